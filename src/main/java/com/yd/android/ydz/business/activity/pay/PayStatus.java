@@ -1,0 +1,51 @@
+package com.yd.android.ydz.business.activity.pay;
+
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.multitype.model.ActivityDetail;
+
+import list.item.model.ListItemVo;
+
+public class PayStatus extends ListItemVo<ActivityDetail> {
+
+    public String priceText;
+    public String outTradeNo;
+    public int status;
+    public int payAmount;
+    public String title;
+
+    /**
+     * 1400 and 1405 are the only payable states; both show "确认支付" in orange.
+     */
+    public boolean isPayable() {
+        return status == 1405 || status == 1400;
+    }
+
+    public String getStatusText() {
+        // Any code not listed shows the fallback text with the number appended, e.g. 1406 gives
+        // "未知状态1406".
+        String str = "未知状态" + status;
+        switch (status) {
+            case 1400:
+            case 1405:
+                str = "确认支付";
+                break;
+            case 1401:
+                str = "已完成";
+                break;
+            case 1402:
+                str = "退款中";
+                break;
+            case 1403:
+                str = "已退款";
+                break;
+            case 1404:
+                str = "已取消";
+                break;
+        }
+        return str;
+    }
+
+    public int getStatusColor() {
+        return isPayable() ? R.color.orange : R.color.gray_text;
+    }
+}

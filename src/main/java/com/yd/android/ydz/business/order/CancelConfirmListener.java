@@ -1,0 +1,34 @@
+package com.yd.android.ydz.business.order;
+
+import com.yd.android.common.dialog.BaseDialog;
+import com.yd.android.common.dialog.MessageDialog;
+
+import b.a.a.a_2;
+
+/**
+ * <p/>
+ * 取消警告框确认回调
+ */
+final class CancelConfirmListener implements BaseDialog.Callback {
+
+    private final OrderListPresenter presenter;
+    private final a_2 item;
+
+    /**
+     * Keeps the presenter and the tapped item, so the confirmation reaches the right order.
+     */
+    private CancelConfirmListener(OrderListPresenter presenter, a_2 item) {
+        this.presenter = presenter;
+        this.item = item;
+    }
+
+    public static BaseDialog.Callback of(OrderListPresenter presenter, a_2 item) {
+        return new CancelConfirmListener(presenter, item);
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // The callback argument must be a MessageDialog or null, or the cast throws.
+        presenter.onCancelConfirmed(item, (MessageDialog) o);
+    }
+}

@@ -1,0 +1,35 @@
+package com.yd.android.ydz.business.order.detail;
+
+import com.yd.android.common.dialog.BaseDialog;
+import com.yd.android.common.dialog.MessageDialog;
+
+import b.a.a.a_2;
+
+/**
+ * <p/>
+ * 申请退款警告框确认回调
+ */
+final class RefundConfirmListener implements BaseDialog.Callback {
+
+    private final OrderDetailPresenter presenter;
+    private final a_2 item;
+
+    /**
+     * Keeps the presenter and the tapped action item, so the confirmation reaches the presenter
+     * with that item.
+     */
+    private RefundConfirmListener(OrderDetailPresenter presenter, a_2 item) {
+        this.presenter = presenter;
+        this.item = item;
+    }
+
+    public static BaseDialog.Callback of(OrderDetailPresenter presenter, a_2 item) {
+        return new RefundConfirmListener(presenter, item);
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // The callback argument must be a MessageDialog or null, or the cast throws.
+        presenter.onRefundConfirmed(item, (MessageDialog) o);
+    }
+}

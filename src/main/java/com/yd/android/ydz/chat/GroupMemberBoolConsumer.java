@@ -1,0 +1,33 @@
+package com.yd.android.ydz.chat;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.common.request.BaseResult;
+
+/**
+ * Hands a fetch result to the fragment together with the flag fixed when this callback was
+ * created.
+ */
+final class GroupMemberBoolConsumer implements DataFetcher.ResultCallback {
+    private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
+    private final boolean flag;
+
+    private GroupMemberBoolConsumer(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+        this.fragment = innerGroupChatMemberFragment;
+        this.flag = flag;
+    }
+
+    public static DataFetcher.ResultCallback create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+        return new GroupMemberBoolConsumer(innerGroupChatMemberFragment, flag);
+    }
+
+    private static DataFetcher.ResultCallback createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+        return new GroupMemberBoolConsumer(innerGroupChatMemberFragment, flag);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // Any result that is not a BaseResult throws ClassCastException here; a null result passes
+        // the cast and reaches the fragment as null.
+        this.fragment._lambda$null$41(this.flag, (BaseResult) result);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.chat;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * Supplies the value of the fragment's _lambda$null$40 for the flag fixed at construction, so
+ * every produce call on this instance repeats the same call with the same flag.
+ */
+final class GroupMemberBoolSupplier implements DataFetcher.ResultSupplier {
+    private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
+    private final boolean flag;
+
+    private GroupMemberBoolSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+        this.fragment = innerGroupChatMemberFragment;
+        this.flag = flag;
+    }
+
+    public static DataFetcher.ResultSupplier create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+        return new GroupMemberBoolSupplier(innerGroupChatMemberFragment, flag);
+    }
+
+    private static DataFetcher.ResultSupplier createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+        return new GroupMemberBoolSupplier(innerGroupChatMemberFragment, flag);
+    }
+
+    @Override
+    public Object produce() {
+        return this.fragment._lambda$null$40(this.flag);
+    }
+}

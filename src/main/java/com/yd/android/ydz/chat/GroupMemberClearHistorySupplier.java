@@ -1,0 +1,28 @@
+package com.yd.android.ydz.chat;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * Runs the fragment's _lambda$clearHistoryInBkg$35 when the fetcher asks for a value. The thread
+ * it runs on is chosen by DataFetcher, not by this class.
+ */
+final class GroupMemberClearHistorySupplier implements DataFetcher.ResultSupplier {
+    private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
+
+    private GroupMemberClearHistorySupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        this.fragment = innerGroupChatMemberFragment;
+    }
+
+    public static DataFetcher.ResultSupplier create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        return new GroupMemberClearHistorySupplier(innerGroupChatMemberFragment);
+    }
+
+    private static DataFetcher.ResultSupplier createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        return new GroupMemberClearHistorySupplier(innerGroupChatMemberFragment);
+    }
+
+    @Override
+    public Object produce() {
+        return this.fragment._lambda$clearHistoryInBkg$35();
+    }
+}

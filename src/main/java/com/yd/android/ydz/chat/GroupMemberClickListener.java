@@ -1,0 +1,28 @@
+package com.yd.android.ydz.chat;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the fragment's _lambda$new$34 along with the clicked view, so one
+ * listener instance can be shared by several views.
+ */
+final class GroupMemberClickListener implements View.OnClickListener {
+    private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
+
+    private GroupMemberClickListener(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        this.fragment = innerGroupChatMemberFragment;
+    }
+
+    public static View.OnClickListener create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        return new GroupMemberClickListener(innerGroupChatMemberFragment);
+    }
+
+    private static View.OnClickListener createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        return new GroupMemberClickListener(innerGroupChatMemberFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment._lambda$new$34(view);
+    }
+}

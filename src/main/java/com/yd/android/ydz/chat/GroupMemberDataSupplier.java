@@ -1,0 +1,28 @@
+package com.yd.android.ydz.chat;
+
+import com.yd.android.common.TaskScheduler;
+
+/**
+ * Implements TaskScheduler.ResultProducer rather than DataFetcher.ResultSupplier, so it fits only
+ * TaskScheduler. Produce delegates to the fragment's _lambda$null$42.
+ */
+final class GroupMemberDataSupplier implements TaskScheduler.ResultProducer {
+    private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
+
+    private GroupMemberDataSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        this.fragment = innerGroupChatMemberFragment;
+    }
+
+    public static TaskScheduler.ResultProducer create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        return new GroupMemberDataSupplier(innerGroupChatMemberFragment);
+    }
+
+    private static TaskScheduler.ResultProducer createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+        return new GroupMemberDataSupplier(innerGroupChatMemberFragment);
+    }
+
+    @Override
+    public Object produce() {
+        return this.fragment._lambda$null$42();
+    }
+}

@@ -1,0 +1,40 @@
+package com.yd.android.ydz.component.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yd.android.common.loading.PopupAdapter;
+import com.yd.android.ydz.R;
+
+import java.util.List;
+
+public class FeeAdapter extends PopupAdapter<FeeItem> {
+    public FeeAdapter(Context context, List<FeeItem> popupItems) {
+        super(context, popupItems);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fee_detail_list_item;
+    }
+
+    private TextView priceView;
+
+    private TextView amountView;
+
+    @Override
+    protected void onHolderCreated(ViewHolder holder) {
+        super.onHolderCreated(holder);
+        View root = holder.getRoot();
+        priceView = (TextView) root.findViewById(R.id.tv_price);
+        amountView = (TextView) root.findViewById(R.id.tv_amount);
+    }
+
+    @Override
+    protected void bindIcon(ViewHolder holder, FeeItem item) {
+        super.bindIcon(holder, item);
+        priceView.setText(item.getSubtitle());
+        amountView.setText(item.getAmount());
+    }
+}

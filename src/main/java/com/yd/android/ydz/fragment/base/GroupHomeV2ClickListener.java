@@ -1,0 +1,26 @@
+package com.yd.android.ydz.fragment.base;
+
+import android.view.View;
+
+final class GroupHomeV2ClickListener implements View.OnClickListener {
+
+    private final GroupHomeV2Fragment fragment;
+
+    private GroupHomeV2ClickListener(GroupHomeV2Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener of(GroupHomeV2Fragment fragment) {
+        return new GroupHomeV2ClickListener(
+                fragment);
+    }
+
+    /**
+     * Hands the clicked view to _lambda$new$94, so one instance can serve several views.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment._lambda$new$94(v);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * Supplies the DataFetcher result from _lambda$delineGroup$98, holding the fragment until this
+ * supplier is dropped.
+ */
+final class GroupHomeV3DelineGroupSupplier implements DataFetcher.ResultSupplier {
+
+    private final GroupHomeV3Fragment fragment;
+
+    private GroupHomeV3DelineGroupSupplier(GroupHomeV3Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DataFetcher.ResultSupplier of(GroupHomeV3Fragment fragment) {
+        return new GroupHomeV3DelineGroupSupplier(
+                fragment);
+    }
+
+    @Override
+    public Object produce() {
+        return fragment._lambda$delineGroup$98();
+    }
+
+}

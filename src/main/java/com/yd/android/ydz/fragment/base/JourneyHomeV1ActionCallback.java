@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.dialog.BaseDialog;
+import com.yd.android.common.dialog.MessageDialog;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Dialog callback that passes the dialog's result to the fragment's onActionClickResult.
+ */
+final class JourneyHomeV1ActionCallback implements BaseDialog.Callback {
+    private final JourneyHomeV1Fragment fragment;
+
+    private JourneyHomeV1ActionCallback(JourneyHomeV1Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static BaseDialog.Callback create(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1ActionCallback(environutil);
+    }
+
+    private static BaseDialog.Callback newInstance(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1ActionCallback(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object result) {
+        // A null result passes the cast unchanged. A result that is not a MessageDialog throws
+        // ClassCastException here.
+        this.fragment.onActionClickResult((MessageDialog) result);
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.common.request.BaseResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Passes each DataFetcher result to the fragment's onDelineGroupResult.
+ */
+final class JourneyHomeV1BaseResultConsumer implements DataFetcher.ResultCallback {
+    private final JourneyHomeV1Fragment fragment;
+
+    private JourneyHomeV1BaseResultConsumer(JourneyHomeV1Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1BaseResultConsumer(environutil);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1BaseResultConsumer(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object result) {
+        // The result must be a BaseResult or null. Any other type throws ClassCastException before
+        // the fragment sees it.
+        this.fragment.onDelineGroupResult((BaseResult) result);
+    }
+}

@@ -1,0 +1,34 @@
+package com.yd.android.ydz.fragment.base;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends every click to the fragment's onDealViewClick. It keeps a reference to the fragment while
+ * the view holds this listener.
+ */
+final class JourneyHomeV1DealClickListener implements View.OnClickListener {
+    private final JourneyHomeV1Fragment fragment;
+
+    private JourneyHomeV1DealClickListener(JourneyHomeV1Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    /**
+     * Each call makes a new, separate listener; nothing is shared or cached.
+     */
+    public static View.OnClickListener create(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1DealClickListener(environutil);
+    }
+
+    private static View.OnClickListener newInstance(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1DealClickListener(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.fragment.onDealViewClick(view);
+    }
+}

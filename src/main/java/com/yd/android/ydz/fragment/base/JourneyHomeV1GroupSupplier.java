@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * produce() returns whatever requestDelineGroup returns, unchanged. It adds no threading, caching
+ * or error handling of its own.
+ */
+final class JourneyHomeV1GroupSupplier implements DataFetcher.ResultSupplier {
+    private final JourneyHomeV1Fragment fragment;
+
+    private JourneyHomeV1GroupSupplier(JourneyHomeV1Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultSupplier create(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1GroupSupplier(environutil);
+    }
+
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1GroupSupplier(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        return this.fragment.requestDelineGroup();
+    }
+}

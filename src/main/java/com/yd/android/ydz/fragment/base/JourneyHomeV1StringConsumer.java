@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.ydz.framework.image.DialogHelper;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Tag-selection listener. The selected tag goes unchanged to handleDealViewClick, so a null or
+ * empty tag reaches the fragment as it is.
+ */
+final class JourneyHomeV1StringConsumer implements DialogHelper.TagSelectListener {
+    private final JourneyHomeV1Fragment fragment;
+
+    private JourneyHomeV1StringConsumer(JourneyHomeV1Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DialogHelper.TagSelectListener create(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1StringConsumer(environutil);
+    }
+
+    private static DialogHelper.TagSelectListener newInstance(JourneyHomeV1Fragment environutil) {
+        return new JourneyHomeV1StringConsumer(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onTagSelected(String tag) {
+        this.fragment.handleDealViewClick(tag);
+    }
+}

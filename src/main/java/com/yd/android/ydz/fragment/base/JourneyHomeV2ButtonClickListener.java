@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.base;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends every click to onButtonClick. It keeps a reference to the fragment while the view holds
+ * this listener.
+ */
+final class JourneyHomeV2ButtonClickListener implements View.OnClickListener {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2ButtonClickListener(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static View.OnClickListener create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2ButtonClickListener(environutil);
+    }
+
+    private static View.OnClickListener newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2ButtonClickListener(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.fragment.onButtonClick(view);
+    }
+}

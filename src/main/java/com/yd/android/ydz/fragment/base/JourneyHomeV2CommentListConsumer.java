@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Passes each DataFetcher result to the fragment's updateQueryComment.
+ */
+final class JourneyHomeV2CommentListConsumer implements DataFetcher.ResultCallback {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2CommentListConsumer(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2CommentListConsumer(environutil);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2CommentListConsumer(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object result) {
+        // The result must be a CommentListResult or null. Any other type throws ClassCastException
+        // here.
+        this.fragment.updateQueryComment((CommentListResult) result);
+    }
+}

@@ -1,0 +1,34 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Also sends results to updateQueryComment, like the comment-list consumer. Either class can be
+ * used for a CommentListResult.
+ */
+final class JourneyHomeV2CommentQueryConsumer implements DataFetcher.ResultCallback {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2CommentQueryConsumer(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2CommentQueryConsumer(environutil);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2CommentQueryConsumer(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object result) {
+        // The result must be a CommentListResult or null. Any other type throws ClassCastException
+        // here.
+        this.fragment.updateQueryComment((CommentListResult) result);
+    }
+}

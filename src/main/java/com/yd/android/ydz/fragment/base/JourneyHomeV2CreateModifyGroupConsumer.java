@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Passes each DataFetcher result to the fragment's updateCreateModifyGroup.
+ */
+final class JourneyHomeV2CreateModifyGroupConsumer implements DataFetcher.ResultCallback {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2CreateModifyGroupConsumer(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2CreateModifyGroupConsumer(environutil);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2CreateModifyGroupConsumer(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object result) {
+        // The result must be an IdUrlMsgResult or null. Any other type throws ClassCastException
+        // here.
+        this.fragment.updateCreateModifyGroup((IdUrlMsgResult) result);
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Passes each DataFetcher result to the fragment's updateQueryGroupInfo.
+ */
+final class JourneyHomeV2GroupInfoConsumer implements DataFetcher.ResultCallback {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2GroupInfoConsumer(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2GroupInfoConsumer(environutil);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2GroupInfoConsumer(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object result) {
+        // The result must be a GroupInfoResult or null. Any other type throws ClassCastException
+        // here.
+        this.fragment.updateQueryGroupInfo((GroupInfoResult) result);
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.base;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends header title clicks to onHeaderTitleClick. It keeps a reference to the fragment while the
+ * view holds this listener.
+ */
+final class JourneyHomeV2HeaderClickListener implements View.OnClickListener {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2HeaderClickListener(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static View.OnClickListener create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2HeaderClickListener(environutil);
+    }
+
+    private static View.OnClickListener newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2HeaderClickListener(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.fragment.onHeaderTitleClick(view);
+    }
+}

@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Keeps only the plan detail, not the fragment, and calls the static prepareUploadPhoto with it.
+ * It does not keep any fragment alive.
+ */
+final class JourneyHomeV2NullSupplier implements DataFetcher.ResultSupplier {
+    private final PlanDetail2 planDetail;
+
+    private JourneyHomeV2NullSupplier(PlanDetail2 planDetail2) {
+        this.planDetail = planDetail2;
+    }
+
+    public static DataFetcher.ResultSupplier create(PlanDetail2 planDetail2) {
+        return new JourneyHomeV2NullSupplier(planDetail2);
+    }
+
+    private static DataFetcher.ResultSupplier newInstance(PlanDetail2 planDetail2) {
+        return new JourneyHomeV2NullSupplier(planDetail2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        return JourneyHomeV2Fragment.prepareUploadPhoto(this.planDetail);
+    }
+}

@@ -1,0 +1,34 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Keeps both the fragment and a PlanInfo given at creation. Every produce() call passes that same
+ * PlanInfo to updateQueryGroupInfoResult, so repeated fetches reuse it.
+ */
+final class JourneyHomeV2PlanInfoSupplier implements DataFetcher.ResultSupplier {
+    private final JourneyHomeV2Fragment fragment;
+    private final PlanInfo planInfo;
+
+    private JourneyHomeV2PlanInfoSupplier(JourneyHomeV2Fragment environutil, PlanInfo planInfo) {
+        this.fragment = environutil;
+        this.planInfo = planInfo;
+    }
+
+    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment environutil, PlanInfo planInfo) {
+        return new JourneyHomeV2PlanInfoSupplier(environutil, planInfo);
+    }
+
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment environutil, PlanInfo planInfo) {
+        return new JourneyHomeV2PlanInfoSupplier(environutil, planInfo);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        return this.fragment.updateQueryGroupInfoResult(this.planInfo);
+    }
+}

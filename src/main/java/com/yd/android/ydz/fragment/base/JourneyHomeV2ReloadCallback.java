@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.widget.list.DragUpdateHeader;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Refresh listener for the drag header. Each refresh event calls reloadDataFromNet once; nothing
+ * here filters out repeated events.
+ */
+final class JourneyHomeV2ReloadCallback implements DragUpdateHeader.OnRefreshListener {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2ReloadCallback(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DragUpdateHeader.OnRefreshListener create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2ReloadCallback(environutil);
+    }
+
+    private static DragUpdateHeader.OnRefreshListener newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2ReloadCallback(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onRefresh() {
+        this.fragment.reloadDataFromNet();
+    }
+}

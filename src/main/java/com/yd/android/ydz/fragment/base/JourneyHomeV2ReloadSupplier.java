@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * produce() returns the result of reloadDataFromNetResult unchanged. The work runs only when
+ * DataFetcher calls produce().
+ */
+final class JourneyHomeV2ReloadSupplier implements DataFetcher.ResultSupplier {
+    private final JourneyHomeV2Fragment fragment;
+
+    private JourneyHomeV2ReloadSupplier(JourneyHomeV2Fragment environutil) {
+        this.fragment = environutil;
+    }
+
+    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2ReloadSupplier(environutil);
+    }
+
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment environutil) {
+        return new JourneyHomeV2ReloadSupplier(environutil);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        return this.fragment.reloadDataFromNetResult();
+    }
+}

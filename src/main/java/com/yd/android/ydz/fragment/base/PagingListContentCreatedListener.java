@@ -1,0 +1,25 @@
+package com.yd.android.ydz.fragment.base;
+
+import com.yd.android.common.widget.list.DragUpdateHeader;
+
+/**
+ * Forwards a pull-to-refresh from DragUpdateHeader to _lambda$onCreateContentView$29, keeping the
+ * fragment reachable while registered.
+ */
+final class PagingListContentCreatedListener implements DragUpdateHeader.OnRefreshListener {
+
+    private final PagingListFragment fragment;
+
+    private PagingListContentCreatedListener(PagingListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DragUpdateHeader.OnRefreshListener of(PagingListFragment fragment) {
+        return new PagingListContentCreatedListener(fragment);
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment._lambda$onCreateContentView$29();
+    }
+}

@@ -1,0 +1,583 @@
+package com.yd.android.ydz.fragment.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yd.android.common.NetworkUtils;
+import com.yd.android.common.request.ListRequestResult;
+import com.yd.android.common.request.RequestExtra;
+import com.yd.android.common.util.ListViewUtils;
+import com.yd.android.common.util.Logger;
+import com.yd.android.common.util.ToastUtils;
+import com.yd.android.common.widget.LoadingFooterView;
+import com.yd.android.common.widget.StateView;
+import com.yd.android.common.widget.list.DragUpdateListView;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.adapter.DataListAdapter;
+import com.yd.android.ydz.error.ActivityHelper;
+import com.yd.android.ydz.framework.base.ActionBarFragment;
+import com.yd.android.ydz.framework.image.Pager;
+
+import java.util.List;
+
+/**
+ * 带ActionBar的自动加载及下拉刷新分页列表Fragment
+ *
+ */
+public abstract class PagingListWithActionbarFragment<T> extends ActionBarFragment {
+    /**
+     * Uses the same log tag as PagingListFragment.
+     */
+    private static final String TAG = "PagingListFragment";
+
+    private Pager mPager = new Pager();
+
+    private DataListAdapter<T> mAdapter;
+
+    private DragUpdateListView mListView;
+
+    private LoadingFooterView mFooterView;
+
+    /**
+     * Starts true so that scrolling cannot request a page before the first result arrives.
+     * prepareReloadData sets it, and updateDataList clears it.
+     */
+    private boolean mLoading = true;
+
+    /**
+     * Set only when a page after the first fails. While set, scrolling to the end shows the retry
+     * footer instead of requesting again.
+     */
+    private boolean mErrorFromSecondPage = false;
+
+    private StateView mStateView;
+
+    protected boolean needItemClickEvent() {
+        return true;
+    }
+
+    protected boolean needItemLongClickEvent() {
+        return false;
+    }
+
+    protected boolean onListItemLongClick(int position, long id, T item, View view) {
+        return false;
+    }
+
+    protected View onCreateHeaderView(LayoutInflater inflater, ListView parent) {
+        return null;
+    }
+
+    protected View onCreateFooterView(LayoutInflater inflater, ListView parent) {
+        return null;
+    }
+
+    protected abstract DataListAdapter<T> onCreateAdapter(DragUpdateListView parent, Context ctx);
+
+    protected abstract void onListItemClick(int position, long id, T item, View view);
+
+    protected int listViewLayoutId() {
+        return R.layout.normal_listview;
+    }
+
+    protected void onContentViewInflated(View contentView) {
+        // 子类可以选择实现
+    }
+
+    protected boolean needNumberFooterView() {
+        return true;
+    }
+
+    @Override
+    protected final View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+        // This class builds its own StateView. The inflated layout becomes its success view, and
+        // the StateView is the returned root.
+        mStateView = new StateView(inflater.getContext());
+        mStateView.setBackgroundResource(R.color.normal_background);
+        mStateView.setOnRetryRequestListener(this::onStateViewRetryRequested);
+
+        View view = inflater.inflate(listViewLayoutId(), container, false);
+        mStateView.setSuccessView(view);
+
+        onContentViewInflated(view);
+
+        mListView = (DragUpdateListView) view.findViewById(R.id.listview);
+
+        View headerView = onCreateHeaderView(inflater, mListView);
+        if (headerView != null) {
+            // Headers are not selectable, so the click listeners subtract the header count to get
+            // a data position.
+            mListView.addHeaderView(headerView, mListView, false);
+        }
+
+        View footerView = onCreateFooterView(inflater, mListView);
+        if (footerView != null) {
+            mListView.addFooterView(footerView, null, false);
+        }
+
+        // Added after any subclass footer, so the loading or no-more footer is always the last
+        // row.
+        if (needNumberFooterView()) {
+            mFooterView = new LoadingFooterView(getActivity());
+            mListView.addFooterView(mFooterView, null, false);
+        }
+
+        mAdapter = onCreateAdapter(mListView, inflater.getContext());
+        mListView.setAdapter(mAdapter);
+        if (needItemClickEvent()) {
+            mListView.setOnItemClickListener(mOnItemClickListener);
+        }
+
+        if (needItemLongClickEvent()) {
+            mListView.setOnItemLongClickListener(mOnItemLongClickListener);
+        }
+
+        mListView.addOnScrollListener(mOnScrollListener);
+
+        mListView.setOnStartRefreshListener(this::onStartRefresh);
+
+        // The config hooks run after the list is wired, and they receive the views that StateView
+        // already holds.
+        configLoadingView(mStateView.getIvLoadingAnimView(), mStateView.getTvLoadingText());
+        View failedView = mStateView.getFailedView();
+        configFailedView((ImageView) failedView.findViewById(R.id.iv_load_failed),
+            (TextView) failedView.findViewById(R.id.tv_load_failed));
+        View noDataView = mStateView.getNoDataView();
+        configNoDataView((ImageView) noDataView.findViewById(R.id.iv_no_data),
+            (TextView) noDataView.findViewById(R.id.tv_no_data));
+
+        return mStateView;
+    }
+
+    final void onStartRefresh() {
+        // With no network, the pull indicator is stopped at once. The pager and the data stay as
+        // they were, and no request is sent.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showResId(getActivity(), R.string.network_unavailable);
+            mListView.stopRefresh();
+            return;
+        }
+        // 状态初始化
+        mPager = new Pager();
+        // A fresh Pager makes isFirstPage true on the result, so page 1 replaces the rows instead
+        // of being appended.
+        prepareReloadData(1);
+    }
+
+    /*
+     * 设置StateView的初始状态
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The initial state is set with false as the second argument. setStateViewState always
+        // passes true.
+        mStateView.setState(originalState(), false);
+    }
+
+    protected void configFailedView(ImageView failedIcon, TextView failedText) {
+
+    }
+
+    protected void configNoDataView(ImageView noDataIcon, TextView noDataText) {
+
+    }
+
+    protected void configLoadingView(ImageView loadingIcon, TextView loadingText) {
+
+    }
+
+    protected void setStateViewState(StateView.ViewState state) {
+        mStateView.setState(state, true);
+    }
+
+    protected StateView getStateView() {
+        return mStateView;
+    }
+
+    /**
+     * 结束DragUpdateListView的刷新
+     */
+    protected void stopListViewRefresh() {
+        mListView.stopRefresh();
+    }
+
+    protected boolean needNoMoreDataFooterText() {
+        return true;
+    }
+
+    /**
+     * 显示最后一页的footer
+     */
+    private void showLastPageFooterText() {
+        if (mFooterView != null) {
+            if (needNoMoreDataFooterText()) {
+                mFooterView.showText(lastPageFooterText(getRealCount()));
+            } else {
+                mFooterView.hide();
+            }
+        }
+    }
+
+    protected boolean needAutoSateView() {
+        return true;
+    }
+
+    protected abstract String lastPageFooterText(int dataCount);
+
+    /**
+     * Not an override here. It is reached through the retry listener set on mStateView.
+     */
+    protected final void onStateViewRetryRequested() {
+        setStateViewState(StateView.ViewState.LOADING);
+        prepareReloadData(1);
+    }
+
+    /**
+     * 进入页面是否进行自动加载, 子类在需要的时候进行覆写
+     */
+    protected boolean enterAutoLoading() {
+        return true;
+    }
+
+    protected final StateView.ViewState originalState() {
+        return enterAutoLoading() ? StateView.ViewState.LOADING : StateView.ViewState.SUCCESS;
+    }
+
+    /**
+     * 尝试重新加载第page页
+     */
+    private void prepareReloadData(int page) {
+        // Set before onReloadData, so a synchronous result still ends with mLoading false.
+        mLoading = true;
+        onReloadData(page);
+    }
+
+    /**
+     * 加载第page页的数据
+     *
+     * @param page 需要加载的页码
+     */
+    protected abstract void onReloadData(int page);
+
+    public void clearAndReloadData() {
+        if (mAdapter != null) {
+            mAdapter.clear();
+            reloadData();
+        }
+    }
+
+    public void reloadData() {
+        if (mAdapter != null) {
+            // Switches to LOADING whenever auto state is on, even over rows that are already
+            // shown.
+            if (needAutoSateView()) {
+                setStateViewState(StateView.ViewState.LOADING);
+            }
+            mPager = new Pager();
+            prepareReloadData(1);
+        }
+    }
+
+    public void removeData(T data) {
+        if (mAdapter != null && data != null) {
+            mAdapter.addItem(data);
+        }
+    }
+
+    /**
+     * 判断当前是否是第一页
+     */
+    protected boolean isStartPage() {
+        return mPager.isFirstPage();
+    }
+
+    public void updateDataListWithResult(ListRequestResult<T, ?> result) {
+        if (result == null) {
+            // A null result is treated as code 0 and goes down the error path.
+            updateDataList(0, null, null);
+        } else {
+            updateDataList(result.getCode(), result.getInnerDataList(), result.getExtra());
+            // Code 2 is also passed to ActivityHelper, after the list state has been updated.
+            if (result.getCode() == 2) {
+                ActivityHelper.handleBaseResult(getActivity(), result);
+            }
+        }
+    }
+
+    /**
+     * 更新列表数据
+     */
+    protected void updateDataList(int code, List<T> list, RequestExtra extra) {
+        // A result that arrives after detach is dropped. mLoading and the refresh indicator are
+        // left untouched.
+        if (!isAdded()) {
+            return;
+        }
+        // Only code 1 counts as success. Every other code goes to onLoadNextPageError.
+        if (code == 1) {
+            // 处理有数据和无数据, 无数据后需要关闭加载状态
+            if (mPager.isFirstPage() && (list == null || list.size() == 0)) {
+                updateListData(null);
+                if (mPager.getPageCount() <= 1) { // 服务器给我们返回了无数据的结果
+                    showLastPageFooterText();
+                }
+            } else {
+                // Without an extra the page count is 1, which is read as a single page.
+                int reinventedCurrentPage = extra != null ? extra.getPageCount() : 1;
+                mPager.setPageCount(reinventedCurrentPage);
+                if (mPager.isFirstPage()) { // 第一页  清空数据
+                    updateListData(list);
+                    if (mPager.getPageCount() <= 1) {
+                        showLastPageFooterText();
+                    }
+                } else { // 除第一页之外的情况, 需要拼接数据
+                    // Advances only when a later page succeeds, so after a failure getNextPage
+                    // still names the failed page.
+                    mPager.moveToNextPage();
+                    appendListData(list);
+                    if (mFooterView != null) {
+                        mFooterView.hide();
+                    }
+                }
+            }
+            // 重置加载第2页及后面时候的状态
+            mErrorFromSecondPage = false;
+        } else {
+            onLoadNextPageError(code);
+        }
+        // Runs on every path past the isAdded check. This ends the pull refresh and re-enables
+        // scroll paging.
+        mListView.stopRefresh();
+        mLoading = false;
+    }
+
+    /**
+     * 将list添加到adapter内
+     */
+    protected void appendListData(List<T> list) {
+        if (list != null && list.size() > 0) {
+            mAdapter.setItems(list);
+        }
+    }
+
+    private void updateListData(List<T> list) {
+        // A null list and an empty list are handled the same way: the adapter gets null and the
+        // state becomes NO_DATA.
+        int size = list != null ? list.size() : 0;
+        if (size > 0) {
+            mAdapter.addAll(list);
+            if (needAutoSateView()) {
+                setStateViewState(StateView.ViewState.SUCCESS);
+            }
+        } else {
+            mAdapter.addAll(null);
+            if (needAutoSateView()) {
+                setStateViewState(StateView.ViewState.NO_DATA);
+            }
+        }
+    }
+
+    protected DragUpdateListView getListView() {
+        return mListView;
+    }
+
+    /**
+     * 加载下一页错误
+     */
+    private void onLoadNextPageError(int code) {
+        // A first-page error takes over the whole state view. A later-page error only changes the
+        // footer, so the loaded rows stay.
+        if (mPager.isFirstPage()) {
+            // 第一页错误
+            mErrorFromSecondPage = false;
+            if (needAutoSateView()) {
+                setStateViewState(StateView.ViewState.FAILED);
+                TextView tvError = (TextView) getStateView().getFailedView()
+                    .findViewById(R.id.tv_load_failed);
+                // Code -2 gets the parse-error text. Every other failure code gets the generic
+                // text.
+                if (code == -2) {
+                    tvError.setText(R.string.load_failed_parse_error);
+                } else {
+                    tvError.setText(R.string.load_failed);
+                }
+            }
+        } else {
+            // 第二页以及第二页后的错误
+            mErrorFromSecondPage = true;
+            showNotFirstPageError();
+        }
+    }
+
+    /**
+     * listview滑到最后一页, 正在加载下一页时候, footerview的显示状态
+     */
+    private void showFooterLoadingAnim() {
+        if (mFooterView != null) {
+            mFooterView.showLoading();
+        }
+    }
+
+    /**
+     * 当加载第2页以及第2页后错误的时候的页面显示
+     */
+    private void showNotFirstPageError() {
+        if (mFooterView != null) {
+            mFooterView.showError();
+            // The listener is set again on each error. A click retries the same next page.
+            mFooterView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showFooterLoadingAnim();
+                    prepareReloadData(mPager.getNextPage());
+                }
+            });
+        }
+
+    }
+
+    /**
+     * @param switchState 是否允许切换状态
+     */
+    protected void clearData(boolean switchState) {
+        // The pager is left as is, so the next result is handled according to the current page
+        // position.
+        mAdapter.addAll(null);
+        if (switchState) {
+            setStateViewState(StateView.ViewState.LOADING);
+        }
+    }
+
+    @Override
+    protected void onLoadFinished() {
+        super.onLoadFinished();
+        // initViews runs before the cached rows can switch the state to SUCCESS.
+        mStateView.initViews();
+
+        if (enterAutoLoading()) {
+            // Cached rows are shown first. Page 1 is still requested, and its result goes through
+            // the first-page branch.
+            List<T> cacheData = onReloadCacheData();
+            if (cacheData != null && !cacheData.isEmpty()) {
+                mAdapter.addAll(cacheData);
+                setStateViewState(StateView.ViewState.SUCCESS);
+            }
+            prepareReloadData(1);
+        }
+    }
+
+    /**
+     * 重新加载缓存数据
+     */
+    protected abstract List<T> onReloadCacheData();
+
+    public void notifyDataSetChanged() {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Header and footer rows map to a negative position and are ignored.
+            position = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(), position,
+                mAdapter.getCount());
+            if (position >= 0) {
+                T item = mAdapter.getItem(position);
+                onListItemClick(position, id, item, view);
+            }
+        }
+    };
+
+    private AdapterView.OnItemLongClickListener mOnItemLongClickListener = new AdapterView.OnItemLongClickListener() {
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            position = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(), position,
+                mAdapter.getCount());
+            return position >= 0 && onListItemLongClick(position, id, mAdapter.getItem(position),
+                view);
+        }
+    };
+
+    private AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount) {
+            // Paging starts only near the end of the list and only when no request is in flight.
+            if (ListViewUtils.isInRange(firstVisibleItem, visibleItemCount, totalItemCount)
+                && !mLoading) {
+                if (!mPager.hasNextPage()) {
+                    //　加载到了最后一页
+                    showLastPageFooterText();
+                } else {
+                    if (mErrorFromSecondPage) { // 加载中发生错误
+                        showNotFirstPageError();
+                    } else { // 正常加载下一页
+                        showFooterLoadingAnim();
+                        prepareReloadData(mPager.getNextPage());
+                        // Logs the current page, which does not advance until that page's result
+                        // succeeds.
+                        Logger.debug(TAG, "onScroll listview reloadData page=%d", mPager.getCurrentPage());
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        }
+    };
+
+    private int getCount() {
+        return mAdapter != null ? mAdapter.getCount() : 0;
+    }
+
+    /**
+     * 获取Adapter中数据的个数, 不包括footerview和headerview
+     */
+    public int getRealCount() {
+        return mAdapter != null ? mAdapter.getDataCount() : 0;
+    }
+
+    /**
+     * 获取第一条数据
+     */
+    public T getFirstItem() {
+        return mAdapter != null && mAdapter.getDataCount() > 0 ? mAdapter.getItem(0) : null;
+    }
+
+    public List<T> getAllData() {
+        return mAdapter != null ? mAdapter.getItems() : null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null) {
+            // The adapter field is kept after reset, so a later view creation replaces it through
+            // onCreateAdapter.
+            mAdapter.reset();
+        }
+    }
+
+    public void hideAllData(boolean visible) {
+        if (mAdapter != null) {
+            // Passes the flag straight to the adapter, and does nothing before the adapter exists.
+            mAdapter.setLoading(visible);
+        }
+    }
+}

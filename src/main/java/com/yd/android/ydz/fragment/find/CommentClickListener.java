@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.find;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that hands every click to the inner comment fragment.
+ */
+final class CommentClickListener implements View.OnClickListener {
+    private final FindDetailCommentFragment.InnerFindDetailCommentFragment fragment;
+
+    private CommentClickListener(FindDetailCommentFragment.InnerFindDetailCommentFragment innerFindDetailCommentFragment) {
+        this.fragment = innerFindDetailCommentFragment;
+    }
+
+    public static View.OnClickListener of(FindDetailCommentFragment.InnerFindDetailCommentFragment innerFindDetailCommentFragment) {
+        return new CommentClickListener(innerFindDetailCommentFragment);
+    }
+
+    private static View.OnClickListener create(FindDetailCommentFragment.InnerFindDetailCommentFragment innerFindDetailCommentFragment) {
+        return new CommentClickListener(innerFindDetailCommentFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // The clicked view is passed on unchanged, so one listener can serve several views told
+        // apart by the handler.
+        this.fragment._lambda$new$160(view);
+    }
+}

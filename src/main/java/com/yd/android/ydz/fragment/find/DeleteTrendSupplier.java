@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier for the trend-delete request, holding the trend id given to of().
+ */
+final class DeleteTrendSupplier implements DataFetcher.ResultSupplier {
+    private final long trendId;
+
+    private DeleteTrendSupplier(long j) {
+        this.trendId = j;
+    }
+
+    public static DataFetcher.ResultSupplier of(long j) {
+        return new DeleteTrendSupplier(j);
+    }
+
+    private static DataFetcher.ResultSupplier create(long j) {
+        return new DeleteTrendSupplier(j);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // Static call: only the captured id is used.
+        return FindDetailCommentFragment._lambda$deleteTrend$157(this.trendId);
+    }
+}

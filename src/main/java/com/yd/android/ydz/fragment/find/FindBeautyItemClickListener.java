@@ -1,0 +1,37 @@
+package com.yd.android.ydz.fragment.find;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Item-click listener for the fragment's drop-down menu; it also passes the ListView given at
+ * creation.
+ */
+final class FindBeautyItemClickListener implements AdapterView.OnItemClickListener {
+    private final FindBeautyFragment fragment;
+    private final ListView listView;
+
+    private FindBeautyItemClickListener(FindBeautyFragment findBeautyFragment, ListView listView) {
+        this.fragment = findBeautyFragment;
+        this.listView = listView;
+    }
+
+    public static AdapterView.OnItemClickListener of(FindBeautyFragment findBeautyFragment, ListView listView) {
+        return new FindBeautyItemClickListener(findBeautyFragment, listView);
+    }
+
+    private static AdapterView.OnItemClickListener create(FindBeautyFragment findBeautyFragment, ListView listView) {
+        return new FindBeautyItemClickListener(findBeautyFragment, listView);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // The click position i and row id j are passed on unchanged, along with the captured
+        // ListView as well as the clicked adapterView.
+        this.fragment._lambda$dropDownMenuView$155(this.listView, adapterView, view, i, j);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.data.User;
+
+/**
+ * Keeps the user so the background call to HomeTrendListFragment._lambda$onClickFindInfo$178
+ * receives it.
+ */
+final class FindInfoUserSupplier implements DataFetcher.ResultSupplier {
+
+    private final User user;
+
+    private FindInfoUserSupplier(User user) {
+        this.user = user;
+    }
+
+    public static DataFetcher.ResultSupplier of(User user) {
+        return new FindInfoUserSupplier(user);
+    }
+
+    private static DataFetcher.ResultSupplier create(User user) {
+        return new FindInfoUserSupplier(user);
+    }
+
+    @Override
+    public Object produce() {
+        return HomeTrendListFragment._lambda$onClickFindInfo$178(user);
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.loading.YearMonthPickerDialog;
+import com.yd.android.common.dialog.BaseDialog;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Dialog callback that forwards the finished year-month picker to the host's onYearMonthSelected.
+ */
+final class PublishV2YearMonthCallback implements BaseDialog.Callback {
+    private final PublishV2Fragment.AnonymousClass2 host;
+
+    private PublishV2YearMonthCallback(PublishV2Fragment.AnonymousClass2 lambdaClass2) {
+        this.host = lambdaClass2;
+    }
+
+    public static BaseDialog.Callback of(PublishV2Fragment.AnonymousClass2 lambdaClass2) {
+        return new PublishV2YearMonthCallback(lambdaClass2);
+    }
+
+    private static BaseDialog.Callback create(PublishV2Fragment.AnonymousClass2 lambdaClass2) {
+        return new PublishV2YearMonthCallback(lambdaClass2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // The dialog result must be a YearMonthPickerDialog or null; null passes the cast
+        // unchanged, and any other type throws ClassCastException.
+        this.host.onYearMonthSelected((YearMonthPickerDialog) obj);
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.loading.YearMonthPickerDialog;
+import com.yd.android.common.dialog.BaseDialog;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Dialog callback that forwards the finished year-month picker to the host's onYearMonthSelected.
+ */
+final class PublishYueYearMonthCallback implements BaseDialog.Callback {
+    private final PublishYueFragment.AnonymousClass2 host;
+
+    private PublishYueYearMonthCallback(PublishYueFragment.AnonymousClass2 anonymousClass2) {
+        this.host = anonymousClass2;
+    }
+
+    public static BaseDialog.Callback of(PublishYueFragment.AnonymousClass2 anonymousClass2) {
+        return new PublishYueYearMonthCallback(anonymousClass2);
+    }
+
+    private static BaseDialog.Callback create(PublishYueFragment.AnonymousClass2 anonymousClass2) {
+        return new PublishYueYearMonthCallback(anonymousClass2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // The dialog result must be a YearMonthPickerDialog or null; null passes the cast
+        // unchanged, and any other type throws ClassCastException.
+        this.host.onYearMonthSelected((YearMonthPickerDialog) obj);
+    }
+}

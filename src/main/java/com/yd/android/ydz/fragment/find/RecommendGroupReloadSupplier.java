@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runs the recommended-group reload from the start value given to of().
+ */
+final class RecommendGroupReloadSupplier implements DataFetcher.ResultSupplier {
+    private final int start;
+
+    private RecommendGroupReloadSupplier(int i) {
+        this.start = i;
+    }
+
+    public static DataFetcher.ResultSupplier of(int i) {
+        return new RecommendGroupReloadSupplier(i);
+    }
+
+    private static DataFetcher.ResultSupplier create(int i) {
+        return new RecommendGroupReloadSupplier(i);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // Static call: the result does not depend on any fragment instance.
+        return AssociationJourneyListFragment.RecommendGroupIntroFragment._lambda$onReloadData$148(this.start);
+    }
+}

@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.data.User;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier for the request made when a user entry is clicked; the User is fixed when built.
+ */
+final class UserClickSupplier implements DataFetcher.ResultSupplier {
+    private final User user;
+
+    private UserClickSupplier(User user) {
+        this.user = user;
+    }
+
+    public static DataFetcher.ResultSupplier of(User user) {
+        return new UserClickSupplier(user);
+    }
+
+    private static DataFetcher.ResultSupplier create(User user) {
+        return new UserClickSupplier(user);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // Static call, so no fragment needs to exist when it runs.
+        return BaseFindFragment._lambda$onClickFindInfo$149(this.user);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * Holds no state, so one shared instance serves every call to
+ * HomeFindFragment._lambda$fetchUserInfoIfNulll$173.
+ */
+final class UserInfoSupplier implements DataFetcher.ResultSupplier {
+
+    private static final UserInfoSupplier INSTANCE = new UserInfoSupplier();
+
+    private UserInfoSupplier() {}
+
+    public static DataFetcher.ResultSupplier of() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object produce() {
+        return HomeFindFragment._lambda$fetchUserInfoIfNulll$173();
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.find;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier for the trend-delete request, holding the trend id given to of().
+ */
+final class V1DeleteTrendSupplier implements DataFetcher.ResultSupplier {
+    private final long trendId;
+
+    private V1DeleteTrendSupplier(long j) {
+        this.trendId = j;
+    }
+
+    public static DataFetcher.ResultSupplier of(long j) {
+        return new V1DeleteTrendSupplier(j);
+    }
+
+    private static DataFetcher.ResultSupplier create(long j) {
+        return new V1DeleteTrendSupplier(j);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // Static call: only the captured id is used.
+        return FindDetailCommentV1Fragment._lambda$deleteTrend$164(this.trendId);
+    }
+}

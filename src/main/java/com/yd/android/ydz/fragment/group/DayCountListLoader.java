@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.group;
+
+import com.yd.android.common.DataFetcher;
+
+import java.util.ArrayList;
+
+/**
+ * Same shape as DayCountLoader but calls a different static method. The list is held by reference
+ * and may change before produce() runs.
+ */
+final class DayCountListLoader implements DataFetcher.ResultSupplier {
+    private final ArrayList list;
+
+    private DayCountListLoader(ArrayList list) {
+        this.list = list;
+    }
+
+    public static DataFetcher.ResultSupplier create(ArrayList list) {
+        return  new DayCountListLoader(list);
+    }
+
+    private static DataFetcher.ResultSupplier newInstance(ArrayList list) {
+        return  new DayCountListLoader(list);
+    }
+
+    @Override
+    public Object produce() {
+        return AdjustDateDestinationFragment._lambda$adjustDayCount$227(this.list);
+    }
+}

@@ -1,0 +1,29 @@
+package com.yd.android.ydz.fragment.group;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * Supplier whose produce() returns whatever the fragment's _lambda$delineGroup$237 returns as the
+ * fetch result.
+ */
+final class GroupSettingDataLoader implements DataFetcher.ResultSupplier {
+
+    private final GroupSettingFragment fragment;
+
+    private GroupSettingDataLoader(GroupSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DataFetcher.ResultSupplier create(GroupSettingFragment fragment) {
+        return new GroupSettingDataLoader(fragment);
+    }
+
+    private static DataFetcher.ResultSupplier createInternal(GroupSettingFragment fragment) {
+        return new GroupSettingDataLoader(fragment);
+    }
+
+    @Override
+    public Object produce() {
+        return fragment._lambda$delineGroup$237();
+    }
+}

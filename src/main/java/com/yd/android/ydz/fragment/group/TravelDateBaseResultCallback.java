@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.group;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.common.request.BaseResult;
+
+/**
+ * Routes a BaseResult to the fragment through NewChooseTravelDateFragment$1.access$5500.
+ */
+final class TravelDateBaseResultCallback implements DataFetcher.ResultCallback {
+    private final NewChooseTravelDateFragment fragment;
+
+    private TravelDateBaseResultCallback(NewChooseTravelDateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DataFetcher.ResultCallback create(NewChooseTravelDateFragment fragment) {
+        return  new TravelDateBaseResultCallback(fragment);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(NewChooseTravelDateFragment fragment) {
+        return  new TravelDateBaseResultCallback(fragment);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // Only a BaseResult, a subtype of it, or null passes this cast. Other types throw
+        // ClassCastException before the fragment is reached.
+        NewChooseTravelDateFragment$1.access$5500(this.fragment, (BaseResult) result);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.group;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
+
+/**
+ * Delivers the result through NewChooseTravelDateFragment$1.access$5600 rather than through a
+ * direct call on the fragment.
+ */
+final class TravelDateResultCallback implements DataFetcher.ResultCallback {
+    private final NewChooseTravelDateFragment fragment;
+
+    private TravelDateResultCallback(NewChooseTravelDateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DataFetcher.ResultCallback create(NewChooseTravelDateFragment fragment) {
+        return  new TravelDateResultCallback(fragment);
+    }
+
+    private static DataFetcher.ResultCallback newInstance(NewChooseTravelDateFragment fragment) {
+        return  new TravelDateResultCallback(fragment);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // A result that is not an IdUrlMsgResult throws ClassCastException; null passes the cast.
+        NewChooseTravelDateFragment$1.access$5600(this.fragment, (IdUrlMsgResult) result);
+    }
+}

@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.journey;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Runs on any dismissal of the right button's dialog, whether or not an item was picked. It
+ * forwards the captured TextView with the dialog.
+ */
+final class HotelListRightDismissListener implements DialogInterface.OnDismissListener {
+
+    private final HotelListFragment fragment;
+    private final TextView view;
+
+    private HotelListRightDismissListener(HotelListFragment fragment, TextView view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    public static DialogInterface.OnDismissListener create(HotelListFragment fragment, TextView view) {
+        return new HotelListRightDismissListener(fragment, view);
+    }
+
+    private static DialogInterface.OnDismissListener createInternal(HotelListFragment fragment, TextView view) {
+        return new HotelListRightDismissListener(fragment, view);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        fragment._lambda$onClickRightButton$283(view, dialog);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.journey;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.common.request.BaseResult;
+
+/**
+ * Passes the remove-arrange outcome to the static handler along with the fragment. The cast needs
+ * a BaseResult or null.
+ */
+final class JourneyCardResultCallback implements DataFetcher.ResultCallback {
+
+    private final JourneyCardFragment fragment;
+
+    private JourneyCardResultCallback(JourneyCardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyCardFragment fragment) {
+        return new JourneyCardResultCallback(fragment);
+    }
+
+    private static DataFetcher.ResultCallback createInternal(JourneyCardFragment fragment) {
+        return new JourneyCardResultCallback(fragment);
+    }
+
+    @Override
+    public void onResult(Object v) {
+        JourneyCardFragment$4$1.handleRemoveArrangeResult(fragment, (BaseResult) v);
+    }
+}

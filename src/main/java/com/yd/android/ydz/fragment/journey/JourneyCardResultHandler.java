@@ -1,0 +1,34 @@
+package com.yd.android.ydz.fragment.journey;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.common.request.BaseResult;
+
+import java.util.List;
+
+/**
+ * Hands the modify-arrange outcome to the owner together with the list captured at creation. The
+ * cast needs a BaseResult or null.
+ */
+final class JourneyCardResultHandler implements DataFetcher.ResultCallback {
+
+    private final JourneyCardFragment$4$2 owner;
+    private final List list;
+
+    private JourneyCardResultHandler(JourneyCardFragment$4$2 owner, List list) {
+        this.owner = owner;
+        this.list = list;
+    }
+
+    public static DataFetcher.ResultCallback create(JourneyCardFragment$4$2 owner, List list) {
+        return new JourneyCardResultHandler(owner, list);
+    }
+
+    private static DataFetcher.ResultCallback createInternal(JourneyCardFragment$4$2 owner, List list) {
+        return new JourneyCardResultHandler(owner, list);
+    }
+
+    @Override
+    public void onResult(Object v) {
+        this.owner.handleModifyArrangeResult(this.list, (BaseResult) v);
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.message;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.data.Message;
+
+/**
+ * 执行选择操作
+ */
+final class ChoiceActionSupplier implements DataFetcher.ResultSupplier {
+
+    /**
+     * The message and choice are fixed at creation, so the action uses the values seen when the
+     * task was built.
+     */
+    private final Message message;
+    private final boolean choice;
+
+    private ChoiceActionSupplier(Message message, boolean choice) {
+        this.message = message;
+        this.choice = choice;
+    }
+
+    @Override
+    public Object produce() {
+        return RemindV2Fragment.doChoiceAction(message, choice);
+    }
+
+    public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
+        return new ChoiceActionSupplier(message, choice);
+    }
+}

@@ -1,0 +1,28 @@
+package com.yd.android.ydz.fragment.message;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.data.Message;
+
+/**
+ * Background task that calls doChoiceRetry with the message and choice captured at creation.
+ */
+final class DoChoiceRetrySupplier implements DataFetcher.ResultSupplier {
+
+    private final Message message;
+    private final boolean choice;
+
+    private DoChoiceRetrySupplier(Message message, boolean choice) {
+        this.message = message;
+        this.choice = choice;
+    }
+
+    @Override
+    public Object produce() {
+        // The static call keeps no fragment reference in this task.
+        return RemindV2Fragment.doChoiceRetry(message, choice);
+    }
+
+    public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
+        return new DoChoiceRetrySupplier(message, choice);
+    }
+}

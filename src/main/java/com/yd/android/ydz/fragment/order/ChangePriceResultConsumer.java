@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.common.request.BaseResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Callback that hands the change-price result to onChangePriceResult on the held fragment.
+ */
+final /* synthetic */ class ChangePriceResultConsumer implements DataFetcher.ResultCallback {
+    private final GeekOrderChangePriceFragment the;
+
+    private ChangePriceResultConsumer(GeekOrderChangePriceFragment geekOrderChangePriceFragment) {
+        this.the = geekOrderChangePriceFragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(GeekOrderChangePriceFragment the) {
+        return new ChangePriceResultConsumer(the);
+    }
+
+    private static DataFetcher.ResultCallback create(GeekOrderChangePriceFragment the) {
+        return new ChangePriceResultConsumer(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // Any result that is not a BaseResult throws ClassCastException.
+        this.the.onChangePriceResult((BaseResult) obj);
+    }
+}

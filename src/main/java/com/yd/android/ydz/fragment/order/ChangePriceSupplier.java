@@ -1,0 +1,39 @@
+package com.yd.android.ydz.fragment.order;
+
+import android.os.Bundle;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier that calls the static changePrice with the bundle, price and message captured at
+ * creation.
+ */
+final /* synthetic */ class ChangePriceSupplier implements DataFetcher.ResultSupplier {
+    private final Bundle bundle;
+    private final int price;
+    private final String message;
+
+    private ChangePriceSupplier(Bundle bundle, int price, String message) {
+        this.bundle = bundle;
+        this.price = price;
+        this.message = message;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(Bundle bundle, int price, String message) {
+        return new ChangePriceSupplier(bundle, price, message);
+    }
+
+    private static DataFetcher.ResultSupplier create(Bundle bundle, int price, String message) {
+        return new ChangePriceSupplier(bundle, price, message);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // The values are fixed when the supplier is built. The bundle is passed as the same
+        // object, so later edits to it are seen.
+        return GeekOrderChangePriceFragment.changePrice(this.bundle, this.price, this.message);
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier whose produce() returns fetchPayMethods() of the held fragment.
+ */
+final /* synthetic */ class ChoosePayMethodViewCreatedSupplier implements DataFetcher.ResultSupplier {
+    private final ChoosePayMethodV1Fragment the;
+
+    private ChoosePayMethodViewCreatedSupplier(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
+        this.the = choosePayMethodV1Fragment;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(ChoosePayMethodV1Fragment the) {
+        return new ChoosePayMethodViewCreatedSupplier(the);
+    }
+
+    private static DataFetcher.ResultSupplier create(ChoosePayMethodV1Fragment the) {
+        return new ChoosePayMethodViewCreatedSupplier(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // The result is returned as is, with no cast or check of any kind.
+        return this.the.fetchPayMethods();
+    }
+}

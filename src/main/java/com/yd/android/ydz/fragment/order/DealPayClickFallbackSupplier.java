@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier that requests a payment record for the captured order through the static
+ * requestFallbackPayRecord, not requestPayRecord.
+ */
+final /* synthetic */ class DealPayClickFallbackSupplier implements DataFetcher.ResultSupplier {
+    private final OrderInfo2 orderInfo;
+
+    private DealPayClickFallbackSupplier(OrderInfo2 orderInfo2) {
+        this.orderInfo = orderInfo2;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(OrderInfo2 orderInfo2) {
+        return new DealPayClickFallbackSupplier(orderInfo2);
+    }
+
+    private static DataFetcher.ResultSupplier create(OrderInfo2 orderInfo2) {
+        return new DealPayClickFallbackSupplier(orderInfo2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // The order is fixed when the supplier is created.
+        return ChoosePayMethodV1Fragment.requestFallbackPayRecord(this.orderInfo);
+    }
+}

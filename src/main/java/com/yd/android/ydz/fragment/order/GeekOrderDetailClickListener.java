@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that forwards every click to onViewClicked of the held GeekOrderDetailFragment.
+ */
+final /* synthetic */ class GeekOrderDetailClickListener implements View.OnClickListener {
+    private final GeekOrderDetailFragment the;
+
+    private GeekOrderDetailClickListener(GeekOrderDetailFragment geekOrderDetailFragment) {
+        this.the = geekOrderDetailFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(GeekOrderDetailFragment geekOrderDetailFragment) {
+        return new GeekOrderDetailClickListener(geekOrderDetailFragment);
+    }
+
+    private static View.OnClickListener create(GeekOrderDetailFragment geekOrderDetailFragment) {
+        return new GeekOrderDetailClickListener(geekOrderDetailFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // The clicked view is passed through, so the fragment tells the clicked views apart.
+        this.the.onViewClicked(view);
+    }
+}

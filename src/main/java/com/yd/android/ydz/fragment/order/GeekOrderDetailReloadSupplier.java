@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier whose produce() returns loadOrderDetail() of the held fragment. The result is passed on
+ * without a cast.
+ */
+final /* synthetic */ class GeekOrderDetailReloadSupplier implements DataFetcher.ResultSupplier {
+    private final GeekOrderDetailV2Fragment the;
+
+    private GeekOrderDetailReloadSupplier(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
+        this.the = geekOrderDetailV2Fragment;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(GeekOrderDetailV2Fragment the) {
+        return new GeekOrderDetailReloadSupplier(the);
+    }
+
+    private static DataFetcher.ResultSupplier create(GeekOrderDetailV2Fragment the) {
+        return new GeekOrderDetailReloadSupplier(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        return this.the.loadOrderDetail();
+    }
+}

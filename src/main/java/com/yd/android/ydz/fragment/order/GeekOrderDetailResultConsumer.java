@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.GeekOrderDetailResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Callback that hands a GeekOrderDetailResult to updateDetailResult on the held fragment.
+ */
+final /* synthetic */ class GeekOrderDetailResultConsumer implements DataFetcher.ResultCallback {
+    private final GeekOrderDetailV2Fragment the;
+
+    private GeekOrderDetailResultConsumer(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
+        this.the = geekOrderDetailV2Fragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(GeekOrderDetailV2Fragment the) {
+        return new GeekOrderDetailResultConsumer(the);
+    }
+
+    private static DataFetcher.ResultCallback create(GeekOrderDetailV2Fragment the) {
+        return new GeekOrderDetailResultConsumer(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // Any other result type throws ClassCastException before the fragment is reached.
+        this.the.updateDetailResult((GeekOrderDetailResult) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that forwards every click to onViewClicked of the held GeekOrderDetailV2Fragment.
+ */
+final /* synthetic */ class GeekOrderDetailV2ClickListener implements View.OnClickListener {
+    private final GeekOrderDetailV2Fragment the;
+
+    private GeekOrderDetailV2ClickListener(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
+        this.the = geekOrderDetailV2Fragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(GeekOrderDetailV2Fragment the) {
+        return new GeekOrderDetailV2ClickListener(the);
+    }
+
+    private static View.OnClickListener create(GeekOrderDetailV2Fragment the) {
+        return new GeekOrderDetailV2ClickListener(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // The clicked view is passed through unchanged.
+        this.the.onViewClicked(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.order;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that calls checkPayResultOnResume on the held fragment, which it keeps referenced until
+ * the runnable itself is dropped.
+ */
+final /* synthetic */ class PayResultResumeTask implements Runnable {
+    private final PayResultFragment the;
+
+    private PayResultResumeTask(PayResultFragment payResultFragment) {
+        this.the = payResultFragment;
+    }
+
+    public static Runnable lambdaFactory$(PayResultFragment the) {
+        return new PayResultResumeTask(the);
+    }
+
+    private static Runnable create(PayResultFragment the) {
+        return new PayResultResumeTask(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // Runs on whatever thread posts this task.
+        this.the.checkPayResultOnResume();
+    }
+}

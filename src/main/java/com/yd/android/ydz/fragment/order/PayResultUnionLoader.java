@@ -1,0 +1,28 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * produce() calls _lambda$payToUnion$362, and PayResultUnionCallback receives what it returns.
+ */
+final class PayResultUnionLoader implements DataFetcher.ResultSupplier {
+
+    private final PayResultFragment fragment;
+
+    private PayResultUnionLoader(PayResultFragment fragment){
+        this.fragment = fragment;
+    }
+
+    public static DataFetcher.ResultSupplier create(PayResultFragment fragment) {
+        return new PayResultUnionLoader(fragment);
+    }
+
+    private static DataFetcher.ResultSupplier newInstance(PayResultFragment fragment) {
+        return new PayResultUnionLoader(fragment);
+    }
+
+    @Override
+    public Object produce() {
+        return fragment._lambda$payToUnion$362();
+    }
+}

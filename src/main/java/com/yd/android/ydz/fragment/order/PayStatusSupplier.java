@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier whose produce() returns fetchPayStatus() of the held fragment.
+ */
+final /* synthetic */ class PayStatusSupplier implements DataFetcher.ResultSupplier {
+    private final PayResultFragment the;
+
+    private PayStatusSupplier(PayResultFragment payResultFragment) {
+        this.the = payResultFragment;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(PayResultFragment the) {
+        return new PayStatusSupplier(the);
+    }
+
+    private static DataFetcher.ResultSupplier create(PayResultFragment the) {
+        return new PayStatusSupplier(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        // The return value passes through uncast; its type is decided by fetchPayStatus.
+        return this.the.fetchPayStatus();
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that forwards every click to onViewClicked of the held fragment, passing the
+ * clicked view through.
+ */
+final /* synthetic */ class TuanOrderDetailClickListener implements View.OnClickListener {
+    private final TuanOrderDetailFragment the;
+
+    private TuanOrderDetailClickListener(TuanOrderDetailFragment tuanOrderDetailFragment) {
+        this.the = tuanOrderDetailFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(TuanOrderDetailFragment the) {
+        return new TuanOrderDetailClickListener(the);
+    }
+
+    private static View.OnClickListener create(TuanOrderDetailFragment the) {
+        return new TuanOrderDetailClickListener(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.the.onViewClicked(view);
+    }
+}

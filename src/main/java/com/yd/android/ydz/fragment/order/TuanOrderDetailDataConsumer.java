@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.GroupBuyDetailResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Callback that hands the fetched object to showDetail on the held fragment.
+ */
+final /* synthetic */ class TuanOrderDetailDataConsumer implements DataFetcher.ResultCallback {
+    private final TuanOrderDetailFragment the;
+
+    private TuanOrderDetailDataConsumer(TuanOrderDetailFragment tuanOrderDetailFragment) {
+        this.the = tuanOrderDetailFragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(TuanOrderDetailFragment the) {
+        return new TuanOrderDetailDataConsumer(the);
+    }
+
+    private static DataFetcher.ResultCallback create(TuanOrderDetailFragment the) {
+        return new TuanOrderDetailDataConsumer(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // A result of any other type throws ClassCastException.
+        this.the.showDetail((GroupBuyDetailResult) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Supplier whose produce() returns loadDetailData() of the held fragment. That result is passed on
+ * without a cast or a check.
+ */
+final /* synthetic */ class TuanOrderDetailReloadSupplier implements DataFetcher.ResultSupplier {
+    private final TuanOrderDetailFragment the;
+
+    private TuanOrderDetailReloadSupplier(TuanOrderDetailFragment tuanOrderDetailFragment) {
+        this.the = tuanOrderDetailFragment;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(TuanOrderDetailFragment the) {
+        return new TuanOrderDetailReloadSupplier(the);
+    }
+
+    private static DataFetcher.ResultSupplier create(TuanOrderDetailFragment the) {
+        return new TuanOrderDetailReloadSupplier(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object produce() {
+        return this.the.loadDetailData();
+    }
+}

@@ -1,0 +1,32 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.VoucherListResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Callback that hands a VoucherListResult to updateMyVoucher on the held fragment.
+ */
+final /* synthetic */ class VoucherListConsumer implements DataFetcher.ResultCallback {
+    private final ChoosePayMethodV1Fragment the;
+
+    private VoucherListConsumer(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
+        this.the = choosePayMethodV1Fragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV1Fragment the) {
+        return new VoucherListConsumer(the);
+    }
+
+    private static DataFetcher.ResultCallback create(ChoosePayMethodV1Fragment the) {
+        return new VoucherListConsumer(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // Any other result type throws ClassCastException before the fragment is reached.
+        this.the.updateMyVoucher((VoucherListResult) obj);
+    }
+}

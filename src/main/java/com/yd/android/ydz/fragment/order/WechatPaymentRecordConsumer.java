@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.order;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.WechatPaymentResult;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Callback that hands a WechatPaymentResult to updateWechatCreatePaymentRecord on the held
+ * fragment.
+ */
+final /* synthetic */ class WechatPaymentRecordConsumer implements DataFetcher.ResultCallback {
+    private final ChoosePayMethodV1Fragment the;
+
+    private WechatPaymentRecordConsumer(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
+        this.the = choosePayMethodV1Fragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV1Fragment the) {
+        return new WechatPaymentRecordConsumer(the);
+    }
+
+    private static DataFetcher.ResultCallback create(ChoosePayMethodV1Fragment the) {
+        return new WechatPaymentRecordConsumer(the);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onResult(Object obj) {
+        // A result of any other type throws ClassCastException before the fragment is called.
+        this.the.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
+    }
+}

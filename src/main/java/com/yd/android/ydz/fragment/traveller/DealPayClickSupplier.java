@@ -1,0 +1,28 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.DataFetcher;
+
+/**
+ * Forwards produce() to _lambda$dealPayClickEvent$427 on the captured fragment and returns its
+ * value unchanged, null included. Holding this supplier keeps that fragment reachable.
+ */
+final class DealPayClickSupplier implements DataFetcher.ResultSupplier {
+    private final ChoosePayMethodV2Fragment arg$1;
+
+    private DealPayClickSupplier(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
+        this.arg$1 = choosePayMethodV2Fragment;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
+        return new DealPayClickSupplier(choosePayMethodV2Fragment);
+    }
+
+    private static DataFetcher.ResultSupplier create(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
+        return new DealPayClickSupplier(choosePayMethodV2Fragment);
+    }
+
+    @Override
+    public Object produce() {
+        return this.arg$1._lambda$dealPayClickEvent$427();
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.CertificateListResult;
+
+/**
+ * Forwards certificate results to _lambda$onLoadFinished$444 on the captured fragment, which stays
+ * reachable while this callback is held.
+ */
+final class NormalOrderCertificateConsumer implements DataFetcher.ResultCallback
+{
+    private final JourneyNormalOrderFragment arg$1;
+
+    private NormalOrderCertificateConsumer( final JourneyNormalOrderFragment journeyNormalOrderFragment )
+    {
+        this.arg$1 = journeyNormalOrderFragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
+        return new NormalOrderCertificateConsumer(journeyNormalOrderFragment);
+    }
+
+    private static DataFetcher.ResultCallback create(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
+        return new NormalOrderCertificateConsumer(journeyNormalOrderFragment);
+    }
+
+    @Override
+    public void accept(final Object o) {
+        // Null passes the cast. Any other type throws ClassCastException before the fragment
+        // method runs.
+        this.arg$1._lambda$onLoadFinished$444((CertificateListResult)o);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import android.view.View;
+
+/**
+ * Forwards the clicked view to _lambda$new$437 on the captured fragment. While a view holds this
+ * listener, that fragment stays reachable.
+ */
+final class NormalOrderClickListener implements View.OnClickListener
+{
+    private final JourneyNormalOrderFragment arg$1;
+
+    private NormalOrderClickListener( final JourneyNormalOrderFragment journeyNormalOrderFragment )
+    {
+        this.arg$1 = journeyNormalOrderFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
+        return new NormalOrderClickListener(journeyNormalOrderFragment);
+    }
+
+    private static View.OnClickListener create(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
+        return new NormalOrderClickListener(journeyNormalOrderFragment);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.arg$1._lambda$new$437(view);
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.CertificateListResult;
+
+/**
+ * Forwards certificate results to updateDataListWithResult on the captured fragment, which stays
+ * reachable while this callback is held.
+ */
+final class OftenTravellerCertificateConsumer implements DataFetcher.ResultCallback
+{
+    private final OftenTravellerListFragment arg$1;
+
+    private OftenTravellerCertificateConsumer( final OftenTravellerListFragment oftenTravellerListFragment )
+    {
+        this.arg$1 = oftenTravellerListFragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(final OftenTravellerListFragment oftenTravellerListFragment) {
+        return new OftenTravellerCertificateConsumer(oftenTravellerListFragment);
+    }
+
+    private static DataFetcher.ResultCallback create(final OftenTravellerListFragment oftenTravellerListFragment) {
+        return new OftenTravellerCertificateConsumer(oftenTravellerListFragment);
+    }
+
+    @Override
+    public void accept(final Object o) {
+        // Null passes the cast. Any other type throws ClassCastException before
+        // updateDataListWithResult runs.
+        this.arg$1.updateDataListWithResult((CertificateListResult)o);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.DataFetcher;
+
+final class OftenTravellerReloadSupplier implements DataFetcher.ResultSupplier
+{
+    /**
+     * The int is copied when the supplier is made, so later changes to the caller's value don't
+     * reach produce().
+     */
+    private final int arg$1;
+
+    private OftenTravellerReloadSupplier( final int n )
+    {
+        this.arg$1 = n;
+    }
+
+    public static DataFetcher.ResultSupplier lambdaFactory$(final int n) {
+        return new OftenTravellerReloadSupplier(n);
+    }
+
+    private static DataFetcher.ResultSupplier create(final int n) {
+        return new OftenTravellerReloadSupplier(n);
+    }
+
+    @Override
+    public Object produce() {
+        return OftenTravellerListFragment._lambda$onReloadData$445(this.arg$1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.dialog.BaseDialog;
+import com.yd.android.common.dialog.MessageDialog;
+
+/**
+ * Dialog callback that casts the result to MessageDialog for onMessageDialogCallback. Any other
+ * type makes the cast throw.
+ */
+final class OrderDataConsumer implements BaseDialog.Callback {
+
+    private final OrderDetailFragment fragment;
+
+    private OrderDataConsumer(OrderDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static BaseDialog.Callback create(OrderDetailFragment fragment) {
+        return new OrderDataConsumer(fragment);
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        fragment.onMessageDialogCallback((MessageDialog) obj);
+    }
+
+}

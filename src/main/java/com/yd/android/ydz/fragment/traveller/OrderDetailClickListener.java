@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import android.view.View;
+
+/**
+ * Forwards the clicked view to _lambda$new$446 on the captured fragment. While a view holds this
+ * listener, that fragment stays reachable.
+ */
+final class OrderDetailClickListener implements View.OnClickListener
+{
+    private final OrderDetailFragment arg$1;
+
+    private OrderDetailClickListener( final OrderDetailFragment orderDetailFragment )
+    {
+        this.arg$1 = orderDetailFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(final OrderDetailFragment orderDetailFragment) {
+        return new OrderDetailClickListener(orderDetailFragment);
+    }
+
+    private static View.OnClickListener create(final OrderDetailFragment orderDetailFragment) {
+        return new OrderDetailClickListener(orderDetailFragment);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.arg$1._lambda$new$446(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to _lambda$onCreateContentView$433. TuanOrderSubmitClickListener targets $434
+ * instead, so mixing up the two listeners mixes up the handlers.
+ */
+final class TuanOrderContentClickListener implements View.OnClickListener
+{
+    private final JourneyMakeTuanOrderFragment arg$1;
+
+    private TuanOrderContentClickListener( final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment )
+    {
+        this.arg$1 = journeyMakeTuanOrderFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
+        return new TuanOrderContentClickListener(journeyMakeTuanOrderFragment);
+    }
+
+    private static View.OnClickListener create(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
+        return new TuanOrderContentClickListener(journeyMakeTuanOrderFragment);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.arg$1._lambda$onCreateContentView$433(view);
+    }
+}

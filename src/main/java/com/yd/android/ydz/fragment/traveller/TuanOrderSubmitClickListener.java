@@ -1,0 +1,30 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to _lambda$onCreateContentView$434. TuanOrderContentClickListener targets $433,
+ * so registering the wrong one runs the other handler.
+ */
+final class TuanOrderSubmitClickListener implements View.OnClickListener
+{
+    private final JourneyMakeTuanOrderFragment arg$1;
+
+    private TuanOrderSubmitClickListener( final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment )
+    {
+        this.arg$1 = journeyMakeTuanOrderFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
+        return new TuanOrderSubmitClickListener(journeyMakeTuanOrderFragment);
+    }
+
+    private static View.OnClickListener create(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
+        return new TuanOrderSubmitClickListener(journeyMakeTuanOrderFragment);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.arg$1._lambda$onCreateContentView$434(view);
+    }
+}

@@ -1,0 +1,33 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.UserResult;
+
+/**
+ * Forwards a UserResult to _lambda$onViewCreated$436 on the captured fragment, which stays
+ * reachable while this callback is held.
+ */
+final class TuanOrderUserResultConsumer implements DataFetcher.ResultCallback
+{
+    private final JourneyMakeTuanOrderFragment arg$1;
+
+    private TuanOrderUserResultConsumer( final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment )
+    {
+        this.arg$1 = journeyMakeTuanOrderFragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
+        return new TuanOrderUserResultConsumer(journeyMakeTuanOrderFragment);
+    }
+
+    private static DataFetcher.ResultCallback create(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
+        return new TuanOrderUserResultConsumer(journeyMakeTuanOrderFragment);
+    }
+
+    @Override
+    public void accept(final Object o) {
+        // Null passes the cast. Any other type throws ClassCastException before the fragment
+        // method runs.
+        this.arg$1._lambda$onViewCreated$436((UserResult)o);
+    }
+}

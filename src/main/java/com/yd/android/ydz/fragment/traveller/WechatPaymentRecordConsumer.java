@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.traveller;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.result.WechatPaymentResult;
+
+/**
+ * Hands each fetched result to updateWechatCreatePaymentRecord on the captured fragment, which
+ * stays reachable while this callback is held.
+ */
+final class WechatPaymentRecordConsumer implements DataFetcher.ResultCallback {
+    private final ChoosePayMethodV2Fragment arg$1;
+
+    private WechatPaymentRecordConsumer(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
+        this.arg$1 = choosePayMethodV2Fragment;
+    }
+
+    public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
+        return new WechatPaymentRecordConsumer(choosePayMethodV2Fragment);
+    }
+
+    private static DataFetcher.ResultCallback create(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
+        return new WechatPaymentRecordConsumer(choosePayMethodV2Fragment);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Null passes the cast, but any other type throws ClassCastException, so the matching
+        // fetch must yield WechatPaymentResult.
+        this.arg$1.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.yd.android.ydz.fragment.web;
+
+/**
+ * Passes each content result unchanged to the fragment's fillData; instances come only from the
+ * static factories.
+ */
+final class SlidingFragmentCallback implements WebFragment.ContentCallback {
+  private final WebSlidingClosableFragment fragment;
+  private SlidingFragmentCallback(WebSlidingClosableFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static WebFragment.ContentCallback create(WebSlidingClosableFragment fragment) {
+    return new SlidingFragmentCallback(fragment);
+  }
+
+  private static WebFragment.ContentCallback getLambda(WebSlidingClosableFragment fragment) {
+    return new SlidingFragmentCallback(fragment);
+  }
+
+  @Override
+  public void onResult(String result) {
+    fragment.fillData(result);
+  }
+}

@@ -1,0 +1,4 @@
+package com.yd.android.ydz.framework.storage.environment;
+
+public class EnvironmentMarker {
+}

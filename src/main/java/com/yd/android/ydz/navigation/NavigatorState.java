@@ -1,0 +1,5 @@
+package com.yd.android.ydz.navigation;
+
+public final class NavigatorState {
+    public static boolean enabled;
+}
