@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import com.yd.android.common.TaskScheduler;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Producer for TaskScheduler. The work in requestModifyOperate runs only when the scheduler calls
@@ -24,7 +23,6 @@ final class BaseEditTextOperateSupplier implements TaskScheduler.ResultProducer 
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return this.fragment.requestModifyOperate();
     }

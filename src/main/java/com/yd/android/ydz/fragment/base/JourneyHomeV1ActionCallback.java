@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dialog callback that passes the dialog's result to the fragment's onActionClickResult.
@@ -24,7 +23,6 @@ final class JourneyHomeV1ActionCallback implements BaseDialog.Callback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // A null result passes the cast unchanged. A result that is not a MessageDialog throws
         // ClassCastException here.

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each DataFetcher result to the fragment's onDelineGroupResult.
@@ -24,7 +23,6 @@ final class JourneyHomeV1BaseResultConsumer implements DataFetcher.ResultCallbac
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // The result must be a BaseResult or null. Any other type throws ClassCastException before
         // the fragment sees it.

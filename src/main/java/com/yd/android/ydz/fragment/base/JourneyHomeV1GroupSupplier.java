@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * produce() returns whatever requestDelineGroup returns, unchanged. It adds no threading, caching
@@ -24,7 +23,6 @@ final class JourneyHomeV1GroupSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return this.fragment.requestDelineGroup();
     }

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Keeps a string fixed at creation and hands it back with the fetched result. This lets
@@ -27,7 +26,6 @@ final class JourneyHomeV1IdUrlConsumer implements DataFetcher.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // The text goes first, then the result cast to IdUrlMsgResult. Non-null results of other
         // types throw ClassCastException.

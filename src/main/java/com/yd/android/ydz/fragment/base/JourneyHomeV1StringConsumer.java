@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import com.yd.android.ydz.framework.image.DialogHelper;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Tag-selection listener. The selected tag goes unchanged to handleDealViewClick, so a null or
@@ -24,7 +23,6 @@ final class JourneyHomeV1StringConsumer implements DialogHelper.TagSelectListene
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onTagSelected(String tag) {
         this.fragment.handleDealViewClick(tag);
     }

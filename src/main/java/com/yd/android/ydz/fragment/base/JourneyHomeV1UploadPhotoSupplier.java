@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Keeps no fragment, only the plan detail given at creation. It calls the static
@@ -25,7 +24,6 @@ final class JourneyHomeV1UploadPhotoSupplier implements DataFetcher.ResultSuppli
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return JourneyHomeV1Fragment.requestUploadPhoto(this.planDetail);
     }

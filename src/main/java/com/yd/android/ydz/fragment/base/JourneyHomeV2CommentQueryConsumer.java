@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Also sends results to updateQueryComment, like the comment-list consumer. Either class can be
@@ -25,7 +24,6 @@ final class JourneyHomeV2CommentQueryConsumer implements DataFetcher.ResultCallb
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // The result must be a CommentListResult or null. Any other type throws ClassCastException
         // here.

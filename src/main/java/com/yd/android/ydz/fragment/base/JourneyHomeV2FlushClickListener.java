@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends every click to onFlushClick. It keeps a reference to the fragment while the view holds
@@ -24,7 +23,6 @@ final class JourneyHomeV2FlushClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.fragment.onFlushClick(view);
     }

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each DataFetcher result to the fragment's updateQueryGroupInfo.
@@ -24,7 +23,6 @@ final class JourneyHomeV2GroupInfoConsumer implements DataFetcher.ResultCallback
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // The result must be a GroupInfoResult or null. Any other type throws ClassCastException
         // here.

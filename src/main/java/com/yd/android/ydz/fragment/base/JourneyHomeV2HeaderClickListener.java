@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends header title clicks to onHeaderTitleClick. It keeps a reference to the fragment while the
@@ -24,7 +23,6 @@ final class JourneyHomeV2HeaderClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.fragment.onHeaderTitleClick(view);
     }

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends every click to onNewClick. It keeps a reference to the fragment while the view holds this
@@ -24,7 +23,6 @@ final class JourneyHomeV2NewClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.fragment.onNewClick(view);
     }

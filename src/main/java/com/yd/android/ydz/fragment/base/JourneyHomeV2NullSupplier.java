@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Keeps only the plan detail, not the fragment, and calls the static prepareUploadPhoto with it.
@@ -25,7 +24,6 @@ final class JourneyHomeV2NullSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return JourneyHomeV2Fragment.prepareUploadPhoto(this.planDetail);
     }

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each DataFetcher result to the fragment's updatePlanDetail.
@@ -24,7 +23,6 @@ final class JourneyHomeV2PlanDetailConsumer implements DataFetcher.ResultCallbac
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // The result must be a PlanDetailResult or null. Any other type throws ClassCastException
         // here.

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * produce() returns the result of updatePlanDetailResult unchanged. The work runs only when
@@ -24,7 +23,6 @@ final class JourneyHomeV2PlanDetailSupplier implements DataFetcher.ResultSupplie
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return this.fragment.updatePlanDetailResult();
     }

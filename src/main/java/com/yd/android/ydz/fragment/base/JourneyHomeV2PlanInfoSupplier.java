@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Keeps both the fragment and a PlanInfo given at creation. Every produce() call passes that same
@@ -27,7 +26,6 @@ final class JourneyHomeV2PlanInfoSupplier implements DataFetcher.ResultSupplier 
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return this.fragment.updateQueryGroupInfoResult(this.planInfo);
     }

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.base;
 
 import com.yd.android.common.widget.list.DragUpdateHeader;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Refresh listener for the drag header. Each refresh event calls reloadDataFromNet once; nothing
@@ -24,7 +23,6 @@ final class JourneyHomeV2ReloadCallback implements DragUpdateHeader.OnRefreshLis
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onRefresh() {
         this.fragment.reloadDataFromNet();
     }

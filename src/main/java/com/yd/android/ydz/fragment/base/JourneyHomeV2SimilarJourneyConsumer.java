@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoListResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each DataFetcher result to the fragment's updateSimilarJourney.
@@ -24,7 +23,6 @@ final class JourneyHomeV2SimilarJourneyConsumer implements DataFetcher.ResultCal
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object result) {
         // The result must be a GroupInfoListResult or null. Any other type throws
         // ClassCastException here.

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.find;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier for the journey-choice reload, fixed to the fragment and start value given to of().
@@ -25,7 +24,6 @@ final class ChooseJourneyReloadSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The same start is also given to the matching result callback, so both sides of one
         // reload agree on it.

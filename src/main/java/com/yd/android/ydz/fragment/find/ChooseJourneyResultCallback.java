@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.SearchDataResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback for the journey-choice reload; start travels with the result so the handler knows which
@@ -27,7 +26,6 @@ final class ChooseJourneyResultCallback implements DataFetcher.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a SearchDataResult or null; any other type throws ClassCastException
         // here.

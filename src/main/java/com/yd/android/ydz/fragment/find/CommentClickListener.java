@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.find;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that hands every click to the inner comment fragment.
@@ -23,7 +22,6 @@ final class CommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view is passed on unchanged, so one listener can serve several views told
         // apart by the handler.

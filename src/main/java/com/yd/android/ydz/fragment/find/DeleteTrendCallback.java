@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that reports the trend-delete result back to the comment fragment.
@@ -24,7 +23,6 @@ final class DeleteTrendCallback implements DataFetcher.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException here.
         this.fragment._lambda$deleteTrend$158((BaseResult) obj);

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.find;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier for the trend-delete request, holding the trend id given to of().
@@ -23,7 +22,6 @@ final class DeleteTrendSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // Static call: only the captured id is used.
         return FindDetailCommentFragment._lambda$deleteTrend$157(this.trendId);

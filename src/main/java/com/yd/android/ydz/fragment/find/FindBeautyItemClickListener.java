@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Item-click listener for the fragment's drop-down menu; it also passes the ListView given at
@@ -28,7 +27,6 @@ final class FindBeautyItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The click position i and row id j are passed on unchanged, along with the captured
         // ListView as well as the clicked adapterView.

@@ -4,7 +4,6 @@ import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Drop-down menu callback that pairs the chosen dialog result with the FindInfo captured when the
@@ -28,7 +27,6 @@ final class FindCommentMenuCallback implements BaseDialog.Callback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a MessageDialog or null; any other type throws ClassCastException
         // before the fragment sees it.

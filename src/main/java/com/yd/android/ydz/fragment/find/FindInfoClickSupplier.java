@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier for the request made when a find item is clicked; the FindInfo is fixed when built.
@@ -24,7 +23,6 @@ final class FindInfoClickSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // Static call: only the captured FindInfo feeds the request.
         return BaseFindFragment._lambda$onClickFindInfo$151(this.findInfo);

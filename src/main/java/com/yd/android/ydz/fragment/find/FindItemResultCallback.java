@@ -6,7 +6,6 @@ import com.yd.android.ydz.adapter.find.FindListAdapter;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback for the find-item click request; it keeps the item, its list holder and the fragment
@@ -36,7 +35,6 @@ final class FindItemResultCallback implements DataFetcher.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException here.
         BaseFindFragment._lambda$onClickFindInfo$152(this.findInfo, this.holder, this.fragment, (BaseResult) obj);

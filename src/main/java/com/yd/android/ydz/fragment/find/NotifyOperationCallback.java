@@ -4,7 +4,6 @@ import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dialog callback for the operation prompt, pairing the result with the FindInfo captured when it
@@ -28,7 +27,6 @@ final class NotifyOperationCallback implements BaseDialog.Callback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a MessageDialog or null; any other type throws ClassCastException
         // before the fragment sees it.

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.TaskScheduler;
 import com.yd.android.ydz.framework.cloudapi.model.QueryFilter;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Task producer that runs the fragment's action-click work against the QueryFilter given to of().
@@ -28,7 +27,6 @@ final class PublishYueProducer implements TaskScheduler.ResultProducer {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // Whatever the fragment returns becomes the task's result, unchanged.
         return this.fragment._lambda$onActionClick$205(this.filter);

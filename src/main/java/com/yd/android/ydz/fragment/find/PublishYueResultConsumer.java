@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.TaskScheduler;
 import com.yd.android.common.request.BaseResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Task consumer that hands the finished action-click result back to the same fragment.
@@ -24,7 +23,6 @@ final class PublishYueResultConsumer implements TaskScheduler.ResultConsumer {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void accept(Object obj) {
         // The result must be a BaseResult or null; null passes the cast unchanged, and any other
         // type throws ClassCastException here.

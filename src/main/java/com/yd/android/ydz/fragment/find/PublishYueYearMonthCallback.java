@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.loading.YearMonthPickerDialog;
 import com.yd.android.common.dialog.BaseDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dialog callback that forwards the finished year-month picker to the host's onYearMonthSelected.
@@ -24,7 +23,6 @@ final class PublishYueYearMonthCallback implements BaseDialog.Callback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The dialog result must be a YearMonthPickerDialog or null; null passes the cast
         // unchanged, and any other type throws ClassCastException.

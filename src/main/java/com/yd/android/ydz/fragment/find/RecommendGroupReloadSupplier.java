@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.find;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runs the recommended-group reload from the start value given to of().
@@ -23,7 +22,6 @@ final class RecommendGroupReloadSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // Static call: the result does not depend on any fragment instance.
         return AssociationJourneyListFragment.RecommendGroupIntroFragment._lambda$onReloadData$148(this.start);

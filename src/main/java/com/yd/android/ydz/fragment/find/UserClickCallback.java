@@ -7,7 +7,6 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback for the user-click request; it keeps the user, fragment and view from click time for
@@ -33,7 +32,6 @@ final class UserClickCallback implements DataFetcher.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException before
         // the handler is reached.

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier for the request made when a user entry is clicked; the User is fixed when built.
@@ -24,7 +23,6 @@ final class UserClickSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // Static call, so no fragment needs to exist when it runs.
         return BaseFindFragment._lambda$onClickFindInfo$149(this.user);

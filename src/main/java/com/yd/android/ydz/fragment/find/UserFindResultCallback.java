@@ -4,7 +4,6 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.ListRequestResult;
 import com.yd.android.ydz.framework.cloudapi.result.FindInfoListResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Fetch callback that passes a list result to the user-find fragment.
@@ -25,7 +24,6 @@ final class UserFindResultCallback implements DataFetcher.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The result must be a FindInfoListResult or null; any other ListRequestResult subtype
         // throws ClassCastException before the fragment is reached.

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.find;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runs the reload query with the user and start given to of(); both stay fixed, so each produce()
@@ -27,7 +26,6 @@ final class UserReloadSupplier implements DataFetcher.ResultSupplier {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // Static call: no fragment instance is involved in producing the result.
         return UserFindFragment.InnerUserFindFragment._lambda$onReloadData$218(this.user, this.start);

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.CreatePaymentResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that hands a CreatePaymentResult to updateAliCreatePaymentRecord on the held fragment.
@@ -24,7 +23,6 @@ final /* synthetic */ class AliPaymentRecordConsumer implements DataFetcher.Resu
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException.
         this.the.updateAliCreatePaymentRecord((CreatePaymentResult) obj);

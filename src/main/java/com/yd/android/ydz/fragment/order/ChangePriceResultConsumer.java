@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that hands the change-price result to onChangePriceResult on the held fragment.
@@ -24,7 +23,6 @@ final /* synthetic */ class ChangePriceResultConsumer implements DataFetcher.Res
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // Any result that is not a BaseResult throws ClassCastException.
         this.the.onChangePriceResult((BaseResult) obj);

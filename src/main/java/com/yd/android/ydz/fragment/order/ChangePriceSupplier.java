@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier that calls the static changePrice with the bundle, price and message captured at
@@ -30,7 +29,6 @@ final /* synthetic */ class ChangePriceSupplier implements DataFetcher.ResultSup
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The values are fixed when the supplier is built. The bundle is passed as the same
         // object, so later edits to it are seen.

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier whose produce() returns fetchPayMethods() of the held fragment.
@@ -23,7 +22,6 @@ final /* synthetic */ class ChoosePayMethodViewCreatedSupplier implements DataFe
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The result is returned as is, with no cast or check of any kind.
         return this.the.fetchPayMethods();

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier that requests a payment record for the captured order through the static
@@ -25,7 +24,6 @@ final /* synthetic */ class DealPayClickFallbackSupplier implements DataFetcher.
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The order is fixed when the supplier is created.
         return ChoosePayMethodV1Fragment.requestFallbackPayRecord(this.orderInfo);

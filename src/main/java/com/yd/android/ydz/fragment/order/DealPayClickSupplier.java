@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier that requests a payment record for the captured order through the static
@@ -25,7 +24,6 @@ final /* synthetic */ class DealPayClickSupplier implements DataFetcher.ResultSu
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The order is fixed at creation, so later changes to the reference do not apply.
         return ChoosePayMethodV1Fragment.requestPayRecord(this.orderInfo);

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dialog callback that passes the dialog to submitRefund on the held FeeRefundFragment$1.
@@ -24,7 +23,6 @@ final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callba
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The object must be a MessageDialog, otherwise ClassCastException.
         this.the.submitRefund((MessageDialog) obj);

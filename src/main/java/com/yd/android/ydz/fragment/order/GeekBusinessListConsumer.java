@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.OrderListResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that hands an OrderListResult to geekBusinessList on the held inner fragment.
@@ -24,7 +23,6 @@ final /* synthetic */ class GeekBusinessListConsumer implements DataFetcher.Resu
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException before the fragment is called.
         this.the.geekBusinessList((OrderListResult) obj);

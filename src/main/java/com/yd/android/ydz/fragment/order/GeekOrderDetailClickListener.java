@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that forwards every click to onViewClicked of the held GeekOrderDetailFragment.
@@ -23,7 +22,6 @@ final /* synthetic */ class GeekOrderDetailClickListener implements View.OnClick
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view is passed through, so the fragment tells the clicked views apart.
         this.the.onViewClicked(view);

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier whose produce() returns loadOrderDetail() of the held fragment. The result is passed on
@@ -24,7 +23,6 @@ final /* synthetic */ class GeekOrderDetailReloadSupplier implements DataFetcher
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         return this.the.loadOrderDetail();
     }

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GeekOrderDetailResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that hands a GeekOrderDetailResult to updateDetailResult on the held fragment.
@@ -24,7 +23,6 @@ final /* synthetic */ class GeekOrderDetailResultConsumer implements DataFetcher
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException before the fragment is reached.
         this.the.updateDetailResult((GeekOrderDetailResult) obj);

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that forwards every click to onViewClicked of the held GeekOrderDetailV2Fragment.
@@ -23,7 +22,6 @@ final /* synthetic */ class GeekOrderDetailV2ClickListener implements View.OnCli
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view is passed through unchanged.
         this.the.onViewClicked(view);

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier that loads one page of orders through loadOrders on the held inner fragment.
@@ -25,7 +24,6 @@ final /* synthetic */ class GeekOrderListReloadSupplier implements DataFetcher.R
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // page is fixed at creation, so each page needs a new supplier.
         return this.fragment.loadOrders(this.page);

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier that loads one page of orders through the static loadOrderPage. It holds no fragment
@@ -24,7 +23,6 @@ final /* synthetic */ class OrderListReloadSupplier implements DataFetcher.Resul
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // page is fixed when the supplier is created.
         return TuanOrderListFragment.loadOrderPage(this.page);

@@ -4,7 +4,6 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.ListRequestResult;
 import com.yd.android.ydz.framework.cloudapi.result.GroupBuyItemListResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that passes a fetched order page to updateDataListWithResult on the held fragment.
@@ -25,7 +24,6 @@ final /* synthetic */ class OrderListResultConsumer implements DataFetcher.Resul
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // The object must be a GroupBuyItemListResult, otherwise ClassCastException. It is then
         // passed as its ListRequestResult type.

@@ -1,6 +1,5 @@
 package com.yd.android.ydz.fragment.order;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls checkPayResultOnResume on the held fragment, which it keeps referenced until
@@ -22,7 +21,6 @@ final /* synthetic */ class PayResultResumeTask implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Runs on whatever thread posts this task.
         this.the.checkPayResultOnResume();

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import com.yd.android.common.DataFetcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier whose produce() returns fetchPayStatus() of the held fragment.
@@ -23,7 +22,6 @@ final /* synthetic */ class PayStatusSupplier implements DataFetcher.ResultSuppl
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The return value passes through uncast; its type is decided by fetchPayStatus.
         return this.the.fetchPayStatus();

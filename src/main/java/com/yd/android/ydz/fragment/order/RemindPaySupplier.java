@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.order.JourneyGeekOrderAdapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Supplier that calls the static remindPay with the adapter holder captured at creation.
@@ -24,7 +23,6 @@ final /* synthetic */ class RemindPaySupplier implements DataFetcher.ResultSuppl
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object produce() {
         // The holder is passed as the same object, so if it was rebound meanwhile, the reminder
         // uses whatever it holds at this point.

@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.order;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that forwards every click to onViewClicked of the held fragment, passing the
@@ -24,7 +23,6 @@ final /* synthetic */ class TuanOrderDetailClickListener implements View.OnClick
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.the.onViewClicked(view);
     }

@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GroupBuyDetailResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that hands the fetched object to showDetail on the held fragment.
@@ -24,7 +23,6 @@ final /* synthetic */ class TuanOrderDetailDataConsumer implements DataFetcher.R
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // A result of any other type throws ClassCastException.
         this.the.showDetail((GroupBuyDetailResult) obj);

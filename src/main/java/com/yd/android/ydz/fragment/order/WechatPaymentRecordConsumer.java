@@ -3,7 +3,6 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.WechatPaymentResult;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that hands a WechatPaymentResult to updateWechatCreatePaymentRecord on the held
@@ -25,7 +24,6 @@ final /* synthetic */ class WechatPaymentRecordConsumer implements DataFetcher.R
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResult(Object obj) {
         // A result of any other type throws ClassCastException before the fragment is called.
         this.the.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
