@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.yd.android.common.exception.ResultException;
 import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
+import com.yd.android.ydz.framework.presenter.BaseSubscriber;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Debug;
 
-import com.yd.android.common.AppInfo;
+import com.yd.android.common.AppContext.AppInfo;
 import com.yd.android.common.util.FileUtils;
 import com.yd.android.common.util.Logger;
 

@@ -1,6 +1,6 @@
 package com.yd.android.common.http;
 
-import com.yd.android.common.AppInfo;
+import com.yd.android.common.AppContext.AppInfo;
 import com.yd.android.common.util.CompressedData;
 import com.yd.android.common.util.GzipUtils;
 import com.yd.android.common.util.JsonUtils;
@@ -89,6 +89,11 @@ public class HttpUtil {
      */
     public static final String rangeHeader = "Range";
     public static final String refererHeader = "Referer";
+
+    /**
+     * System property that points every url at another server, e.g. "http://127.0.0.1:8123".
+     */
+    public static final String serverProperty = "ydz.server";
 
     /*
      * Errors hook 钩子
@@ -257,7 +262,7 @@ public class HttpUtil {
 
     public static HttpResult doGet(String url, HashMap<String, Object> headers, HashMap<String, Object> params) {
         // Params are appended before logging, so the log line holds the full query.
-        url = UrlUtils.appendParams(url, params);
+        url = UrlUtils.appendParams(routeUrl(url), params);
         LogFileWriter.append("[url:sdk]", url);
 
         HttpResult result = null;
@@ -284,6 +289,20 @@ public class HttpUtil {
         return result;
     }
 
+    /**
+     * With the ydz.server property set, its value takes the place of the url's scheme, host and
+     * port; the path and query stay.
+     */
+    private static String routeUrl(String url) {
+        String server = System.getProperty(serverProperty);
+        int hostStart = url != null ? url.indexOf("://") : -1;
+        if (StringUtils.isEmpty(server) || hostStart < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        return server + (pathStart >= 0 ? url.substring(pathStart) : "");
+    }
+
     private static void addReferer(HttpRequestBase request) {
         // Skipped until the first successful request, while lastUrl is still empty.
         if (useReferer && !StringUtils.isEmpty(lastUrl)) {
@@ -296,6 +315,7 @@ public class HttpUtil {
     }
 
     public static HttpResult doPost(String url, HashMap<String, Object> headers, HttpEntity entity) {
+        url = routeUrl(url);
         LogFileWriter.append("[url:sdk]", url);
 
         HttpResult result = null;

@@ -60,7 +60,7 @@ public final class ImageLoadTask {
         boolean result = false;
         BufferedInputStream bis = null;
         HttpUtil.HttpResult resp = HttpUtil.doGet(url, null, null);
-        if (resp != null && resp.getStatusCode2() == 200) {
+        if (resp != null && resp.getStatusCode() == 200) {
             OutputStream os = null;
             BufferedOutputStream bos = null;
             try {

@@ -88,7 +88,7 @@ public class PostRequest<R> extends FetchRequest<R> {
 				// Without extra parts the body is the single form field parameters=<json>, and
 				// string values inside are already url-encoded.
 				headers.put("Content-Type", "application/x-www-form-urlencoded");
-				result = HttpUtil.doPost(uri, headers, PARAMETERS_KEY + "="
+				result = HttpUtil.postString(uri, headers, PARAMETERS_KEY + "="
 						+ parameters);
 			}
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.yd.android.common.util;
 
 import android.os.Environment;
 
-import com.yd.android.common.AppInfo;
+import com.yd.android.common.AppContext.AppInfo;
 
 import java.io.FileWriter;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.yd.android.common.DataFetcher;
-import com.yd.android.common.AppInfo;
+import com.yd.android.common.AppContext.AppInfo;
 import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.dialog.MessageDialog;
 import com.yd.android.common.util.JsonUtils;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yd.android.common.BaseSubscriber;
+import com.yd.android.ydz.framework.presenter.BaseSubscriber;
 import com.yd.android.common.exception.ResultException;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.util.ToastUtils;

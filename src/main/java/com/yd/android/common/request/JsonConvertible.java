@@ -1,0 +1,4 @@
+package com.yd.android.common.request;
+
+public interface JsonConvertible extends JsonSerializable {
+}
