@@ -48,10 +48,10 @@ public class ActivityItemFactory {
             data.add(stringList);
         }
         Rating title = new Rating();
-        title.text = introResult.mTitle;
-        title.textColor = 0xFF333333;
-        title.textSize = 16;
-        title.maxLines = 2;
+        title.comment = introResult.mTitle;
+        title.count = 0xFF333333;
+        title.fontSize = 16;
+        title.stars = 2;
         data.add(title);
         String tagName = introResult.mTagInfo != null ? introResult.mTagInfo.mTagName : null;
         // The tag row appears only when a non-empty tag name is present.
@@ -62,9 +62,9 @@ public class ActivityItemFactory {
         quoteItem.setMargins(0, DisplayUtils.dipToPx(10), 0, 0);
         data.add(quoteItem);
         Rating introduction = new Rating();
-        introduction.text = introResult.mIntroduction;
-        introduction.textColor = 0xFF666666;
-        introduction.maxLines = 0;
+        introduction.comment = introResult.mIntroduction;
+        introduction.count = 0xFF666666;
+        introduction.stars = 0;
         data.add(introduction);
         LabelItem label = new LabelItem("查看图文详情", 0xFF666666, R.drawable.xml_bkg_round_stroke_dark_gray_4);
         label.setMargins(0, 0, 0, DisplayUtils.dipToPx(10));
@@ -92,8 +92,8 @@ public class ActivityItemFactory {
         data.add(new Placeholder());
 
         Rating notice = new Rating(introResult.mNotice);
-        notice.textColor = 0xFF666666;
-        notice.maxLines = 0;
+        notice.count = 0xFF666666;
+        notice.stars = 0;
         data.add(notice);
 
         data.add(new CountItem());

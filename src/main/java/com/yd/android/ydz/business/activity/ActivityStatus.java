@@ -3,7 +3,7 @@ package com.yd.android.ydz.business.activity;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 
-import base.list.item.ListItemVo;
+import com.yd.android.ydz.multitype.model.ListItemVo;
 
 /**
  * Bottom-bar state, where t is the item passed to the buy screen. Any status other than

@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.base.BaseActivity;
 
 import java.util.List;
 
-import model.list.item.ListItemVo;
+import com.yd.android.ydz.multitype.model.ListItemVo;
 
 public interface ListDataView extends BaseView {
 

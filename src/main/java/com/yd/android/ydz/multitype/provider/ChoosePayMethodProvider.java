@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.ListItemHolder;
 import com.yd.android.ydz.multitype.model.BadgeKind;

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.ydz.multitype.model.Placeholder;
 
 /**

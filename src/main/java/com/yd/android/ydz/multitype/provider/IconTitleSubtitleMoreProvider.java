@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.TextDraft;

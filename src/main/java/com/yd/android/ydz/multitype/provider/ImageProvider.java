@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.ydz.R;

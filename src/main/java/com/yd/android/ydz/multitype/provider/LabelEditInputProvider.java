@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.Address;

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.KeyValue;
 

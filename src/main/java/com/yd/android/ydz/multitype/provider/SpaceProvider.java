@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.multitype.model.CountItem;
 

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.common.widget.SimpleLinearGridAdapter;
 import com.yd.android.common.widget.SimpleLinearListView;

@@ -18,7 +18,7 @@ import com.yd.android.ydz.navigation.NavigatorJump;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import list.item.model.ListItemVo;
+import com.yd.android.ydz.multitype.model.ListItemVo;
 import rx.Observable;
 
 public class ActivityBuyPresenter extends BasePresenter2<ActivityBuyView> {

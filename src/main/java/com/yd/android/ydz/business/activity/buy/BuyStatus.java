@@ -3,7 +3,7 @@ package com.yd.android.ydz.business.activity.buy;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 
-import list.item.model.ListItemVo;
+import com.yd.android.ydz.multitype.model.ListItemVo;
 
 public class BuyStatus extends ListItemVo<ActivityDetail> {
 

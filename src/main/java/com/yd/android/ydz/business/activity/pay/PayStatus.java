@@ -3,7 +3,7 @@ package com.yd.android.ydz.business.activity.pay;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 
-import list.item.model.ListItemVo;
+import com.yd.android.ydz.multitype.model.ListItemVo;
 
 public class PayStatus extends ListItemVo<ActivityDetail> {
 

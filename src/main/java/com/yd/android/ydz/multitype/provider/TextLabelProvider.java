@@ -7,16 +7,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.adapter.holder.BaseHolder;
-
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.Rating;
 
-public class TextProvider extends BaseHolder<Rating> {
+public class TextLabelProvider extends BaseHolder<Rating> {
 
     private TextView textView;
 
-    public TextProvider(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public TextLabelProvider(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         super(inflater.inflate(R.layout.provider_text, parent, false));
         initViews();
     }

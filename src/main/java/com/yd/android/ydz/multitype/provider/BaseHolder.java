@@ -1,0 +1,30 @@
+package com.yd.android.ydz.multitype.provider;
+
+import android.view.View;
+
+/**
+ * Holder base of the providers: bind receives each model the list binds, item keeps it, and
+ * refresh tells the list that the row changed it.
+ */
+public class BaseHolder<T> extends b.a.a.b_2<T> {
+
+    protected T item;
+
+    public BaseHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void a(T model) {
+        super.a(model);
+        bind(model);
+    }
+
+    public void bind(T item) {
+        this.item = item;
+    }
+
+    protected void refresh() {
+        notifyChanged(null);
+    }
+}

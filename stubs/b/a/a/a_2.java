@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the multitype list library's item model base, known to the app only by its shrunk
+ * name b.a.a.a_2 (the library isn't served). Written from the app's callers: an item carries the
+ * action key the presenters test (u) and the row attributes that b_2 applies when it binds the item.
+ */
+package b.a.a;
+
+public class a_2 {
+
+    /** Action key of the row, e.g. "refund". */
+    public String u;
+
+    /** Row height in pixels; 0 keeps the layout's own height. */
+    public int height;
+
+    /** Row background colour; 0 keeps the layout's own background. */
+    public int backgroundColor;
+
+    int[] padding;
+
+    int[] margins;
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        padding = new int[]{left, top, right, bottom};
+    }
+
+    public void setMargins(int left, int top, int right, int bottom) {
+        margins = new int[]{left, top, right, bottom};
+    }
+}
