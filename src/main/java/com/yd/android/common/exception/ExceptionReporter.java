@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Debug;
 
+import com.yd.android.common.AppContext;
 import com.yd.android.common.AppContext.AppInfo;
 import com.yd.android.common.util.FileUtils;
 import com.yd.android.common.util.Logger;
@@ -111,15 +112,15 @@ public class ExceptionReporter {
         data.put(BugReportKeys.timeKey, currentTime());
 
         data.put(BugReportKeys.packageKey, AppInfo.getPackageName());
-        data.put(BugReportKeys.versionKey, AppInfo.Config.getVersion());
-        data.put("versionName", AppInfo.Config.getVersionName());
-        data.put("logEnable", AppInfo.Config.isLogEnable());
-        data.put("inTestMode", AppInfo.Config.isInTestMode());
-        data.put("cpuInfo", AppInfo.CpuInfo.get());
+        data.put(BugReportKeys.versionKey, AppInfo.getVersion());
+        data.put("versionName", AppInfo.getVersionName());
+        data.put("logEnable", AppInfo.isLogEnabled());
+        data.put("inTestMode", AppInfo.isDebugMode());
+        data.put("cpuInfo", Build.SUPPORTED_ABIS[0]);
         data.put("SdkVersion", Build.VERSION.SDK_INT);
-        data.put("PageName", AppInfo.pageName != null ? AppInfo.pageName : "unknown");
+        data.put("PageName", AppContext.currentTag != null ? AppContext.currentTag : "unknown");
 
-        data.put(BugReportKeys.flagKey, AppInfo.Config.getChannel());
+        data.put(BugReportKeys.flagKey, AppInfo.getChannel());
 
         // 设备指纹
         data.put(BugReportKeys.deviceIdKey, Build.MANUFACTURER + "#" + Build.MODEL);

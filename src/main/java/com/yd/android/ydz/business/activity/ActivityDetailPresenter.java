@@ -40,7 +40,7 @@ public class ActivityDetailPresenter extends BasePresenter2<ActivityDetailView> 
 
     @Override
     public void loadData(int pageIndex, boolean isRefresh) {
-        PlaceInfo geoPoint = AppContext.lastLocation;
+        PlaceInfo geoPoint = AppContext.currentPlace;
         if (geoPoint == null) {
             waitingLocation = true;
             LocationManager.getInstance().addListener(this);
@@ -86,7 +86,7 @@ public class ActivityDetailPresenter extends BasePresenter2<ActivityDetailView> 
     public void onReceiveLocation(BDLocation bdLocation) {
         // The listener is removed on the first callback, so a single fix serves each wait.
         LocationManager.getInstance().removeListener(this);
-        if (AppContext.lastLocation == null) {
+        if (AppContext.currentPlace == null) {
             ActivityDetailView view = getView();
             if (view != null && DataFetcher.isTargetAlive(view)) {
                 view.handleLoadDataFailed();
@@ -95,7 +95,7 @@ public class ActivityDetailPresenter extends BasePresenter2<ActivityDetailView> 
             // waitingLocation prevents a second load when the listener was only added to refresh a
             // stale fix that had already been used.
             if (waitingLocation) {
-                loadActivity(AppContext.lastLocation);
+                loadActivity(AppContext.currentPlace);
                 waitingLocation = false;
             }
         }

@@ -164,7 +164,7 @@ public class ActivityItemFactory {
 
         // Distance uses lastLocation as it stands at call time. It falls back to placeholder text
         // when either location is missing.
-        PlaceInfo geo = AppContext.lastLocation;
+        PlaceInfo geo = AppContext.currentPlace;
         if (geo != null && location != null) {
             item.summary = (DistanceFormatter.format(geo.getLatitude(), geo.getLongitude(), location.mLongitude, location.mLatitude));
         } else {

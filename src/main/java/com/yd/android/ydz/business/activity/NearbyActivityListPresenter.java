@@ -20,7 +20,7 @@ public class NearbyActivityListPresenter extends BasePresenter2<ListDataView> {
         // The location is captured on the first load and reused for later pages, so every page
         // queries the same point.
         if (cachedLocation == null) {
-            cachedLocation = AppContext.lastLocation;
+            cachedLocation = AppContext.currentPlace;
         }
         if (cachedLocation == null) {
             // With no known location the load fails immediately instead of waiting for a fix.

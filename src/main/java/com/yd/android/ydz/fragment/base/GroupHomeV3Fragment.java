@@ -24,7 +24,7 @@ import android.widget.ViewSwitcher;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.loading.PopupItem;
 import com.yd.android.common.loading.PopupsUtils;
-import com.yd.android.common.NetworkUtils;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.request.RequestExtra;
 import com.yd.android.common.util.DisplayUtils;

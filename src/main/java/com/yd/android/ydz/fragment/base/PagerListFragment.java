@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.yd.android.common.net.NetworkUtils;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.request.PageExtra;
 import com.yd.android.common.request.PageListResult;
 import com.yd.android.common.util.ListViewUtils;

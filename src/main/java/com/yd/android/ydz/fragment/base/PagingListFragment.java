@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yd.android.common.NetworkUtils;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.request.ListRequestResult;
 import com.yd.android.common.request.RequestExtra;
 import com.yd.android.common.util.ListViewUtils;

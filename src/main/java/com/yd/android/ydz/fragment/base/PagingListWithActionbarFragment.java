@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yd.android.common.NetworkUtils;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.request.ListRequestResult;
 import com.yd.android.common.request.RequestExtra;
 import com.yd.android.common.util.ListViewUtils;

@@ -143,9 +143,9 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
         }
         if (tag instanceof TrendTag) {
             TrendTag trendTag = (TrendTag) tag;
-            // A null AppContext.sInstance is reported with the login toast instead of opening the
+            // A null AppContext.tokenInfo is reported with the login toast instead of opening the
             // topic.
-            if (AppContext.sInstance == null) {
+            if (AppContext.tokenInfo == null) {
                 ToastUtils.showResId(AppContext.getContext(), R.string.please_login_first);
             } else {
                 TrendTopicActivity.launch(trendTag.getName());
@@ -203,7 +203,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
             fragment.launchFragment(UserHomeFragment.instantiate(user));
         } else if (tagObject instanceof String) {
             //点击动态详情中的话题入口
-            if (AppContext.sInstance == null) {
+            if (AppContext.tokenInfo == null) {
                 ToastUtils.showResId(AppContext.getContext(), R.string.please_login_first);
             } else {
                 String name = (String) tagObject;

@@ -162,7 +162,7 @@ public class HotTagTrendAdapter extends DataListAdapter2<HotTagTrend> {
             info = (FindInfo) dataObj;
         }
         if (id == R.id.tv_see_more && viewHolder != null) {
-            if (AppContext.currentUser == null) {
+            if (AppContext.tokenInfo == null) {
                 ToastUtils.showResId(AppContext.getContext(), R.string.please_login_first);
             } else {
                 TrendTopicActivity.launch(viewHolder.tagData.getName());

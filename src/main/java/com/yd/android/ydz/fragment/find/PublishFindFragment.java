@@ -385,7 +385,7 @@ public class PublishFindFragment extends ActionBarFragment {
             int id = v.getId();
             if (id == R.id.layout_location) {
                 // The location list needs a current fix, so without one only a toast is shown.
-                if (AppContext.location == null) {
+                if (AppContext.currentPlace == null) {
                     ToastUtils.showText(getActivity(), "未获取到gps信息, 请稍后重试");
                     return;
                 }

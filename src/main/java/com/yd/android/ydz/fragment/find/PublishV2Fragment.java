@@ -570,7 +570,7 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
                 updateYueBanState();
             } else if(viewId == R.id.layout_location) {
                 // The location list is opened only once a GPS fix exists.
-                if(AppContext.gpsLocation == null) {
+                if(AppContext.currentPlace == null) {
                     ToastUtils.showText(getActivity(), "未获取到gps信息, 请稍后重试");
                 } else {
                     launchFragment(new LocationListFragment());

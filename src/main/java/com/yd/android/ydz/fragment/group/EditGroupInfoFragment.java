@@ -156,7 +156,7 @@ public class EditGroupInfoFragment extends ActionBarFragment {
 						return;
 					}
 					
-					PlaceInfo place = AppContext.location; //获取用户当前位置
+					PlaceInfo place = AppContext.currentPlace; //获取用户当前位置
 					// With no known location, the coordinates fall back to 0.0, 0.0.
 					updateInfo = new PlanDetail2(groupName,place!=null ?place.getLatitude() : 0.0, place != null ? place.getLongitude() : 0.0);
 					updateInfo.setAddress(tweet);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.loading.PopupItem;
 import com.yd.android.common.loading.PopupsUtils;
-import com.yd.android.common.NetworkUtils;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.request.ListRequestResult;
 import com.yd.android.common.util.ListUtils;

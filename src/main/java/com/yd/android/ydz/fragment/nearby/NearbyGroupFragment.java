@@ -39,7 +39,7 @@ public class NearbyGroupFragment extends GroupIntroFragment<GroupInfo> {
         // The GPS fix is read only when position is 1, so later pages query the same location as
         // the first.
         if (1 == position) {
-            mGpsInfo = AppContext.gpsInfo;
+            mGpsInfo = AppContext.currentPlace;
         }
         DataFetcher.fetchInto(this,
                 NearbyGroupDataSupplier.create(this, position),

@@ -44,7 +44,7 @@ public class NearbyUserFragment extends UserListFragment {
         // The GPS fix is read only when position is 1, so later pages use the same location as the
         // first.
         if (1 == position) {
-            mGpsInfo = AppContext.gpsInfo;
+            mGpsInfo = AppContext.currentPlace;
         }
         // With no GPS fix, 0.0 is sent for both coordinates.
         CommandBus.getInstance().post(new CommandRequest(RequestType.NEARBY_USER_INTRO,

@@ -59,7 +59,7 @@ public class LocationListFragment extends PagingListWithSearchFragment<GeoInfo.P
     @Override
     protected void onReloadData(final int page) {
 
-        final PlaceInfo placeInfo = AppContext.sPlaceInfo;
+        final PlaceInfo placeInfo = AppContext.currentPlace;
 
 
         // Without a known place nothing is requested, and the no-data view says the location is
@@ -143,7 +143,7 @@ public class LocationListFragment extends PagingListWithSearchFragment<GeoInfo.P
 
     @Override
     protected SearchTrigger detailFragment(final String keyword) {
-        PlaceInfo placeInfo = AppContext.sPlaceInfo;
+        PlaceInfo placeInfo = AppContext.currentPlace;
 
         // Falls back to "unknown" when there is no place or it has no name.
         return SearchLocalListFragment.instantiate(keyword, placeInfo == null || placeInfo.getName() == null ? "unknown" : placeInfo.getName());

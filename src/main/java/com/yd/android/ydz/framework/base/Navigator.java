@@ -37,7 +37,7 @@ public class Navigator {
      * and does nothing else.
      */
     public static void openFragmentChecked(BaseFragment fragment, long id, boolean checkLogin) {
-        if (AppContext.currentUser == null) {
+        if (AppContext.tokenInfo == null) {
             ToastUtils.showResId(AppContext.getContext(), ResourceIds.String.please_login_first);
         } else {
             openFragmentWithId(fragment, id);

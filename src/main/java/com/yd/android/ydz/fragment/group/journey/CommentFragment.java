@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yd.android.common.net.NetworkUtil;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.util.LoginInfo;
 import com.yd.android.common.util.ReflectUtil;
 import com.yd.android.common.util.StringUtil;
@@ -182,7 +182,7 @@ public class CommentFragment extends PagerListFragment<Comment>
     @Override
     public void onSend(String commentText) {
         // With no network nothing is posted, and the send button is enabled again.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.showTextRes(getActivity(), R.string.network_error);
             mEmoticonsWithInputLayout.setSendEnable(true);
         } else {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.net.NetworkUtil;
+import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.dialog.ui.ConfirmDialog;
 import com.yd.android.common.dialog.ui.DialogBuilder;
 import com.yd.android.common.dialog.ui.ListDialog;
@@ -75,7 +75,7 @@ public class JourneyCardFragment extends BaseFragment {
                             new DialogBuilder.DialogActionListener<ConfirmDialog>() {
                                 @Override
                                 public void onConfirm(ConfirmDialog dialog) {
-                                    if (NetworkUtil.isNetworkAvailable()) {
+                                    if (NetworkUtils.isNetworkAvailable()) {
                                         List<PlanInfo.RemoveArrangeItem> items = new ArrayList<>();
                                         items.add(new PlanInfo.RemoveArrangeItem(mPlanId, mDay.getId()));
                                         CommandBus.getInstance().send(new CommandMessage(CommandType.REMOVE_JOURNEY_ARRANGE,
@@ -96,7 +96,7 @@ public class JourneyCardFragment extends BaseFragment {
                     if (mDay.getPaid() == 0) {
                         // Only an empty day with a network connection searches for paid groups
                         // first. Offline or non-empty days go straight to the add-type chooser.
-                        if (mDay.isEmpty() && NetworkUtil.isNetworkAvailable()) {
+                        if (mDay.isEmpty() && NetworkUtils.isNetworkAvailable()) {
                             // Disabled to stop repeated searches while one is pending. It is
                             // enabled again only when a reply with this day's request id reaches
                             // updateSearchPaidGroup.

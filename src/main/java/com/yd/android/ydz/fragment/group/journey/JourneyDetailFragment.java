@@ -12,8 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.CommonApp;
-import com.yd.android.common.LocationInfo;
+import com.yd.android.common.AppContext;
+import com.yd.android.common.PlaceInfo;
 import com.yd.android.common.util.DateUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.SdkUtils;
@@ -364,8 +364,8 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     private void chooseFirstDayCity(final Day day) {
         // Without a located city the user must pick one. With a city, the user may accept it for
         // the day or pick another.
-        final LocationInfo location = CommonApp.location;
-        if (location == null || StringUtils.isEmpty(location.getCity())) {
+        final PlaceInfo location = AppContext.currentPlace;
+        if (location == null || StringUtils.isEmpty(location.getName())) {
             ConfirmDialog dialog = new ConfirmDialog(getActivity(), "请选择Day1所在的城市",
                     new DialogBuilder.DialogActionListener<ConfirmDialog>() {
                         @Override
@@ -377,7 +377,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
             dialog.show();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(getActivity(),
-                    String.format("系统定位您在%s，是否确定", location.getCity()), R.string.choose_city,
+                    String.format("系统定位您在%s，是否确定", location.getName()), R.string.choose_city,
                     new DialogBuilder.DialogActionListener<ConfirmDialog>() {
 
                         @Override
@@ -388,7 +388,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
                 @Override
                 public void onAction(ConfirmDialog dialogBuild) {
                     // Only the day object in memory changes here. No request is sent.
-                    day.setCity(location.getCity());
+                    day.setCity(location.getName());
                     mAdapter.notifyDataSetChanged();
                 }
             });

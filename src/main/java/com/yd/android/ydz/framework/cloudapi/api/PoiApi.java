@@ -203,7 +203,7 @@ public class PoiApi {
   }
 
   public static String h5Url(long topicId) {
-    long userId = AppContext.instance != null ? AppContext.instance.getUserId() : 0;
+    long userId = AppContext.tokenInfo != null ? AppContext.tokenInfo.getNewId() : 0;
     return String.format("http://www.travelapp.example/api/redirect/H5/%d?userId=%d&platform=android", topicId, userId);
   }
 
