@@ -11,8 +11,8 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.AccountActivity;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.framework.base.Refreshable;
-import com.yd.android.ydz.framework.base.command.CommandCenter;
-import com.yd.android.ydz.framework.base.command.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 import java.lang.reflect.Method;
@@ -39,7 +39,7 @@ public class RegisterCaptchaFragment extends PhoneCaptchaFragment implements Ref
         Bundle argument = getArguments();
         // These keys must match those written by PhoneRegisterFragment.instantiate; key_pw is read
         // from the same bundle.
-        CommandCenter.getInstance().sendCommand(new CommandRequest(RequestType.PHONE_REGISTER, getPhoneNumber(),
+        EventBus2.getInstance().post(new CommandRequest(RequestType.PHONE_REGISTER, getPhoneNumber(),
                 argument.getString("key_pw"), getCaptcha(), 302,
                 argument.getString("key_nickname"), argument.getInt("key_sex"),
                 argument.getString("key_avatar_url"), argument.getString("key_city"),
@@ -73,7 +73,7 @@ public class RegisterCaptchaFragment extends PhoneCaptchaFragment implements Ref
     @Override
     protected void reSendCaptcha() {
         // Same send type, 801, as PhoneRegisterFragment uses.
-        CommandCenter.getInstance().sendCommand(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE, getPhoneNumber(),
+        EventBus2.getInstance().post(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE, getPhoneNumber(),
                 getRequestId(), 801));
     }
 

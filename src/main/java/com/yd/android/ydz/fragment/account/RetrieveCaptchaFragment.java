@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.Refreshable;
-import com.yd.android.ydz.framework.base.command.CommandCenter;
-import com.yd.android.ydz.framework.base.command.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 /**
@@ -38,7 +38,7 @@ public class RetrieveCaptchaFragment extends PhoneCaptchaFragment implements Ref
     protected void reSendCaptcha() {
         // The change-password flow sends type 803 and recovery sends 802.
         boolean modifyPw = getArguments().getBoolean("key_modify_pw");
-        CommandCenter.getInstance().sendCommand(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE,
+        EventBus2.getInstance().post(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE,
                 getPhoneNumber(), getRequestId(),
                 modifyPw ? 803 : 802));
     }

@@ -39,11 +39,11 @@ import com.yd.android.ydz.fragment.group.journey.EditJourneyFragment;
 import com.yd.android.ydz.fragment.group.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
 import com.yd.android.ydz.fragment.tag.ChooseGroupTagFragment;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Comment;
@@ -260,15 +260,15 @@ public class GroupHomeFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> commandMap) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
-        commandMap.put(CommandType.UPDATE_QUERY_GROUP_INFO_BY_ID,
+        commandMap.put(RequestType.UPDATE_QUERY_GROUP_INFO_BY_ID,
                 ReflectUtil.getMethod(getClass(), "updateGroupInfo", GroupInfoResult.class));
-        commandMap.put(CommandType.UPDATE_ASK_JOIN,
+        commandMap.put(RequestType.UPDATE_ASK_JOIN,
                 ReflectUtil.getMethod(getClass(), "updateAskJoin", Long.class, BaseResult.class));
-        commandMap.put(CommandType.UPDATE_QUERY_COMMENT,
+        commandMap.put(RequestType.UPDATE_QUERY_COMMENT,
                 ReflectUtil.getMethod(getClass(), "updateQueryComment", Long.class, CommentListResult.class));
-        commandMap.put(CommandType.UPDATE_PRAISE,
+        commandMap.put(RequestType.UPDATE_PRAISE,
                 ReflectUtil.getMethod(getClass(), "updatePraise", Long.class, Integer.class, BaseResult.class));
     }
 
@@ -588,8 +588,8 @@ public class GroupHomeFragment extends ActionBarFragment {
     private void reloadDataFromNet() {
         // This fires two independent requests. Their results arrive separately in updateGroupInfo
         // and updateQueryComment, in either order.
-        CommandBus.getInstance().post(new CommandMessage(CommandType.QUERY_GROUP_INFO_BY_ID, Long.valueOf(mGroupId)));
-        CommandBus.getInstance().post(new CommandMessage(CommandType.QUERY_COMMENT, Integer.valueOf(100),
+        EventBus2.getInstance().post(new CommandRequest(RequestType.QUERY_GROUP_INFO_BY_ID, Long.valueOf(mGroupId)));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.QUERY_COMMENT, Integer.valueOf(100),
                 Long.valueOf(mGroupId), Integer.valueOf(1), Integer.valueOf(2)));
     }
 
@@ -690,7 +690,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                     ChatRoomActivity.chatByGroup(getActivity(), mGroupInfo);
                 }
             } else if (v == mTvAgreeCount) {
-                CommandBus.getInstance().post(new CommandMessage(CommandType.PRAISE,
+                EventBus2.getInstance().post(new CommandRequest(RequestType.PRAISE,
                         Long.valueOf(mGroupId), Integer.valueOf(100), Boolean.valueOf(!mGroupInfo.isLoved())));
             } else if (v == mLayoutWholeMemberPanel) {
                 launchFragment(GroupMemberFragment.instantiate(mGroupInfo, false));
@@ -710,7 +710,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                     // taps cannot send duplicate join requests while one is pending.
                     mTvApplicationJoin.setEnabled(false);
                     mTvApplicationJoin.setBackgroundResource(R.drawable.xml_background_apshare_gray);
-                    CommandBus.getInstance().post(new CommandMessage(CommandType.ASK_JOIN, Long.valueOf(mGroupId)));
+                    EventBus2.getInstance().post(new CommandRequest(RequestType.ASK_JOIN, Long.valueOf(mGroupId)));
                 }
             } else if (v == mTvAddTag) {
                 launchFragment(ChooseGroupTagFragment.instantiate(mGroupInfo));

@@ -78,7 +78,7 @@ import com.yd.android.ydz.fragment.web.TTWebView;
 import com.yd.android.ydz.fragment.web.WebSlidingClosableFragment;
 import com.yd.android.ydz.framework.AppDirectories;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
-import com.yd.android.ydz.framework.base.event.CommandBus;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
@@ -1268,7 +1268,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
                         // The upload runs through the command bus rather than DataFetcher. Its
                         // result comes back in updateUploadPhoto, and the preview bitmap above is
                         // already shown before the server confirms it.
-                        CommandBus.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO,
+                        EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO,
                                 mLocalGroupImagePath, Long.valueOf(UserSession.getAccount().getUserId()),
                                 Integer.valueOf(100)));
                     }

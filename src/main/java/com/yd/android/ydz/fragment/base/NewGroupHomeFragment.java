@@ -36,10 +36,10 @@ import com.yd.android.ydz.fragment.order.JourneyOrderDetailFragment;
 import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
-import com.yd.android.ydz.framework.action.ActionType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
-import com.yd.android.ydz.framework.base.request.ActionRequest;
-import com.yd.android.ydz.framework.base.request.RequestDispatcher;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.request.CloudRequestFactory;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
@@ -218,8 +218,8 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                             ProgressDialogUtils.show(getActivity(), "正在申请加入该团...");
                             ArrayList<Long> users = new ArrayList<>();
                             users.add(loginUser.getUserId());
-                            RequestDispatcher.getInstance().dispatch(
-                                    new ActionRequest(ActionType.ASK_JOIN, mGroupId));
+                            EventBus2.getInstance().post(
+                                    new CommandRequest(RequestType.ASK_JOIN, mGroupId));
                         }
                     }
                 }
@@ -238,14 +238,14 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
     }
 
     @Override
-    protected void onLoadCommandMap(Map<ActionType, Method> commandMap) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         // These handlers are found by method name and parameter types at load time, so renaming
         // updateAskJoin or updateSearchPaidGroup, or changing their parameters, makes this throw
         // NoSuchMethodException.
         super.onLoadCommandMap(commandMap);
-        commandMap.put(ActionType.UPDATE_ASK_JOIN, ReflectUtils.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_ASK_JOIN, ReflectUtils.getMethod(getClass(),
                 "updateAskJoin", Long.class, BaseResult.class));
-        commandMap.put(ActionType.UPDATE_SEARCH_PAID_GROUP, ReflectUtils.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_SEARCH_PAID_GROUP, ReflectUtils.getMethod(getClass(),
                 "updateSearchPaidGroup", String.class, GroupInfoListResult.class));
     }
 

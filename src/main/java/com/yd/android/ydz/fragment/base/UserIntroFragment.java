@@ -47,12 +47,12 @@ import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
 import com.yd.android.ydz.fragment.user.PagerUserGroupFragment;
 import com.yd.android.ydz.fragment.user.UserGroupFragment;
 import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
-import com.yd.android.ydz.framework.command.ActionType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.base.BaseApplication;
-import com.yd.android.ydz.framework.base.request.ActionRequest;
-import com.yd.android.ydz.framework.base.request.RequestDispatcher;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.CloudRequestFactory;
 import com.yd.android.ydz.framework.cloudapi.api.CommentCategoryApi;
 import com.yd.android.ydz.framework.cloudapi.api.PhotoListApi;
@@ -246,7 +246,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
             mTvAttention.setEnabled(false);
             // This asks for the opposite of the current follow state. The local flag flips only in
             // updateFollow, once the request succeeds.
-            RequestDispatcher.getInstance().dispatch(new ActionRequest(ActionType.FOLLOW, !mUser.isFollowed(), mUserId));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.FOLLOW, !mUser.isFollowed(), mUserId));
         }
     }
 
@@ -439,13 +439,13 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     @Override
-    protected void onLoadCommandMap(Map<ActionType, Method> map) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
         super.onLoadCommandMap(map);
         // These methods are found by name through reflection, so renaming updateUserInfo or
         // updateFollow, or changing their parameter types, makes this throw NoSuchMethodException
         // when the command map loads. The boxed Long must match too.
-        map.put(ActionType.UPDATE_USER_INFO, ReflectUtils.getMethod(getClass(), "updateUserInfo", Long.class, UserResult.class));
-        map.put(ActionType.UPDATE_FOLLOW, ReflectUtils.getMethod(getClass(), "updateFollow", BaseResult.class));
+        map.put(RequestType.UPDATE_USER_INFO, ReflectUtils.getMethod(getClass(), "updateUserInfo", Long.class, UserResult.class));
+        map.put(RequestType.UPDATE_FOLLOW, ReflectUtils.getMethod(getClass(), "updateFollow", BaseResult.class));
     }
 
     final void updateMyGroup(GroupInfoListResult result) {
@@ -523,7 +523,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
 
     protected void onRequestUserInfo(boolean needRefresh) {
         // 请求最新的用户信息
-        RequestDispatcher.getInstance().dispatch(new ActionRequest(ActionType.USER_INFO, mUserId));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.USER_INFO, mUserId));
         if (needRefresh) {
             clearAndReloadData();
         }

@@ -22,9 +22,9 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.navigation.ActivityNavigator;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.fragment.base.TagItemHolder;
-import com.yd.android.ydz.framework.action.ActionType;
-import com.yd.android.ydz.framework.base.request.ActionRequest;
-import com.yd.android.ydz.framework.base.request.RequestDispatcher;
+import com.yd.android.ydz.framework.constant.RequestType;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeData;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeDataItem;
@@ -125,11 +125,11 @@ public class HomeFoundFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onLoadCommandMap(Map<ActionType, Method> mapper) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> mapper) throws NoSuchMethodException {
         super.onLoadCommandMap(mapper);
         // Looked up by name and parameter type. Renaming updateFoundHome or changing its parameter
         // makes this lookup throw NoSuchMethodException.
-        mapper.put(ActionType.UPDATE_FOUND_HOME, ReflectUtils.getMethod(getClass(), "updateFoundHome", FoundHomeResult.class));
+        mapper.put(RequestType.UPDATE_FOUND_HOME, ReflectUtils.getMethod(getClass(), "updateFoundHome", FoundHomeResult.class));
     }
 
     public void updateFoundHome(FoundHomeResult result) {
@@ -192,7 +192,7 @@ public class HomeFoundFragment extends ActionBarFragment {
     }
 
     private void reloadDataFromNet() {
-        RequestDispatcher.getInstance().dispatch(new ActionRequest(ActionType.FOUND_HOME));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.FOUND_HOME));
     }
 
     private class HotTagAdapter extends PagerAdapter {

@@ -30,7 +30,7 @@ import com.yd.android.ydz.framework.AppDirectories;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
-import com.yd.android.ydz.framework.base.event.EventBus;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.data.IdUrlMsg;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -179,7 +179,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
                 // Blocks repeat posts until the reply for this class arrives, where save is
                 // enabled again on both success and failure.
                 mActionSave.setEnabled(false);
-                EventBus.getInstance().post(
+                EventBus2.getInstance().post(
                         new CommandRequest(RequestType.ADD_UPDATE_DETAIL_PLAN,
                                 EditPlanFragment.class.getSimpleName(), mPlan, false));
             } else {
@@ -405,7 +405,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
                             Bitmap bm = ImageCacheUtils.loadBitmap(mLocalPlanImagePath, PLAN_PIC_SIZE, PLAN_PIC_SIZE, false);
                             mIvTakePhoto.setImageBitmap(bm);
                             PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
-                            EventBus.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO,
+                            EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO,
                                     mLocalPlanImagePath, UserSession.getInstance().getUserId(),
                                     103));
                         }

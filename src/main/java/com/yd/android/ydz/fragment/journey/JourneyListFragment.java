@@ -81,7 +81,7 @@ public class JourneyListFragment extends AbsWrapBaseFragment<JourneyListFragment
             User userInfo = (User) getArguments().getSerializable("key_user_info");
             // The reply comes back as UPDATE_MY_PLAN and is routed to updateMyPlan through the
             // command map.
-            EventBus2.getInstance().send(new CommandRequest(RequestType.MY_PLAN, userInfo.getUserId(),
+            EventBus2.getInstance().post(new CommandRequest(RequestType.MY_PLAN, userInfo.getUserId(),
                     Integer.valueOf(page)));
         }
 
@@ -169,7 +169,7 @@ public class JourneyListFragment extends AbsWrapBaseFragment<JourneyListFragment
                     @Override
                     public void onResult(MessageDialog dialog) {
                         //删除它
-                        EventBus2.getInstance().send(new CommandRequest(RequestType.DELETE_PLAN, planInfo.getId()));
+                        EventBus2.getInstance().post(new CommandRequest(RequestType.DELETE_PLAN, planInfo.getId()));
                     }
                 }, new BaseDialog.Callback<MessageDialog>() {
                     @Override
@@ -181,7 +181,7 @@ public class JourneyListFragment extends AbsWrapBaseFragment<JourneyListFragment
                 messageDialog.show();
             } else {
                 // Plans outside a group are deleted as soon as the list entry is chosen.
-                EventBus2.getInstance().send(new CommandRequest(RequestType.DELETE_PLAN, planInfo.getId()));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.DELETE_PLAN, planInfo.getId()));
 
             }
 

@@ -70,7 +70,7 @@ public class JourneyMemberLimitSettingFragment extends SlidingClosableFragment {
             paidInfo.setMemberMin(minNum);
             paidInfo.setMemberMax(maxNum);
             //开始设置 limit
-            EventBus2.getInstance().send(new CommandRequest(RequestType.SET_PAID, mGroupId, paidInfo));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.SET_PAID, mGroupId, paidInfo));
         }
     }
 

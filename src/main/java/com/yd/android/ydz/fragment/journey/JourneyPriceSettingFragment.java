@@ -70,7 +70,7 @@ public class JourneyPriceSettingFragment extends SlidingClosableFragment {
             PaidInfo paidInfo = PaidInfo.makeInitPaidInfo();
             paidInfo.setPriceFavour(nowPrice);
             //开始上传
-            EventBus2.getInstance().send(new CommandRequest(RequestType.SET_PAID, mGroupId, paidInfo));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.SET_PAID, mGroupId, paidInfo));
 
         }
     }

@@ -67,7 +67,7 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
             // makeInitPaidInfo values.
             paidInfo.setPriceSingleRoom(nowPrice);
             //开始上传
-            EventBus2.getInstance().send(new CommandRequest(RequestType.SET_PAID, mGroupId, paidInfo));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.SET_PAID, mGroupId, paidInfo));
         }
     }
 

@@ -9,8 +9,8 @@ import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.ydz.adapter.UserListAdapter;
 import com.yd.android.ydz.error.DistanceFormatter;
 import com.yd.android.ydz.fragment.base.UserListFragment;
-import com.yd.android.ydz.framework.base.command.CommandBus;
-import com.yd.android.ydz.framework.base.command.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.UserListResult;
@@ -47,7 +47,7 @@ public class NearbyUserFragment extends UserListFragment {
             mGpsInfo = AppContext.currentPlace;
         }
         // With no GPS fix, 0.0 is sent for both coordinates.
-        CommandBus.getInstance().post(new CommandRequest(RequestType.NEARBY_USER_INTRO,
+        EventBus2.getInstance().post(new CommandRequest(RequestType.NEARBY_USER_INTRO,
                 null != mGpsInfo ? mGpsInfo.getLatitude() : 0.0,
                 null != mGpsInfo ? mGpsInfo.getLongitude() : 0.0, position));
     }

@@ -22,11 +22,11 @@ import com.yd.android.ydz.helper.LoginUserHelper;
 import com.yd.android.ydz.helper.ResultErrorHandler;
 import com.yd.android.ydz.chat.helper.ChatUserHelper;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
-import com.yd.android.ydz.framework.action.ActionType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.base.CommandHandler;
-import com.yd.android.ydz.framework.base.request.ActionRequest;
-import com.yd.android.ydz.framework.base.request.RequestDispatcher;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.data.ContactInfo;
 import com.yd.android.ydz.framework.cloudapi.data.CreatePaymentInfo;
@@ -131,8 +131,8 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
             }
             if (changed) {
                 ProgressDialogUtils.show(getActivity(), "正在更新订单");
-                RequestDispatcher.getInstance().dispatch(
-                        new ActionRequest(ActionType.UPDATE_CONTACT, mOrderInfo.getTradeNo(),
+                EventBus2.getInstance().post(
+                        new CommandRequest(RequestType.UPDATE_CONTACT, mOrderInfo.getTradeNo(),
                                 userName, userPhone, idCardNo));
             } else {
                 doAliPay();
@@ -151,15 +151,15 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
     }
 
     @Override
-    protected void onLoadCommandMap(Map<ActionType, Method> map) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
         super.onLoadCommandMap(map);
         // Handlers are looked up by name and parameter types through reflection. Renaming a
         // handler or changing its signature makes this throw NoSuchMethodException.
-        map.put(ActionType.UPDATE_UPDATE_CONTACT,
+        map.put(RequestType.UPDATE_UPDATE_CONTACT,
                 ReflectUtils.getMethod(getClass(), "updateUpdateContact", BaseResult.class));
-        map.put(ActionType.UPDATE_USER_INFO,
+        map.put(RequestType.UPDATE_USER_INFO,
                 ReflectUtils.getMethod(getClass(), "updateUserInfo", Long.class, UserResult.class));
-        map.put(ActionType.UPDATE_MY_VOUCHER,
+        map.put(RequestType.UPDATE_MY_VOUCHER,
                 ReflectUtils.getMethod(getClass(), "updateMyVoucher", VoucherListResult.class));
     }
 
@@ -341,16 +341,16 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
             if (user != null && user.getContactInfo() != null) {
                 updateContactView(user.getContactInfo());
             } else {
-                RequestDispatcher.getInstance().dispatch(
-                        new ActionRequest(ActionType.USER_INFO, Long.valueOf(LoginUserHelper.getLoginUser()
+                EventBus2.getInstance().post(
+                        new CommandRequest(RequestType.USER_INFO, Long.valueOf(LoginUserHelper.getLoginUser()
                                 .getId())));
             }
         }
         // Vouchers are fetched only for orders not yet created, since a voucher is applied only
         // when the order is created.
         if (StringUtils.isEmpty(mOrderInfo.getTradeNo())) {
-            RequestDispatcher.getInstance().dispatch(
-                    new ActionRequest(ActionType.MY_VOUCHER, Long.valueOf(mOrderInfo.getPlanId()),
+            EventBus2.getInstance().post(
+                    new CommandRequest(RequestType.MY_VOUCHER, Long.valueOf(mOrderInfo.getPlanId()),
                             Integer.valueOf(1500)));
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.dialog.MessageDialog;
-import com.yd.android.ydz.framework.base.event.CommandDispatcher;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.constant.RequestType;
@@ -33,6 +33,6 @@ class FeeRefundFragment$1 implements View.OnClickListener {
         PopupsUtils.showMessage(fragment.getActivity(), "申请退款中...");
         // A missing "key_order_info" argument gives null here and makes the next line throw.
         OrderInfo orderInfo = (OrderInfo) fragment.getArguments().getSerializable("key_order_info");
-        CommandDispatcher.getInstance().dispatch(new CommandRequest(RequestType.ASK_REFUND_BUSINESS, orderInfo.getTradeNo()));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.ASK_REFUND_BUSINESS, orderInfo.getTradeNo()));
     }
 }

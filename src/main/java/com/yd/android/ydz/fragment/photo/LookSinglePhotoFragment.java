@@ -73,7 +73,7 @@ public class LookSinglePhotoFragment extends SlidingClosableFragment {
                 // The request carries the new like state (!isLoved), so it must be sent before the
                 // local toggle below flips it. updatePraise checks for the same 102, so change
                 // both together.
-                EventBus2.getInstance().send(new CommandRequest(RequestType.PRAISE, mPhoto.getId(),
+                EventBus2.getInstance().post(new CommandRequest(RequestType.PRAISE, mPhoto.getId(),
                         102, !mPhoto.isLoved()));
 
                 // The local state and count change at once, without waiting for the reply. For
@@ -91,7 +91,7 @@ public class LookSinglePhotoFragment extends SlidingClosableFragment {
             } else if (id == R.id.iv_close) {
                 finish();
             } else if (v == mTvDelete) {
-                EventBus2.getInstance().send(new CommandRequest(RequestType.DELETE_PHOTO, mPhoto.getId()));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.DELETE_PHOTO, mPhoto.getId()));
             }
         }
 

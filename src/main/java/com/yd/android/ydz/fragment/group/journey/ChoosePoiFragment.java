@@ -16,11 +16,11 @@ import com.yd.android.ydz.adapter.BaseListAdapter;
 import com.yd.android.ydz.adapter.plan.PlanTypeResolver;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.PageCallback;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.PlanPoi;
 import com.yd.android.ydz.framework.cloudapi.result.PlanPoiListResult;
 
@@ -58,7 +58,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
             Bundle bundle = getArguments();
             // The argument order is part of the PLAN_POI command: 0, city, type id, then page. The
             // reply arrives as UPDATE_PLAN_POI, which is mapped to updatePlanPoi below.
-            CommandBus.getInstance().post(new CommandMessage(CommandType.PLAN_POI,
+            EventBus2.getInstance().post(new CommandRequest(RequestType.PLAN_POI,
                     Integer.valueOf(0),
                     bundle.getString("key_city"),
                     Integer.valueOf(bundle.getInt("key_type_id")), Integer.valueOf(page)));
@@ -81,12 +81,12 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
         }
 
         @Override
-        protected void onLoadCommandMap(Map<CommandType, Method> map)
+        protected void onLoadCommandMap(Map<RequestType, Method> map)
                 throws NoSuchMethodException {
             super.onLoadCommandMap(map);
             // The method is found by name and parameter type, so renaming updatePlanPoi or
             // changing its parameter must be matched here.
-            map.put(CommandType.UPDATE_PLAN_POI, ReflectUtil.getMethod(getClass(), "updatePlanPoi", PlanPoiListResult.class));
+            map.put(RequestType.UPDATE_PLAN_POI, ReflectUtil.getMethod(getClass(), "updatePlanPoi", PlanPoiListResult.class));
         }
 
         @Override

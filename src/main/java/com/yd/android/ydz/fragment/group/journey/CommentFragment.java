@@ -27,9 +27,9 @@ import com.yd.android.ydz.component.emoticons.EmoticonsWithInputLayout;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
 import com.yd.android.ydz.fragment.base.UserIntroFragment;
-import com.yd.android.ydz.framework.command.CommandType;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
+import com.yd.android.ydz.framework.constant.RequestType;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Comment;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
@@ -57,15 +57,15 @@ public class CommentFragment extends PagerListFragment<Comment>
      * methods must keep these names and parameter types.
      */
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> map)
+    protected void onLoadCommandMap(Map<RequestType, Method> map)
             throws NoSuchMethodException {
         super.onLoadCommandMap(map);
         Class<?> clazz = getClass();
-        map.put(CommandType.UPDATE_QUERY_COMMENT, ReflectUtil.getMethod(
+        map.put(RequestType.UPDATE_QUERY_COMMENT, ReflectUtil.getMethod(
                 clazz, "updateQueryComment", Long.class, CommentListResult.class));
-        map.put(CommandType.UPDATE_SEND_COMMENT, ReflectUtil.getMethod(
+        map.put(RequestType.UPDATE_SEND_COMMENT, ReflectUtil.getMethod(
                 clazz, "updateSendComment", Long.class, NewIdMessageResult.class));
-        map.put(CommandType.UPDATE_REPLY_COMMENT, ReflectUtil.getMethod(
+        map.put(RequestType.UPDATE_REPLY_COMMENT, ReflectUtil.getMethod(
                 clazz, "updateReplyComment", Long.class, NewIdMessageResult.class));
     }
 
@@ -190,10 +190,10 @@ public class CommentFragment extends PagerListFragment<Comment>
             // comment from it.
             mLastCommentText = commentText;
             if (isReplyComment()) {
-                CommandBus.getInstance().post(new CommandMessage(CommandType.REPLY_COMMENT,
+                EventBus2.getInstance().post(new CommandRequest(RequestType.REPLY_COMMENT,
                         Long.valueOf(mCommentWantToReply.getId()), commentText));
             } else {
-                CommandBus.getInstance().post(new CommandMessage(CommandType.SEND_COMMENT,
+                EventBus2.getInstance().post(new CommandRequest(RequestType.SEND_COMMENT,
                         Integer.valueOf(mTypeId), Long.valueOf(mOwnerId), commentText, null));
             }
         }
@@ -295,7 +295,7 @@ public class CommentFragment extends PagerListFragment<Comment>
     protected void onReloadData(int nextPage) {
         // The argument order is part of the QUERY_COMMENT command: type id, owner id, page, then
         // 0. The reply arrives as UPDATE_QUERY_COMMENT.
-        CommandBus.getInstance().post(new CommandMessage(CommandType.QUERY_COMMENT,
+        EventBus2.getInstance().post(new CommandRequest(RequestType.QUERY_COMMENT,
                 Integer.valueOf(mTypeId), Long.valueOf(mOwnerId), Integer.valueOf(nextPage), Integer.valueOf(0)));
     }
 

@@ -17,9 +17,9 @@ import com.yd.android.ydz.support.DatePickerHelper;
 import com.yd.android.ydz.fragment.base.GroupHomeFragment;
 import com.yd.android.ydz.fragment.site.CountryCityFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.cloudapi.param.EditPlanInfoParam;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.result.NewIdMessageResult;
@@ -120,18 +120,18 @@ public class EditJourneyFragment extends ActionBarFragment {
             // DateUtils.formatDate.
             long dateline = new DateTime(sTime).getTimeInMillis();
             param.setStartDate(dateline);
-            CommandBus.getInstance().send(
-                    new CommandMessage(CommandType.EDIT_PLAN_INFO, param));
+            EventBus2.getInstance().post(
+                    new CommandRequest(RequestType.EDIT_PLAN_INFO, param));
         }
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> commandMap)
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap)
             throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
         // The handler is looked up by name and parameter types. Renaming updateEditPlanInfo or
         // changing its signature makes this throw NoSuchMethodException.
-        commandMap.put(CommandType.UPDATE_EDIT_PLAN_INFO, ReflectUtils.getMethod(
+        commandMap.put(RequestType.UPDATE_EDIT_PLAN_INFO, ReflectUtils.getMethod(
                 getClass(), "updateEditPlanInfo",
                 EditPlanInfoParam.class, NewIdMessageResult.class));
     }

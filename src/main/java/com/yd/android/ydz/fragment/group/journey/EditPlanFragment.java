@@ -25,9 +25,9 @@ import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.framework.AppStorage;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.CommandHandler;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.cloudapi.data.IdMessage;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
@@ -181,23 +181,23 @@ public class EditPlanFragment extends ActionBarFragment implements
             mActionSave.setEnabled(false);
             // The sender tag is this class's simple name. The reply handler matches on it so
             // replies meant for others are ignored.
-            CommandBus.getInstance().send(
-                    new CommandMessage(CommandType.ADD_UPDATE_DETAIL_PLAN, EditPlanFragment.class
+            EventBus2.getInstance().post(
+                    new CommandRequest(RequestType.ADD_UPDATE_DETAIL_PLAN, EditPlanFragment.class
                             .getSimpleName(), mPlan, false));
         }
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> commandMap)
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap)
             throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
 
-        commandMap.put(CommandType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtils.getMethod(
+        commandMap.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtils.getMethod(
                 getClass(),
                 "updateAddUpdateDetailPlan",
                 String.class, Plan.class,
                 IdMessageResult.class));
-        commandMap.put(CommandType.UPDATE_UPLOAD_PHOTO, ReflectUtils.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_UPLOAD_PHOTO, ReflectUtils.getMethod(getClass(),
                 "updateUploadPhoto", Long.class,
                 Integer.class, ImgIdUrlResult.class));
     }
@@ -356,8 +356,8 @@ public class EditPlanFragment extends ActionBarFragment implements
                     DialogUtil.showProgress(getActivity(), R.string.uploading_picture);
                     // The picture type 103 must match the value checked in updateUploadPhoto, or
                     // the reply is ignored.
-                    CommandBus.getInstance().send(
-                            new CommandMessage(CommandType.UPLOAD_PHOTO,
+                    EventBus2.getInstance().post(
+                            new CommandRequest(RequestType.UPLOAD_PHOTO,
                                     mLocalPlanImagePath, UserSession.getCurrentUser()
                                             .getUserId(), 103));
                 }

@@ -16,10 +16,10 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.web.BrowserLauncher;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.CommandHandler;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.cloudapi.data.HotelEntity;
 import com.yd.android.ydz.framework.cloudapi.data.IdMessage;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
@@ -53,7 +53,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
                 // updateAddUpdateDetailPlan, or the reply is dropped and the progress dialog stays
                 // open. makeAddHotelData writes the hotel's fields into the Plan taken from the
                 // arguments and posts that same object.
-                CommandBus.getInstance().post(new CommandMessage(CommandType.ADD_UPDATE_DETAIL_PLAN, HotelDetailFragment.class.getSimpleName(),
+                EventBus2.getInstance().post(new CommandRequest(RequestType.ADD_UPDATE_DETAIL_PLAN, HotelDetailFragment.class.getSimpleName(),
                         HotelListFragment.makeAddHotelData((Plan) getArguments().getSerializable(KEY_PLAN), mHotelEntity), false));
             }
         }
@@ -155,11 +155,11 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> map) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
         super.onLoadCommandMap(map);
         // Looked up by name and parameter types, so renaming updateAddUpdateDetailPlan or changing
         // its parameters makes this throw NoSuchMethodException.
-        map.put(CommandType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
+        map.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
                 "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
     }
 

@@ -24,10 +24,10 @@ import com.yd.android.ydz.adapter.BaseItemAdapter;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.CommandHandler;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.cloudapi.data.HotelEntity;
 import com.yd.android.ydz.framework.cloudapi.data.IdMessage;
@@ -66,7 +66,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
                 // The key must match the one used by HotelDetailFragment and by
                 // InnerAddHotelFragment. The sender name must match the check in
                 // updateAddUpdateDetailPlan.
-                CommandBus.getInstance().post(new CommandMessage(CommandType.ADD_UPDATE_DETAIL_PLAN, HotelListFragment.class.getSimpleName(),
+                EventBus2.getInstance().post(new CommandRequest(RequestType.ADD_UPDATE_DETAIL_PLAN, HotelListFragment.class.getSimpleName(),
                         makeAddHotelData((Plan) getArguments().getSerializable("key_plan"), hotelEntity), false));
             } else if (v == mTvGrade) {
                 dealClickGrade();
@@ -119,9 +119,9 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> map) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
         super.onLoadCommandMap(map);
-        map.put(CommandType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
+        map.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
                 "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
     }
 
@@ -258,7 +258,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
         @Override
         protected void onReloadData(int refreshId) {
             // The result comes back as UPDATE_SEARCH_HOTEL and is handled by updateSearchHotel.
-            CommandBus.getInstance().post(new CommandMessage(CommandType.SEARCH_HOTEL, mPlan.getDestination(),
+            EventBus2.getInstance().post(new CommandRequest(RequestType.SEARCH_HOTEL, mPlan.getDestination(),
                     mOrder, mStar, refreshId));
         }
 
@@ -279,9 +279,9 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
         }
 
         @Override
-        protected void onLoadCommandMap(Map<CommandType, Method> map) throws NoSuchMethodException {
+        protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
             super.onLoadCommandMap(map);
-            map.put(CommandType.UPDATE_SEARCH_HOTEL,
+            map.put(RequestType.UPDATE_SEARCH_HOTEL,
                     ReflectUtil.getMethod(getClass(), "updateSearchHotel", HotelDataListResult.class));
         }
 

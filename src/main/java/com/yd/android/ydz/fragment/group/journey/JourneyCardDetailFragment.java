@@ -22,12 +22,12 @@ import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.group.JourneySettingFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.FragmentBinderPagerAdapter;
-import com.yd.android.ydz.framework.base.dispatch.CommandDispatcher;
-import com.yd.android.ydz.framework.base.dispatch.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.Day;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
-import com.yd.android.ydz.framework.command.Command;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.component.actionbar.ActionItem;
 
 import java.lang.reflect.Method;
@@ -171,7 +171,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         super.onDropDownMenuClicked(position, menuItem);
         switch (position) {
             case ACTION_COPY: {
-                CommandDispatcher.getInstance().dispatch(new CommandMessage(Command.COPY_PLAN, mPlanId));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.COPY_PLAN, mPlanId));
             }
                 break;
             default:
@@ -274,7 +274,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
     }
 
     private void reloadDataFromNetwork() {
-        CommandDispatcher.getInstance().dispatch(new CommandMessage(Command.PLAN_DETAIL, mGroupId, mPlanId));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.PLAN_DETAIL, mGroupId, mPlanId));
     }
 
     @Override
@@ -295,17 +295,17 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onLoadCommandMap(Map<Command, Method> map) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
         // Handlers are found by name and parameter types, so the public methods below must keep
         // exactly these signatures.
         super.onLoadCommandMap(map);
-        map.put(Command.UPDATE_PLAN_DETAIL,
+        map.put(RequestType.UPDATE_PLAN_DETAIL,
                 ReflectUtil.getMethod(getClass(), "updatePlanDetail", Long.class, PlanDetailResult.class));
-        map.put(Command.UPDATE_COPY_PLAN,
+        map.put(RequestType.UPDATE_COPY_PLAN,
                 ReflectUtil.getMethod(getClass(), "updateCopyPlan", Long.class, BaseResult.class));
-        map.put(Command.UPDATE_COPY_PLAN_DETAIL,
+        map.put(RequestType.UPDATE_COPY_PLAN_DETAIL,
                 ReflectUtil.getMethod(getClass(), "updateCopyPlanDetail", String.class, BaseResult.class));
-        map.put(Command.UPDATE_REPLACE_PLAN,
+        map.put(RequestType.UPDATE_REPLACE_PLAN,
                 ReflectUtil.getMethod(getClass(), "updateReplacePlan", BaseResult.class));
     }
 
@@ -441,7 +441,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
             for (int i = 0; i < totalCount; i++) {
                 srcIds.add(day.get(i).getId());
             }
-            CommandDispatcher.getInstance().dispatch(new CommandMessage(Command.COPY_PLAN_DETAIL,
+            EventBus2.getInstance().post(new CommandRequest(RequestType.COPY_PLAN_DETAIL,
                     makeCopyPlanDetailRequestId(addToPlanId, addToDayId), addToPlanId, addToDayId, srcIds));
         }
     }
@@ -490,7 +490,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                 // requests.
                 mViewBottom.setEnabled(false);
                 long addToPlanId = getArguments().getLong("key_add_to_plan_id");
-                CommandDispatcher.getInstance().dispatch(new CommandMessage(Command.REPLACE_PLAN, mPlanId, addToPlanId));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.REPLACE_PLAN, mPlanId, addToPlanId));
             }
         }
     };

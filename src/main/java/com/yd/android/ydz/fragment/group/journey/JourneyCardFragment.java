@@ -25,10 +25,10 @@ import com.yd.android.ydz.adapter.journey.JourneyDayAdapter;
 import com.yd.android.ydz.account.UserSession;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.group.TalentOneDayGroupFragment;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.BaseFragment;
-import com.yd.android.ydz.framework.base.command.CommandBus;
-import com.yd.android.ydz.framework.base.command.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.Day;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -78,7 +78,7 @@ public class JourneyCardFragment extends BaseFragment {
                                     if (NetworkUtils.isNetworkAvailable()) {
                                         List<PlanInfo.RemoveArrangeItem> items = new ArrayList<>();
                                         items.add(new PlanInfo.RemoveArrangeItem(mPlanId, mDay.getId()));
-                                        CommandBus.getInstance().send(new CommandMessage(CommandType.REMOVE_JOURNEY_ARRANGE,
+                                        EventBus2.getInstance().post(new CommandRequest(RequestType.REMOVE_JOURNEY_ARRANGE,
                                                 JourneyCardFragment.class.getSimpleName() + mDay.getId(), items));
                                         // Set as soon as the request is sent, before any reply.
                                         // The success handler sets it again.
@@ -101,7 +101,7 @@ public class JourneyCardFragment extends BaseFragment {
                             // enabled again only when a reply with this day's request id reaches
                             // updateSearchPaidGroup.
                             mIvActionPlan.setEnabled(false);
-                            CommandBus.getInstance().send(new CommandMessage(CommandType.SEARCH_PAID_GROUP,
+                            EventBus2.getInstance().post(new CommandRequest(RequestType.SEARCH_PAID_GROUP,
                                     JourneyCardFragment.class.getSimpleName() + mDay.getId(), mDay.getCity()));
                         } else {
                             launchFragment(AddPlanChooseTypeFragment
@@ -118,7 +118,7 @@ public class JourneyCardFragment extends BaseFragment {
                                     public void onConfirm(ConfirmDialog dialog) {
                                         List<PlanInfo.ArrangeItem> items = new ArrayList<>();
                                         items.add(new PlanInfo.ArrangeItem(mPlanId, mDay.getId(), mDay.getCity(), 0));
-                                        CommandBus.getInstance().send(new CommandMessage(CommandType.MODIFY_JOURNEY_ARRANGE,
+                                        EventBus2.getInstance().post(new CommandRequest(RequestType.MODIFY_JOURNEY_ARRANGE,
                                                 makeModifyRequestId(), items));
                                     }
                                 }, null
@@ -237,7 +237,7 @@ public class JourneyCardFragment extends BaseFragment {
                     for (int i = 0; i < size; i++) {
                         ids.add(mDay.get(i).getId());
                     }
-                    CommandBus.getInstance().send(new CommandMessage(CommandType.DRAG_PLAN_DETAIL, ids));
+                    EventBus2.getInstance().post(new CommandRequest(RequestType.DRAG_PLAN_DETAIL, ids));
                 }
             }
         });
@@ -306,19 +306,19 @@ public class JourneyCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> commandMap) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
         // Handlers are found by name and exact parameter types through reflection. Renaming a
         // public update method or changing its signature makes this throw NoSuchMethodException.
-        commandMap.put(CommandType.UPDATE_DELETE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_DELETE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
                 "updateDeleteDetailPlan", BaseResult.class));
-        commandMap.put(CommandType.UPDATE_DRAG_PLAN_DETAIL, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_DRAG_PLAN_DETAIL, ReflectUtil.getMethod(getClass(),
                 "updateDragPlanDetails", BaseResult.class));
-        commandMap.put(CommandType.UPDATE_REMOVE_JOURNEY_ARRANGE, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_REMOVE_JOURNEY_ARRANGE, ReflectUtil.getMethod(getClass(),
                 "updateRemoveJourneyArrange", String.class, BaseResult.class));
-        commandMap.put(CommandType.UPDATE_SEARCH_PAID_GROUP, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_SEARCH_PAID_GROUP, ReflectUtil.getMethod(getClass(),
                 "updateSearchPaidGroup", String.class, GroupInfoListResult.class));
-        commandMap.put(CommandType.UPDATE_MODIFY_JOURNEY_ARRANGE, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_MODIFY_JOURNEY_ARRANGE, ReflectUtil.getMethod(getClass(),
                 "updateModifyJourneyArrange", String.class, List.class, BaseResult.class));
     }
 

@@ -35,11 +35,11 @@ import com.yd.android.ydz.component.JourneyChecker;
 import com.yd.android.ydz.component.VoteDialog;
 import com.yd.android.ydz.fragment.base.UserIntroFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.BaseFragment;
-import com.yd.android.ydz.framework.base.message.CommandBus;
-import com.yd.android.ydz.framework.base.message.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.Day;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -113,7 +113,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
         super.onActionClick(actionItem);
 
         if (actionItem == mActionCopy) {
-            CommandBus.getInstance().post(new CommandMessage(CommandType.COPY_PLAN, mPlanId));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.COPY_PLAN, mPlanId));
         } else if (actionItem == mActionInviteFriend) {
             launchFragment(GroupMemberFragment.instantiate(mGroupId, true));
         }
@@ -134,7 +134,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
                 doEditJourney();
                 break;
             case ACTION_COPY:
-                CommandBus.getInstance().post(new CommandMessage(CommandType.COPY_PLAN, mPlanId));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.COPY_PLAN, mPlanId));
                 break;
             default:
                 break;
@@ -232,7 +232,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
                         ids.add(day.get(i).getId());
                     }
 
-                    CommandBus.getInstance().post(new CommandMessage(CommandType.DRAG_PLAN_DETAIL, ids));
+                    EventBus2.getInstance().post(new CommandRequest(RequestType.DRAG_PLAN_DETAIL, ids));
                 }
             }
         });
@@ -255,7 +255,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     }
 
     private void reloadData() {
-        CommandBus.getInstance().post(new CommandMessage(CommandType.PLAN_DETAIL, mGroupId, mPlanId));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.PLAN_DETAIL, mGroupId, mPlanId));
     }
 
     @Override
@@ -265,19 +265,19 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> commandMap) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
 
         // Each entry binds a command to the public method below by name and parameter types.
         // Renaming a method or changing its signature makes this lookup throw
         // NoSuchMethodException.
-        commandMap.put(CommandType.UPDATE_PLAN_DETAIL, ReflectUtils.findMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_PLAN_DETAIL, ReflectUtils.findMethod(getClass(),
                 "updatePlanDetail", Long.class, PlanDetailResult.class));
-        commandMap.put(CommandType.UPDATE_COPY_PLAN,
+        commandMap.put(RequestType.UPDATE_COPY_PLAN,
                 ReflectUtils.findMethod(getClass(), "updateCopyPlan", Long.class, BaseResult.class));
-        commandMap.put(CommandType.UPDATE_DRAG_PLAN_DETAIL,
+        commandMap.put(RequestType.UPDATE_DRAG_PLAN_DETAIL,
                 ReflectUtils.findMethod(getClass(), "updateDragPlanDetails", BaseResult.class));
-        commandMap.put(CommandType.UPDATE_DELETE_DETAIL_PLAN,
+        commandMap.put(RequestType.UPDATE_DELETE_DETAIL_PLAN,
                 ReflectUtils.findMethod(getClass(), "updateDeleteDetailPlan", BaseResult.class));
     }
 
@@ -535,7 +535,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
 
         // A plan with id 0 is only removed from the local list. No delete request is sent for it.
         if (plan.getId() != 0) {
-            CommandBus.getInstance().post(new CommandMessage(CommandType.DELETE_DETAIL_PLAN, plan));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.DELETE_DETAIL_PLAN, plan));
         }
     }
 

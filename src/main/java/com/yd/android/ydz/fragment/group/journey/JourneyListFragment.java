@@ -22,9 +22,9 @@ import com.yd.android.ydz.adapter.BaseItemAdapter;
 import com.yd.android.ydz.account.UserSession;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
-import com.yd.android.ydz.framework.command.CommandType;
-import com.yd.android.ydz.framework.base.command.CommandBus;
-import com.yd.android.ydz.framework.base.command.CommandMessage;
+import com.yd.android.ydz.framework.constant.RequestType;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.PlanInfoListResult;
@@ -91,21 +91,21 @@ public class JourneyListFragment extends
         @Override
         protected void onReloadData(int start) {
             User user = (User) getArguments().getSerializable("key_user_info");
-            CommandBus.getInstance().post(
-                    new CommandMessage(CommandType.MY_PLAN, Long.valueOf(user
+            EventBus2.getInstance().post(
+                    new CommandRequest(RequestType.MY_PLAN, Long.valueOf(user
                             .getUserId()), Integer.valueOf(start)));
         }
 
         // Handlers are looked up by name, so their names and parameters must match.
         @Override
-        protected void onLoadCommandMap(Map<CommandType, Method> map)
+        protected void onLoadCommandMap(Map<RequestType, Method> map)
                 throws NoSuchMethodException {
             super.onLoadCommandMap(map);
-            map.put(CommandType.UPDATE_MY_PLAN,
+            map.put(RequestType.UPDATE_MY_PLAN,
                     ReflectUtil.getMethod(getClass(), "updateMyPlan",
                             PlanInfoListResult.class));
 
-            map.put(CommandType.UPDATE_DELETE_PLAN,
+            map.put(RequestType.UPDATE_DELETE_PLAN,
                     ReflectUtil.getMethod(getClass(), "updateDeletePlan", Long.class,
                             BaseResult.class));
         }
@@ -198,10 +198,10 @@ public class JourneyListFragment extends
 
                             @Override
                             public void onAction(ConfirmDialog dialog) {
-                                CommandBus
+                                EventBus2
                                         .getInstance()
-                                        .post(new CommandMessage(
-                                                CommandType.DELETE_PLAN, Long
+                                        .post(new CommandRequest(
+                                                RequestType.DELETE_PLAN, Long
                                                         .valueOf(info.getId())));
                             }
                         }, new DialogBuilder.DialogActionListener<ConfirmDialog>() {
@@ -215,8 +215,8 @@ public class JourneyListFragment extends
                 dialog.setTitle(R.string.title_warm_prompt);
                 dialog.show();
             } else {
-                CommandBus.getInstance().post(
-                        new CommandMessage(CommandType.DELETE_PLAN, Long
+                EventBus2.getInstance().post(
+                        new CommandRequest(RequestType.DELETE_PLAN, Long
                                 .valueOf(info.getId())));
             }
         }

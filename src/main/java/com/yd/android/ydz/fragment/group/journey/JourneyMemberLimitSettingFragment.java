@@ -13,11 +13,11 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.NumberMinusPlusEditText;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
-import com.yd.android.ydz.framework.base.command.CommandBus;
-import com.yd.android.ydz.framework.base.command.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.component.ActionBarComponent;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class JourneyMemberLimitSettingFragment extends
 		GroupInfo.PaidInfo newInfo = GroupInfo.PaidInfo.makeInitPaidInfo();
 		newInfo.setMemberMin(downValue);
 		newInfo.setMemberMax(upValue);
-		CommandBus.getInstance().post(new CommandMessage(CommandType.SET_PAID, Long.valueOf(mGroupId), newInfo));
+		EventBus2.getInstance().post(new CommandRequest(RequestType.SET_PAID, Long.valueOf(mGroupId), newInfo));
 	}
 	
 	public static JourneyMemberLimitSettingFragment instantiate(long groupId, GroupInfo.PaidInfo paidInfo) {
@@ -95,10 +95,10 @@ public class JourneyMemberLimitSettingFragment extends
 	}
 	
 	@Override
-	protected void onLoadCommandMap(Map<CommandType, Method> map)
+	protected void onLoadCommandMap(Map<RequestType, Method> map)
 	        throws NoSuchMethodException {
 		super.onLoadCommandMap(map);
-		map.put(CommandType.UPDATE_SET_PAID,
+		map.put(RequestType.UPDATE_SET_PAID,
 		        ReflectUtil.getMethod(getClass(), "updateSetPaid", BaseResult.class));
 	}
 	

@@ -14,11 +14,11 @@ import com.yd.android.common.util.ToastUtil;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
-import com.yd.android.ydz.framework.base.command.CommandBus;
-import com.yd.android.ydz.framework.base.command.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.component.ActionBarComponent;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -55,8 +55,8 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
 		// makeInitPaidInfo.
 		GroupInfo.PaidInfo newInfo = GroupInfo.PaidInfo.makeInitPaidInfo();
 		newInfo.setPriceSingleRoom(price);
-		CommandBus.getInstance().post(
-				new CommandMessage(CommandType.SET_PAID, Long.valueOf(mGroupId), newInfo));
+		EventBus2.getInstance().post(
+				new CommandRequest(RequestType.SET_PAID, Long.valueOf(mGroupId), newInfo));
 	}
 
 	// 0 when marked free, -1 when the input is not a valid number
@@ -110,10 +110,10 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
 	}
 
 	@Override
-	protected void onLoadCommandMap(Map<CommandType, Method> map)
+	protected void onLoadCommandMap(Map<RequestType, Method> map)
 	        throws NoSuchMethodException {
 		super.onLoadCommandMap(map);
-		map.put(CommandType.UPDATE_SET_PAID,
+		map.put(RequestType.UPDATE_SET_PAID,
 		        ReflectUtil.getMethod(getClass(), "updateSetPaid", BaseResult.class));
 	}
 

@@ -14,9 +14,9 @@ import com.yd.android.common.util.ToastUtil;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
-import com.yd.android.ydz.framework.base.bus.CommandBus;
-import com.yd.android.ydz.framework.base.bus.CommandMessage;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.component.ActionBarComponent;
 
@@ -54,8 +54,8 @@ public class JourneyUnpaySettingFragment extends SlidingClosableFragment {
             // only after the server confirms.
             GroupInfo.PaidInfo info = GroupInfo.PaidInfo.makeInitPaidInfo();
             info.setPriceUnpaid(priceUnpaid);
-            CommandBus.getInstance().sendCommand(new CommandMessage(
-                    CommandType.SET_PAID, mGroupId, info));
+            EventBus2.getInstance().post(new CommandRequest(
+                    RequestType.SET_PAID, mGroupId, info));
         }
     }
 
@@ -123,11 +123,11 @@ public class JourneyUnpaySettingFragment extends SlidingClosableFragment {
     }
 
     @Override
-    protected void onLoadCommandMap(Map<CommandType, Method> commandMap) throws NoSuchMethodException {
+    protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
         // The reply is dispatched by reflection on this method name, so renaming updateSetPaid
         // breaks the lookup.
-        commandMap.put(CommandType.UPDATE_SET_PAID, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_SET_PAID, ReflectUtil.getMethod(getClass(),
                 "updateSetPaid", BaseResult.class));
     }
 

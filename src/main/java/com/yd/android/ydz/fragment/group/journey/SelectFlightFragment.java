@@ -15,11 +15,11 @@ import com.yd.android.ydz.adapter.journey.FlightListAdapter;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
-import com.yd.android.ydz.framework.command.CommandType;
+import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.CommandHandler;
-import com.yd.android.ydz.framework.base.command.CommandBus;
-import com.yd.android.ydz.framework.base.command.CommandMessage;
+import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.param.FlightSearchParams;
 import com.yd.android.ydz.framework.cloudapi.data.Flight;
 import com.yd.android.ydz.framework.cloudapi.data.IdMessage;
@@ -104,7 +104,7 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
             mPlan.setMoney(data.getMoney());
             // The sender is the outer class's simple name. updateAddUpdateDetailPlan ignores
             // replies with any other sender, so both places must use the same name.
-            CommandBus.getInstance().post(new CommandMessage(CommandType.ADD_UPDATE_DETAIL_PLAN, SelectFlightFragment.class.getSimpleName(), mPlan, true));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.ADD_UPDATE_DETAIL_PLAN, SelectFlightFragment.class.getSimpleName(), mPlan, true));
         }
 
         @Override
@@ -140,17 +140,17 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
             params.setDepDate(arguments.getString("dep_date"));
             params.setFlightNumber(arguments.getString("flight_number"));
             // starPos is passed through for paging. Results come back as UPDATE_SEARCH_FLIGHT.
-            CommandBus.getInstance().post(new CommandMessage(CommandType.SEARCH_FLIGHT, params, starPos));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.SEARCH_FLIGHT, params, starPos));
         }
 
         @Override
-        protected void onLoadCommandMap(Map<CommandType, Method> commandMap) throws NoSuchMethodException {
+        protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
             super.onLoadCommandMap(commandMap);
             // The handlers are looked up by name and parameter types. Renaming either method or
             // changing its signature makes this lookup throw NoSuchMethodException.
-            commandMap.put(CommandType.UPDATE_SEARCH_FLIGHT,
+            commandMap.put(RequestType.UPDATE_SEARCH_FLIGHT,
                 ReflectUtil.getMethod(getClass(), "updateSearchFlight", FlightListResult.class));
-            commandMap.put(CommandType.UPDATE_ADD_UPDATE_DETAIL_PLAN,
+            commandMap.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN,
                 ReflectUtil.getMethod(getClass(), "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
         }
 
