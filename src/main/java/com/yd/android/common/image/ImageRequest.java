@@ -51,7 +51,7 @@ final class ImageRequest {
         if (url == null || url.startsWith("http")) {
             String name_to_save = fileName;
             if (name_to_save == null) {
-                name_to_save = HashUtils.Hasher.hash(url);
+                name_to_save = HashUtils.Digest.hash(url);
             }
             return ImageUtils.getCachePath(cacheDir, name_to_save);
         }

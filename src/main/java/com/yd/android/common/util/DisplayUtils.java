@@ -178,4 +178,16 @@ public class DisplayUtils {
             e.printStackTrace();
         }
     }
+
+    public static int dpToPx(int dip) {
+        return dipToPx(dip);
+    }
+
+    public static int dp2px(int dip) {
+        return dipToPx(dip);
+    }
+
+    public static int getDimensionPixelSize(int dimenRid) {
+        return getDimenPixelSize(dimenRid);
+    }
 }

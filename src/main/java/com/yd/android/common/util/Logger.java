@@ -212,4 +212,8 @@ public final class Logger {
             }
         }
     }
+
+    public static void log(String tag, String template, Object... argv) {
+        debug(tag, template, argv);
+    }
 }

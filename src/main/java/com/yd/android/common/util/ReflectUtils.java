@@ -86,4 +86,8 @@ public class ReflectUtils {
     return retVal;
   }
 
+  public static Method getMethod(Class cls, String methodName, Class<?>... parameterTypes)
+      throws NoSuchMethodException {
+    return findMethod(cls, methodName, parameterTypes);
+  }
 }

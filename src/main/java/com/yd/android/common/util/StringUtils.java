@@ -253,4 +253,15 @@ public class StringUtils {
         }
         return ret;
     }
+
+    public static boolean equals(String str1, String str2) {
+        return isEqual(str1, str2);
+    }
+
+    /**
+     * A recorded time in milliseconds as minutes and seconds: 125000 gives "02:05".
+     */
+    public static String getTimeFormatString(long milliseconds) {
+        return TimeUtils2.formatMinutesSeconds(milliseconds);
+    }
 }

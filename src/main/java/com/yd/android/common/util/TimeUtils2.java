@@ -3,6 +3,7 @@ package com.yd.android.common.util;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -279,4 +280,27 @@ public class TimeUtils2 {
         return MONTH_DAY_FORMAT.format(new Date(milliSeconds));
     }
 
+    public static final String[] ENGLISH_MONTHS = {"January", "February", "March", "April", "May", "June", "July",
+            "August", "September", "October", "November", "December"};
+
+    public static final String[] CHINESE_MONTHS = {"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月",
+            "十月", "十一月", "十二月"};
+
+    private static final String[] WEEK_NAMES = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday",
+            "Saturday"};
+
+    public static String formatDate(long ms) {
+        return formatDay(ms);
+    }
+
+    public static String format(long ms) {
+        return formatDay(ms);
+    }
+
+    /**
+     * The English name of a Calendar.DAY_OF_WEEK value: Calendar.SUNDAY gives "Sunday".
+     */
+    public static String getWeekName(int dayOfWeek) {
+        return WEEK_NAMES[(dayOfWeek - Calendar.SUNDAY) % WEEK_NAMES.length];
+    }
 }

@@ -106,4 +106,28 @@ public class ToastUtils {
       showTextNoContext(message);
     }
   }
+
+    public static void show(Context ctx, CharSequence msg) {
+        showText(ctx, msg);
+    }
+
+    public static void show(Context ctx, int resId) {
+        showResId(ctx, resId);
+    }
+
+    public static void show(Context ctx, BaseResult result) {
+        showResult(ctx, result);
+    }
+
+    public static void showToast(Context ctx, CharSequence msg) {
+        showText(ctx, msg);
+    }
+
+    public static void showTextRes(Context ctx, int resId) {
+        showResId(ctx, resId);
+    }
+
+    public static void showResultToast(Context ctx, BaseResult result) {
+        showResult(ctx, result);
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.yd.android.common.ResourceIds;
-import com.yd.android.common.util.ViewFiller;
+import com.yd.android.common.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class TagsView extends ViewGroup implements ViewSwitcher.ViewFactory
             selectTagList.addAll(selected);
         }
 
-        ViewFiller.ensureChildCount(count, this, this);
+        ViewUtils.setChildCount(count, this, this);
         for (int i = 0; i < count; i++)
         {
             // Every child from 0 to count - 1 must be a TextView here.

@@ -11,12 +11,12 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 
 import com.yd.android.common.util.BitmapSaver;
-import com.yd.android.common.util.BitmapRotator;
+import com.yd.android.common.util.ExifUtils;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.Logger;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.AppDirectories;
-import com.yd.android.ydz.framework.image.DeviceUtils;
+import com.yd.android.common.util.DeviceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -258,7 +258,7 @@ public class CameraController {
             if (b != null) {
                 int rotation = getPictureRotation(camera);
                 if (rotation != 0) {
-                    b = BitmapRotator.rotate(rotation, b);
+                    b = ExifUtils.rotate(rotation, b);
                 }
                 // Example: <imageDir>/.preview_1700000000000.jpg. The leading dot hides the file
                 // from directory listings.

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ucloud.common.util.DeviceUtils;
-import com.ucloud.common.util.StringUtil;
+import com.yd.android.common.util.DeviceUtils;
+import com.yd.android.common.util.StringUtils;
 import com.ucloud.live.UEasyStreaming;
 import com.ucloud.live.UStreamingProfile;
 import com.ucloud.live.internal.api.EasyStreaming;
 import com.ucloud.live.widget.UAspectFrameLayout;
-import com.yd.android.common.util.LogUtils;
+import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 
@@ -29,29 +29,29 @@ public abstract class BasePublishActivity extends LiveBaseActivity implements Ea
             // Codes not listed are ignored. 267, 1006 and 1004 update the info views only while
             // sShowInfoView is set.
             case 260:
-                LogUtils.debug(TAG, msg.toString());
+                Logger.debug(TAG, msg.toString());
                 break;
             case 907:
-                LogUtils.debug(TAG, msg.toString());
+                Logger.debug(TAG, msg.toString());
                 break;
             case 906:
-                LogUtils.error(TAG, "prepare error, the publish stream id may be reuse, server error, try change one.");
+                Logger.error(TAG, "prepare error, the publish stream id may be reuse, server error, try change one.");
                 ToastUtils.show(this, "the publish stream id may be reuse, server error, try change one.");
                 break;
             case 1000:
-                LogUtils.debug(TAG, msg.toString());
+                Logger.debug(TAG, msg.toString());
                 handleShowStreamingInfo();
                 break;
             case 1005:
                 ToastUtils.show(this, msg.toString());
                 break;
             case 1014:
-                LogUtils.error(TAG, "MEDIA_ERROR_CAMERA_PREVIEW:" + msg.toString());
+                Logger.error(TAG, "MEDIA_ERROR_CAMERA_PREVIEW:" + msg.toString());
                 break;
             case 267:
                 if (mEasyStreaming != null && sShowInfoView) {
                     mTvBufferOverfloInfo.setText("unstable network stats:" + mEasyStreaming.getNetworkUnstableStats());
-                    LogUtils.warn(TAG, "unstable network");
+                    Logger.warn(TAG, "unstable network");
                     ToastUtils.show(this, "unstable network");
                 }
                 break;
@@ -60,7 +60,7 @@ public abstract class BasePublishActivity extends LiveBaseActivity implements Ea
                     mTvRecordedTime.setVisibility(View.VISIBLE);
                     // msg must be a decimal number string, or Long.valueOf throws
                     // NumberFormatException.
-                    String recordedTimeStr = StringUtil.getTimeFormatString(Long.valueOf(msg.toString()));
+                    String recordedTimeStr = StringUtils.getTimeFormatString(Long.valueOf(msg.toString()));
                     mTvRecordedTime.setText(recordedTimeStr);
                 }
                 break;

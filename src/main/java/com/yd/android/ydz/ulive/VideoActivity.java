@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ucloud.player.widget.v2.UVideoView;
 import com.yd.android.common.AppContext;
-import com.yd.android.common.util.LogUtils;
+import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.BaseActivity;
@@ -71,7 +71,7 @@ public class VideoActivity extends BaseActivity implements UVideoView.Callback {
 
     @Override
     public void onEvent(int what, String detail) {
-        LogUtils.debug(TAG, "lookULive what:" + what + ", message:" + detail);
+        Logger.debug(TAG, "lookULive what:" + what + ", message:" + detail);
         switch (what) {
             // Event 5 shows the detail and closes the screen. Every event is logged above.
             case 5:

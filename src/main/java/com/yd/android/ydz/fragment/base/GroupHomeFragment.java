@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yd.android.common.util.CurrentUser;
-import com.yd.android.common.util.DateUtil;
-import com.yd.android.common.util.DisplayUtil;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.TimeUtils2;
+import com.yd.android.common.util.DisplayUtils;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.TagsView;
@@ -243,7 +243,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             CurrentUser cu = UserSession.getCurrentUser();
             // Settings require a logged-in user who has either joined the group or leads it.
             if (mGroupInfo == null || cu == null || !(mGroupInfo.isJoined() || mGroupInfo.getLeaderId() == cu.getUserId())) {
-                ToastUtil.show(getActivity(), R.string.no_login_or_no_join);
+                ToastUtils.show(getActivity(), R.string.no_login_or_no_join);
             } else {
                 launchFragment(GroupSettingFragment.instantiate(mGroupInfo));
             }
@@ -263,13 +263,13 @@ public class GroupHomeFragment extends ActionBarFragment {
     protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
         commandMap.put(RequestType.UPDATE_QUERY_GROUP_INFO_BY_ID,
-                ReflectUtil.getMethod(getClass(), "updateGroupInfo", GroupInfoResult.class));
+                ReflectUtils.getMethod(getClass(), "updateGroupInfo", GroupInfoResult.class));
         commandMap.put(RequestType.UPDATE_ASK_JOIN,
-                ReflectUtil.getMethod(getClass(), "updateAskJoin", Long.class, BaseResult.class));
+                ReflectUtils.getMethod(getClass(), "updateAskJoin", Long.class, BaseResult.class));
         commandMap.put(RequestType.UPDATE_QUERY_COMMENT,
-                ReflectUtil.getMethod(getClass(), "updateQueryComment", Long.class, CommentListResult.class));
+                ReflectUtils.getMethod(getClass(), "updateQueryComment", Long.class, CommentListResult.class));
         commandMap.put(RequestType.UPDATE_PRAISE,
-                ReflectUtil.getMethod(getClass(), "updatePraise", Long.class, Integer.class, BaseResult.class));
+                ReflectUtils.getMethod(getClass(), "updatePraise", Long.class, Integer.class, BaseResult.class));
     }
 
     /**
@@ -285,7 +285,7 @@ public class GroupHomeFragment extends ActionBarFragment {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             if (!result.isSuccess()) {
-                ToastUtil.show(activity, result);
+                ToastUtils.show(activity, result);
                 return;
             }
             // The server result is not re-fetched. The local flag and count are flipped to match
@@ -315,14 +315,14 @@ public class GroupHomeFragment extends ActionBarFragment {
             // On success the button is grayed out as requested. On failure the button that the
             // click handler disabled is turned back on, so the user can retry.
             if (result.isSuccess()) {
-                ToastUtil.show(activity, "申请加团成功");
+                ToastUtils.show(activity, "申请加团成功");
                 this.mGroupInfo.setAsked(true);
                 flushJoinView();
             } else {
                 mTvApplicationJoin.setEnabled(true);
                 mTvApplicationJoin.setBackgroundResource(R.drawable.xml_background_apshare_green);
-                ToastUtil.show(activity, "申请加团失败");
-                ToastUtil.show(activity, result);
+                ToastUtils.show(activity, "申请加团失败");
+                ToastUtils.show(activity, result);
             }
         }
     }
@@ -428,7 +428,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                 mGroupId = bun.getLong("key_group_id");
                 // getLong returns 0 when the key is absent, so 0 is treated as a missing id.
                 if (mGroupId == 0) {
-                    ToastUtil.show(getActivity(), "团详细页参数不足");
+                    ToastUtils.show(getActivity(), "团详细页参数不足");
                     finish();
                 } else {
                     mStateView.setState(StateView.State.LOADING);
@@ -436,7 +436,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                 }
             }
         } else {
-            ToastUtil.show(getActivity(), "My god, 缺少参数，不该走到这个路径");
+            ToastUtils.show(getActivity(), "My god, 缺少参数，不该走到这个路径");
             finish();
         }
 
@@ -501,7 +501,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                                        @Nullable TextView tvDate) {
         // The cover is loaded at full screen width and half that height. For example, a 1080 px
         // wide screen requests 1080 × 540.
-        int deviceWidth = DisplayUtil.getScreenWidth();
+        int deviceWidth = DisplayUtils.getScreenWidth();
         ImageLoader.display(ivBkg, groupInfo.getBkgPicUrl(),
                 deviceWidth, deviceWidth / 2, R.drawable.img_default_group_cover);
         tvHeader.setText(groupInfo.getTitle());
@@ -511,7 +511,7 @@ public class GroupHomeFragment extends ActionBarFragment {
         if (tvDate != null) {
             PlanInfo planInfo = groupInfo.getPlanInfo();
             // A group without a plan clears the date text instead of leaving an old value.
-            tvDate.setText(planInfo != null ? DateUtil.formatDate(planInfo.getStartDate()) : null);
+            tvDate.setText(planInfo != null ? TimeUtils2.formatDate(planInfo.getStartDate()) : null);
         }
     }
 
@@ -614,8 +614,8 @@ public class GroupHomeFragment extends ActionBarFragment {
                 if (mGroupInfo == null) {
                     mStateView.setState(StateView.State.FAILED);
                 } else {
-                    ToastUtil.show(activity, "刷新团数据失败");
-                    ToastUtil.show(activity, groupInfoResult);
+                    ToastUtils.show(activity, "刷新团数据失败");
+                    ToastUtils.show(activity, groupInfoResult);
                 }
                 // This keeps the edit action hidden while no group info has loaded.
                 flushActionView();
@@ -685,7 +685,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             } else if (v == mLayoutDiscussion) {
                 // Group chat needs both a login and membership.
                 if (UserSession.getCurrentUser() == null || !mGroupInfo.isJoined()) {
-                    ToastUtil.show(getActivity(), R.string.no_login_or_no_join);
+                    ToastUtils.show(getActivity(), R.string.no_login_or_no_join);
                 } else {
                     ChatRoomActivity.chatByGroup(getActivity(), mGroupInfo);
                 }
@@ -717,7 +717,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             } else {
                 // Any view that reaches here has no branch above, so its resource name is toasted
                 // instead.
-                ToastUtil.show(getActivity(), "clicked id=" + v.getResources().getResourceEntryName(v.getId()));
+                ToastUtils.show(getActivity(), "clicked id=" + v.getResources().getResourceEntryName(v.getId()));
             }
         }
     };

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.yd.android.common.RequestHelper;
 import com.yd.android.common.ui.DropDownMenuItem;
 import com.yd.android.common.ui.ProgressDialogUtils;
-import com.yd.android.common.util.CollectionUtils;
-import com.yd.android.common.util.DateUtils;
+import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.LoginUser;
 import com.yd.android.common.util.ReflectUtils;
@@ -270,7 +270,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         ArrayList<GroupInfo> groupInfoList = result.getInnerDataList();
         // A null or empty list opens the date and destination adjuster. Any results open the
         // recommended groups instead.
-        if (CollectionUtils.isEmpty(groupInfoList)) {
+        if (ListUtils.isEmpty(groupInfoList)) {
             launchFragment(AdjustDateDestinationFragment.instantiate(mGroupInfo, mJourney));
         } else {
             launchFragment(TalentRecommendGroupFragment.instantiate(
@@ -380,7 +380,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         PlanInfo planInfo = groupInfo.getPlanInfo();
         // A start date of 0 is treated as unknown, the same as a missing plan.
         if (planInfo != null && planInfo.getStartDate() != 0) {
-            startDate = DateUtils.format(planInfo.getStartDate());
+            startDate = TimeUtils2.format(planInfo.getStartDate());
         } else {
             startDate = "未知时间";
         }
@@ -398,7 +398,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         // "未定时间".
         long startTimeMs = groupInfo.getPaidInfo() != null ? groupInfo.getPaidInfo().getEndAt() : 0;
         if (startTimeMs != 0) {
-            startDate = DateUtils.format(startTimeMs);
+            startDate = TimeUtils2.format(startTimeMs);
         } else {
             startDate = "未定时间";
         }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.yd.android.common.RequestHelper;
 import com.yd.android.common.request.BaseResult;
-import com.yd.android.common.util.CalendarUtils;
-import com.yd.android.common.util.CollectionUtils;
-import com.yd.android.common.util.DateFormatUtils;
+import com.yd.android.common.util.CalendarUtil;
+import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
@@ -225,7 +225,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
         // Returns null for null or empty input, but an empty list when every section is skipped.
         // Overlapping sections are not merged, so a day can appear twice.
         ArrayList<Long> days = null;
-        if (!CollectionUtils.isEmpty(timeSections)) {
+        if (!ListUtils.isEmpty(timeSections)) {
             days = new ArrayList<Long>();
             Calendar to = Calendar.getInstance();
             Calendar from = Calendar.getInstance();
@@ -239,7 +239,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
                     // the day that isSameDay matches with the end.
                     do {
                         days.add(from.getTimeInMillis());
-                        if (CalendarUtils.isSameDay(from, to)) {
+                        if (CalendarUtil.isSameDay(from, to)) {
                             break;
                         }
                         from.add(Calendar.DAY_OF_YEAR, 1);
@@ -263,7 +263,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
         for (int i = 0; i < count && i < geekViewCount; i++) {
             TextView tvDate = (TextView) mLayoutDates.getChildAt(i);
             tvDate.setVisibility(View.VISIBLE);
-            tvDate.setText(DateFormatUtils.formatDate(dates.get(i).longValue()));
+            tvDate.setText(TimeUtils2.formatDate(dates.get(i).longValue()));
             shownCount = i + 1;
         }
         // Hides the views left over from an earlier, longer list.

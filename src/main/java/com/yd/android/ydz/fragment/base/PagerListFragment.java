@@ -13,7 +13,7 @@ import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.request.PageExtra;
 import com.yd.android.common.request.PageListResult;
 import com.yd.android.common.util.ListViewUtils;
-import com.yd.android.common.util.LogUtils;
+import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.DataListFooterView;
 import com.yd.android.common.widget.StateView;
@@ -210,7 +210,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
                 }else {
                     showFooterLoadingAnim();
                     prepareReloadData(mPager.getNextPage());
-                    LogUtils.log(TAG, "onScroll listview reloadData page=%d",
+                    Logger.log(TAG, "onScroll listview reloadData page=%d",
                             mPager.getCurrentPage());
                 }
             }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.yd.android.common.RequestHelper;
 import com.yd.android.common.TaskRunner;
-import com.yd.android.common.util.CollectionUtils;
-import com.yd.android.common.util.LogUtils;
+import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ReflectUtils;
-import com.yd.android.common.util.ScreenUtils;
+import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
@@ -207,7 +207,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
             } else {
                 // Scores are keyed by category id. A category with no score shows 0 stars.
                 ArrayList<User.CommentCategoryItem> itemArrayList = mUser.getCommentCategoryList();
-                if (!CollectionUtils.isEmpty(itemArrayList)) {
+                if (!ListUtils.isEmpty(itemArrayList)) {
                     SparseArray<User.CommentCategoryItem> itemMap = new SparseArray<>();
                     for (User.CommentCategoryItem item : itemArrayList) {
                         itemMap.put(item.getId(), item);
@@ -693,7 +693,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         // deciding whether user info must be requested.
         setUserData();
         super.onLoadFinished();
-        LogUtils.log(TAG, "onLoadFinished");
+        Logger.log(TAG, "onLoadFinished");
         // 没有完整的用户数据时重新请求
         if (mUser == null || mUser.noWholeData()) {
             onRequestUserInfo(false);
@@ -704,7 +704,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     private void reloadCommentCategory() {
         // The fetch happens only while the shared list is null or empty, so once a list is loaded
         // no instance asks again.
-        if (CollectionUtils.isEmpty(sCommentCategoryList)) {
+        if (ListUtils.isEmpty(sCommentCategoryList)) {
             RequestHelper.request(this, UserIntroFragment::requestCommentCategory, UserIntroFragment::applyCommentCategory);
         }
     }
@@ -717,7 +717,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         if (result != null) {
             // A null or empty response keeps the previous list, so the built-in fallback stays in
             // use.
-            if (CollectionUtils.isNotEmpty(result.getInnerDataList())) {
+            if (ListUtils.isNotEmpty(result.getInnerDataList())) {
                 UserIntroFragment.setCommentCategoryList(result.getInnerDataList());
             }
         }
@@ -811,7 +811,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     private void flushGeekCover(List<Cover> coverList) {
-        if (CollectionUtils.isEmpty(coverList)) {
+        if (ListUtils.isEmpty(coverList)) {
             mSgvGeekCover.setVisibility(View.GONE);
         } else {
             final List<Cover> subList;
@@ -843,7 +843,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Each tile loads at a third of the screen width. For example, a 1080 px screen gives 360
         // px.
-        int imgSize = ScreenUtils.getScreenWidth() / 3;
+        int imgSize = DisplayUtils.getScreenWidth() / 3;
         ImageLoader.load(imageView, cover.getImg(), imgSize, imgSize, 0);
         imageView.setTag(R.id.tag_bind_data, cover.getImg());
         imageView.setOnClickListener(mGeekImageViewClickListener);

@@ -14,7 +14,7 @@ import android.widget.ViewSwitcher;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ReflectUtils;
-import com.yd.android.common.util.ViewFiller;
+import com.yd.android.common.util.ViewUtils;
 import com.yd.android.common.widget.CirclePageIndicator;
 import com.yd.android.common.widget.SimpleGridView;
 import com.yd.android.common.widget.StateView;
@@ -181,7 +181,7 @@ public class HomeFoundFragment extends ActionBarFragment {
         // A null list counts as empty. The loop assumes the container holds at least count
         // children after fill, each built by mHotGroupViewFactory.
         int count = items != null ? items.size() : 0;
-        ViewFiller.fill(count, container, mHotGroupViewFactory);
+        ViewUtils.setChildCount(count, container, mHotGroupViewFactory);
         for (int i = 0; i < count; i++) {
             FoundHomeDataItem item = items.get(i);
             View root = container.getChildAt(i);

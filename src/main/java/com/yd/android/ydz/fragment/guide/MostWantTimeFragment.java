@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.yd.android.common.request.BaseResult;
-import com.yd.android.common.util.DateUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.util.ViewUtils;
@@ -170,14 +170,14 @@ public class MostWantTimeFragment extends ActionBarFragment implements Refreshab
     }
 
     public void initView() {
-        // One cell per month. Both DateUtils month arrays must hold at least twelve entries.
+        // One cell per month. Both TimeUtils2 month arrays must hold at least twelve entries.
         final int groupSize = 12;
         // New cells come from mMonthViewFactory, so each one carries a MonthViewHolder for the
         // loop below.
         ViewUtils.setChildCount(groupSize, mSgvMonth, mMonthViewFactory);
 
-        String[] englishMonths = DateUtils.ENGLISH_MONTHS;
-        String[] chineseMonths = DateUtils.CHINESE_MONTHS;
+        String[] englishMonths = TimeUtils2.ENGLISH_MONTHS;
+        String[] chineseMonths = TimeUtils2.CHINESE_MONTHS;
         for (int index = 0; index < groupSize; index++) {
             final View childAt = mSgvMonth.getChildAt(index);
             final MonthViewHolder holder = (MonthViewHolder) childAt.getTag(R.id.tag_view_holder);

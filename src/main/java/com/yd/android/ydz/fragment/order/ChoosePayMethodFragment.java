@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.RequestHelper;
 import com.yd.android.common.dialog.ProgressDialogUtils;
-import com.yd.android.common.util.CollectionUtils;
+import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
@@ -169,7 +169,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
     public void updateMyVoucher(VoucherListResult result) {
         // Only the first voucher in the list is used. It is checked by default, and the check
         // listener is attached only once a voucher is bound.
-        if (getActivity() != null && result.isSuccess() && !CollectionUtils.isEmpty(result.getInnerDataList())) {
+        if (getActivity() != null && result.isSuccess() && !ListUtils.isEmpty(result.getInnerDataList())) {
             Voucher voucher = result.getInnerDataList().get(0);
             mVoucherViewHolder.setVoucherText(String.format("%s代金券%d元", voucher.getName(), voucher.getMoney()));
             mVoucherViewHolder.bindVoucher(voucher);

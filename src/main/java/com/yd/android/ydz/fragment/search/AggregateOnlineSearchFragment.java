@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yd.android.common.util.StringUtil;
+import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.widget.IconTextView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.BaseFragment;
@@ -102,7 +102,7 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
 
     private void searchKeyword(String word) {
         // Null or empty words are ignored, and mWord keeps its previous value.
-        if (!StringUtil.isEmpty(word)) {
+        if (!StringUtils.isEmpty(word)) {
             mWord = word;
             BaseFragment fragment = currentFragment();
             // Only tabs implementing SearchableFragment are searched.
@@ -118,7 +118,7 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every change to non-empty text starts a search. Clearing the text only hides the
             // clear button; mWord is left unchanged.
-            if (StringUtil.isEmpty(s.toString())) {
+            if (StringUtils.isEmpty(s.toString())) {
                 mClearImageView.setVisibility(View.GONE);
             } else {
                 mClearImageView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
         // Restores the last word. A null mWord shows empty text, and a non-empty one also triggers
         // the watcher's search.
         mInputEditText.setText(mWord);
-        if (!StringUtil.isEmpty(mWord)) {
+        if (!StringUtils.isEmpty(mWord)) {
             searchKeyword(mWord);
         }
     }

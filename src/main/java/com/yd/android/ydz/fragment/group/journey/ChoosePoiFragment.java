@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yd.android.common.util.DisplayUtil;
-import com.yd.android.common.util.ReflectUtil;
+import com.yd.android.common.util.DisplayUtils;
+import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseItemAdapter;
@@ -86,7 +86,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
             super.onLoadCommandMap(map);
             // The method is found by name and parameter type, so renaming updatePlanPoi or
             // changing its parameter must be matched here.
-            map.put(RequestType.UPDATE_PLAN_POI, ReflectUtil.getMethod(getClass(), "updatePlanPoi", PlanPoiListResult.class));
+            map.put(RequestType.UPDATE_PLAN_POI, ReflectUtils.getMethod(getClass(), "updatePlanPoi", PlanPoiListResult.class));
         }
 
         @Override
@@ -121,7 +121,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
             if (convertView == null) {
                 TextView textView = new TextView(getContext());
                 convertView = textView;
-                int dp = DisplayUtil.dpToPx(12);
+                int dp = DisplayUtils.dpToPx(12);
                 textView.setPadding(dp, dp, dp, dp);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 textView.setTextColor(getContext().getResources().getColor(R.color.gray_text));

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import com.yd.android.common.AppContext.NetworkUtils;
 import com.yd.android.common.util.LoginInfo;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.StringUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.StringUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
@@ -61,11 +61,11 @@ public class CommentFragment extends PagerListFragment<Comment>
             throws NoSuchMethodException {
         super.onLoadCommandMap(map);
         Class<?> clazz = getClass();
-        map.put(RequestType.UPDATE_QUERY_COMMENT, ReflectUtil.getMethod(
+        map.put(RequestType.UPDATE_QUERY_COMMENT, ReflectUtils.getMethod(
                 clazz, "updateQueryComment", Long.class, CommentListResult.class));
-        map.put(RequestType.UPDATE_SEND_COMMENT, ReflectUtil.getMethod(
+        map.put(RequestType.UPDATE_SEND_COMMENT, ReflectUtils.getMethod(
                 clazz, "updateSendComment", Long.class, NewIdMessageResult.class));
-        map.put(RequestType.UPDATE_REPLY_COMMENT, ReflectUtil.getMethod(
+        map.put(RequestType.UPDATE_REPLY_COMMENT, ReflectUtils.getMethod(
                 clazz, "updateReplyComment", Long.class, NewIdMessageResult.class));
     }
 
@@ -127,12 +127,12 @@ public class CommentFragment extends PagerListFragment<Comment>
         // button is enabled again so the user can retry.
         if (result.isSuccess()) {
             mEmoticonsWithInputLayout.clearInput();
-            ToastUtil.showText(activity, "评论发送成功");
+            ToastUtils.showText(activity, "评论发送成功");
             commentSuccessFlushView(result.getData().getId(), id);
         } else {
             mEmoticonsWithInputLayout.setSendEnable(true);
-            ToastUtil.showText(activity, "评论发送失败");
-            ToastUtil.showResult(activity, result);
+            ToastUtils.showText(activity, "评论发送失败");
+            ToastUtils.showResult(activity, result);
         }
     }
 
@@ -145,12 +145,12 @@ public class CommentFragment extends PagerListFragment<Comment>
         }
         if (result.isSuccess()) {
             mEmoticonsWithInputLayout.clearInput();
-            ToastUtil.showText(activity, "评论回复成功");
+            ToastUtils.showText(activity, "评论回复成功");
             commentSuccessFlushView(result.getData().getId(), id);
         } else {
             mEmoticonsWithInputLayout.setSendEnable(true);
-            ToastUtil.showText(activity, "评论回复失败");
-            ToastUtil.showResult(activity, result);
+            ToastUtils.showText(activity, "评论回复失败");
+            ToastUtils.showResult(activity, result);
         }
     }
 
@@ -183,7 +183,7 @@ public class CommentFragment extends PagerListFragment<Comment>
     public void onSend(String commentText) {
         // With no network nothing is posted, and the send button is enabled again.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showTextRes(getActivity(), R.string.network_error);
+            ToastUtils.showTextRes(getActivity(), R.string.network_error);
             mEmoticonsWithInputLayout.setSendEnable(true);
         } else {
             // This must be stored before posting, because commentSuccessFlushView builds the local
@@ -204,7 +204,7 @@ public class CommentFragment extends PagerListFragment<Comment>
      */
     private boolean isReplyComment() {
         // The input counts as a reply if it holds reply-to text or a target comment was picked.
-        return !StringUtil.isEmpty(mEmoticonsWithInputLayout.getReplyTo())
+        return !StringUtils.isEmpty(mEmoticonsWithInputLayout.getReplyTo())
                 || mCommentWantToReply != null;
     }
 

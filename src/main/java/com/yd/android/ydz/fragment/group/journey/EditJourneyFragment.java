@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yd.android.common.util.DateTime;
-import com.yd.android.common.util.DateUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
@@ -117,7 +117,7 @@ public class EditJourneyFragment extends ActionBarFragment {
             param.setDestination(sAddress);
             // The date text is parsed back into millis, so it must stay in a form DateTime
             // accepts. The picker writes it, and onViewCreated fills it through
-            // DateUtils.formatDate.
+            // TimeUtils2.formatDate.
             long dateline = new DateTime(sTime).getTimeInMillis();
             param.setStartDate(dateline);
             EventBus2.getInstance().post(
@@ -204,7 +204,7 @@ public class EditJourneyFragment extends ActionBarFragment {
             // so the empty-name check on save passes.
             view.findViewById(R.id.layout_journey_name).setVisibility(View.GONE);
             mEdtName.setText(mPlanInfo.getName());
-            mTvStartDate.setText(DateUtils.formatDate(mPlanInfo.getStartDate()));
+            mTvStartDate.setText(TimeUtils2.formatDate(mPlanInfo.getStartDate()));
             mTvAddress.setText(mPlanInfo.getDestination());
         }
 

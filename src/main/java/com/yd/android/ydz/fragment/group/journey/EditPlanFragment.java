@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.dialog.DialogUtil;
 import com.yd.android.common.util.ReflectUtils;
-import com.yd.android.common.util.ResUtils;
+import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
@@ -274,7 +274,7 @@ public class EditPlanFragment extends ActionBarFragment implements
         mTvStartTime.setOnClickListener(mOnClickListener);
         mTvEndTime.setOnClickListener(mOnClickListener);
         mIvSearch.setOnClickListener(mOnClickListener);
-        int size = ResUtils.getDimensionPixelSize(R.dimen.plan_small_pic_size);
+        int size = DisplayUtils.getDimensionPixelSize(R.dimen.plan_small_pic_size);
         ImageLoader.loadImage(mIvTakePhoto, mPlan.getImg(), size, size, 0);
 
         String type = null;

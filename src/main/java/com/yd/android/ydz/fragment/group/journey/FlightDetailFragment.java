@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yd.android.common.util.DateUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.support.BrowserLauncher;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
@@ -108,8 +108,8 @@ public class FlightDetailFragment extends SlidingClosableFragment {
         public void bind(Flight flightSegment) {
             this.company.setText(flightSegment.getCompany());
             this.flightNo.setText(flightSegment.getFlightNumber());
-            this.depTime.setText(DateUtils.TIME_FORMAT.format(new Date(flightSegment.getDepTime())));
-            this.arrTime.setText(DateUtils.TIME_FORMAT.format(new Date(flightSegment.getArrTime())));
+            this.depTime.setText(TimeUtils2.TIME_FORMAT.format(new Date(flightSegment.getDepTime())));
+            this.arrTime.setText(TimeUtils2.TIME_FORMAT.format(new Date(flightSegment.getArrTime())));
             this.depAirport.setText(flightSegment.getDepAirportWithTerminal());
             this.arrAirport.setText(flightSegment.getArrAirportWithTerminal());
             // Whole minutes, truncated. For example, 9,000,000 ms is 150 minutes, shown as

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yd.android.common.dialog.DialogUtil;
-import com.yd.android.common.util.ScreenUtil;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.DisplayUtils;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.web.BrowserLauncher;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
@@ -88,7 +88,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
         HotelEntity.Property property = mHotelEntity.getProperty();
 
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_bkg);
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = DisplayUtils.getScreenWidth();
         // Requested at screen width by half of it, e.g. 1080 gives 1080x540.
         com.yd.android.ydz.framework.image.ImageLoader.loadImage(imageView,
                 property.getImgUrl(), (int) (screenWidth), screenWidth / 2, R.drawable.img_default_group_cover);
@@ -134,7 +134,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
      */
     private void flushPhotoView() {
         // image
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = DisplayUtils.getScreenWidth();
         int dp = screenWidth / 2;
         List<HotelEntity.Image> imageList = mHotelEntity.getImageList();
         int imagePosition = 0;
@@ -159,7 +159,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
         super.onLoadCommandMap(map);
         // Looked up by name and parameter types, so renaming updateAddUpdateDetailPlan or changing
         // its parameters makes this throw NoSuchMethodException.
-        map.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
+        map.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtils.getMethod(getClass(),
                 "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
     }
 
@@ -184,8 +184,8 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
                 JourneyCardFragment.sAddFromLocal = sAddFromLocal;
                 clearNextStepFragment();
             } else {
-                ToastUtil.showToast(activity, "操作失败");
-                ToastUtil.showResultToast(activity, idMessageResult);
+                ToastUtils.showToast(activity, "操作失败");
+                ToastUtils.showResultToast(activity, idMessageResult);
             }
         }
     }

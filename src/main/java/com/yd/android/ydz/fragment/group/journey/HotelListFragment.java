@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.yd.android.common.dialog.DialogButton;
 import com.yd.android.common.dialog.DialogUtil;
-import com.yd.android.common.util.ScreenUtil;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.StringUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.DisplayUtils;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.StringUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
@@ -121,7 +121,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
     @Override
     protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
         super.onLoadCommandMap(map);
-        map.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
+        map.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN, ReflectUtils.getMethod(getClass(),
                 "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
     }
 
@@ -144,8 +144,8 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
                 JourneyCardFragment.sAddFromLocal = sAddFromLocal;
                 clearNextStepFragment();
             } else {
-                ToastUtil.showToast(activity, "操作失败");
-                ToastUtil.showResultToast(activity, idMessageResult);
+                ToastUtils.showToast(activity, "操作失败");
+                ToastUtils.showResultToast(activity, idMessageResult);
             }
         }
     }
@@ -237,7 +237,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
          * request.
          */
         public void changeData(String order) {
-            if (!StringUtil.isEqual(mOrder, order)) {
+            if (!StringUtils.isEqual(mOrder, order)) {
                 mOrder = order;
                 reloadData();
             }
@@ -282,7 +282,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
         protected void onLoadCommandMap(Map<RequestType, Method> map) throws NoSuchMethodException {
             super.onLoadCommandMap(map);
             map.put(RequestType.UPDATE_SEARCH_HOTEL,
-                    ReflectUtil.getMethod(getClass(), "updateSearchHotel", HotelDataListResult.class));
+                    ReflectUtils.getMethod(getClass(), "updateSearchHotel", HotelDataListResult.class));
         }
 
         public void updateSearchHotel(HotelDataListResult hotelDataListResult) {
@@ -351,7 +351,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
 
                 HotelEntity.Property property = hotel.getProperty();
 
-                int screenWidth = ScreenUtil.getScreenWidth();
+                int screenWidth = DisplayUtils.getScreenWidth();
                 ImageLoader.loadImage(ivPic,
                         property.getImgUrl(), (int) (screenWidth), screenWidth / 2, R.drawable.img_default_group_cover);
                 tvHotelName.setText(property.getHotelName());

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.yd.android.common.menu.DropDownMenuItem;
 import com.yd.android.common.request.BaseResult;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.StringUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.StringUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.CirclePageIndicator;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.ydz.R;
@@ -300,13 +300,13 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         // exactly these signatures.
         super.onLoadCommandMap(map);
         map.put(RequestType.UPDATE_PLAN_DETAIL,
-                ReflectUtil.getMethod(getClass(), "updatePlanDetail", Long.class, PlanDetailResult.class));
+                ReflectUtils.getMethod(getClass(), "updatePlanDetail", Long.class, PlanDetailResult.class));
         map.put(RequestType.UPDATE_COPY_PLAN,
-                ReflectUtil.getMethod(getClass(), "updateCopyPlan", Long.class, BaseResult.class));
+                ReflectUtils.getMethod(getClass(), "updateCopyPlan", Long.class, BaseResult.class));
         map.put(RequestType.UPDATE_COPY_PLAN_DETAIL,
-                ReflectUtil.getMethod(getClass(), "updateCopyPlanDetail", String.class, BaseResult.class));
+                ReflectUtils.getMethod(getClass(), "updateCopyPlanDetail", String.class, BaseResult.class));
         map.put(RequestType.UPDATE_REPLACE_PLAN,
-                ReflectUtil.getMethod(getClass(), "updateReplacePlan", BaseResult.class));
+                ReflectUtils.getMethod(getClass(), "updateReplacePlan", BaseResult.class));
     }
 
     public void updateReplacePlan(BaseResult baseResult) {
@@ -320,8 +320,8 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                 NewGroupHomeFragment.sOpenArrangeJourneyAfterFlushFromNet = true;
                 clearSomeFragment(2);
             } else {
-                ToastUtil.show(currentActivity, "采用达人行程失败，请重试");
-                ToastUtil.showResult(currentActivity, baseResult);
+                ToastUtils.show(currentActivity, "采用达人行程失败，请重试");
+                ToastUtils.showResult(currentActivity, baseResult);
             }
         }
     }
@@ -334,7 +334,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                     args.getLong("key_add_to_day_id"));
             // Replies for other plan/day targets are ignored, so the button stays disabled until
             // this screen's own request answers.
-            if (StringUtil.isEqual(requestId, targetRequestId)) {
+            if (StringUtils.isEqual(requestId, targetRequestId)) {
                 if (mLayoutNext != null) {
                     mLayoutNext.setEnabled(true);
                     // Cleared after re-enabling so a later reply cannot touch a view from an
@@ -344,8 +344,8 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                 if (baseResult.isSuccess()) {
                     userTalentJourney();
                 } else {
-                    ToastUtil.show(currentActivity, "采用达人行程失败");
-                    ToastUtil.showResult(currentActivity, baseResult);
+                    ToastUtils.show(currentActivity, "采用达人行程失败");
+                    ToastUtils.showResult(currentActivity, baseResult);
                 }
             }
         }
@@ -357,10 +357,10 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         // plans are ignored.
         if (currentActivity != null && planId == mPlanId) {
             if (result.isSuccess()) {
-                ToastUtil.show(currentActivity, currentActivity.getString(R.string.journey_copy) + "成功");
+                ToastUtils.show(currentActivity, currentActivity.getString(R.string.journey_copy) + "成功");
             } else {
-                ToastUtil.show(currentActivity, currentActivity.getString(R.string.journey_copy) + "失败");
-                ToastUtil.showResult(currentActivity, result);
+                ToastUtils.show(currentActivity, currentActivity.getString(R.string.journey_copy) + "失败");
+                ToastUtils.showResult(currentActivity, result);
             }
         }
     }
@@ -376,8 +376,8 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                 // FAILED shows the retry control, whose listener above switches back to LOADING
                 // and requests again.
                 mStateView.setState(StateView.State.FAILED, true);
-                ToastUtil.show(currentActivity, "行程检索失败");
-                ToastUtil.showResult(currentActivity, result);
+                ToastUtils.show(currentActivity, "行程检索失败");
+                ToastUtils.showResult(currentActivity, result);
             }
         }
     }

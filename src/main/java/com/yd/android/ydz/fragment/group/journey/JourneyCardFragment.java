@@ -14,10 +14,10 @@ import com.yd.android.common.dialog.ui.ConfirmDialog;
 import com.yd.android.common.dialog.ui.DialogBuilder;
 import com.yd.android.common.dialog.ui.ListDialog;
 import com.yd.android.common.dialog.DialogButton;
-import com.yd.android.common.util.ListUtil;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.StringUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.StringUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.draglistview.DraggableListView;
 import com.yd.android.ydz.R;
@@ -84,7 +84,7 @@ public class JourneyCardFragment extends BaseFragment {
                                         // The success handler sets it again.
                                         NewGroupHomeFragment.sFlushGroupFromNet = true;
                                     } else {
-                                        ToastUtil.show(v.getContext(), R.string.network_unavailable);
+                                        ToastUtils.show(v.getContext(), R.string.network_unavailable);
                                     }
                                 }
                             }, null
@@ -264,7 +264,7 @@ public class JourneyCardFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Raw positions are converted using the header count and adapter size. A negative
                 // result is ignored.
-                position = ListUtil.getPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
+                position = ListUtils.getPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
                 if (position >= 0) {
                     if (UserSession.getUser() != null) {
                         // Same rule as flushListViewEditable, so the detail screen allows editing
@@ -275,7 +275,7 @@ public class JourneyCardFragment extends BaseFragment {
                                         (User) getArguments().getSerializable("key_user_info"),
                                         mDay.get(position), getString(R.string.journey_detail), false, true, canEditPlan));
                     } else {
-                        ToastUtil.show(getActivity(), R.string.please_login_first);
+                        ToastUtils.show(getActivity(), R.string.please_login_first);
                     }
                 }
             }
@@ -310,15 +310,15 @@ public class JourneyCardFragment extends BaseFragment {
         super.onLoadCommandMap(commandMap);
         // Handlers are found by name and exact parameter types through reflection. Renaming a
         // public update method or changing its signature makes this throw NoSuchMethodException.
-        commandMap.put(RequestType.UPDATE_DELETE_DETAIL_PLAN, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_DELETE_DETAIL_PLAN, ReflectUtils.getMethod(getClass(),
                 "updateDeleteDetailPlan", BaseResult.class));
-        commandMap.put(RequestType.UPDATE_DRAG_PLAN_DETAIL, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_DRAG_PLAN_DETAIL, ReflectUtils.getMethod(getClass(),
                 "updateDragPlanDetails", BaseResult.class));
-        commandMap.put(RequestType.UPDATE_REMOVE_JOURNEY_ARRANGE, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_REMOVE_JOURNEY_ARRANGE, ReflectUtils.getMethod(getClass(),
                 "updateRemoveJourneyArrange", String.class, BaseResult.class));
-        commandMap.put(RequestType.UPDATE_SEARCH_PAID_GROUP, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_SEARCH_PAID_GROUP, ReflectUtils.getMethod(getClass(),
                 "updateSearchPaidGroup", String.class, GroupInfoListResult.class));
-        commandMap.put(RequestType.UPDATE_MODIFY_JOURNEY_ARRANGE, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_MODIFY_JOURNEY_ARRANGE, ReflectUtils.getMethod(getClass(),
                 "updateModifyJourneyArrange", String.class, List.class, BaseResult.class));
     }
 
@@ -329,7 +329,7 @@ public class JourneyCardFragment extends BaseFragment {
                                            BaseResult result) {
         FragmentActivity activity = getActivity();
         // A detached fragment or another day's reply is ignored.
-        if (activity == null || !StringUtil.equals(requestId, makeModifyRequestId())) return;
+        if (activity == null || !StringUtils.equals(requestId, makeModifyRequestId())) return;
         if (result.isSuccess()) {
             NewGroupHomeFragment.sFlushGroupFromNet = true;
             // Only the first item is read, since one card sends a single item for its own day.
@@ -343,14 +343,14 @@ public class JourneyCardFragment extends BaseFragment {
                 flushListViewEditable();
             }
         } else {
-            ToastUtil.show(activity, "修改行程失败");
-            ToastUtil.show(activity, result);
+            ToastUtils.show(activity, "修改行程失败");
+            ToastUtils.show(activity, result);
         }
     }
 
     public void updateSearchPaidGroup(String requestId, GroupInfoListResult result) {
         if (getActivity() == null ||
-                !StringUtil.equals(JourneyCardFragment.class.getSimpleName() + mDay.getId(), requestId)) {
+                !StringUtils.equals(JourneyCardFragment.class.getSimpleName() + mDay.getId(), requestId)) {
             return;
         }
         mIvActionPlan.setEnabled(true);
@@ -385,7 +385,7 @@ public class JourneyCardFragment extends BaseFragment {
     public void updateRemoveJourneyArrange(String requestId, BaseResult result) {
         FragmentActivity activity = getActivity();
         if (activity == null ||
-                !StringUtil.equals(JourneyCardFragment.class.getSimpleName() + mDay.getId(), requestId)) {
+                !StringUtils.equals(JourneyCardFragment.class.getSimpleName() + mDay.getId(), requestId)) {
             return;
         }
 
@@ -393,8 +393,8 @@ public class JourneyCardFragment extends BaseFragment {
             NewGroupHomeFragment.sFlushGroupFromNet = true;
             ((JourneyCardDetailFragment) getParentFragment()).removeDay(mDay);
         } else {
-            ToastUtil.show(activity, "删除该天所有行程失败");
-            ToastUtil.show(activity, result);
+            ToastUtils.show(activity, "删除该天所有行程失败");
+            ToastUtils.show(activity, result);
         }
     }
 
@@ -407,8 +407,8 @@ public class JourneyCardFragment extends BaseFragment {
         if (result.isSuccess()) {
             NewGroupHomeFragment.sFlushGroupFromNet = true;
         } else {
-            ToastUtil.show(activity, "子行程删除失败");
-            ToastUtil.show(activity, result);
+            ToastUtils.show(activity, "子行程删除失败");
+            ToastUtils.show(activity, result);
         }
     }
 
@@ -418,8 +418,8 @@ public class JourneyCardFragment extends BaseFragment {
         if (result.isSuccess()) {
             NewGroupHomeFragment.sFlushGroupFromNet = true;
         } else {
-            ToastUtil.show(activity, "更新排序失败");
-            ToastUtil.show(activity, result);
+            ToastUtils.show(activity, "更新排序失败");
+            ToastUtils.show(activity, result);
         }
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.yd.android.common.AppContext;
 import com.yd.android.common.PlaceInfo;
-import com.yd.android.common.util.DateUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.ReflectUtils;
-import com.yd.android.common.util.SdkUtils;
+import com.yd.android.common.util.DeviceUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.dialog.DialogButton;
@@ -412,7 +412,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
         } else {
             mTvName.setText(plan.getName());
             mTvAddress.setText(plan.getDestination());
-            mTvDate.setText("出发 " +DateUtils.formatDate(plan.getStartDate()));
+            mTvDate.setText("出发 " +TimeUtils2.formatDate(plan.getStartDate()));
             // The modify button is shown only to users who may edit the journey.
             mViewModify.setVisibility(JourneyChecker.canEdit(mJourney) ? View.VISIBLE : View.GONE);
         }
@@ -500,7 +500,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
             groupItem.setExpanded(false);
         } else {
             // 系统支持时使用带动画的展开
-            if (SdkUtils.hasIceCreamSandwich()) {
+            if (DeviceUtils.hasIceCreamSandwich()) {
                 mListView.expandGroup(position, true);
             } else {
                 mListView.expandGroup(position);

@@ -12,8 +12,8 @@ import com.yd.android.common.dialog.DialogButton;
 import com.yd.android.common.dialog.DialogUtil;
 import com.yd.android.common.dialog.custom.ConfirmDialog;
 import com.yd.android.common.dialog.custom.DialogBuilder;
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
@@ -102,11 +102,11 @@ public class JourneyListFragment extends
                 throws NoSuchMethodException {
             super.onLoadCommandMap(map);
             map.put(RequestType.UPDATE_MY_PLAN,
-                    ReflectUtil.getMethod(getClass(), "updateMyPlan",
+                    ReflectUtils.getMethod(getClass(), "updateMyPlan",
                             PlanInfoListResult.class));
 
             map.put(RequestType.UPDATE_DELETE_PLAN,
-                    ReflectUtil.getMethod(getClass(), "updateDeletePlan", Long.class,
+                    ReflectUtils.getMethod(getClass(), "updateDeletePlan", Long.class,
                             BaseResult.class));
         }
 
@@ -126,13 +126,13 @@ public class JourneyListFragment extends
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 if (result.isSuccess()) {
-                    ToastUtil.showToast(activity,
+                    ToastUtils.showToast(activity,
                             getString(R.string.action_delete_journey) + "成功");
                     removeData(mDealPlanInfo);
                 } else {
-                    ToastUtil.showToast(activity,
+                    ToastUtils.showToast(activity,
                             getString(R.string.action_delete_journey) + "失败");
-                    ToastUtil.showResultToast(activity, result);
+                    ToastUtils.showResultToast(activity, result);
                 }
                 // Cleared after success or failure, so a later reply never removes this plan
                 // again.

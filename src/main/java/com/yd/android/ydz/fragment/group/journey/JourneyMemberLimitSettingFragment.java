@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.NumberMinusPlusEditText;
 import com.yd.android.ydz.R;
@@ -49,7 +49,7 @@ public class JourneyMemberLimitSettingFragment extends
 		// Requires min >= 0 and max >= min. For example 2..2 passes, while 3..2 and -1..5 are
 		// rejected.
 		if (downValue < 0 || upValue < downValue) {
-			ToastUtil.showToast(getActivity(), "请输入正确的人数限制");
+			ToastUtils.showToast(getActivity(), "请输入正确的人数限制");
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public class JourneyMemberLimitSettingFragment extends
 	        throws NoSuchMethodException {
 		super.onLoadCommandMap(map);
 		map.put(RequestType.UPDATE_SET_PAID,
-		        ReflectUtil.getMethod(getClass(), "updateSetPaid", BaseResult.class));
+		        ReflectUtils.getMethod(getClass(), "updateSetPaid", BaseResult.class));
 	}
 	
 	/**
@@ -117,8 +117,8 @@ public class JourneyMemberLimitSettingFragment extends
 			mPaidInfo.setMemberMax(mEdtUpLimit.getValue());
 			finish();
 		} else {
-			ToastUtil.showToast(activity, "人数设置失败");
-			ToastUtil.showResultToast(activity, result);
+			ToastUtils.showToast(activity, "人数设置失败");
+			ToastUtils.showResultToast(activity, result);
 		}
 	}
 	

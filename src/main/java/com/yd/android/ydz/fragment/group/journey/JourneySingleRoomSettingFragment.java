@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
@@ -47,7 +47,7 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
 		int price = getNowPrice();
 		// Rejects the -1 from unparsable input and any typed negative number. 0 is accepted.
 		if (price < 0) {
-			ToastUtil.showToast(getActivity(), "请输入正确的价格");
+			ToastUtils.showToast(getActivity(), "请输入正确的价格");
 			return;
 		}
 
@@ -114,7 +114,7 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
 	        throws NoSuchMethodException {
 		super.onLoadCommandMap(map);
 		map.put(RequestType.UPDATE_SET_PAID,
-		        ReflectUtil.getMethod(getClass(), "updateSetPaid", BaseResult.class));
+		        ReflectUtils.getMethod(getClass(), "updateSetPaid", BaseResult.class));
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
 			mPaidInfo.setPriceSingleRoom(getNowPrice());
 			finish();
 		} else {
-			ToastUtil.showToast(activity, "修改单房差失败");
-			ToastUtil.showResultToast(activity, result);
+			ToastUtils.showToast(activity, "修改单房差失败");
+			ToastUtils.showResultToast(activity, result);
 		}
 	}
 

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
@@ -48,7 +48,7 @@ public class JourneyUnpaySettingFragment extends SlidingClosableFragment {
         // A negative value means the input was rejected. 0 is a valid price and means free.
         int priceUnpaid = getNowPrice();
         if (priceUnpaid < 0) {
-            ToastUtil.showToast(getActivity(), "请输入正确的价格");
+            ToastUtils.showToast(getActivity(), "请输入正确的价格");
         } else {
             // Only priceUnpaid is set, on a fresh PaidInfo. mPaidInfo is not sent and is updated
             // only after the server confirms.
@@ -127,7 +127,7 @@ public class JourneyUnpaySettingFragment extends SlidingClosableFragment {
         super.onLoadCommandMap(commandMap);
         // The reply is dispatched by reflection on this method name, so renaming updateSetPaid
         // breaks the lookup.
-        commandMap.put(RequestType.UPDATE_SET_PAID, ReflectUtil.getMethod(getClass(),
+        commandMap.put(RequestType.UPDATE_SET_PAID, ReflectUtils.getMethod(getClass(),
                 "updateSetPaid", BaseResult.class));
     }
 
@@ -141,8 +141,8 @@ public class JourneyUnpaySettingFragment extends SlidingClosableFragment {
                 mPaidInfo.setPriceUnpaid(getNowPrice());
                 finish();
             } else {
-                ToastUtil.showToast(activity, "修改行程解锁价格失败");
-                ToastUtil.showResultToast(activity, result);
+                ToastUtils.showToast(activity, "修改行程解锁价格失败");
+                ToastUtils.showResultToast(activity, result);
             }
         }
     }

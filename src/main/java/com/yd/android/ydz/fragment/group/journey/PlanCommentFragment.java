@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yd.android.common.util.DisplayUtil;
+import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.ui.holder.PlanTypeResolver;
 import com.yd.android.ydz.framework.component.ActionBarComponent;
@@ -52,7 +52,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
             UserIntroFragment.flushAvatarNickView(mUser, mIvAvatar, mTvNickname);
 
             mPlanViewHolder = new PlanTypeResolver(mHeadView.findViewById(R.id.layout_journey),
-                    DisplayUtil.getDimensionPixelSize(R.dimen.plan_large_pic_size));
+                    DisplayUtils.getDimensionPixelSize(R.dimen.plan_large_pic_size));
             mPlanViewHolder.bind(mPlan, false, 0);
 
             return mHeadView;

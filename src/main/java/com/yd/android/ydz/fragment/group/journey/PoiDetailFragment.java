@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.util.DisplayUtil;
+import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
@@ -91,7 +91,7 @@ public class PoiDetailFragment extends ActionBarFragment implements
     private void flushWholeView() {
         // The cover is requested at screen width by half that height, for example 1080 wide gives
         // 1080 x 540.
-        int size = DisplayUtil.getScreenWidth();
+        int size = DisplayUtils.getScreenWidth();
         ImageLoader.loadImage(mIvPic, mPlanPoi.getCoverImgUrl(), size, size / 2, R.drawable.img_default_group_cover);
         mTvName.setText(mPlanPoi.getCnName());
         mTvPrice.setText("￥" + mPlanPoi.getPrice());

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yd.android.common.util.DateUtil;
-import com.yd.android.common.util.StringUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.TimeUtils2;
+import com.yd.android.common.util.StringUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.helper.DatePickerHelper;
 import com.yd.android.ydz.fragment.site.WrapNewSearchCityFragment;
@@ -111,7 +111,7 @@ public class SearchFlightFragment extends ActionBarFragment implements CommandHa
         mTvEndCity.setText(mPlan.getEndCity());
         // The displayed date comes from key_date. The search reads this text back later, not the
         // argument.
-        mTvDate.setText(DateUtil.formatDate(getArguments().getLong("key_date")));
+        mTvDate.setText(TimeUtils2.formatDate(getArguments().getLong("key_date")));
 
         view.findViewById(R.id.tv_search_flight_no).setOnClickListener(mOnClickListener);
         mTvStartCity.setOnClickListener(mOnClickListener);
@@ -134,7 +134,7 @@ public class SearchFlightFragment extends ActionBarFragment implements CommandHa
                 String date = mTvDate.getText().toString();
                 // City names are trimmed before the emptiness check; the date text is not.
                 if (depCity.length() == 0 || arrCity.length() == 0 || date.length() == 0) {
-                    ToastUtil.showToast(getActivity(), "请填写完整后再查找航班");
+                    ToastUtils.showToast(getActivity(), "请填写完整后再查找航班");
                 } else {
                     hideInputMethod();
                     // The whole argument bundle (key_plan, key_date) is forwarded along with the
@@ -162,7 +162,7 @@ public class SearchFlightFragment extends ActionBarFragment implements CommandHa
         super.onNewResume();
         // A city is applied only when one was returned and a pick is pending. Any type other than
         // departure fills the arrival field.
-        if (!StringUtil.isEmpty(sSearchCity) && mSearchType > 0) {
+        if (!StringUtils.isEmpty(sSearchCity) && mSearchType > 0) {
             if (mSearchType == TYPE_DEP_CITY) {
                 mTvStartCity.setText(sSearchCity);
             } else {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.yd.android.common.util.ReflectUtil;
-import com.yd.android.common.util.StringUtil;
-import com.yd.android.common.util.ToastUtil;
+import com.yd.android.common.util.ReflectUtils;
+import com.yd.android.common.util.StringUtils;
+import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
@@ -75,7 +75,7 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
         protected void onListItemClick(int position, long id, Flight item, View view) {
             // The second argument is true only when this screen was opened without a flight
             // number, i.e. by route search.
-            launchFragment(FlightDetailFragment.instantiate(item, StringUtil.isEmpty(getArguments().getString("flight_number"))));
+            launchFragment(FlightDetailFragment.instantiate(item, StringUtils.isEmpty(getArguments().getString("flight_number"))));
         }
 
         @Override
@@ -99,8 +99,8 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
             mPlan.setArrTime(data.getArrTime());
             // City from the arguments wins. When it is absent or empty, as in flight-number mode,
             // the flight's own city is used.
-            mPlan.setStartCity(StringUtil.isEmpty(depCity) ? data.getDepCity() : depCity);
-            mPlan.setEndCity(StringUtil.isEmpty(arrCity) ? data.getArrCity() : arrCity);
+            mPlan.setStartCity(StringUtils.isEmpty(depCity) ? data.getDepCity() : depCity);
+            mPlan.setEndCity(StringUtils.isEmpty(arrCity) ? data.getArrCity() : arrCity);
             mPlan.setMoney(data.getMoney());
             // The sender is the outer class's simple name. updateAddUpdateDetailPlan ignores
             // replies with any other sender, so both places must use the same name.
@@ -149,9 +149,9 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
             // The handlers are looked up by name and parameter types. Renaming either method or
             // changing its signature makes this lookup throw NoSuchMethodException.
             commandMap.put(RequestType.UPDATE_SEARCH_FLIGHT,
-                ReflectUtil.getMethod(getClass(), "updateSearchFlight", FlightListResult.class));
+                ReflectUtils.getMethod(getClass(), "updateSearchFlight", FlightListResult.class));
             commandMap.put(RequestType.UPDATE_ADD_UPDATE_DETAIL_PLAN,
-                ReflectUtil.getMethod(getClass(), "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
+                ReflectUtils.getMethod(getClass(), "updateAddUpdateDetailPlan", String.class, Plan.class, IdMessageResult.class));
         }
 
         public void updateAddUpdateDetailPlan(String sender, Plan data, IdMessageResult result) {
@@ -174,8 +174,8 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
                     JourneyCardFragment.sAddFromLocal = mPlan;
                     ((BaseFragment) getParentFragment()).clearNextStepFragment();
                 } else {
-                    ToastUtil.show(activity, "操作失败");
-                    ToastUtil.showResult(activity, result);
+                    ToastUtils.show(activity, "操作失败");
+                    ToastUtils.showResult(activity, result);
                 }
             }
         }

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yd.android.common.util.DensityUtil;
-import com.yd.android.common.util.IndexUtil;
+import com.yd.android.common.util.DisplayUtils;
+import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
@@ -52,7 +52,7 @@ public class SimpleChooseCityFragment extends ActionBarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header count and adapter size are passed so the clicked list position maps
                 // to an index into cities.
-                int index = IndexUtil.toAdapterPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
+                int index = ListUtils.toAdapterPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
                 // The choice is returned through a static field and the screen closes at once.
                 JourneyDetailFragment.sChooseCityName = mAdapter.getCity(index);
                 finish();
@@ -111,7 +111,7 @@ public class SimpleChooseCityFragment extends ActionBarFragment {
             if (convertView == null) {
                 textView = new TextView(context);
                 // 12 dp is converted to pixels, so the padding scales with screen density.
-                int padding = DensityUtil.dp2px(12);
+                int padding = DisplayUtils.dp2px(12);
                 textView.setPadding(padding, padding, padding, padding);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textView.setTextColor(getResources().getColor(R.color.gray_text));

@@ -2,7 +2,7 @@ package com.yd.android.ydz.framework.cloudapi.data;
 
 import android.util.SparseArray;
 
-import com.yd.android.common.util.DateUtils;
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Event;
@@ -208,7 +208,7 @@ public class Journey implements Serializable {
 	}
 
 	/**
-	 * Formats as month.day followed by the first three characters of the DateUtils week name,
+	 * Formats as month.day followed by the first three characters of the TimeUtils2 week name,
 	 * upper-cased. For example, 7 March gives "03.07 " plus those characters. The week name must
 	 * have at least three characters.
 	 */
@@ -216,7 +216,7 @@ public class Journey implements Serializable {
 		// 准备必要的数据
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(startDateMs);
-		String weekStr = DateUtils.getWeekName(calendar.get(Calendar.DAY_OF_WEEK));
+		String weekStr = TimeUtils2.getWeekName(calendar.get(Calendar.DAY_OF_WEEK));
 		weekStr = weekStr.substring(0, 3).toUpperCase();
 		int monthNum = calendar.get(Calendar.MONTH) + 1;
 		int dayInMonth = calendar.get(Calendar.DAY_OF_MONTH);
