@@ -18,10 +18,10 @@ final class ImageRequest {
     private int height;
     private Bitmap bitmap;
     private ImageView.ScaleType scaleType;
-    private ImageUtils.Callback callback;
+    private ImageUtils.LoadCallback callback;
 
     public ImageRequest(String url, String cacheDir, String fileName, int width, int height,
-            ImageView.ScaleType scaleType, ImageUtils.Callback callback) {
+            ImageView.ScaleType scaleType, ImageUtils.LoadCallback callback) {
         // Callback is required; hashCode dereferences it.
         if (callback == null) {
             throw new IllegalArgumentException("Callback must not be null");
@@ -35,7 +35,7 @@ final class ImageRequest {
         this.scaleType = scaleType;
     }
 
-    public ImageUtils.Callback getCallback() {
+    public ImageUtils.LoadCallback getCallback() {
         return callback;
     }
 
@@ -53,7 +53,7 @@ final class ImageRequest {
             if (name_to_save == null) {
                 name_to_save = HashUtils.Digest.hash(url);
             }
-            return ImageUtils.getCachePath(cacheDir, name_to_save);
+            return ImageUtils.buildPath(cacheDir, name_to_save);
         }
         if (url.startsWith(FILE_PREFIX)) {
             return url.substring(FILE_PREFIX.length());
