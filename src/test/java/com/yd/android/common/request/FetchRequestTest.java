@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.google.gson.annotations.SerializedName;
 import com.sun.net.httpserver.HttpServer;
 import com.yd.android.common.AppContext;
 import com.yd.android.common.exception.ResultException;
+import com.yd.android.common.exception.WrapperException;
 import com.yd.android.common.http.HttpUtil;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.TokenInfo;
@@ -197,5 +202,12 @@ public class FetchRequestTest {
         new PostRequest<>(BaseResult.class, "https://api.example/api/x", "y").toObservable().subscribe(failed);
         ResultException error = (ResultException) failed.getOnErrorEvents().get(0);
         assertEquals("wrong password", error.getResult().getMessage());
+
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        TestSubscriber<BaseResult> offline = new TestSubscriber<>();
+        new PostRequest<>(BaseResult.class, "https://api.example/api/x", "y").toObservable().subscribe(offline);
+        offline.assertError(WrapperException.class);
     }
 }
