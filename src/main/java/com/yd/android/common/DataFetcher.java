@@ -136,12 +136,62 @@ public final class DataFetcher {
         return true;
     }
 
+    public static <RESULT> void fetch(Fragment fragment, ResultSupplier<RESULT> supplier, ResultCallback<RESULT> callback) {
+        fetchInto(fragment, supplier, callback);
+    }
+
+    public static <RESULT> void fetch(ResultSupplier<RESULT> supplier, ResultCallback<RESULT> callback) {
+        fetchInto(supplier, callback);
+    }
+
+    public static <T> Subscription fetch(ReceiveTarget target, Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(target, observable, callback);
+    }
+
+    public static <T> Subscription fetchRequest(Fragment fragment, Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(fragment, observable, callback);
+    }
+
+    public static <T> Subscription fetchRequestInto(Fragment fragment, Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(fragment, observable, callback);
+    }
+
+    public static <T> Subscription execute(Fragment fragment, Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(fragment, observable, callback);
+    }
+
+    public static <T> Subscription execute(ReceiveTarget target, Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(target, observable, callback);
+    }
+
+    public static <T> Subscription execute(Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(observable, callback);
+    }
+
     public interface ResultCallback<T> {
         void onResult(@Nullable T t);
     }
 
     public interface ResultSupplier<T> {
         T produce();
+    }
+
+    public interface DataLoadable<T> extends ResultSupplier<T> {
+        T loadData();
+
+        @Override
+        default T produce() {
+            return loadData();
+        }
+    }
+
+    public interface DataHandler<T> extends ResultCallback<T> {
+        void onDataLoaded(@Nullable T t);
+
+        @Override
+        default void onResult(@Nullable T t) {
+            onDataLoaded(t);
+        }
     }
 
     public interface ReceiveTarget {

@@ -108,4 +108,22 @@ public final class TaskScheduler {
     public interface ResultConsumer<T> {
         void accept(@Nullable T t);
     }
+
+    public interface BkgTask<T> extends ResultProducer<T> {
+        T doInBkg();
+
+        @Override
+        default T produce() {
+            return doInBkg();
+        }
+    }
+
+    public interface PostTask<T> extends ResultConsumer<T> {
+        void doPost(@Nullable T t);
+
+        @Override
+        default void accept(@Nullable T t) {
+            doPost(t);
+        }
+    }
 }

@@ -190,4 +190,8 @@ public class DisplayUtils {
     public static int getDimensionPixelSize(int dimenRid) {
         return getDimenPixelSize(dimenRid);
     }
+
+    public static int dip2px(int dip) {
+        return dipToPx(dip);
+    }
 }

@@ -123,4 +123,12 @@ public class JsonUtils {
         }
         return jsonArray.toString();
     }
+
+    public static <T> T fromJson(String jsonString, Class<T> clazz) {
+        return fromJson3(jsonString, clazz);
+    }
+
+    public static String toJson(Object t) {
+        return toJson2(t);
+    }
 }

@@ -64,4 +64,11 @@ public class ListViewUtils {
 		}
 		return false;
 	}
+
+	/**
+	 * True once the last item of the list is in view.
+	 */
+	public static boolean isScrollToBottom(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		return totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+	}
 }

@@ -216,4 +216,12 @@ public final class Logger {
     public static void log(String tag, String template, Object... argv) {
         debug(tag, template, argv);
     }
+
+    public static void d(String tag, String template, Object... argv) {
+        debug(tag, template, argv);
+    }
+
+    public static void errorM(String tag, String template, Object... argv) {
+        error(tag, template, argv);
+    }
 }

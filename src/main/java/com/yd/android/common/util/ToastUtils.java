@@ -130,4 +130,8 @@ public class ToastUtils {
     public static void showResultToast(Context ctx, BaseResult result) {
         showResult(ctx, result);
     }
+
+    public static void showResultError(Context ctx, BaseResult result) {
+        showResult(ctx, result);
+    }
 }

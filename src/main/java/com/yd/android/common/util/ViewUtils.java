@@ -333,4 +333,20 @@ public final class ViewUtils {
             setTagWithKey(view, key, tag);
         }
     }
+
+    public static TextView getTextView(View root, int id) {
+        return findTextView(root, id);
+    }
+
+    public static View getView(View root, int id) {
+        return findView(root, id);
+    }
+
+    public static ViewGroup getViewGroup(View root, int id) {
+        return findViewGroup(root, id);
+    }
+
+    public static void setOnClickListeners(Activity activity, View.OnClickListener clickListener, int... ids) {
+        setActivityClickListenerForIds(activity, clickListener, ids);
+    }
 }

@@ -33,8 +33,8 @@ public abstract class SettingCard {
         this.context = context;
         view = View.inflate(context, ResourceIds.LayoutRes.page_setting_card, null);
 
-        titleView = (TextView) view.findViewById(ResourceIds.ViewIds.card_title);
-        contentView = (ViewGroup) view.findViewById(ResourceIds.ViewIds.card_content);
+        titleView = (TextView) view.findViewById(ResourceIds.IdRes.card_title);
+        contentView = (ViewGroup) view.findViewById(ResourceIds.IdRes.card_content);
     }
 
     public Context getContext() {

@@ -235,12 +235,12 @@ public class SettingList extends SettingCard {
             this.view = view;
 
             // 初始化各视图
-            icon = (ImageView) this.view.findViewById(ResourceIds.ViewIds.label_icon);
-            actionView = (ImageView) this.view.findViewById(ResourceIds.ViewIds.action_view);
-            contentView = (TextView) this.view.findViewById(ResourceIds.ViewIds.tv_content);
-            titleView = (TextView) this.view.findViewById(ResourceIds.ViewIds.label_title);
-            subtitleView = (TextView) this.view.findViewById(ResourceIds.ViewIds.label_subtitle);
-            newFlag = (ImageView) this.view.findViewById(ResourceIds.ViewIds.new_flag);
+            icon = (ImageView) this.view.findViewById(ResourceIds.IdRes.label_icon);
+            actionView = (ImageView) this.view.findViewById(ResourceIds.IdRes.action_view);
+            contentView = (TextView) this.view.findViewById(ResourceIds.IdRes.tv_content);
+            titleView = (TextView) this.view.findViewById(ResourceIds.IdRes.label_title);
+            subtitleView = (TextView) this.view.findViewById(ResourceIds.IdRes.label_subtitle);
+            newFlag = (ImageView) this.view.findViewById(ResourceIds.IdRes.new_flag);
         }
 
         /**

@@ -84,7 +84,7 @@ public class LiveIntroListFragment extends PagingListFragment<LiveIntroItem> {
 
     @Override
     protected void onReloadData(int startPosition) {
-        DataFetcher.execute((DataFetcher.Host) this, LiveApi.fetchLiveHotList(startPosition),
+        DataFetcher.execute((DataFetcher.ReceiveTarget) this, LiveApi.fetchLiveHotList(startPosition),
                 LiveIntroReloadCallback.create(this));
     }
 

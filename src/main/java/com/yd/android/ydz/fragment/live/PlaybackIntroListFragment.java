@@ -171,7 +171,7 @@ public class PlaybackIntroListFragment extends PagingListWithActionbarFragment<L
     @Override
     protected void onReloadData(int offset) {
         DataFetcher.subscribeTo(
-                (DataFetcher.Host) this,
+                (DataFetcher.ReceiveTarget) this,
                 LiveApi.fetchLiveList(mUser.getUserId(), offset),
                 new DataFetcher.ResultCallback() {
                     @Override

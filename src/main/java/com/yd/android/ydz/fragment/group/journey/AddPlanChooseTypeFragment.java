@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.ListViewUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.CommandHandler;
@@ -58,7 +58,7 @@ public class AddPlanChooseTypeFragment extends SlidingClosableFragment implement
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Converts the raw list position, which counts header views, into an index into
                 // sPlanTypeList. A negative result is ignored, so only data rows start a fragment.
-                int realPosition = ListUtils.toDataPosition(mListView.getHeaderViewsCount(),
+                int realPosition = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(),
                         position, mAdapter.getCount());
                 if (realPosition >= 0) {
                     PlanType planType = sPlanTypeList.get(realPosition);

@@ -14,7 +14,7 @@ import com.yd.android.common.dialog.ui.ConfirmDialog;
 import com.yd.android.common.dialog.ui.DialogBuilder;
 import com.yd.android.common.dialog.ui.ListDialog;
 import com.yd.android.common.dialog.DialogButton;
-import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.ListViewUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
@@ -264,7 +264,7 @@ public class JourneyCardFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Raw positions are converted using the header count and adapter size. A negative
                 // result is ignored.
-                position = ListUtils.getPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
+                position = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
                 if (position >= 0) {
                     if (UserSession.getUser() != null) {
                         // Same rule as flushListViewEditable, so the detail screen allows editing

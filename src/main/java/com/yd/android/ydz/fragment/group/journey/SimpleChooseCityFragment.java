@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yd.android.common.util.DisplayUtils;
-import com.yd.android.common.util.ListUtils;
+import com.yd.android.common.util.ListViewUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
@@ -52,7 +52,7 @@ public class SimpleChooseCityFragment extends ActionBarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header count and adapter size are passed so the clicked list position maps
                 // to an index into cities.
-                int index = ListUtils.toAdapterPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
+                int index = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(), position, mAdapter.getCount());
                 // The choice is returned through a static field and the screen closes at once.
                 JourneyDetailFragment.sChooseCityName = mAdapter.getCity(index);
                 finish();
