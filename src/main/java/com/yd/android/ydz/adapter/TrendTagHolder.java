@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.framework.cloudapi.data.TrendTag;
+import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 /**
- * Topic tag cell. The bound TrendTag sits on the item view under tag_bind_data for the shared
+ * Topic tag cell. The bound TrendTagDetail sits on the item view under tag_bind_data for the shared
  * click listener, null for an empty slot.
  */
 public class TrendTagHolder {
@@ -40,7 +40,7 @@ public class TrendTagHolder {
         name.setTextSize(size);
     }
 
-    public void bind(TrendTag trendTag) {
+    public void bind(TrendTagDetail trendTag) {
         itemView.setTag(R.id.tag_bind_data, trendTag);
         // A null tag marks an empty slot. The cell keeps its place in the layout but is not shown.
         if(trendTag == null) {

@@ -52,7 +52,6 @@ import com.yd.android.ydz.framework.cloudapi.data.ActivityIntro;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeDataItem;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
-import com.yd.android.ydz.framework.cloudapi.data.TrendTag;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.VideoInfo;
@@ -141,8 +140,8 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
                 return;
             }
         }
-        if (tag instanceof TrendTag) {
-            TrendTag trendTag = (TrendTag) tag;
+        if (tag instanceof TrendTagDetail) {
+            TrendTagDetail trendTag = (TrendTagDetail) tag;
             // A null AppContext.tokenInfo is reported with the login toast instead of opening the
             // topic.
             if (AppContext.tokenInfo == null) {

@@ -26,7 +26,7 @@ import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.cloudapi.api.FindApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.ListByTagData;
-import com.yd.android.ydz.framework.cloudapi.data.TrendTag;
+import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.result.ListByTagDataResult;
 import com.yd.android.ydz.framework.component.actionbar.ActionItem;
 
@@ -311,7 +311,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
         // which then includes this page.
         updateDataList(result.getCode(), data.getFindInfoList(), requestExtra);
 
-        TrendTag popData = data.getTrendTag();
+        TrendTagDetail popData = data.getTrendTag();
         if (null != popData) {
             // With no image, the default topic background is used. Otherwise the image loads at
             // full screen width and 240 dp high.

@@ -25,7 +25,7 @@ import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
-import com.yd.android.ydz.framework.cloudapi.carrier.GroupCarrier;
+import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.data.City;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo.TimeSection;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -146,7 +146,7 @@ public class EditGeekJourneyDateFragment extends SlidingClosableFragment impleme
         }
         Bundle args = getArguments();
         ArrayList<City> address = (ArrayList<City>) args.getSerializable("key_address");
-        final GroupCarrier planDetail = NewChooseTravelDateFragment.makeNormalCreateGroupCarrier(address);
+        final PlanDetail2 planDetail = NewChooseTravelDateFragment.makeNormalCreateGroupCarrier(address);
         planDetail.setSections(timeSectionList);
         planDetail.setSortOrder(Integer.valueOf(1));
 
@@ -154,7 +154,7 @@ public class EditGeekJourneyDateFragment extends SlidingClosableFragment impleme
         DataFetcher.subscribeTo(this, () -> executeCreateJourney(planDetail), this::updateOperateResult);
     }
 
-    static IdUrlMsgResult executeCreateJourney(GroupCarrier planDetail) {
+    static IdUrlMsgResult executeCreateJourney(PlanDetail2 planDetail) {
         IdUrlMsgResult result = ApiRequests.createOrUpdateGroup(planDetail).execute();
         return result;
     }

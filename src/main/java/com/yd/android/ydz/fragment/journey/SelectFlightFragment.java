@@ -26,7 +26,7 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.data.Flight;
 import com.yd.android.ydz.framework.cloudapi.data.IdUrlMsg;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
-import com.yd.android.ydz.framework.cloudapi.model.FlightSearchParam;
+import com.yd.android.ydz.framework.cloudapi.model.Credentials;
 import com.yd.android.ydz.framework.cloudapi.result.FlightListResult;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.constant.RequestType;
@@ -139,7 +139,7 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
         @Override
         protected void onReloadData(int pageIndex) {
             Bundle bundle = getArguments();
-            FlightSearchParam param = new FlightSearchParam();
+            Credentials param = new Credentials();
             // All four keys are sent every time. Keys absent for the current mode go out as null.
             param.setDepCity(bundle.getString("dep_city"));
             param.setArrCity(bundle.getString("arr_city"));

@@ -60,6 +60,8 @@ public class PayModule extends BaseService2 {
                 ReflectUtils.getMethod(clazz, "askRefundBusiness", String.class));
         methods.put(RequestType.UPDATE_CONTACT,
                 ReflectUtils.getMethod(clazz, "updateContact", String.class, String.class, String.class, String.class));
+        methods.put(RequestType.MY_VOUCHER,
+                ReflectUtils.getMethod(clazz, "myVoucher", Long.class, Integer.class));
     }
 
     /**
@@ -127,6 +129,16 @@ public class PayModule extends BaseService2 {
             public void run() {
                 BaseResult result = PaymentApi.updateContact(orderId, realname, mobile, cardId).execute();
                 EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_UPDATE_CONTACT, result), getModuleType());
+            }
+        });
+    }
+
+    public void myVoucher(final Long planId, final Integer typeId) {
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                BaseResult result = PaymentApi.getMyVouchers(planId, typeId, null).execute();
+                EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_MY_VOUCHER, result), getModuleType());
             }
         });
     }

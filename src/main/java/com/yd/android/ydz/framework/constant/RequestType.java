@@ -7,9 +7,11 @@ import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.model.MemberInfo;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.CityListResult;
+import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 import com.yd.android.ydz.framework.cloudapi.result.CountryListResult;
 import com.yd.android.ydz.framework.cloudapi.result.DreamPlaceResult;
 import com.yd.android.ydz.framework.cloudapi.result.FlightListResult;
+import com.yd.android.ydz.framework.cloudapi.result.FoundHomeResult;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoListResult;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
 import com.yd.android.ydz.framework.cloudapi.result.HotAddrResult;
@@ -24,6 +26,7 @@ import com.yd.android.ydz.framework.cloudapi.result.RecommendGroupInfoListResult
 import com.yd.android.ydz.framework.cloudapi.result.TagListResult;
 import com.yd.android.ydz.framework.cloudapi.result.UserListResult;
 import com.yd.android.ydz.framework.cloudapi.result.UserResult;
+import com.yd.android.ydz.framework.cloudapi.result.VoucherListResult;
 
 import java.util.List;
 
@@ -273,6 +276,18 @@ public enum RequestType {
     UPDATE_QUERY_GROUP_INFO_BY_ID(ModuleType.GROUP, ModuleDirection.FROM_MODULE, GroupInfoResult.class),
 
     /**
+     * 发现首页<br>
+     */
+    FOUND_HOME(ModuleType.GROUP, ModuleDirection.TO_MODULE),
+    UPDATE_FOUND_HOME(ModuleType.GROUP, ModuleDirection.FROM_MODULE, FoundHomeResult.class),
+
+    /**
+     * 查询评论(类型, 对象id, 页, 每页条数)<br>
+     */
+    QUERY_COMMENT(ModuleType.GROUP, ModuleDirection.TO_MODULE, Integer.class, Long.class, Integer.class, Integer.class),
+    UPDATE_QUERY_COMMENT(ModuleType.GROUP, ModuleDirection.FROM_MODULE, Long.class, CommentListResult.class),
+
+    /**
      * 搜索付费行程<br>
      */
     SEARCH_PAID_GROUP(ModuleType.GROUP, ModuleDirection.TO_MODULE, String.class, String.class),
@@ -376,6 +391,12 @@ public enum RequestType {
     UPDATE_RECOMMEND_TALENT(ModuleType.USER_SYSTEM, ModuleDirection.FROM_MODULE, UserListResult.class),
 
     /**
+     * 关注或取消关注用户<br>
+     */
+    FOLLOW(ModuleType.USER_SYSTEM, ModuleDirection.TO_MODULE, Boolean.class, Long.class),
+    UPDATE_FOLLOW(ModuleType.USER_SYSTEM, ModuleDirection.FROM_MODULE, BaseResult.class),
+
+    /**
      * 关闭交易<br>
      */
     CANCEL_BUSINESS(ModuleType.PAY, ModuleDirection.TO_MODULE, String.class),
@@ -404,6 +425,12 @@ public enum RequestType {
      */
     ASK_REFUND_BUSINESS(ModuleType.PAY, ModuleDirection.TO_MODULE, String.class),
     UPDATE_ASK_REFUND_BUSINESS(ModuleType.PAY, ModuleDirection.FROM_MODULE, BaseResult.class),
+
+    /**
+     * 可用的代金券(行程id, 类型)<br>
+     */
+    MY_VOUCHER(ModuleType.PAY, ModuleDirection.TO_MODULE, Long.class, Integer.class),
+    UPDATE_MY_VOUCHER(ModuleType.PAY, ModuleDirection.FROM_MODULE, VoucherListResult.class),
 
     /**
      * 修改联系人<br>

@@ -1,6 +1,7 @@
 package com.yd.android.ydz.framework.group;
 
 import com.yd.android.common.async.ThreadUtils;
+import com.yd.android.common.exception.ResultException;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.ydz.framework.base.BaseService2;
@@ -13,7 +14,9 @@ import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.model.Credentials;
 import com.yd.android.ydz.framework.cloudapi.model.MemberInfo;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
+import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 import com.yd.android.ydz.framework.cloudapi.result.FlightListResult;
+import com.yd.android.ydz.framework.cloudapi.result.FoundHomeResult;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
@@ -24,6 +27,8 @@ import com.yd.android.ydz.framework.constant.RequestType;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
+
+import rx.functions.Func1;
 
 /**
  * 和旅行计划相关的接口
@@ -97,6 +102,8 @@ public class GroupService extends BaseService2 {
 		methodMap.put(RequestType.COPY_PLAN_DETAIL, ReflectUtils.getMethod(getClass(), "copyPlanDetail", String.class, Long.class, Long.class, List.class));
 		methodMap.put(RequestType.REPLACE_PLAN, ReflectUtils.getMethod(getClass(), "replacePlan", Long.class, Long.class));
 		methodMap.put(RequestType.SET_PAID, ReflectUtils.getMethod(getClass(), "setPaid", Long.class, GroupInfo.PaidInfo.class));
+		methodMap.put(RequestType.FOUND_HOME, ReflectUtils.getMethod(getClass(), "foundHome"));
+		methodMap.put(RequestType.QUERY_COMMENT, ReflectUtils.getMethod(getClass(), "queryComment", Integer.class, Long.class, Integer.class, Integer.class));
 	}
 
 	public void setPaid(final Long groupId, final GroupInfo.PaidInfo paidInfo) {
@@ -546,6 +553,45 @@ public class GroupService extends BaseService2 {
 			public void run() {
 				GroupInfoResult result = ApiRequests.getGroupInfo(groupId).execute();
 				CommandRequest commandRequest = new CommandRequest(RequestType.UPDATE_QUERY_GROUP_INFO_BY_ID, result);
+				EventBus2.getInstance().post(commandRequest, getModuleType());
+			}
+		});
+	}
+
+	public void foundHome() {
+		ThreadUtils.runInBackground(new Runnable() {
+
+			@Override
+			public void run() {
+				FoundHomeResult result = ApiRequests.getFoundHome().execute();
+				CommandRequest commandRequest = new CommandRequest(RequestType.UPDATE_FOUND_HOME, result);
+				EventBus2.getInstance().post(commandRequest, getModuleType());
+			}
+		});
+	}
+
+	/**
+	 * 查询评论; a failed answer comes back as the result that failed.
+	 */
+	public void queryComment(final Integer typeId, final Long ownerId, final Integer page, final Integer size) {
+		ThreadUtils.runInBackground(new Runnable() {
+
+			@Override
+			public void run() {
+				CommentListResult result = ApiRequests.getComments(typeId, ownerId, page, size)
+						.onErrorReturn(new Func1<Throwable, CommentListResult>() {
+
+							@Override
+							public CommentListResult call(Throwable throwable) {
+								if (throwable instanceof ResultException) {
+									return (CommentListResult) ((ResultException) throwable).getResult();
+								}
+								CommentListResult failed = new CommentListResult();
+								failed.setCode(BaseResult.CODE_UNABLE_CONNECT_SERVER);
+								return failed;
+							}
+						}).toBlocking().single();
+				CommandRequest commandRequest = new CommandRequest(RequestType.UPDATE_QUERY_COMMENT, ownerId, result);
 				EventBus2.getInstance().post(commandRequest, getModuleType());
 			}
 		});

@@ -49,6 +49,7 @@ public final class UserService extends BaseService2 {
         Class<?> cls = getClass();
         methods.put(RequestType.NEARBY_USER_INTRO, ReflectUtils.getMethod(cls, "nearbyUserIntro", Double.class, Double.class, Integer.class));
         methods.put(RequestType.RECOMMEND_TALENT, ReflectUtils.getMethod(cls, "recommendTalent"));
+        methods.put(RequestType.FOLLOW, ReflectUtils.getMethod(cls, "follow", Boolean.class, Long.class));
         methods.put(RequestType.SEND_CAPTCHA_MESSAGE, ReflectUtils.getMethod(cls, "sendCaptchaMessage", String.class, String.class, Integer.class));
         methods.put(RequestType.PHONE_LOGIN, ReflectUtils.getMethod(cls, "phoneLogin", String.class, String.class));
         methods.put(RequestType.PUBLISH_FEEDBACK, ReflectUtils.getMethod(cls, "publishFeedback", String.class));
@@ -226,6 +227,19 @@ public final class UserService extends BaseService2 {
             public void run() {
                 BaseResult result = UserApi.editPassword(phone, captcha, newPassword).execute();
                 EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_PHONE_RETRIEVE_PW, result), getModuleType());
+            }
+        });
+    }
+
+    /**
+     * 关注或取消关注
+     */
+    public void follow(final Boolean follow, final Long userId) {
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                BaseResult result = UserApi.follow(follow, userId).execute();
+                EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_FOLLOW, result), getModuleType());
             }
         });
     }

@@ -27,7 +27,7 @@ import com.yd.android.ydz.fragment.find.FindDetailCommentFragment;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.ListByTagData;
-import com.yd.android.ydz.framework.cloudapi.data.TrendTag;
+import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.result.ListByTagDataResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -257,7 +257,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
             updateDataList(listByTagDataResult.getCode(),
                     data.getFindInfoList(),
                     requestExtra);
-            TrendTag tag = data.getTrendTag();
+            TrendTagDetail tag = data.getTrendTag();
             // The header is filled only when the response carries a tag. Otherwise it keeps its
             // earlier content.
             if (tag != null) {

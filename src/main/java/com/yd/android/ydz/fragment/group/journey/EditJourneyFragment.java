@@ -20,7 +20,7 @@ import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.constant.RequestType;
-import com.yd.android.ydz.framework.cloudapi.param.EditPlanInfoParam;
+import com.yd.android.ydz.framework.cloudapi.model.MemberInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.result.NewIdMessageResult;
 import com.yd.android.ydz.framework.component.ActionBarComponent.ActionItem;
@@ -111,7 +111,7 @@ public class EditJourneyFragment extends ActionBarFragment {
             if (mPlanInfo != null) {
                 id = mPlanInfo.getId();
             }
-            EditPlanInfoParam param = new EditPlanInfoParam(
+            MemberInfo param = new MemberInfo(
                     id);
             param.setName(sName);
             param.setDestination(sAddress);
@@ -133,10 +133,10 @@ public class EditJourneyFragment extends ActionBarFragment {
         // changing its signature makes this throw NoSuchMethodException.
         commandMap.put(RequestType.UPDATE_EDIT_PLAN_INFO, ReflectUtils.getMethod(
                 getClass(), "updateEditPlanInfo",
-                EditPlanInfoParam.class, NewIdMessageResult.class));
+                MemberInfo.class, NewIdMessageResult.class));
     }
 
-    public void updateEditPlanInfo(EditPlanInfoParam args,
+    public void updateEditPlanInfo(MemberInfo args,
             NewIdMessageResult result) {
         FragmentActivity activity = getActivity();
         // The reply can arrive after the fragment is detached. Without an activity there is

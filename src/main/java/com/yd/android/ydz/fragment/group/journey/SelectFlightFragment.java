@@ -20,7 +20,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.CommandHandler;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
-import com.yd.android.ydz.framework.cloudapi.param.FlightSearchParams;
+import com.yd.android.ydz.framework.cloudapi.model.Credentials;
 import com.yd.android.ydz.framework.cloudapi.data.Flight;
 import com.yd.android.ydz.framework.cloudapi.data.IdMessage;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
@@ -134,7 +134,7 @@ public class SelectFlightFragment extends AbsWrapBaseFragment<SelectFlightFragme
         @Override
         protected void onReloadData(int starPos) {
             Bundle arguments = getArguments();
-            FlightSearchParams params = new FlightSearchParams();
+            Credentials params = new Credentials();
             params.setDepCity(arguments.getString("dep_city"));
             params.setArrCity(arguments.getString("arr_city"));
             params.setDepDate(arguments.getString("dep_date"));

@@ -249,8 +249,8 @@ public class ApiRequests {
         request.addNullableValue(KEY_TITLE, group.getName());
         request.addNullableValue(KEY_INTRO, group.getAddress());
         request.addNullableValue(KEY_IMG, group.getDescription());
-        request.addNullableValue(KEY_LONGITUDE, group.getLatitude());
-        request.addNullableValue(KEY_LATITUDE, group.getLongitude());
+        request.addNullableValue(KEY_LONGITUDE, group.getLongitude());
+        request.addNullableValue(KEY_LATITUDE, group.getLatitude());
         request.addNullableValue(KEY_MEMBER_LIMIT, group.getCapacity());
         request.addNullableValue(KEY_TAGS, group.getImageUrl());
         request.addNullableValue(KEY_DESTINATIONS, group.getTitle());

@@ -31,9 +31,9 @@ public class CustomizationApi {
     result.addParam(daysKey, reportInfo.getTotal());
     result.addParam(numKey, reportInfo.getCount());
 
-    result.addParam("contact_name", reportInfo.getRemark());
+    result.addParam("contact_name", reportInfo.getUrl());
     result.addParam("contact_phone", reportInfo.getSource());
-    result.addParam("contact_code", reportInfo.getUrl());
+    result.addParam("contact_code", reportInfo.getRemark());
     return result;
   }
 

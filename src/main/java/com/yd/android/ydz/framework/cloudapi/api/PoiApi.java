@@ -99,7 +99,7 @@ public class PoiApi {
    * Converts a Google Places nearby-search response into POIs.
    */
   static List parseGooglePois(String json) {
-    GooglePoiResult data = JsonUtils.fromJson(json, GooglePoiResult.class);
+    GooglePoiResult data = JsonUtils.fromJson3(json, GooglePoiResult.class);
     List<GeoInfo.Poi> result = new ArrayList<>();
     if (data != null && data.getPoiList() != null) {
       for (GooglePoiResult.Poi p : data.getPoiList()) {

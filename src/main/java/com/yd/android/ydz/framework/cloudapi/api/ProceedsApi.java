@@ -69,12 +69,12 @@ public class ProceedsApi {
     public static Observable<BaseResult> submitProceeds(FileEntry fileEntry) {
         PostRequest request = new PostRequest<>(BaseResult.class,
                 "http://server.example/api/proceeds", "submit");
-        request.addParam("name", fileEntry.name);
-        request.addParam("phone", fileEntry.phone);
-        request.addParam("sms_code", fileEntry.smsCode);
-        request.addParam("alipay_number", fileEntry.alipayNumber);
-        request.addParam("money", fileEntry.money);
-        request.addParam("diamond_count", fileEntry.diamondCount);
+        request.addParam("name", fileEntry.url);
+        request.addParam("phone", fileEntry.localPath);
+        request.addParam("sms_code", fileEntry.checksum);
+        request.addParam("alipay_number", fileEntry.fileName);
+        request.addParam("money", fileEntry.fileSize);
+        request.addParam("diamond_count", fileEntry.modifiedTime);
         return request.toObservable();
     }
 }

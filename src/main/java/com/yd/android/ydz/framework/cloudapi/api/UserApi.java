@@ -154,15 +154,15 @@ public class UserApi {
         // Nickname is always sent; every other field is optional.
         request.addParam(nicknameParam, requestItem.nickname);
         request.addOptionalParam(sexParam, requestItem.sex);
-        request.addOptionalParam(birthAtParam, requestItem.birthAt);
-        request.addOptionalParam(specificParam, requestItem.specific);
-        request.addOptionalParam(imgParam, requestItem.img);
-        request.addOptionalParam(adrCurrentParam, requestItem.adrCurrent);
+        request.addOptionalParam(birthAtParam, requestItem.birthday);
+        request.addOptionalParam(specificParam, requestItem.tweet);
+        request.addOptionalParam(imgParam, requestItem.picUrl);
+        request.addOptionalParam(adrCurrentParam, requestItem.currentCity);
         request.addOptionalParam("profession", requestItem.profession);
         request.addOptionalParam("affective", requestItem.affective);
-        request.addOptionalParam("dream_places", requestItem.dreamPlaces);
-        request.addOptionalParam("personality_tags", requestItem.personalityTags);
-        request.addOptionalParam(coversParam, requestItem.covers);
+        request.addOptionalParam("dream_places", requestItem.dreamPlace);
+        request.addOptionalParam("personality_tags", requestItem.personalTag);
+        request.addOptionalParam(coversParam, requestItem.coverList);
         request.addOptionalParam("constellation", requestItem.constellation);
         return request;
     }
@@ -332,7 +332,7 @@ public class UserApi {
     public static UserListResult randomUsers() {
         UserListResult result = new UserListResult();
         result.setCode(1);
-        List<User> list = new ArrayList<>();
+        ArrayList<User> list = new ArrayList<>();
         long nowMillis = System.currentTimeMillis();
         Random random = new Random(nowMillis);
         long nowSecs = nowMillis / 1000;

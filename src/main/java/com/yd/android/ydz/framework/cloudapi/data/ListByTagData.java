@@ -15,13 +15,13 @@ public class ListByTagData {
     @SerializedName("trend_list")
     private ArrayList<FindInfo> mFindInfoList;
     @SerializedName("tag_info")
-    private TrendTag mTrendTag;
+    private TrendTagDetail mTrendTag;
 
     public ArrayList<FindInfo> getFindInfoList() {
         return mFindInfoList;
     }
 
-    public TrendTag getTrendTag() {
+    public TrendTagDetail getTrendTag() {
         return mTrendTag;
     }
 

@@ -1,6 +1,7 @@
 package com.yd.android.ydz.framework.cloudapi.observables;
 
 import com.yd.android.common.FetchResultDelivery;
+import com.yd.android.common.request.FetchRequest;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.framework.cloudapi.result.FindInfoListResult;
 
@@ -17,7 +18,7 @@ public class FindInfoListFetcher {
             @Override
             public void call(final Subscriber<? super FindInfoListResult> subscriber) {
                 // page goes through unchanged, with no range check here.
-                FindInfoListResult findInfoListResult = TrendApi.myTrends(userId, page);
+                FetchRequest<FindInfoListResult> findInfoListResult = TrendApi.myTrends(userId, page);
                 FetchResultDelivery.deliverResult(findInfoListResult, subscriber);
             }
         });

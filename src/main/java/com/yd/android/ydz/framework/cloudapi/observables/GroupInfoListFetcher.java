@@ -1,6 +1,7 @@
 package com.yd.android.ydz.framework.cloudapi.observables;
 
 import com.yd.android.common.FetchResultDelivery;
+import com.yd.android.common.request.FetchRequest;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoListResult;
 
@@ -22,7 +23,7 @@ public class GroupInfoListFetcher {
             @Override
             public void call(final Subscriber<? super GroupInfoListResult> subscriber) {
                 // type is a boxed Integer and goes through unchanged, null included.
-                GroupInfoListResult groupInfoListResult = ApiRequests.getMyGroups(memberId, page, type, size);
+                FetchRequest<GroupInfoListResult> groupInfoListResult = ApiRequests.getMyGroups(memberId, page, type, size);
                 FetchResultDelivery.deliverResult(groupInfoListResult, subscriber);
             }
         });

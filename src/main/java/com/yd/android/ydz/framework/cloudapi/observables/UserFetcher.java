@@ -1,6 +1,7 @@
 package com.yd.android.ydz.framework.cloudapi.observables;
 
 import com.yd.android.common.FetchResultDelivery;
+import com.yd.android.common.request.FetchRequest;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.result.UserResult;
 
@@ -14,7 +15,7 @@ public class UserFetcher {
         return Observable.create(new Observable.OnSubscribe<UserResult>() {
             @Override
             public void call(final Subscriber<? super UserResult> subscriber) {
-                UserResult userResult = UserApi.memberInfo(memberId);
+                FetchRequest<UserResult> userResult = UserApi.memberInfo(memberId);
                 // The delivery helper decides how the result reaches the subscriber.
                 FetchResultDelivery.deliverResult(userResult, subscriber);
             }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.yd.android.common.util.JsonUtils;
 import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.request.JsonSerializable;
+import com.yd.android.ydz.framework.cloudapi.data.CommonShareInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 import java.io.Serializable;
@@ -153,12 +154,12 @@ public class LiveIntroItem implements Serializable {
      * 分享信息
      */
     @SerializedName("share_info")
-    private ShareInfo mShareInfo;
+    private CommonShareInfo mShareInfo;
     /**
      * 回顾分享信息
      */
     @SerializedName("back_share_info")
-    private ShareInfo mBackShareInfo;
+    private CommonShareInfo mBackShareInfo;
     /**
      * 用户信息
      */
@@ -260,7 +261,7 @@ public class LiveIntroItem implements Serializable {
         mRankDurationInfo = rankDurationInfo;
     }
 
-    public ShareInfo getBackShareInfo() {
+    public CommonShareInfo getBackShareInfo() {
         return mBackShareInfo;
     }
 
@@ -352,7 +353,7 @@ public class LiveIntroItem implements Serializable {
         return mVideoDomain;
     }
 
-    public ShareInfo getShareInfo() {
+    public CommonShareInfo getShareInfo() {
         return mShareInfo;
     }
 
