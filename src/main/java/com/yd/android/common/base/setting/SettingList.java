@@ -38,6 +38,7 @@ public class SettingList extends SettingCard {
      * 列表项点击监听
      */
     private PopupItem.OnItemClickListener clickListener;
+    private TextView footerView;
 
     /**
      * 用于缓存设置项holder对象
@@ -194,6 +195,18 @@ public class SettingList extends SettingCard {
     /**
      * 设置点击监听器
      */
+    /**
+     * Text under the items, hidden while empty.
+     */
+    public void setFooterText(CharSequence text) {
+        if (footerView == null) {
+            footerView = new TextView(getContext());
+            ((ViewGroup) getView()).addView(footerView);
+        }
+        footerView.setText(text);
+        footerView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
     public void setClickListener(PopupItem.OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }

@@ -142,7 +142,7 @@ public class JourneyDetailAdapter extends BaseExpandableListAdapter {
                     if (headerHolder.getDay() == null) {
                         listener.onDayPositionChanged(headerHolder.getPosition());
                     } else {
-                        listener.onPlanAdapterAttached(headerHolder);
+                        listener.onDayHeaderAction(headerHolder);
                     }
                 }
             } else if (tag instanceof PlanViewHolder) {// 计划项
