@@ -27,7 +27,7 @@ import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.adapter.holder.GridItemViewHolder;
+import com.yd.android.ydz.adapter.UserGridAdapter.GridItemViewHolder;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.ImitateImitateGridListFragment;
 import com.yd.android.ydz.framework.base.BaseApplication;

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.adapter.DataListAdapter2;
+import com.yd.android.ydz.adapter.BaseListAdapter;
 import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 /**
  * The item list is flat. Each list row shows up to COLUMNS consecutive photos.
  */
-public class PhotoGridAdapter extends DataListAdapter2 {
+public class PhotoGridAdapter extends BaseListAdapter {
 
     private static final int COLUMNS = 3;
 

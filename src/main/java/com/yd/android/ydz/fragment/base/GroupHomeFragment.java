@@ -23,18 +23,18 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.TagsView;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.adapter.SimpleCommentHolder;
+import com.yd.android.ydz.adapter.CommentsHolder;
 import com.yd.android.ydz.biz.BrowserLauncher;
 import com.yd.android.ydz.biz.HintState;
 import com.yd.android.ydz.biz.UserSession;
 import com.yd.android.ydz.chat.ChatRoomActivity;
 import com.yd.android.ydz.component.GroupPermissions;
-import com.yd.android.ydz.component.ViewStyler;
+import com.yd.android.ydz.component.SwipeRefreshHelper;
 import com.yd.android.ydz.fragment.group.EditGroupInfoFragment;
 import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
-import com.yd.android.ydz.fragment.group.journey.CommentViewHolder;
+import com.yd.android.ydz.fragment.journey.CommentViewHolder;
 import com.yd.android.ydz.fragment.group.journey.EditJourneyFragment;
 import com.yd.android.ydz.fragment.group.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
@@ -119,17 +119,17 @@ public class GroupHomeFragment extends ActionBarFragment {
     /**
      * 开始行程卡片holder
      */
-    private GroupHomeCardHolder mVhJourney;
+    private ListItemHolder mVhJourney;
 
     /**
      * 团讨论卡片holder
      */
-    private GroupHomeCardHolder mVhDiscussion;
+    private ListItemHolder mVhDiscussion;
 
     /**
      * 我们的相册卡片holder
      */
-    private GroupHomeCardHolder mVhGallery;
+    private ListItemHolder mVhGallery;
 
     /**
      * 成员总布局
@@ -178,7 +178,7 @@ public class GroupHomeFragment extends ActionBarFragment {
     /**
      * 留言容器
      */
-    private SimpleCommentHolder mSimpleCommentViewHolder;
+    private CommentsHolder mSimpleCommentViewHolder;
 
     /**
      * 团id
@@ -338,7 +338,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             }
             // A failed comment query leaves the comments already bound in place.
             if (commentListResult.isSuccess()) {
-                mSimpleCommentViewHolder.bindComments(commentListResult.getInnerDataList(), null);
+                mSimpleCommentViewHolder.bind(commentListResult.getInnerDataList(), null);
             }
         }
     }
@@ -371,7 +371,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                 reloadDataFromNet();
             }
         });
-        ViewStyler.applyStyle(mSrlMain);
+        SwipeRefreshHelper.applyColorScheme(mSrlMain);
         mIvBkg = (ImageView) mSrlMain.findViewById(R.id.iv_bkg);
         mTvGroupName = (TextView) mSrlMain.findViewById(R.id.tv_group_name);
         mTvAddress = (TextView) mSrlMain.findViewById(R.id.tv_address);
@@ -382,9 +382,9 @@ public class GroupHomeFragment extends ActionBarFragment {
         mLayoutJourney = mSrlMain.findViewById(R.id.layout_journey);
         mLayoutDiscussion = mSrlMain.findViewById(R.id.discussion_group);
         mLayoutGallery = mSrlMain.findViewById(R.id.layout_gallery);
-        mVhJourney = new GroupHomeCardHolder(mLayoutJourney, mOnClickListener);
-        mVhDiscussion = new GroupHomeCardHolder(mLayoutDiscussion, mOnClickListener);
-        mVhGallery = new GroupHomeCardHolder(mLayoutGallery, mOnClickListener);
+        mVhJourney = new ListItemHolder(mLayoutJourney, mOnClickListener);
+        mVhDiscussion = new ListItemHolder(mLayoutDiscussion, mOnClickListener);
+        mVhGallery = new ListItemHolder(mLayoutGallery, mOnClickListener);
 
         mLayoutWholeMemberPanel = mSrlMain.findViewById(R.id.layout_whole_member_panel);
         mLayoutMember = (ViewGroup) mLayoutWholeMemberPanel.findViewById(R.id.layout_member);
@@ -399,15 +399,15 @@ public class GroupHomeFragment extends ActionBarFragment {
 
         mLayoutWholeCommentPanel = mSrlMain.findViewById(R.id.layout_whole_comment_panel);
         mTvAddComment = (TextView) mLayoutWholeCommentPanel.findViewById(R.id.tv_add_comment);
-        mSimpleCommentViewHolder = new SimpleCommentHolder(
+        mSimpleCommentViewHolder = new CommentsHolder(
                 (ViewGroup) mLayoutWholeCommentPanel.findViewById(R.id.layout_comment), mOnClickListener);
         mTvAddComment.setOnClickListener(mOnClickListener);
         mLayoutWholeCommentPanel.setOnClickListener(mOnClickListener);
 
         //数据
-        mVhJourney.setTitleAndIcon(R.string.hodometer, R.drawable.img_group_journey);
-        mVhDiscussion.setTitleAndIcon(R.string.discussion_group, R.drawable.img_group_discussion);
-        mVhGallery.setTitleAndIcon(R.string.photo_album, R.drawable.img_group_gallery);
+        mVhJourney.bindTitleAndIcon(R.string.hodometer, R.drawable.img_group_journey);
+        mVhDiscussion.bindTitleAndIcon(R.string.discussion_group, R.drawable.img_group_discussion);
+        mVhGallery.bindTitleAndIcon(R.string.photo_album, R.drawable.img_group_gallery);
 
         mIvAvatarList.add((ImageView) mSrlMain.findViewById(R.id.civ_avatar));
         mIvAvatarList.add((ImageView) mSrlMain.findViewById(R.id.civ_avatar2));
@@ -527,7 +527,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             mTvMemberCount.setText(String.valueOf(mGroupInfo.getMemberCount()));
             mTvDescription.setText(mGroupInfo.getTweet());
             // The add-tag entry is shown only to users allowed to manage tags.
-            mTvAddTag.setVisibility(GroupPermissions.canManageTags(mGroupInfo) ? View.VISIBLE : View.GONE);
+            mTvAddTag.setVisibility(GroupPermissions.isGroupManager(mGroupInfo) ? View.VISIBLE : View.GONE);
             flushJoinView();
             flushActionView();
             flushTagView();

@@ -37,7 +37,7 @@ import com.yd.android.ydz.adapter.CollapsibleTitleHolder;
 import com.yd.android.ydz.adapter.CommentPreviewBinder;
 import com.yd.android.ydz.adapter.GroupListAdapter;
 import com.yd.android.ydz.adapter.journey.JourneyDayAdapter;
-import com.yd.android.ydz.component.JourneyGroupPermissions;
+import com.yd.android.ydz.component.GroupPermissions;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.error.EntryNavigator;
@@ -633,7 +633,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         if (mGroupInfo != null) {
             // Ownership comes from the journey, not the group, and drives every edit control
             // below, the remove action and the cover change.
-            boolean isOwner = JourneyGroupPermissions.isJourneyEditable(mJourney);
+            boolean isOwner = GroupPermissions.isJourneyEditable(mJourney);
             if (isOwner) {
                 mTvArrangeJourney.setVisibility(View.VISIBLE);
                 mEditTweetView.setVisibility(View.VISIBLE);

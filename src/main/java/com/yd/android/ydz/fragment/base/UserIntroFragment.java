@@ -33,8 +33,8 @@ import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
-import com.yd.android.ydz.adapter.item.GroupInfoAdapter;
-import com.yd.android.ydz.adapter.item.PhotoListAdapter;
+import com.yd.android.ydz.adapter.GroupListAdapter;
+import com.yd.android.ydz.adapter.journey.PhotoGridAdapter;
 import com.yd.android.ydz.helper.ActivityNavigator;
 import com.yd.android.ydz.helper.LoginUserHelper;
 import com.yd.android.ydz.helper.ResultErrorHandler;
@@ -76,7 +76,7 @@ import java.util.Map;
 /**
  * 用户的详细信息界面.
  */
-public class UserIntroFragment extends PagerListFragment<Photo> implements PhotoListAdapter.PhotoClickListener {
+public class UserIntroFragment extends PagerListFragment<Photo> implements PhotoGridAdapter.PhotoClickListener {
     private static final String TAG = "UserIntroFragment";
     private long mUserId;
     private User mUser;
@@ -413,7 +413,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     protected BaseListAdapter<Photo> onCreateAdapter(DragUpdateListView listView, Context context) {
         // 用户信息界面,照片列表支持拖拽刷新.
         listView.setEnableDragUpdate(true);
-        return new PhotoListAdapter(context, this);
+        return new PhotoGridAdapter(context, this);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         layoutGroup.setOnClickListener(mOnClickListener);
         // mOnClickListener reads this tag to open the group.
         layoutGroup.setTag(R.id.tag_bind_data, groupInfo);
-        new GroupInfoAdapter.GroupInfoBinder<>(layoutGroup).bind(groupInfo);
+        new GroupListAdapter.GroupHolder<>(layoutGroup).bind(groupInfo);
     }
 
     /**
