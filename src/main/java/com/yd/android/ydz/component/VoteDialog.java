@@ -16,7 +16,7 @@ import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.error.UserSession;
-import com.yd.android.ydz.framework.cloudapi.api.VoteApi;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Vote;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
@@ -122,7 +122,7 @@ public class VoteDialog extends Dialog {
             }
 
             protected BaseResult requestVote(Void input) {
-                return VoteApi.publishVote(
+                return ApiRequests.publishVote(
                         plan.getTypeId(), plan.getId(), v == leftButton).execute();
             }
 

@@ -23,6 +23,7 @@ import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.ui.binder.AvatarListBinder;
 import com.yd.android.ydz.helper.ActivityNavigator;
 import com.yd.android.ydz.helper.LoginUserHelper;
@@ -40,7 +41,6 @@ import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
-import com.yd.android.ydz.framework.cloudapi.request.CloudRequestFactory;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -167,7 +167,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         if (v == mIvFavorite) {
             mIvFavorite.setEnabled(false);
             RequestHelper.execute(this,
-                    () -> (BaseResult) CloudRequestFactory.newRequest(100,
+                    () -> (BaseResult) ApiRequests.toggleFavorite(100,
                             mGroupId, !mGroupInfo.isFavorited()).execute(),
                     this::updateFavorite);
         } else if (v == mTvAction) {

@@ -20,9 +20,9 @@ import com.yd.android.common.view.dialog.ConfirmDialog;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.group.GroupIntroduceFragment;
 import com.yd.android.ydz.fragment.journey.EditGeekJourneyDateFragment;
-import com.yd.android.ydz.framework.cloudapi.api.CloudRequestFactory;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
-import com.yd.android.ydz.framework.cloudapi.request.GroupTitleRequest;
+import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.component.action.ImageAction;
 import com.yd.android.ydz.framework.helper.ImageLoader;
@@ -83,7 +83,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
     }
 
     final BaseResult requestDeleteGroup() {
-        return CloudRequestFactory.deleteGroup(mGroupInfo.getId()).execute();
+        return ApiRequests.disbandGroup(mGroupInfo.getId()).execute();
     }
 
     /**
@@ -133,16 +133,16 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
             return;
         }
 
-        GroupTitleRequest request = new GroupTitleRequest(mGroupInfo.getId());
-        request.setTitle(groupTitle);
+        PlanDetail2 request = new PlanDetail2(mGroupInfo.getId());
+        request.setName(groupTitle);
         // groupTitle is captured for the callback because mGroupInfo and the header change only
         // after the server accepts the new title.
         RequestHelper.runAsync(this, () -> requestGroupTitle(request),
                 result -> onGroupTitleResult(groupTitle, result));
     }
 
-    static IdUrlMsgResult requestGroupTitle(GroupTitleRequest request) {
-        IdUrlMsgResult result = CloudRequestFactory.updateGroup(request).execute();
+    static IdUrlMsgResult requestGroupTitle(PlanDetail2 request) {
+        IdUrlMsgResult result = ApiRequests.createOrUpdateGroup(request).execute();
         return result;
     }
 

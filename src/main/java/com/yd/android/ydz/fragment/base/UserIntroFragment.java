@@ -35,6 +35,9 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
 import com.yd.android.ydz.adapter.GroupListAdapter;
 import com.yd.android.ydz.adapter.journey.PhotoGridAdapter;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.api.PictureApi;
+import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.helper.ActivityNavigator;
 import com.yd.android.ydz.helper.LoginUserHelper;
 import com.yd.android.ydz.helper.ResultErrorHandler;
@@ -53,9 +56,6 @@ import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.base.BaseApplication;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
-import com.yd.android.ydz.framework.cloudapi.api.CloudRequestFactory;
-import com.yd.android.ydz.framework.cloudapi.api.CommentCategoryApi;
-import com.yd.android.ydz.framework.cloudapi.api.PhotoListApi;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
@@ -422,7 +422,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     final PhotoListResult requestPhotoList(int startPage) {
-        return (PhotoListResult) PhotoListApi.getPhotoList(mUserId, 109, startPage, 0).execute();
+        return (PhotoListResult) PictureApi.listPictures(mUserId, 109, startPage, 0).execute();
     }
 
     @Override
@@ -678,13 +678,13 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     final CommentListResult requestRecentComments() {
         // Only the first three comments are fetched. The shown count comes from the page total in
         // the extra.
-        return (CommentListResult) CloudRequestFactory.getCommentList(101, mUserId, 1, 3).execute();
+        return ApiRequests.getComments(101, mUserId, 1, 3).toBlocking().single();
     }
 
     private CommentListResult mCommentListResult;
 
     final GroupInfoListResult requestGroupInfoList() {
-        return (GroupInfoListResult) CloudRequestFactory.getGroupList(mUserId, 1, (Integer) null, 1).execute();
+        return (GroupInfoListResult) ApiRequests.getMyGroups(mUserId, 1, (Integer) null, 1).execute();
     }
 
     @Override
@@ -710,7 +710,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     static CommentCategoryListResult requestCommentCategory() {
-        return (CommentCategoryListResult) CommentCategoryApi.getCommentCategoryList(101).execute();
+        return (CommentCategoryListResult) PoiApi.commentCategories(101).execute();
     }
 
     static void applyCommentCategory(CommentCategoryListResult result) {

@@ -20,10 +20,10 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.GridListAdapter;
 import com.yd.android.ydz.adapter.ItemListAdapter;
+import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.launcher.CameraLauncher;
 import com.yd.android.ydz.fragment.base.PagingListWithActionbarFragment;
 import com.yd.android.ydz.framework.image.ImageLoader;
-import com.yd.android.ydz.framework.cloudapi.api.FindApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.ListByTagData;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
@@ -293,7 +293,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
     protected void onReloadData(int page) {
         // The page number goes straight to the request, and the result goes to
         // handleListByTagResult.
-        RequestHelper.execute(this, FindApi.listByTag(getArguments().getString(KEY_TAG), page),
+        RequestHelper.execute(this, TrendApi.listTrendsByTag(getArguments().getString(KEY_TAG), page),
                 this::handleListByTagResult);
     }
 

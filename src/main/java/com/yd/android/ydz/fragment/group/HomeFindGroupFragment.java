@@ -19,6 +19,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
 import com.yd.android.ydz.adapter.RecommendAdapter;
 import com.yd.android.ydz.adapter.RecommendItem;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.navigation.ActivityNavigator;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
@@ -26,7 +27,6 @@ import com.yd.android.ydz.fragment.base.PagerListFragment;
 import com.yd.android.ydz.fragment.search.OnlineSearchFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
 import com.yd.android.ydz.framework.image.ImageLoader;
-import com.yd.android.ydz.framework.cloudapi.request.CloudRequestFactory;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeDataItem;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.HomeFindRecommendItem;
@@ -154,8 +154,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
 
         static HomeFindRecommendListResult fetchRecommendResult() {
             return (HomeFindRecommendListResult)
-                    CloudRequestFactory.getDefault()
-                            .requestHomeFindRecommend();
+                    ApiRequests.getHomeRecommend().execute();
         }
 
         @Override

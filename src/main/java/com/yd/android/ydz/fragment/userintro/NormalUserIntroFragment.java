@@ -21,8 +21,8 @@ import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
 import com.yd.android.ydz.fragment.user.UserCountHolder;
-import com.yd.android.ydz.framework.cloudapi.api.MemberApi;
 import com.yd.android.ydz.framework.cloudapi.api.PictureApi;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.PhotoListResult;
@@ -160,7 +160,7 @@ public class NormalUserIntroFragment extends PagingListFragment<Photo> implement
      * @return 用户基本信息
      */
     final UserResult fetchUserInfo() {
-        return (UserResult) MemberApi.memberInfo(mUser.getUserId()).execute();
+        return (UserResult) UserApi.memberInfo(mUser.getUserId()).execute();
     }
 
     /**
