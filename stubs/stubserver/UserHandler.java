@@ -1,0 +1,60 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stands in for the server of UserApi (/api/user, /api/member): SMS codes, register by phone,
+ * login and logout, and a user's info. The accounts live in Users.
+ */
+public class UserHandler {
+    private static final String[] PROFILE = {"nickname", "sex", "img", "adr_current", "birth_at", "age",
+            "register_source"};
+
+    private final Users users;
+
+    UserHandler(StubServer server) {
+        users = server.users;
+        server.on("/api/user/sendCode", call -> {
+            if (call.string("phone") == null || call.string("phone").isEmpty()) {
+                throw new Call.Refused(0, "请输入手机号");
+            }
+            users.sendCode(call.string("phone"));
+            return null;
+        });
+        server.on("/api/user/verifyCode", call -> {
+            users.checkCode(call.string("phone"), call.string("smscode"));
+            return null;
+        });
+        server.on("/api/user/guestByPhone", this::guestByPhone);
+        server.on("/api/user/loginByPhone", call -> users.login(call.string("phone"), call.string("password")));
+        server.on("/api/user/logout", call -> {
+            call.userId();
+            users.logout(call.token());
+            return null;
+        });
+        server.on("/api/member/infor", call -> {
+            JsonObject user = users.get(call.number("owner_id"));
+            if (user == null) {
+                throw new Call.Refused(0, "用户不存在");
+            }
+            return user;
+        });
+    }
+
+    private Object guestByPhone(Call call) {
+        String phone = call.string("phone");
+        String password = call.string("password");
+        if (phone == null || password == null) {
+            throw new Call.Refused(0, "请输入手机号和密码");
+        }
+        users.checkCode(phone, call.string("smscode"));
+        JsonObject profile = new JsonObject();
+        for (String name : PROFILE) {
+            if (call.has(name)) {
+                profile.add(name, call.get(name));
+            }
+        }
+        users.register(phone, password, profile);
+        return null;
+    }
+}

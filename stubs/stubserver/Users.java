@@ -1,0 +1,88 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * The stand-in server's accounts: each user's profile as the app's User reads it, found by id or
+ * phone, the password, the sessions (token to user) and the SMS codes that the server "sent".
+ */
+public class Users {
+    private final Map<Long, JsonObject> users = new HashMap<>();
+    private final Map<String, Long> byPhone = new HashMap<>();
+    private final Map<Long, String> passwords = new HashMap<>();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
+    private long lastId = 1000;
+
+    /** Makes a new six-digit code for the phone, in place of any earlier one. */
+    public synchronized String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** The last code sent to the phone, as its owner would read it (null: none). */
+    public synchronized String smsCode(String phone) {
+        return codes.get(phone);
+    }
+
+    public synchronized void checkCode(String phone, String code) {
+        if (code == null || !code.equals(codes.get(phone))) {
+            throw new Call.Refused(0, "验证码错误");
+        }
+    }
+
+    /** Creates the user with the profile's fields; the phone's code is used up. */
+    public synchronized long register(String phone, String password, JsonObject profile) {
+        if (byPhone.containsKey(phone)) {
+            throw new Call.Refused(0, "该手机号已注册");
+        }
+        long id = ++lastId;
+        profile.addProperty("_id", id);
+        profile.addProperty("phone", phone);
+        profile.addProperty("client_id", String.valueOf(id));
+        users.put(id, profile);
+        byPhone.put(phone, id);
+        passwords.put(id, password);
+        codes.remove(phone);
+        return id;
+    }
+
+    /** Opens a session: the TokenInfo that the app keeps ({"new_id","token","client_id"}). */
+    public synchronized JsonObject login(String phone, String password) {
+        Long id = byPhone.get(phone);
+        if (id == null) {
+            throw new Call.Refused(0, "该手机号未注册");
+        }
+        if (!passwords.get(id).equals(password)) {
+            throw new Call.Refused(0, "密码错误");
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, id);
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("new_id", id);
+        tokenInfo.addProperty("token", token);
+        tokenInfo.addProperty("client_id", users.get(id).get("client_id").getAsString());
+        return tokenInfo;
+    }
+
+    public synchronized void logout(String token) {
+        sessions.remove(token);
+    }
+
+    /** The user of a session, or null. */
+    public synchronized Long idOf(String token) {
+        return token != null ? sessions.get(token) : null;
+    }
+
+    /** The stored profile, or null. */
+    public synchronized JsonObject get(long id) {
+        return users.get(id);
+    }
+}
