@@ -407,11 +407,11 @@ public abstract class BaseActivity extends FragmentActivity
 		//检查是否有不合法的命令码类型
 		for (RequestType requestType : requestCommands)
 		{
-			if (requestType.getDirection().equals(ModuleDirection.TO_MODULE))
+			if (requestType.getModule().equals(ModuleDirection.TO_MODULE))
 			{
 				throw new IllegalArgumentException("the CommandID." + requestType.name()
 						+ " can not be registered in activity, because the CommandType is CommandType."
-						+ requestType.getDirection().name() + "!");
+						+ requestType.getModule().name() + "!");
 			}
 		}
 	}
