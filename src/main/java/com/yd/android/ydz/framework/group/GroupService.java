@@ -493,7 +493,7 @@ public class GroupService extends BaseService2 {
 			public void run() {
 				// The result is held as a plain Object, so subscribers must cast it to the type
 				// they expect.
-				Object result = ApiRequests.getNearbyGroups(latitude, longitude, distance).execute();
+				Object result = ApiRequests.getNearbyGroups(longitude, latitude, distance).execute();
 				CommandRequest commandRequest = new CommandRequest(RequestType.UPDATE_NEARBY_GROUP_INFO, result);
 				EventBus2.getInstance().post(commandRequest, getModuleType());
 			}

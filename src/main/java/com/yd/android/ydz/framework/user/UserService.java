@@ -164,7 +164,7 @@ public final class UserService extends BaseService2 {
             @Override
             public void run() {
                 EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_NEARBY_USER_INTRO,
-                        UserApi.getNearbyUsers(latitude, longitude, start).execute()), getModuleType());
+                        UserApi.getNearbyUsers(longitude, latitude, start).execute()), getModuleType());
             }
         });
     }
