@@ -12,7 +12,7 @@ import com.yd.android.ydz.adapter.journey.GroupIntroAdapter;
  * Rows come from RecommendRow.flatten: each recommend item followed by one row for each of its
  * groups.
  */
-public class HomeRecommendAdapter extends DataListAdapter2<RecommendRow> {
+public class HomeRecommendAdapter extends BaseListAdapter<RecommendRow> {
 
     private View.OnClickListener clickListener;
 

@@ -458,7 +458,7 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
         configNoDataView(iv_no_data, tv_no_data);
         mEmoticonsWithInputLayout = (EmoticonsWithInputLayout) view.findViewById(R.id.layout_comment_input);
         if (mEmoticonsWithInputLayout != null) {
-            mEmoticonsWithInputLayout.setup(null, null, this);
+            mEmoticonsWithInputLayout.init(null, null, this);
 
         }
 
@@ -476,7 +476,7 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
                 // scroll and handle item clicks.
                 if (mEmoticonsWithInputLayout != null && event != null
                         && event.getAction() == MotionEvent.ACTION_DOWN) {
-                    mEmoticonsWithInputLayout.hideInput();
+                    mEmoticonsWithInputLayout.hideInputPanel();
                 }
                 return false;
             }

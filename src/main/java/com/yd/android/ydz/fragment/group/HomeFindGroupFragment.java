@@ -17,8 +17,8 @@ import com.yd.android.common.widget.CirclePageIndicator;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
-import com.yd.android.ydz.adapter.RecommendAdapter;
-import com.yd.android.ydz.adapter.RecommendItem;
+import com.yd.android.ydz.adapter.HomeRecommendAdapter;
+import com.yd.android.ydz.adapter.RecommendRow;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.navigation.ActivityNavigator;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
@@ -103,10 +103,10 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
         launchFragment(new OnlineSearchFragment());
     }
 
-    public static final class InnerGroupIntroFragment extends PagerListFragment<RecommendItem> {
+    public static final class InnerGroupIntroFragment extends PagerListFragment<RecommendRow> {
 
         /**
-         * One listener is shared by every row of RecommendAdapter. Only views tagged with a User
+         * One listener is shared by every row of HomeRecommendAdapter. Only views tagged with a User
          * open a user home; any other tag is ignored.
          */
         private final View.OnClickListener mOnClickListener = this::onUserClick;
@@ -141,12 +141,12 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
         }
 
         @Override
-        protected BaseListAdapter<RecommendItem> onCreateAdapter(DragUpdateListView listView, Context context) {
-            return new RecommendAdapter(context, mOnClickListener);
+        protected BaseListAdapter<RecommendRow> onCreateAdapter(DragUpdateListView listView, Context context) {
+            return new HomeRecommendAdapter(context, mOnClickListener);
         }
 
         @Override
-        protected List<RecommendItem> onReloadCacheData() {
+        protected List<RecommendRow> onReloadCacheData() {
             // Nothing is cached for this list, so there is no cached data to show before the
             // request returns.
             return null;
@@ -165,7 +165,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
         }
 
         @Override
-        protected void onListItemClick(int position, long id, RecommendItem item, View v) {
+        protected void onListItemClick(int position, long id, RecommendRow item, View v) {
             // A row with no groupInfo is a topic entry, and its recommendItem must then be
             // non-null. It opens the group list for that topic's title and id. A row with
             // groupInfo opens that group's home.
@@ -194,7 +194,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
             }
             final HomeFindRecommendListResult.RecommendData data = result.getData();
             // The list update runs before the banner update. Both tolerate a missing data block.
-            updateDataList(result.getCode(), data == null ? null : RecommendItem.fromRecommendList(data.getHomeFindRecommendList()), null);
+            updateDataList(result.getCode(), data == null ? null : RecommendRow.flatten(data.getHomeFindRecommendList()), null);
             final ArrayList<FoundHomeDataItem> foundHomeDataItemList = data == null ? null : data.getFoundHomeDataItemList();
             // The banner and its indicator show only when there is at least one item. The
             // indicator is bound after setItems so it sees the new page count, and auto-scroll

@@ -21,7 +21,6 @@ import com.yd.android.common.widget.StateView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.navigation.ActivityNavigator;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
-import com.yd.android.ydz.fragment.base.TagItemHolder;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
@@ -64,7 +63,7 @@ public class HomeFoundFragment extends ActionBarFragment {
         @Override
         public View makeView() {
             View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main_bottom_item, null);
-            TagItemHolder holder = new TagItemHolder(root, mOnClickListener);
+            ListItemHolder holder = new ListItemHolder(root, mOnClickListener);
             root.setTag(R.id.tag_view_holder, holder);
             // Width 0 with weight 1 makes the cells in a row share its width equally.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
