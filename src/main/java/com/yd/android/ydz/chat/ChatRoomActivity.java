@@ -19,7 +19,7 @@ import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.chat.helper.ChatUserCache;
+import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.chat.helper.ConversationManager;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.error.UserSession;

@@ -17,7 +17,7 @@ import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.chat.entity.AVIMUserInfoMessage;
-import com.yd.android.ydz.chat.helper.ChatUserCache;
+import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.chat.helper.ConversationChangedEvent;
 import com.yd.android.ydz.chat.helper.event.QuitConversationEvent;
 import com.yd.android.ydz.framework.component.ActionBarController;

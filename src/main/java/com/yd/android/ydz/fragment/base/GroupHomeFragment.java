@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.util.CurrentUser;
+import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ReflectUtils;
@@ -24,9 +24,9 @@ import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.TagsView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.CommentsHolder;
-import com.yd.android.ydz.biz.BrowserLauncher;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.biz.HintState;
-import com.yd.android.ydz.biz.UserSession;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.chat.ChatRoomActivity;
 import com.yd.android.ydz.component.GroupPermissions;
 import com.yd.android.ydz.component.SwipeRefreshHelper;
@@ -49,7 +49,7 @@ import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Comment;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
-import com.yd.android.ydz.framework.component.ActionBarComponent;
+import com.yd.android.ydz.framework.component.ActionBarController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -191,9 +191,9 @@ public class GroupHomeFragment extends ActionBarFragment {
     private GroupInfo mGroupInfo;
 
     //标题栏上的3个按钮
-    private ActionBarComponent.ActionItem mActionEdit;
-    private ActionBarComponent.ActionItem mActionSetting;
-    private ActionBarComponent.ActionItem mActionShare;
+    private ActionBarController.ActionItem mActionEdit;
+    private ActionBarController.ActionItem mActionSetting;
+    private ActionBarController.ActionItem mActionShare;
 
 
     /**
@@ -224,7 +224,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             if (mGroupInfo == null) {
                 mActionEdit.hide();
             } else {
-                CurrentUser cu = UserSession.getCurrentUser();
+                User cu = UserSession.getCurrentUser();
                 if (cu != null && mGroupInfo.getLeaderId() == cu.getUserId()) {
                     mActionEdit.show();
                 }else{
@@ -235,12 +235,12 @@ public class GroupHomeFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onActionClick(ActionBarComponent.ActionItem item) {
+    protected void onActionClick(ActionBarController.ActionItem item) {
         super.onActionClick(item);
         if (item == mActionEdit) {
             launchFragment(EditGroupInfoFragment.instantiate(mGroupInfo));
         } else if (item == mActionSetting) {
-            CurrentUser cu = UserSession.getCurrentUser();
+            User cu = UserSession.getCurrentUser();
             // Settings require a logged-in user who has either joined the group or leads it.
             if (mGroupInfo == null || cu == null || !(mGroupInfo.isJoined() || mGroupInfo.getLeaderId() == cu.getUserId())) {
                 ToastUtils.show(getActivity(), R.string.no_login_or_no_join);
@@ -249,7 +249,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             }
         } else if (item == mActionShare) {
             if (mGroupInfo != null) {
-                BrowserLauncher.shareGroup(getActivity(), mGroupInfo);
+                EntryNavigator.shareGroup(getActivity(), mGroupInfo, false);
             }
         }
     }
@@ -665,7 +665,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                 CommentViewHolder holder = (CommentViewHolder) o;
                 Comment comment = holder.getComment();
                 if (id == R.id.image_avatar) {
-                    BrowserLauncher.openUserHome(GroupHomeFragment.this, comment.getUser());
+                    EntryNavigator.launchUserHome(GroupHomeFragment.this, comment.getUser());
                 }
                 return;
             }
@@ -704,7 +704,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                         GroupHomeFragment.this.getString(R.string.group_comment), false, true));
             } else if (v == mTvApplicationJoin) {
                 if (UserSession.getCurrentUser() == null) {
-                    BrowserLauncher.openLogin(getActivity());
+                    EntryNavigator.openAccount(getActivity());
                 } else {
                     // The button is disabled and grayed before the request is posted, so repeated
                     // taps cannot send duplicate join requests while one is pending.

@@ -52,7 +52,7 @@ import com.yd.android.ydz.chat.ChatRoomActivity;
 import com.yd.android.ydz.component.GroupPermissions;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.error.EntryNavigator;
-import com.yd.android.ydz.error.ErrorResultHandler;
+import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.group.AdjustDateDestinationFragment;
 import com.yd.android.ydz.fragment.group.EditGroupAttentionFragment;
@@ -457,7 +457,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             // failure leaves the page open.
             finish();
         } else {
-            ErrorResultHandler.handle(getActivity(), result);
+            ActivityHelper.handleBaseResult(getActivity(), result);
         }
     }
 
@@ -986,7 +986,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
                 FuzzyUserIntroFragment.sFlushUserFromNet = true;
                 ToastUtils.showText(getContext(), mGroupInfo.isFavorited() ? "收藏成功" : "取消成功");
             } else {
-                ErrorResultHandler.handle(activity, baseResult);
+                ActivityHelper.handleBaseResult(activity, baseResult);
             }
         }
     }
@@ -1085,7 +1085,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             } else {
                 ToastUtils.showText(activity, "刷新数据失败");
             }
-            ErrorResultHandler.handle(activity, response);
+            ActivityHelper.handleBaseResult(activity, response);
         }
     }
 
@@ -1115,7 +1115,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             mListView.stopRefresh();
             mStateView.setState(StateView.ViewState.FAILED);
             ToastUtils.showText(activity, "行程检索失败");
-            ErrorResultHandler.handle(activity, planDetailResult);
+            ActivityHelper.handleBaseResult(activity, planDetailResult);
         }
     }
 
@@ -1132,7 +1132,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             mLayoutAskGeekWhole.setVisibility(ListUtils.isEmpty(commentList) ? View.GONE : View.VISIBLE);
         } else {
             mLayoutAskGeekWhole.setVisibility(View.GONE);
-            ErrorResultHandler.handle(getActivity(), commentResult);
+            ActivityHelper.handleBaseResult(getActivity(), commentResult);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
                         this::updateCreateModifyGroup);
             } else {
                 ToastUtils.showText(activity, getString(R.string.upload_picture_failed));
-                ErrorResultHandler.handle(activity, baseResult);
+                ActivityHelper.handleBaseResult(activity, baseResult);
             }
         }
     }
@@ -1336,7 +1336,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             ToastUtils.showText(activity, "更换封面成功");
         } else {
             ToastUtils.showText(activity, "更换封面失败");
-            ErrorResultHandler.handle(activity, groupResult);
+            ActivityHelper.handleBaseResult(activity, groupResult);
         }
     }
 

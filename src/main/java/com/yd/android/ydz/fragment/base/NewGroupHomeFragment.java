@@ -25,9 +25,9 @@ import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.ui.binder.AvatarListBinder;
-import com.yd.android.ydz.helper.ActivityNavigator;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.helper.LoginUserHelper;
-import com.yd.android.ydz.helper.ResultErrorHandler;
+import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.fragment.group.AdjustDateDestinationFragment;
 import com.yd.android.ydz.fragment.group.GroupIntroduceFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
@@ -143,7 +143,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                     gotoGroupSetting();
                     break;
                 case ACTION_SHARE:
-                    ActivityNavigator.shareGroup(getActivity(), mGroupInfo);
+                    EntryNavigator.shareGroup(getActivity(), mGroupInfo, false);
                     break;
                 case ACTION_DISCUSSION:
                     gotoDiscussion();
@@ -173,7 +173,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         } else if (v == mTvAction) {
             final LoginUser loginUser = LoginUserHelper.getLoginUser();
             if (loginUser == null) {
-                ActivityNavigator.gotoLogin(getActivity());
+                EntryNavigator.openAccount(getActivity());
             } else {
                 // Members and the leader get the payment flow. Everyone else gets the join
                 // request.
@@ -292,7 +292,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                 FavoriteGroupFragment.sFlushFromNet = true;
                 UserIntroFragment.sFlushUserFromNet = true;
             } else {
-                ResultErrorHandler.handle(activity, result);
+                ActivityHelper.handleBaseResult(activity, result);
             }
         }
     }
@@ -312,7 +312,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                     flushBottomView();
                 } else {
                     ToastUtils.show(activity, "申请加团失败");
-                    ResultErrorHandler.handle(activity, result);
+                    ActivityHelper.handleBaseResult(activity, result);
                 }
             }
         }

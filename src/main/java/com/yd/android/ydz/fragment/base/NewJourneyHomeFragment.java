@@ -24,10 +24,10 @@ import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
-import com.yd.android.ydz.framework.component.action.ImageAction;
-import com.yd.android.ydz.framework.helper.ImageLoader;
-import com.yd.android.ydz.framework.helper.ImageViewer;
-import com.yd.android.ydz.util.ResultErrorHandler;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
+import com.yd.android.ydz.framework.image.ImageLoader;
+import com.yd.android.ydz.framework.image.ImageViewer;
+import com.yd.android.ydz.error.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +40,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
     private ViewGroup mLayoutDates;
     private ImageView mIvBkg;
 
-    private ImageAction mActionRemove;
+    private ActionItem mActionRemove;
 
     /**
      * The id is stored under "key_group_id", so teamId is read back as the group id.
@@ -63,7 +63,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
     }
 
     @Override
-    protected void onActionClick(ImageAction action) {
+    protected void onActionClick(ActionItem action) {
         super.onActionClick(action);
         if (mActionRemove == action) {
             ConfirmDialog dialog = new ConfirmDialog(getActivity(), "确定要删除该行程吗?", this::onConfirmRemove, null);
@@ -96,7 +96,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
             UserIntroFragment.sFlushUserFromNet = true;
             finish();
         }else {
-            ResultErrorHandler.showError(getActivity(), result);
+            ActivityHelper.handleBaseResult(getActivity(), result);
         }
     }
 

@@ -20,8 +20,8 @@ import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
-import com.yd.android.ydz.framework.helper.Pager;
-import com.yd.android.ydz.util.ResultErrorHandler;
+import com.yd.android.ydz.framework.image.Pager;
+import com.yd.android.ydz.error.ActivityHelper;
 
 import java.util.List;
 
@@ -299,7 +299,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
         }else {
             updateDataList(result.getCode(), result.getInnerDataList(), result.getExtra());
             if (result.getCode() == 2) {
-                ResultErrorHandler.showError(getActivity(), result);
+                ActivityHelper.handleBaseResult(getActivity(), result);
             }
         }
     }

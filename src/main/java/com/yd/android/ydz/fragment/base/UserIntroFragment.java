@@ -38,11 +38,11 @@ import com.yd.android.ydz.adapter.journey.PhotoGridAdapter;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.PictureApi;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
-import com.yd.android.ydz.helper.ActivityNavigator;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.helper.LoginUserHelper;
-import com.yd.android.ydz.helper.ResultErrorHandler;
+import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.chat.ChatRoomActivity;
-import com.yd.android.ydz.chat.cache.ChatUserHelper;
+import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
 import com.yd.android.ydz.fragment.user.EditGeekTweetCoverFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
@@ -240,7 +240,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
 
     private void onClickAttention() {
         if (LoginUserHelper.getLoginUser() == null) {
-            ActivityNavigator.startLogin(getActivity());
+            EntryNavigator.openAccount(getActivity());
         } else {
             // 请求结束前禁止重复点击
             mTvAttention.setEnabled(false);
@@ -333,7 +333,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         // A partial user passed in the arguments is replaced by a whole cached copy if one exists.
         if (mUser != null && mUser.noWholeData()) {
             // 先查找数据缓存,如果有的话,就使用缓存显示
-            User temp = ChatUserHelper.getUser(mUser.getClientId());
+            User temp = ChatUserCache.getUser(mUser.getClientId());
             if (temp != null && !temp.noWholeData()) {
                 mUser = temp;
             }
@@ -489,14 +489,14 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                 // The local state is toggled only after the server confirms, then stored in the
                 // chat cache so other screens see it.
                 mUser.setFollowed(!mUser.isFollowed());
-                ChatUserHelper.saveUser(mUser);
+                ChatUserCache.saveUser(mUser);
                 ToastUtils.show(activity, mUser.isFollowed() ? "已关注" : "已取消关注");
                 flushAttentionView(mUser);
             } else {
                 // The follow flag is unchanged at this point, so a followed user means the
                 // un-follow request failed.
                 ToastUtils.show(activity, mUser.isFollowed() ? R.string.un_follow_failed : R.string.follow_failed);
-                ResultErrorHandler.handle(activity, baseResult);
+                ActivityHelper.handleBaseResult(activity, baseResult);
             }
         }
     }
@@ -623,13 +623,13 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                 }
 
                 // 只有当下载的用户信息比缓存里面的数据要新，才会更新
-                User cacheUser = ChatUserHelper.getUser(user.getClientId());
+                User cacheUser = ChatUserCache.getUser(user.getClientId());
                 // The chat cache is saved when forced, when nothing is cached, or when this is a
                 // different object and either the cached copy is partial or the new one is whole.
                 // A partial response therefore never overwrites a whole cached user, and saving
                 // the cached object back onto itself is skipped.
                 if (forceToUpdate || cacheUser == null || (cacheUser != user && (cacheUser.noWholeData() || !user.noWholeData()))) {
-                    ChatUserHelper.saveUser(user);
+                    ChatUserCache.saveUser(user);
                 }
                 if (mUserInfoChanged != null) {
                     mUserInfoChanged.onUserInfoChanged(user);

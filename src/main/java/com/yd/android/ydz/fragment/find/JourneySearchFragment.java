@@ -38,7 +38,7 @@ import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.HotwordListResult;
 import com.yd.android.ydz.framework.cloudapi.result.SearchDataResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
-import com.yd.android.ydz.framework.storage.local.ListStorage;
+import com.yd.android.ydz.framework.storage.cache.ListStorage;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -36,7 +36,7 @@ import com.yd.android.ydz.framework.cloudapi.model.QueryFilter;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
-import com.yd.android.ydz.framework.upload.PicUploader;
+import com.yd.android.ydz.framework.constant.GlobalModule;
 import com.yd.android.ydz.fragment.poi.LocationListFragment;
 import com.yd.android.ydz.fragment.publish.PublishEntryFragment;
 import com.yd.android.ydz.fragment.site.NewChooseDestinationFragment;
@@ -715,7 +715,7 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
     }
 
 	protected IdUrlMsgResult compressPicAndUploadInBkg(String path) {
-        return PicUploader.compressPicAndUploadInBkg(path, UserSession.getSession().getUserId(), 121);
+        return GlobalModule.compressPicAndUploadInBkg(path, UserSession.getSession().getUserId(), 121);
 	}
 
     /**

@@ -28,7 +28,7 @@ import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.ListByTagData;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.result.ListByTagDataResult;
-import com.yd.android.ydz.framework.component.actionbar.ActionItem;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 
 import java.util.List;
 

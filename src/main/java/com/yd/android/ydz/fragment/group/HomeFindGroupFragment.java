@@ -20,7 +20,7 @@ import com.yd.android.ydz.adapter.BaseListAdapter;
 import com.yd.android.ydz.adapter.HomeRecommendAdapter;
 import com.yd.android.ydz.adapter.RecommendRow;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
-import com.yd.android.ydz.navigation.ActivityNavigator;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
@@ -32,7 +32,7 @@ import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.HomeFindRecommendItem;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.HomeFindRecommendListResult;
-import com.yd.android.ydz.framework.component.action.ImageAction;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
         return fragment;
     }
 
-    private ImageAction mActionRecommend;
+    private ActionItem mActionRecommend;
 
     @Override
     protected void onAddCustomAction() {
@@ -64,7 +64,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
     }
 
     @Override
-    protected void onActionClick(ImageAction action) {
+    protected void onActionClick(ActionItem action) {
         super.onActionClick(action);
         if (action == mActionRecommend) {
             launchFragment(new HomeFoundFragment());
@@ -228,7 +228,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
 
             private void onItemClick(View view) {
                 FoundHomeDataItem item = (FoundHomeDataItem) view.getTag(R.id.tag_bind_data);
-                ActivityNavigator.launchFoundItem(InnerGroupIntroFragment.this, item);
+                EntryNavigator.handleFoundItemClick(item);
             }
 
             @Override

@@ -19,7 +19,7 @@ import com.yd.android.common.widget.CirclePageIndicator;
 import com.yd.android.common.widget.SimpleGridView;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.navigation.ActivityNavigator;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
@@ -85,7 +85,7 @@ public class HomeFoundFragment extends ActionBarFragment {
         @Override
         public void onClick(View v) {
             FoundHomeDataItem item = (FoundHomeDataItem) v.getTag(R.id.tag_bind_data);
-            ActivityNavigator.launchFoundItem(HomeFoundFragment.this, item);
+            EntryNavigator.handleFoundItemClick(item);
         }
     };
     private HotTagAdapter mHotTagAdapter;

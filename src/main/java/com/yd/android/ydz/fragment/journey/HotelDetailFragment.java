@@ -14,7 +14,7 @@ import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.EntryNavigator;
-import com.yd.android.ydz.error.ResultErrorHandler;
+import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.fragment.base.GroupHomeV2Fragment;
 import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV2Fragment;
@@ -180,7 +180,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Refr
             clearNextStepFragment();
         } else {
             ToastUtils.showText(activity, "操作失败");
-            ResultErrorHandler.handleBaseResult(activity, result);
+            ActivityHelper.handleBaseResult(activity, result);
         }
     }
 }

@@ -19,8 +19,8 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.viewholder.PayMethodViewHolder;
 import com.yd.android.ydz.viewholder.VoucherViewHolder;
 import com.yd.android.ydz.helper.LoginUserHelper;
-import com.yd.android.ydz.helper.ResultErrorHandler;
-import com.yd.android.ydz.chat.helper.ChatUserHelper;
+import com.yd.android.ydz.error.ActivityHelper;
+import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
@@ -189,12 +189,12 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
         }
         if (result != null && result.isSuccess() && result.getData() != null) {
             user = result.getData();
-            ChatUserHelper.saveUser(user);
+            ChatUserCache.saveUser(user);
             LoginUserHelper.saveUser(user);
             updateContactView(user.getContactInfo());
             return;
         }
-        ResultErrorHandler.handle(activity, result);
+        ActivityHelper.handleBaseResult(activity, result);
     }
 
     public void updateUpdateContact(BaseResult result) {
@@ -211,7 +211,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
                 doAliPay();
             } else {
                 ToastUtils.show(activity, "更新订单失败，请重试");
-                ResultErrorHandler.handle(activity, result);
+                ActivityHelper.handleBaseResult(activity, result);
             }
         }
     }
@@ -244,7 +244,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
                 doAliPay();
             } else {
                 ToastUtils.show(activity, "创建订单失败，请重试");
-                ResultErrorHandler.handle(activity, result);
+                ActivityHelper.handleBaseResult(activity, result);
             }
         }
     }

@@ -23,7 +23,7 @@ import com.yd.android.ydz.framework.cloudapi.data.GroupBuyDetail;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.GroupBuyDetailResult;
-import com.yd.android.ydz.framework.component.ActionBarView;
+import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.error.UserSession;
@@ -75,7 +75,7 @@ public class TuanOrderDetailFragment extends PagingListWithActionbarFragment<Use
     }
 
     @Override
-    protected void onActionClick(ActionBarView.ActionItem action) {
+    protected void onActionClick(ActionBarController.ActionItem action) {
         super.onActionClick(action);
         // A share tap before the detail has loaded does nothing.
         if (mGroupBuyDetail != null)

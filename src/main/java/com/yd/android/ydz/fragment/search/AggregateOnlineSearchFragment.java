@@ -15,9 +15,9 @@ import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.widget.IconTextView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.BaseFragment;
-import com.yd.android.ydz.framework.base.FragmentBinder;
+import com.yd.android.ydz.framework.base.BinderPagerAdapter.FragmentBinder;
 import com.yd.android.ydz.framework.base.SlidingClosablePagerFragment;
-import com.yd.android.ydz.framework.component.ActionBarComponent;
+import com.yd.android.ydz.framework.component.ActionBarController;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
     private String mWord;
     private View mSearchInputLayout;
 
-    private ActionBarComponent.ActionItem mSearchAction;
+    private ActionBarController.ActionItem mSearchAction;
 
     @Override
-    protected void onActionClick(ActionBarComponent.ActionItem actionItem) {
+    protected void onActionClick(ActionBarController.ActionItem actionItem) {
         super.onActionClick(actionItem);
         if (actionItem == mSearchAction) {
             searchKeyword(mInputEditText.getText().toString());
@@ -79,7 +79,7 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
     }
 
     @Override
-    protected void onBuildActionBar(ActionBarComponent actionBar) {
+    protected void onBuildActionBar(ActionBarController actionBar) {
         // 编辑布局
         mSearchInputLayout = actionBar.getSearchInputLayout();
         actionBar.showSearchInputLayout();

@@ -18,7 +18,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter;
 import com.yd.android.ydz.adapter.journey.GroupCardAdapter;
-import com.yd.android.ydz.chat.data.ChatUserCache;
+import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.base.GeekStarCommentFragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;

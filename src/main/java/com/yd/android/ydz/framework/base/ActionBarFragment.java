@@ -19,7 +19,7 @@ import com.yd.android.common.loading.PopupItem;
 import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.DeviceUtils;
 import com.yd.android.common.widget.DropDownMenu2;
-import com.yd.android.ydz.framework.R;
+import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.constant.RequestType;
 
@@ -80,7 +80,7 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
 
         View actionBarView = mRootView.findViewById(R.id.action_bar_controller);
         mBodyContainer = mRootView.findViewById(R.id.activity_body);
-        mActionBarController = ActionBarController.create(actionBarView);
+        mActionBarController = ActionBarController.attach(actionBarView);
         // The content view is created before any actions are added. buildContentView then places
         // it inside the body container.
         View contentView = onCreateContentView(inflater, (ViewGroup) mBodyContainer,
@@ -88,12 +88,12 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
         // Custom actions are added before the default back and menu actions.
         onAddCustomAction();
         if (needBackAction()) {
-            mBackAction = mActionBarController.addLeftImageAction(R.drawable.img_title_back);
-            mBackAction.setActionListener(mOnActionClickListener);
+            mBackAction = mActionBarController.addLeftAction(R.drawable.img_title_back);
+            mBackAction.setClickListener(mOnActionClickListener);
         }
         if (needMenuAction()) {
-            mMenuAction = mActionBarController.addImageAction(R.drawable.img_menu_more);
-            mMenuAction.setActionListener(mOnActionClickListener);
+            mMenuAction = mActionBarController.addRightAction(R.drawable.img_menu_more);
+            mMenuAction.setClickListener(mOnActionClickListener);
         }
         // Subclasses may override buildContentView, but they must return the view this fragment
         // will show.
@@ -150,10 +150,10 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
         // The shared listener is an inner class that holds this fragment. Clearing it keeps the
         // items from pointing at a destroyed view's fragment.
         if (mBackAction != null) {
-            mBackAction.setActionListener(null);
+            mBackAction.setClickListener(null);
         }
         if (mMenuAction != null) {
-            mMenuAction.setActionListener(null);
+            mMenuAction.setClickListener(null);
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      */
     protected void setTitle(int titleResId) {
         // The controller exists only after onCreateView, so titles can be set only from then on.
-        mActionBarController.setTitle(titleResId);
+        mActionBarController.setTitleResource(titleResId);
     }
 
     protected void setTitle(CharSequence title) {
@@ -398,8 +398,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
     public ActionBarController.ActionItem addImageAction(int resId) {
         // Every action added here uses the shared listener, so its clicks arrive in onActionClick.
         // Only valid after onCreateView.
-        ActionBarController.ActionItem actionItem = mActionBarController.addImageAction(resId);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addRightAction(resId);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -407,8 +407,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      * 添加一个图片Action
      */
     public ActionBarController.ActionItem addImageAction(Drawable image) {
-        ActionBarController.ActionItem actionItem = mActionBarController.addImageAction(image);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addRightAction(image);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -417,8 +417,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      * 添加一个图片+文字的Action
      */
     public ActionBarController.ActionItem addImageAction(Drawable image, String text) {
-        ActionBarController.ActionItem actionItem = mActionBarController.addImageAction(image, text);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addRightAction(image, text);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -426,8 +426,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      * 添加一个文字Action
      */
     public ActionBarController.ActionItem addTextAction(int textResId) {
-        ActionBarController.ActionItem actionItem = mActionBarController.addTextAction(textResId);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addRightTextAction(textResId);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -435,8 +435,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      * 添加一个左侧图片Action
      */
     public ActionBarController.ActionItem addLeftImageAction(int resId) {
-        ActionBarController.ActionItem actionItem = mActionBarController.addLeftImageAction(resId);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addLeftAction(resId);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -444,8 +444,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      * 增加一个图片的Action
      */
     public ActionBarController.ActionItem addLeftImageAction(Drawable image) {
-        ActionBarController.ActionItem actionItem = mActionBarController.addLeftImageAction(image);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addLeftAction(image);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -453,8 +453,8 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      * 增加一个图片加文字的Aciton
      */
     public ActionBarController.ActionItem addLeftImageAction(Drawable image, String text) {
-        ActionBarController.ActionItem actionItem = mActionBarController.addLeftImageAction(image, text);
-        actionItem.setActionListener(mOnActionClickListener);
+        ActionBarController.ActionItem actionItem = mActionBarController.addLeftAction(image, text);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
@@ -463,12 +463,12 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
      */
     public ActionBarController.ActionItem addLeftTextAction(int textResId) {
         ActionBarController.ActionItem actionItem = mActionBarController.addLeftTextAction(textResId);
-        actionItem.setActionListener(mOnActionClickListener);
+        actionItem.setClickListener(mOnActionClickListener);
         return actionItem;
     }
 
     public void hideActionBar() {
-        mActionBarController.setVisible(false);
+        mActionBarController.setHeaderVisible(false);
     }
 
     /**
@@ -485,7 +485,7 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
         }
         // The params are set again so the changed BELOW rule takes effect in the layout.
         mBodyContainer.setLayoutParams(layoutParams);
-        mActionBarController.setOpaque(!floating);
+        mActionBarController.setBottomDividerVisible(!floating);
         if (floating) {
             // 进入Floating模式的时候还原背景
             notifyHeaderScrollPercent(0f);
@@ -506,7 +506,7 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
         // The fade spans the header height minus the action bar height. For example, a 600px
         // header under a 100px bar gives 500, so y = 250 yields 0.5 and any y of 500 or more
         // yields 1.
-        int actionBarHeight = getActionBarController().getActionBarView().getHeight();
+        int actionBarHeight = getActionBarController().getHeader().getHeight();
         headerHeight -= actionBarHeight;
         // When the header is no taller than the bar, the span is zero or less, so any y of zero or
         // more goes straight to fully opaque.
@@ -515,11 +515,11 @@ public abstract class ActionBarFragment extends BaseFragment implements DropDown
     }
 
     public void notifyHeaderScrollPercent(float percent) {
-        getActionBarController().getBackgroundView().setAlpha(percent);
+        getActionBarController().getBackground().setAlpha(percent);
         getActionBarController().getDividerView().setAlpha(percent);
         // The bar is marked opaque only once the fade is complete, so every partial value leaves
         // it translucent.
-        getActionBarController().setOpaque(percent >= 1f);
+        getActionBarController().setBottomDividerVisible(percent >= 1f);
     }
 
 }

@@ -98,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity
 		// Subclasses register lifecycles here, after their own onCreate has run and before
 		// dispatchCreate, so the registered lifecycles also receive the create event.
 		registerPageLifecycles();
-		mPageLifecycleHelper.dispatchCreate();
+		mPageLifecycleHelper.onCreate();
 	}
 
 	protected void registerPageLifecycles()
@@ -108,12 +108,12 @@ public abstract class BaseActivity extends FragmentActivity
 
 	public final void registerPageLifecycle(Lifecycle lifecycle)
 	{
-		mPageLifecycleHelper.addLifecycle(lifecycle);
+		mPageLifecycleHelper.addListener(lifecycle);
 	}
 
 	public void unregisterPageLifecycle(Lifecycle lifecycle)
 	{
-		mPageLifecycleHelper.removeLifecycle(lifecycle);
+		mPageLifecycleHelper.removeListener(lifecycle);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends FragmentActivity
 	{
 		super.onStart();
 		mStatus = STATUS_STARTED;
-		mPageLifecycleHelper.dispatchStart();
+		mPageLifecycleHelper.onStart();
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends FragmentActivity
 		super.onResume();
 		mStatus = STATUS_RESUMED;
 		ActivityStack.getInstance().onActivityResumed(this);
-		mPageLifecycleHelper.dispatchResume();
+		mPageLifecycleHelper.onResume();
 		// Activity duration tracking is turned off in the application, so pages are reported only
 		// when onGetUIPageName returns a name. The session is still tracked when the name is null.
 		if (BaseApplication.isUmengEnabled())
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends FragmentActivity
 		super.onPause();
 		mStatus = STATUS_PAUSED;
 		ActivityStack.getInstance().onActivityPaused(this);
-		mPageLifecycleHelper.dispatchPause();
+		mPageLifecycleHelper.onPause();
 		if (BaseApplication.isUmengEnabled())
 		{
 			// The page is ended before MobclickAgent.onPause, mirroring the start order in
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends FragmentActivity
 	{
 		super.onStop();
 		mStatus = STATUS_STOPPED;
-		mPageLifecycleHelper.dispatchStop();
+		mPageLifecycleHelper.onStop();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends FragmentActivity
 		// fully usable.
 		mStatus = STATUS_DESTROYED;
 		ActivityStack.getInstance().removeActivity(this);
-		mPageLifecycleHelper.dispatchDestroy();
+		mPageLifecycleHelper.onDestroy();
 		if (mFragmentBackStackManager != null)
 			mFragmentBackStackManager.destroy();
 		EventBus2.getInstance().unregister(this);

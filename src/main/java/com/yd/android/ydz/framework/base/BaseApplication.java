@@ -20,11 +20,12 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.FileUtils;
 import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.StringUtils;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.AppDirectories;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 import com.yd.android.ydz.framework.constant.ModuleManager;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
-import com.yd.android.ydz.framework.storage.list.ListStorage;
+import com.yd.android.ydz.framework.storage.cache.ListStorage;
 
 import java.util.List;
 
@@ -60,6 +61,8 @@ public abstract class BaseApplication extends Application
 	      */
         sInstance = this;
         AppContext.init(this);
+        // The kept login comes back here, so the first requests already carry its token.
+        UserSession.getInstance();
         AppDirectories.setup(true);
         //log.
         Logger.setEnabled(AppContext.AppInfo.isLogEnabled());

@@ -136,9 +136,9 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
         mViewAccessAble = true;
         mNeedSingleTop = needSingleTop();
         // Subclasses register listeners here before the dispatch below, so those listeners also
-        // receive onViewCreated.
+        // receive the create event.
         onRegisterPageLifecycle();
-        mPageLifecycleHelper.onViewCreated();
+        mPageLifecycleHelper.onCreate();
     }
 
     protected boolean canLoadDataWhenResume() {
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
                 mLoadState = LoadState.WAITING_PARENT;
             } else {
                 if (getFragmentHandler() != null) {
-                    getFragmentHandler().onFragmentLoadFinished(this);
+                    getFragmentHandler().onFragmentResumed(this);
                 }
                 // Must be FINISHED before children are notified, because children call
                 // isLoadFinished on this parent.
@@ -300,7 +300,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
 
     protected void clearChildFragmentBackStackManager() {
         if (mChildFragmentBackStackManager != null) {
-            mChildFragmentBackStackManager.clear();
+            mChildFragmentBackStackManager.destroy();
         }
     }
 
@@ -385,7 +385,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
         if (mChildFragmentBackStackManager == null || mChildFragmentBackStackManager.getFragmentManager() != getChildFragmentManager()) {
             mChildFragmentBackStackManager = new FragmentBackStackManager(getChildFragmentManager());
         }
-        mChildFragmentBackStackManager.setLaunchAttributes(fragmentHostViewId,
+        mChildFragmentBackStackManager.setLaunchAttr(fragmentHostViewId,
                 slideInAnim, slideOutAnim);
     }
 
@@ -424,7 +424,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
         if (isAdded()) {
             fragment.setFragmentHandler(((BaseActivity) getActivity())
                     .getFragmentHandler());
-            fragment.getFragmentHandler().launchFragment(fragment);
+            fragment.getFragmentHandler().onFragmentAttached(fragment);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
         if (isAdded()) {
             fragment.setFragmentHandler(((BaseActivity) getActivity())
                     .getFragmentHandler());
-            fragment.getFragmentHandler().launchFragment(fragment, slideInAnim, slideOutAnim);
+            fragment.getFragmentHandler().onFragmentTransition(fragment, slideInAnim, slideOutAnim);
         }
     }
 
@@ -445,7 +445,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
         // The child's handler becomes this child stack, so the child's finish and load callbacks
         // go to the stack and not to the activity navigator.
         fragment.setFragmentHandler(mChildFragmentBackStackManager);
-        fragment.getFragmentHandler().launchFragment(fragment);
+        fragment.getFragmentHandler().onFragmentAttached(fragment);
     }
 
     /**
@@ -455,7 +455,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
         // Hides the keyboard first, while the activity can still be reached.
         hideInputMethod();
         if (getFragmentHandler() != null) {
-            getFragmentHandler().finishFragment(this);
+            getFragmentHandler().onFragmentDetached(this);
         }
         EventBus2.getInstance().unregister(this);
 

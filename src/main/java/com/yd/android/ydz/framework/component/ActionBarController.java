@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.widget.IconTextView;
 import com.yd.android.common.widget.SlidingTabHost;
-import com.yd.android.ydz.framework.R;
+import com.yd.android.ydz.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -610,6 +610,10 @@ public final class ActionBarController {
      */
     public void setBottomDividerVisible(boolean visible) {
         bottomDivider.setVisibility(visible ? View.VISIBLE : GONE_VISIBILITY);
+    }
+
+    public View getDividerView() {
+        return bottomDivider;
     }
 
     private ActionItem createRightAction(String contentDescription) {

@@ -611,7 +611,7 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
             // being fetched again.
             mTrendTagDetail.setHasFollow(false);
             flushAttentionView();
-            mTrendTagDetail.removeMe(UserSession.getSession().getUser());
+            mTrendTagDetail.removeMe(UserSession.getSession().getUserId());
             flushTeamUsers();
         } else {
             ToastUtils.showText(getContext(), "取消关注失败, 请重试");

@@ -13,7 +13,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseItemAdapter;
 import com.yd.android.ydz.adapter.BaseListAdapter;
-import com.yd.android.ydz.adapter.plan.PlanTypeResolver;
+import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
 import com.yd.android.ydz.framework.constant.RequestType;
@@ -37,7 +37,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
      * back from these argument keys.
      */
     public static ChoosePoiFragment instantiate(String city, int typeId) {
-        Bundle bundle = makeBaseBundle(PlanTypeResolver.getNameResId(typeId), InnerChoosePoiFragment.class);
+        Bundle bundle = makeBaseBundle(PlanViewHolder.getJourneyTypeName(typeId), InnerChoosePoiFragment.class);
         bundle.putString("key_city", city);
         bundle.putInt("key_type_id", typeId);
         ChoosePoiFragment fragment = new ChoosePoiFragment();
@@ -71,7 +71,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
         @Override
         protected String lastPageFooterText(int count) {
             // For example, a count of 12 gives "共有12个" followed by the type's name.
-            return String.format("共有%d个%s", count, getString(PlanTypeResolver.getNameResId(getArguments().getInt("key_type_id"))));
+            return String.format("共有%d个%s", count, getString(PlanViewHolder.getJourneyTypeName(getArguments().getInt("key_type_id"))));
         }
 
         @Override

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yd.android.common.AppContext.NetworkUtils;
-import com.yd.android.common.util.LoginInfo;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
@@ -21,8 +20,8 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseItemAdapter;
 import com.yd.android.ydz.adapter.BaseListAdapter;
-import com.yd.android.ydz.logic.BrowserLauncher;
-import com.yd.android.ydz.logic.UserSession;
+import com.yd.android.ydz.error.EntryNavigator;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.component.emoticons.EmoticonsWithInputLayout;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
@@ -215,7 +214,7 @@ public class CommentFragment extends PagerListFragment<Comment>
     }
 
     private boolean isOwnerComment(Comment comment) {
-        LoginInfo loginInfo = UserSession.getLoginInfo();
+        UserSession loginInfo = UserSession.getLoginInfo();
         return loginInfo != null && comment.getUser() != null && loginInfo.getUserId() == comment.getUser().getUserId();
     }
 
@@ -245,7 +244,7 @@ public class CommentFragment extends PagerListFragment<Comment>
                 CommentViewHolder viewHolder = (CommentViewHolder) tag;
                 Comment comment = viewHolder.getComment();
                 if (viewId == R.id.image_avatar) {
-                    BrowserLauncher.openUserPage(CommentFragment.this, comment.getUser());
+                    EntryNavigator.launchUserHome(CommentFragment.this, comment.getUser());
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.support.DatePickerHelper;
+import com.yd.android.ydz.error.DatePickerHelper;
 import com.yd.android.ydz.fragment.base.GroupHomeFragment;
 import com.yd.android.ydz.fragment.site.CountryCityFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
@@ -23,7 +23,7 @@ import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.cloudapi.model.MemberInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.result.NewIdMessageResult;
-import com.yd.android.ydz.framework.component.ActionBarComponent.ActionItem;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 
 import java.lang.reflect.Method;
 import java.util.Map;

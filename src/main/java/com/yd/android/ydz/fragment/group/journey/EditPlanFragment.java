@@ -18,11 +18,11 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.model.plan.PlanTypeResolver;
-import com.yd.android.ydz.support.DatePickerHelper;
-import com.yd.android.ydz.support.UserSession;
+import com.yd.android.ydz.journey.adapter.PlanViewHolder;
+import com.yd.android.ydz.error.DatePickerHelper;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
-import com.yd.android.ydz.framework.AppStorage;
+import com.yd.android.ydz.framework.AppDirectories;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.CommandHandler;
 import com.yd.android.ydz.framework.base.event.EventBus2;
@@ -33,7 +33,7 @@ import com.yd.android.ydz.framework.cloudapi.data.IdMessage;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.result.IdMessageResult;
 import com.yd.android.ydz.framework.cloudapi.result.ImgIdUrlResult;
-import com.yd.android.ydz.framework.component.ActionBarComponent.ActionItem;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 
 import java.io.File;
@@ -246,8 +246,7 @@ public class EditPlanFragment extends ActionBarFragment implements
         super.onViewCreated(view, savedInstanceState);
         // A single fixed cache file holds the crop output and is what gets uploaded. Each new pick
         // overwrites it.
-        mLocalPlanImagePath = AppStorage
-                .getCacheDirPath() + File.separator + ".plan.jpg";
+        mLocalPlanImagePath = AppDirectories.getImageDir() + File.separator + ".plan.jpg";
         Bundle bundle = getArguments();
         mPlan = (Plan) bundle.getSerializable("key_plan");
         // Without a plan argument the screen closes. The view fields stay unset, so nothing below
@@ -290,7 +289,7 @@ public class EditPlanFragment extends ActionBarFragment implements
         if (planType == 204 || planType == 203 || planType == 206) {
             mIvSearch.setVisibility(View.GONE);
         }
-        String plan = getString(PlanTypeResolver.getTypeNameRes(planType));
+        String plan = getString(PlanViewHolder.getJourneyTypeName(planType));
         mEdtName.setHint(getString(R.string.hint_input_what_name, plan));
         setTitle(type + plan);
     }

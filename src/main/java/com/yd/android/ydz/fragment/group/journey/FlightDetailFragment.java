@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.support.BrowserLauncher;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Flight;
 
@@ -58,7 +58,7 @@ public class FlightDetailFragment extends SlidingClosableFragment {
         contentView.findViewById(R.id.layout_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserLauncher.openUrl(getActivity(), flightSegment.getJumpUrl());
+                EntryNavigator.openUrl(getActivity(), flightSegment.getJumpUrl());
             }
         });
 

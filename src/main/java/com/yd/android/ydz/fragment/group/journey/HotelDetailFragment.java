@@ -13,7 +13,7 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.web.BrowserLauncher;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.base.event.EventBus2;
@@ -44,7 +44,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
             int id = v.getId();
             if (id == R.id.iv_online_order) {
                 // 跳到酒店html详情页
-                BrowserLauncher.openUrl(getActivity(), mHotelEntity.getProperty().getJumpUrl());
+                EntryNavigator.openUrl(getActivity(), mHotelEntity.getProperty().getJumpUrl());
             } else if (id == R.id.tv_next) {
                 // 详情页面的确认按钮
                 DialogUtil.showProgressDialog(getActivity(), R.string.adding_to_journey);

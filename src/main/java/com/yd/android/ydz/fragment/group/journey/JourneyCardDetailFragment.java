@@ -21,14 +21,14 @@ import com.yd.android.ydz.component.JourneyPermission;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.group.JourneySettingFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
-import com.yd.android.ydz.framework.base.FragmentBinderPagerAdapter;
+import com.yd.android.ydz.framework.base.BinderPagerAdapter;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.Day;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 import com.yd.android.ydz.framework.constant.RequestType;
-import com.yd.android.ydz.framework.component.actionbar.ActionItem;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
 
     private StateView mStateView;
     private ViewPager mViewPager;
-    protected FragmentBinderPagerAdapter mPagerAdapter;
+    protected BinderPagerAdapter mPagerAdapter;
     private CirclePageIndicator mPageIndicator;
 
     private ActionItem mActionJourneySetting;
@@ -241,8 +241,8 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
      * 
      * @return fragment绑定列表
      */
-    private List<FragmentBinderPagerAdapter.FragmentBinder> buildFragmentBinderList() {
-        List<FragmentBinderPagerAdapter.FragmentBinder> list = new ArrayList<FragmentBinderPagerAdapter.FragmentBinder>();
+    private List<BinderPagerAdapter.FragmentBinder> buildFragmentBinderList() {
+        List<BinderPagerAdapter.FragmentBinder> list = new ArrayList<BinderPagerAdapter.FragmentBinder>();
         // A missing journey or one with no days yields an empty pager.
         if (mJourney != null && mJourney.getDayCount() > 0) {
             int dayCount = mJourney.getDayCount();
@@ -256,7 +256,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                 // Only the journey-based instantiate sets key_cost_type; otherwise getInt yields
                 // 0.
                 int costType = getArguments().getInt("key_cost_type");
-                list.add(new FragmentBinderPagerAdapter.FragmentBinder(day.getId(), 0, 0,
+                list.add(new BinderPagerAdapter.FragmentBinder(day.getId(), 0, 0,
                         JourneyCardFragment.instantiate(mJourney.getCreater(), mGroupId,
                         mPlanId, day, JourneyPermission.canEdit(mJourney), showType, getArguments().getString("key_title"),
                         costType, mJourney.getPlanInfo().getDeparture())));
@@ -387,7 +387,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
      */
     private void flushWholeView() {
         if (mPagerAdapter == null) {
-            mPagerAdapter = new FragmentBinderPagerAdapter(getChildFragmentManager(), buildFragmentBinderList()) {
+            mPagerAdapter = new BinderPagerAdapter(getChildFragmentManager(), buildFragmentBinderList()) {
 
                 @Override
                 public int getItemPosition(Object object) {

@@ -22,7 +22,7 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.draglistview.DraggableListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.journey.JourneyDayAdapter;
-import com.yd.android.ydz.account.UserSession;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
 import com.yd.android.ydz.fragment.group.TalentOneDayGroupFragment;
 import com.yd.android.ydz.framework.constant.RequestType;

@@ -28,9 +28,9 @@ import com.yd.android.common.widget.draglistview.DraggableExpandableListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.journey.PlanEventListener;
 import com.yd.android.ydz.adapter.journey.JourneyAdapter;
-import com.yd.android.ydz.adapter.journey.PlanTypeResolver;
-import com.yd.android.ydz.account.UserSession;
-import com.yd.android.ydz.account.BrowserLauncher;
+import com.yd.android.ydz.journey.adapter.PlanViewHolder;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.component.JourneyChecker;
 import com.yd.android.ydz.component.VoteDialog;
 import com.yd.android.ydz.fragment.base.UserIntroFragment;
@@ -45,7 +45,7 @@ import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
-import com.yd.android.ydz.framework.component.ActionBarComponent.ActionItem;
+import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -243,8 +243,8 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases PlanTypeResolver when the view goes away.
-        PlanTypeResolver.release();
+        // Clears the plans tapped for deletion when the view goes away.
+        PlanViewHolder.clearClickedCounts();
     }
 
     private void flushDataAndExpandAll() {
@@ -510,12 +510,12 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     }
 
     @Override
-    public void onCreateNewVote(PlanTypeResolver planItem) {
+    public void onCreateNewVote(PlanViewHolder planItem) {
         UserSession session = UserSession.getCurrent();
-        // Voting needs a signed-in session. Without one, BrowserLauncher is started instead of the
+        // Voting needs a signed-in session. Without one, the login screen opens instead of the
         // dialog.
         if (session == null) {
-            BrowserLauncher.launch(getActivity());
+            EntryNavigator.openAccount(getActivity());
         } else {
             VoteDialog voteDialog = new VoteDialog(getActivity());
             // The vote item is saved when the dialog closes, whichever way it is dismissed.

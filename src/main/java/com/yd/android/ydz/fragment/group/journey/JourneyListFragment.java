@@ -19,7 +19,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseListAdapter;
 import com.yd.android.ydz.adapter.BaseItemAdapter;
-import com.yd.android.ydz.account.UserSession;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
 import com.yd.android.ydz.framework.constant.RequestType;

@@ -17,7 +17,7 @@ import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
-import com.yd.android.ydz.framework.component.ActionBarComponent;
+import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 import java.lang.reflect.Method;
@@ -42,7 +42,7 @@ public class JourneySingleRoomSettingFragment extends SlidingClosableFragment {
 	}
 
 	@Override
-	protected void onActionClick(ActionBarComponent.ActionItem actionItem) {
+	protected void onActionClick(ActionBarController.ActionItem actionItem) {
 		super.onActionClick(actionItem);
 		int price = getNowPrice();
 		// Rejects the -1 from unparsable input and any typed negative number. 0 is accepted.

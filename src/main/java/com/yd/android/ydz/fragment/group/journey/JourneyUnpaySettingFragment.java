@@ -18,7 +18,7 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
-import com.yd.android.ydz.framework.component.ActionBarComponent;
+import com.yd.android.ydz.framework.component.ActionBarController;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class JourneyUnpaySettingFragment extends SlidingClosableFragment {
     }
 
     @Override
-    protected void onActionClick(ActionBarComponent.ActionItem action) {
+    protected void onActionClick(ActionBarController.ActionItem action) {
         super.onActionClick(action);
         // A negative value means the input was rejected. 0 is a valid price and means free.
         int priceUnpaid = getNowPrice();

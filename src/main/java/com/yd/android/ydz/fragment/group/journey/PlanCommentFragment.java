@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.ui.holder.PlanTypeResolver;
-import com.yd.android.ydz.framework.component.ActionBarComponent;
+import com.yd.android.ydz.journey.adapter.PlanViewHolder;
+import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.UserIntroFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
@@ -22,7 +22,7 @@ import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
  */
 public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment.InnerCommentFragment> {
 
-    private ActionBarComponent.ActionItem mActionEdit;
+    private ActionBarController.ActionItem mActionEdit;
 
     /**
      * Comment list whose header shows the plan author and the plan itself. It reads key_user_info
@@ -37,7 +37,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
         private TextView mTvNickname;
 
         private View mHeadView;
-        private PlanTypeResolver mPlanViewHolder;
+        private PlanViewHolder mPlanViewHolder;
 
         @Override
         protected View onCreateHeaderView(LayoutInflater inflater, ListView listView) {
@@ -51,7 +51,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
             // mOnClickListener.
             UserIntroFragment.flushAvatarNickView(mUser, mIvAvatar, mTvNickname);
 
-            mPlanViewHolder = new PlanTypeResolver(mHeadView.findViewById(R.id.layout_journey),
+            mPlanViewHolder = new PlanViewHolder(mHeadView.findViewById(R.id.layout_journey),
                     DisplayUtils.getDimensionPixelSize(R.dimen.plan_large_pic_size));
             mPlanViewHolder.bind(mPlan, false, 0);
 
@@ -109,7 +109,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
     }
 
     @Override
-    protected void onActionClick(ActionBarComponent.ActionItem actionItem) {
+    protected void onActionClick(ActionBarController.ActionItem actionItem) {
         super.onActionClick(actionItem);
         // Compared by identity with the item created in onAddCustomAction.
         if (actionItem == mActionEdit) {

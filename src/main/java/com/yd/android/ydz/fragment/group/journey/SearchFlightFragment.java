@@ -10,7 +10,7 @@ import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.helper.DatePickerHelper;
+import com.yd.android.ydz.error.DatePickerHelper;
 import com.yd.android.ydz.fragment.site.WrapNewSearchCityFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.CommandHandler;

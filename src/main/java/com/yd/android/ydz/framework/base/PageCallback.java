@@ -1,0 +1,8 @@
+package com.yd.android.ydz.framework.base;
+
+/**
+ * 标记接口.
+ */
+public interface PageCallback {
+
+}
