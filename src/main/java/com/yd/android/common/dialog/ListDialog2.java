@@ -69,7 +69,7 @@ public class ListDialog2 extends ListDialog<CheckablePopupItem> {
     }
 
     @Override
-    protected void bindItem(CheckablePopupItem selectedItem, int position) {
+    protected void onItemChosen(CheckablePopupItem selectedItem, int position) {
         // The item's id, not the passed position, becomes the selected position. Item ids must
         // therefore match their adapter positions.
         setSelectedPosition(selectedItem.getId());
@@ -98,7 +98,7 @@ public class ListDialog2 extends ListDialog<CheckablePopupItem> {
     }
 
     @Override
-    protected ListDialog bindButtons() {
+    protected ListDialog self() {
         return getSelf();
     }
 

@@ -51,7 +51,7 @@ public abstract class OptionDialog extends BaseDialog {
                         Callback<OptionDialog> positiveCallback,
                         Callback<OptionDialog> negativeCallback) {
         // Uses the shared OK and Cancel strings for the two buttons.
-        this(context, messageId, ResourceIds.string.ok, positiveCallback, ResourceIds.string.cancel, negativeCallback);
+        this(context, messageId, ResourceIds.StringRes.ok, positiveCallback, ResourceIds.StringRes.cancel, negativeCallback);
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
@@ -60,9 +60,9 @@ public abstract class OptionDialog extends BaseDialog {
 
     @Override
     protected final View createBodyView(Context context, ViewGroup parent) {
-        View contentView = View.inflate(context, ResourceIds.layout.dialog_body_option, null);
-        checkBox = (CheckedTextView) contentView.findViewById(ResourceIds.id.option);
-        scrollContent = (ScrollView) contentView.findViewById(ResourceIds.id.scroll_content);
+        View contentView = View.inflate(context, ResourceIds.LayoutRes.dialog_body_option, null);
+        checkBox = (CheckedTextView) contentView.findViewById(ResourceIds.IdRes.option);
+        scrollContent = (ScrollView) contentView.findViewById(ResourceIds.IdRes.scroll_content);
         // createContent may return null. The scroll area then stays empty and only the option is
         // shown.
         View view = createContent(context);

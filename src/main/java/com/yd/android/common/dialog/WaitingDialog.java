@@ -32,10 +32,10 @@ public class WaitingDialog extends BaseDialog {
     public WaitingDialog(Context context) {
         // Uses the waiting theme and background, and hides header and footer so only the spinner
         // and message remain.
-        super(context, ResourceIds.style.Theme_Dialog_Waiting);
+        super(context, ResourceIds.Style.Theme_Dialog_Waiting);
         setHeaderVisible(false);
         setFooterVisible(false);
-        setBackgroundRes(ResourceIds.drawable.xml_background_dialog_waiting);
+        setBackgroundRes(ResourceIds.DrawableRes.xml_background_dialog_waiting);
         // Stops the rotation on dismiss. show() starts it again, so each show gets a fresh
         // animation.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -54,10 +54,10 @@ public class WaitingDialog extends BaseDialog {
 
     @Override
     protected View createBodyView(Context context, ViewGroup parent) {
-        contentView = View.inflate(context, ResourceIds.layout.dialog_body_waiting, null);
-        progressView = (ImageView) contentView.findViewById(ResourceIds.id.waiting_progress);
-        messageView = (TextView) contentView.findViewById(ResourceIds.id.waiting_message);
-        rotateAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.rotate);
+        contentView = View.inflate(context, ResourceIds.LayoutRes.dialog_body_waiting, null);
+        progressView = (ImageView) contentView.findViewById(ResourceIds.IdRes.waiting_progress);
+        messageView = (TextView) contentView.findViewById(ResourceIds.IdRes.waiting_message);
+        rotateAnimation = AnimationUtils.loadAnimation(context, ResourceIds.AnimRes.rotate);
         return contentView;
     }
 

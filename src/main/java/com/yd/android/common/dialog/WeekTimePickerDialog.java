@@ -64,7 +64,7 @@ public class WeekTimePickerDialog extends BaseDialog implements NumberPicker.For
 
     private void setupButtons(Context context,
                               Callback<? extends WeekTimePickerDialog> callback) {
-        setButtons(ResourceIds.string.ok, callback, ResourceIds.string.cancel, null);
+        setButtons(ResourceIds.StringRes.ok, callback, ResourceIds.StringRes.cancel, null);
     }
 
     /**
@@ -73,13 +73,13 @@ public class WeekTimePickerDialog extends BaseDialog implements NumberPicker.For
      */
     public static void fillDayNames(Context context, ArrayList<String> dayNames) {
         Resources resources = context.getResources();
-        dayNames.add(resources.getString(ResourceIds.string.app_monDay));
-        dayNames.add(resources.getString(ResourceIds.string.app_tuesDay));
-        dayNames.add(resources.getString(ResourceIds.string.app_wednesDay));
-        dayNames.add(resources.getString(ResourceIds.string.app_tursDay));
-        dayNames.add(resources.getString(ResourceIds.string.app_fridDay));
-        dayNames.add(resources.getString(ResourceIds.string.app_saturDay));
-        dayNames.add(resources.getString(ResourceIds.string.app_sunDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_monDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_tuesDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_wednesDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_tursDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_fridDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_saturDay));
+        dayNames.add(resources.getString(ResourceIds.StringRes.app_sunDay));
     }
 
     @Override
@@ -89,11 +89,11 @@ public class WeekTimePickerDialog extends BaseDialog implements NumberPicker.For
         fillDayNames(context, dayNames);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(ResourceIds.layout.dialog_week_time_picker,
+        View contentView = inflater.inflate(ResourceIds.LayoutRes.dialog_week_time_picker,
                 null);
-        weekLayout = (LinearLayout) contentView.findViewById(ResourceIds.id.layout_week);
-        hourPicker = (NumberPicker) contentView.findViewById(ResourceIds.id.np_hour);
-        minutePicker = (NumberPicker) contentView.findViewById(ResourceIds.id.np_minute);
+        weekLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.layout_week);
+        hourPicker = (NumberPicker) contentView.findViewById(ResourceIds.IdRes.np_hour);
+        minutePicker = (NumberPicker) contentView.findViewById(ResourceIds.IdRes.np_minute);
         // Both pickers pad to two digits, e.g. 7 shows as "07".
         hourPicker.setFormatter(this);
         // Hours range up to 23 and minutes up to 59.
@@ -119,7 +119,7 @@ public class WeekTimePickerDialog extends BaseDialog implements NumberPicker.For
 
         // Builds exactly seven items, so dayNames must hold at least seven entries.
         for (int i = 0; i < 7; i++) {
-            View view = inflater.inflate(ResourceIds.layout.dialog_week_item, null);
+            View view = inflater.inflate(ResourceIds.LayoutRes.dialog_week_item, null);
             WeekItem weekItem = new WeekItem(view, dayNames.get(i));
             weekItems.add(weekItem);
             // The tag links each view to its item, so one shared listener can serve all days.
@@ -198,8 +198,8 @@ public class WeekTimePickerDialog extends BaseDialog implements NumberPicker.For
         private boolean checked;
 
         private WeekItem(View parent, String name) {
-            this.label = (TextView) parent.findViewById(ResourceIds.id.tv_week);
-            this.line = parent.findViewById(ResourceIds.id.view_line);
+            this.label = (TextView) parent.findViewById(ResourceIds.IdRes.tv_week);
+            this.line = parent.findViewById(ResourceIds.IdRes.view_line);
             this.label.setText(name);
             setChecked(false);
         }

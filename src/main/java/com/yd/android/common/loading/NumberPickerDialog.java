@@ -15,7 +15,7 @@ import com.yd.android.common.widget.NumberPicker;
  * 数字选择对话框
  *
  */
-public class NumberPickerDialog extends BaseDialog implements NumberPicker.AutoSwap {
+public class NumberPickerDialog extends BaseDialog implements NumberPicker.Formatter {
 
 	private NumberPicker picker;
 	private int value;
@@ -23,7 +23,7 @@ public class NumberPickerDialog extends BaseDialog implements NumberPicker.AutoS
 	private int min;
 	private String[] displayedValues;
 
-	private AutoSwap formatter;
+	private NumberPicker.Formatter formatter;
 
 	/**
 	 * min and max must be assigned before setClampedValue, which reads them.
@@ -38,7 +38,7 @@ public class NumberPickerDialog extends BaseDialog implements NumberPicker.AutoS
 		// 1.
 		setClampedValue(context, 0, value);
 	}
-	public NumberPickerDialog(final Context context, int value, int min, int max, AutoSwap formatter,
+	public NumberPickerDialog(final Context context, int value, int min, int max, NumberPicker.Formatter formatter,
 	                          Callback<NumberPickerDialog> positiveListener, Callback<NumberPickerDialog> negativeListener) {
 		super(context);
 		this.formatter = formatter;
@@ -75,13 +75,13 @@ public class NumberPickerDialog extends BaseDialog implements NumberPicker.AutoS
 	/**
 	 * Returns the formatter, which is null unless a constructor or setFormatter supplied it.
 	 */
-	public AutoSwap shouldSwapButtons() {return formatter;}
+	public NumberPicker.Formatter shouldSwapButtons() {return formatter;}
 	
 	/**
 	 * The formatter will be used if a numberPicker is created. if a numberPicker is created before called, the formatter should be
 	 * set 'by hand'
 	 */
-	public void setFormatter(AutoSwap formatter) {this.formatter = formatter;}
+	public void setFormatter(NumberPicker.Formatter formatter) {this.formatter = formatter;}
 
 	@Override
 	protected View createBodyView(Context context, ViewGroup parent) {

@@ -151,7 +151,7 @@ public class PopupAdapter<M extends PopupItem> extends BaseAdapter {
 		Drawable drawable = item.getIcon();
 		// Rows without a drawable get a left margin instead. The padding is reset to 0 otherwise,
 		// because a recycled row may carry the margin.
-		holder.getTitle().setPadding(drawable == null ? DisplayUtils.getDimensionPixelSize(DimenRes.setting_left_margin) : 0, 0, 0, 0);
+		holder.getTitle().setPadding(drawable == null ? DisplayUtils.getDimenPixelSize(DimenRes.setting_left_margin) : 0, 0, 0, 0);
 		if (drawable == null)
 			icon.setVisibility(View.GONE);
 		else {

@@ -17,10 +17,10 @@ public abstract class ContextMenuBase extends ContentPopup {
 	private ViewGroup body;
 
 	public ContextMenuBase(Context context, boolean headerVisible) {
-		super(View.inflate(context, ResourceIds.layout.contextmenu, null));
+		super(View.inflate(context, ResourceIds.LayoutRes.contextmenu, null));
 		View content = getContentView();
-		header = (ViewGroup) content.findViewById(ResourceIds.id.layout_menu_header);
-		body = (ViewGroup) content.findViewById(ResourceIds.id.layout_menu_body);
+		header = (ViewGroup) content.findViewById(ResourceIds.IdRes.layout_menu_header);
+		body = (ViewGroup) content.findViewById(ResourceIds.IdRes.layout_menu_body);
 		// These run before subclass field initializers, so a subclass must not give initializers
 		// to fields these factory methods assign, or the values are overwritten.
 		header.addView(createHeaderView(context));

@@ -48,16 +48,16 @@ public class ListMenu<M extends PopupItem> extends ContextMenuBase {
 
 	@Override
 	protected View createHeaderView(Context context) {
-		View view = View.inflate(context, ResourceIds.layout.popups_header, null);
-		titleView = (TextView) view.findViewById(ResourceIds.id.title);
-		actionView = view.findViewById(ResourceIds.id.action_view);
-		actionIcon = (ImageView) view.findViewById(ResourceIds.id.action_icon);
+		View view = View.inflate(context, ResourceIds.LayoutRes.popups_header, null);
+		titleView = (TextView) view.findViewById(ResourceIds.IdRes.title);
+		actionView = view.findViewById(ResourceIds.IdRes.action_view);
+		actionIcon = (ImageView) view.findViewById(ResourceIds.IdRes.action_icon);
 		return view;
 	}
 
 	@Override
 	protected final View createBodyView(Context context) {
-		listView = (ListView) View.inflate(context, ResourceIds.layout.popups_body_list, null);
+		listView = (ListView) View.inflate(context, ResourceIds.LayoutRes.popups_body_list, null);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

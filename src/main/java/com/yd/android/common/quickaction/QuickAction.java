@@ -55,7 +55,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
 	public QuickAction(Context context) {
 		super(context);
 		inflater = LayoutInflater.from(context);
-		trackAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.rail);
+		trackAnimation = AnimationUtils.loadAnimation(context, ResourceIds.AnimRes.rail);
 		trackAnimation.setInterpolator(new Interpolator() {
 
 			@Override
@@ -67,7 +67,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
 				return 1.2F - (inner * inner);
 			}
 		});
-		setLayoutRes(ResourceIds.layout.quickaction);
+		setLayoutRes(ResourceIds.LayoutRes.quickaction);
 
 		animationStyle = ANIM_STYLE_4;
 		animated = false;
@@ -97,7 +97,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
 		// tracks.
 		contentView = (ViewGroup) inflater.inflate(layoutRes, null);
 
-		tracks = (ViewGroup) contentView.findViewById(ResourceIds.id.tracks);
+		tracks = (ViewGroup) contentView.findViewById(ResourceIds.IdRes.tracks);
 
 		// auto measure
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -132,10 +132,10 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
 		String title = action.getTitle();
 		action.getIcon();
 
-		View container = inflater.inflate(ResourceIds.layout.action_item, tracks, false);
+		View container = inflater.inflate(ResourceIds.LayoutRes.action_item, tracks, false);
 
-		ImageView img = (ImageView) container.findViewById(ResourceIds.id.iv_icon);
-		TextView text = (TextView) container.findViewById(ResourceIds.id.tv_title);
+		ImageView img = (ImageView) container.findViewById(ResourceIds.IdRes.iv_icon);
+		TextView text = (TextView) container.findViewById(ResourceIds.IdRes.tv_title);
 
 		if (title != null) {
 			text.setText(title);

@@ -65,9 +65,9 @@ public class CircleImageView extends ImageView {
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleImageView, defStyle, 0);
-        this.borderWidth = array.getDimensionPixelSize(ResourceIds.Styleable.CircleImageView_border_width, defaultBorderWidth);
-        this.borderColor = array.getColor(ResourceIds.Styleable.CircleImageView_border_color, defaultBorderColor);
+        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.CircleImageView, defStyle, 0);
+        this.borderWidth = array.getDimensionPixelSize(ResourceIds.StyleableRes.CircleImageView_border_width, defaultBorderWidth);
+        this.borderColor = array.getColor(ResourceIds.StyleableRes.CircleImageView_border_color, defaultBorderColor);
         array.recycle();
         this.init();
     }

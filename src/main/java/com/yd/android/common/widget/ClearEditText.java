@@ -43,7 +43,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         // Index 2 is the right-hand compound drawable; the order is left, top, right, bottom.
         clearIcon = drawables[2];
         if (clearIcon == null) {
-            clearIcon = getResources().getDrawable(ResourceIds.Drawable.icon_delete);
+            clearIcon = getResources().getDrawable(ResourceIds.DrawableRes.icon_delete);
         }
         // Bounds must be set here because setCompoundDrawables uses the drawable's existing bounds
         // instead of its intrinsic size.

@@ -44,12 +44,12 @@ public class ColorMaskImageView extends ImageView {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            ResourceIds.Styleable.ColorMaskImageView, defStyle, 0);
+            ResourceIds.StyleableRes.ColorMaskImageView, defStyle, 0);
         if (typedArray != null) {
             try {
                 // If the attribute cannot be read as a colour, the exception is logged and
                 // colorMask keeps its previous value of 0.
-                this.colorMask = typedArray.getColor(ResourceIds.Styleable.ColorMaskImageView_colorMask, 0);
+                this.colorMask = typedArray.getColor(ResourceIds.StyleableRes.ColorMaskImageView_colorMask, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.yd.android.common.CommonResources;
+import com.yd.android.common.ResourceIds;
 
 /**
  * 列表底部视图
@@ -48,15 +48,15 @@ public class DataListFooterView extends FrameLayout {
 
     private void initViews(Context context) {
         textView = new TextView(context);
-        textView.setPadding(0, (int) getResources().getDimension(CommonResources.DimenRes.footer_padding),
+        textView.setPadding(0, (int) getResources().getDimension(ResourceIds.DimenRes.footer_padding),
                 0,
-                (int) getResources().getDimension(CommonResources.DimenRes.footer_padding));
+                (int) getResources().getDimension(ResourceIds.DimenRes.footer_padding));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(textView, params);
 
-        setTextColor(getResources().getColor(CommonResources.ColorRes.gray_text));
+        setTextColor(getResources().getColor(ResourceIds.ColorRes.gray_text));
         setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, 12);
-        loadingDrawable = (RotateDrawable)context.getResources().getDrawable(CommonResources.DrawableRes.xml_refresh);
+        loadingDrawable = (RotateDrawable)context.getResources().getDrawable(ResourceIds.DrawableRes.xml_refresh);
         loadingDrawable.setBounds(0, 0, loadingDrawable.getIntrinsicWidth(), loadingDrawable.getIntrinsicHeight());
         textView.setGravity(Gravity.CENTER);
         textView.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class DataListFooterView extends FrameLayout {
         if (visibilityState == VISIBLE) {
             textView.setVisibility(View.VISIBLE);
         }
-        setText(CommonResources.StringRes.loading);
+        setText(ResourceIds.StringRes.loading);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, loadingDrawable, null, null);
         loadingAnimator.start();
     }
@@ -94,7 +94,7 @@ public class DataListFooterView extends FrameLayout {
             textView.setVisibility(View.VISIBLE);
         }
         stopLoadingAnimation();
-        setText(CommonResources.StringRes.load_next_page_failed);
+        setText(ResourceIds.StringRes.load_next_page_failed);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 

@@ -307,7 +307,7 @@ public class TagsView extends ViewGroup implements ViewSwitcher.ViewFactory
     @Override
     public View makeView()
     {
-        TextView tv = (TextView) View.inflate(getContext(), ResourceIds.layout.hotword_item, null);
+        TextView tv = (TextView) View.inflate(getContext(), ResourceIds.LayoutRes.hotword_item, null);
 
         tv.setOnClickListener(clickListener);
 
