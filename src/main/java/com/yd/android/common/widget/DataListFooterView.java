@@ -20,7 +20,7 @@ import com.yd.android.common.ResourceIds;
 public class DataListFooterView extends FrameLayout {
 
     /**
-     * Visibility last set through setVisibilityState. The show methods make the text visible only
+     * Visibility last set through keepVisibility. The show methods make the text visible only
      * while this is VISIBLE. The default 0 equals View.VISIBLE, so a new footer counts as visible.
      */
     private int visibilityState;
@@ -70,7 +70,7 @@ public class DataListFooterView extends FrameLayout {
     }
 
     public void showLoading() {
-        // A footer hidden through setVisibilityState stays hidden here, but its text and icon
+        // A footer hidden through keepVisibility stays hidden here, but its text and icon
         // still update.
         if (visibilityState == VISIBLE) {
             textView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class DataListFooterView extends FrameLayout {
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 
-    public void showLoadNextPageFailed() {
+    public void showError() {
         if (visibilityState == VISIBLE) {
             textView.setVisibility(View.VISIBLE);
         }
@@ -161,7 +161,7 @@ public class DataListFooterView extends FrameLayout {
     /**
      * Stores the state that later show calls respect and applies it to the text at once.
      */
-    public void setVisibilityState(int visibility) {
+    public void keepVisibility(int visibility) {
         this.visibilityState = visibility;
         textView.setVisibility(visibility);
     }
