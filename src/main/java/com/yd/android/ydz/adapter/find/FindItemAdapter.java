@@ -2,7 +2,7 @@ package com.yd.android.ydz.adapter.find;
 
 import android.view.View;
 
-import com.yd.android.common.widget.LayoutListAdapter;
+import com.yd.android.common.widget.SimpleLinearGridAdapter;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Binds FindInfo rows from find_list_whole_item through the same FindItemHolder as
  * FindListAdapter.
  */
-public class FindItemAdapter extends LayoutListAdapter<FindInfo> {
+public class FindItemAdapter extends SimpleLinearGridAdapter<FindInfo> {
     private View.OnClickListener clickListener;
     public FindItemAdapter(List<FindInfo> data, View.OnClickListener l) {
         super(data, R.layout.find_list_whole_item);

@@ -2,13 +2,13 @@ package com.yd.android.ydz.adapter.journey;
 
 import android.view.View;
 
-import com.yd.android.common.widget.LayoutListAdapter;
+import com.yd.android.common.widget.SimpleLinearGridAdapter;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 
 import java.util.List;
 
-public class GroupIntroListAdapter extends LayoutListAdapter<GroupInfo> {
+public class GroupIntroListAdapter extends SimpleLinearGridAdapter<GroupInfo> {
 
     private boolean compact;
     private View.OnClickListener clickListener;
@@ -20,7 +20,7 @@ public class GroupIntroListAdapter extends LayoutListAdapter<GroupInfo> {
     }
 
     @Override
-    protected void bindItem(View view, GroupInfo info) {
+    protected void bindView(View view, GroupInfo info) {
         // A new holder is built on every bind, so compact mode is applied fresh to each view.
         GroupIntroAdapter.GroupIntroHolder holder = new GroupIntroAdapter.GroupIntroHolder(view, clickListener);
         // The compact layout is applied before binding, so bind fills only the views that remain

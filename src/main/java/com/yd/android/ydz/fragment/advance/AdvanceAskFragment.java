@@ -17,7 +17,7 @@ import com.yd.android.common.util.TokenInfo;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.common.widget.CheckImageView;
-import com.yd.android.common.widget.SimpleGridAdapter;
+import com.yd.android.common.widget.SimpleLinearGridAdapter;
 import com.yd.android.common.widget.SimpleGridView;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.UserAvatarView;
@@ -94,7 +94,7 @@ public class AdvanceAskFragment extends StateViewWithActionBarFragment {
         diamondList.add(100);
         diamondList.add(200);
         diamondList.add(500);
-        SimpleGridAdapter<Integer> adapter = new SimpleGridAdapter<Integer>(diamondList, R.layout.advance_ask_give_diamond_item) {
+        SimpleLinearGridAdapter<Integer> adapter = new SimpleLinearGridAdapter<Integer>(diamondList, R.layout.advance_ask_give_diamond_item) {
 
             @Override
             protected void bindView(View itemView, Integer item) {

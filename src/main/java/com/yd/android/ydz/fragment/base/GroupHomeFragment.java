@@ -353,11 +353,11 @@ public class GroupHomeFragment extends ActionBarFragment {
         resetSDate();
         View view = inflater.inflate(R.layout.fragment_group_home_stateview, container, false);
         mStateView = (StateView) view;
-        mStateView.setOnRetryRequestListener(new StateView.OnRetryListener() {
+        mStateView.setOnRetryRequestListener(new StateView.OnRetryRequestListener() {
             @Override
             public void onRetry() {
                 // A retry from the failure state shows loading again and repeats both requests.
-                mStateView.setState(StateView.State.LOADING);
+                mStateView.setState(StateView.ViewState.LOADING);
                 reloadDataFromNet();
             }
         });
@@ -431,7 +431,7 @@ public class GroupHomeFragment extends ActionBarFragment {
                     ToastUtils.show(getActivity(), "团详细页参数不足");
                     finish();
                 } else {
-                    mStateView.setState(StateView.State.LOADING);
+                    mStateView.setState(StateView.ViewState.LOADING);
                     reloadDataFromNet();
                 }
             }
@@ -605,14 +605,14 @@ public class GroupHomeFragment extends ActionBarFragment {
             // The pull-to-refresh spinner is stopped whether the request succeeded or failed.
             mSrlMain.setRefreshing(false);
             if (groupInfoResult.isSuccess()) {
-                mStateView.setState(StateView.State.SUCCESS);
+                mStateView.setState(StateView.ViewState.SUCCESS);
                 mGroupInfo = groupInfoResult.getInnerData();
                 flushWholeView();
             } else {
                 // The full-page failure state is used only when nothing has been shown yet. With
                 // data already on screen, the old data stays and only a toast reports the failure.
                 if (mGroupInfo == null) {
-                    mStateView.setState(StateView.State.FAILED);
+                    mStateView.setState(StateView.ViewState.FAILED);
                 } else {
                     ToastUtils.show(activity, "刷新团数据失败");
                     ToastUtils.show(activity, groupInfoResult);

@@ -1485,7 +1485,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         // If nothing is shown yet, a failure switches to the retry state. With data already on
         // screen, it only shows a toast and keeps the old content.
         if (result == null || !result.isSuccess()) {
-            mListView.completeRefresh();
+            mListView.stopRefresh();
             if (mGroupInfo == null) {
                 mStateView.setState(StateView.ViewState.FAILED);
             }
@@ -1507,7 +1507,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         // detail, so mJourney is set before flushWholeView uses it for the day list and the edit
         // permission.
         if (planInfo == null || planInfo.getId() == 0) {
-            mListView.completeRefresh();
+            mListView.stopRefresh();
             mStateView.setState(StateView.ViewState.SUCCESS);
             flushWholeView();
         }
@@ -1530,11 +1530,11 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
 
     final void updatePlanDetail(PlanDetailResult result) {
         FragmentActivity activity = getActivity();
-        mListView.completeRefresh();
+        mListView.stopRefresh();
         // A plan failure puts the whole screen into the retry state, even though the group info
         // loaded.
         if (result == null || !result.isSuccess()) {
-            mListView.completeRefresh();
+            mListView.stopRefresh();
             mStateView.setState(StateView.ViewState.FAILED);
             ToastUtils.showText(activity, "行程检索失败");
             ActivityHelper.handleBaseResult(activity, result);

@@ -811,7 +811,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             // A missing plan or a plan id of 0 means no journey, so the page is shown from group
             // info alone and mJourney is not refreshed.
             if (planInfo == null || planInfo.getId() == 0L) {
-                mListView.onRefreshComplete();
+                mListView.stopRefresh();
                 mStateView.setState(StateView.ViewState.SUCCESS);
                 flushWholeView();
             } else {
@@ -819,7 +819,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
                         this::updatePlanDetail);
             }
         } else {
-            mListView.onRefreshComplete();
+            mListView.stopRefresh();
             // A first load that fails shows the full-screen failure with retry. A failed refresh
             // keeps the old content and only shows a toast.
             if (mGroupInfo == null) {
@@ -837,7 +837,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
 
     final void updatePlanDetail(PlanDetailResult result) {
         FragmentActivity activity = getActivity();
-        mListView.onRefreshComplete();
+        mListView.stopRefresh();
         if (result != null && result.isSuccess()) {
             mJourney = new Journey(result.getData());
             mStateView.setState(StateView.ViewState.SUCCESS);
@@ -849,7 +849,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             DataFetcher.fetchInto(this, this::fetchSimilarGroups,
                     this::updateSimilarJourney);
         } else {
-            mListView.onRefreshComplete();
+            mListView.stopRefresh();
             mStateView.setState(StateView.ViewState.FAILED);
             ToastUtils.showText(activity, "行程检索失败");
             ActivityHelper.handleBaseResult(activity, result);

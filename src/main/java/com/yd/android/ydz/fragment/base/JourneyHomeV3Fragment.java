@@ -500,7 +500,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mStateView.setOnRetryRequestListener(new StateView.OnRetryRequestListener() {
 
             @Override
-            public void onRetryRequest() {
+            public void onRetry() {
                 // A retry shows LOADING again and repeats the whole chain from the group info
                 // request.
                 mStateView.setState(StateView.ViewState.LOADING);
@@ -872,7 +872,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             }
             // The calendar is only set up when at least one departure section exists. With an
             // empty list it keeps whatever state it had before.
-            mCalendarView.init(new Date(), true, false);
+            mCalendarView.selectDate(new Date(), true, false);
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.yd.android.common.RequestHelper;
-import com.yd.android.common.ui.DropDownMenuItem;
-import com.yd.android.common.ui.ProgressDialogUtils;
+import com.yd.android.common.loading.PopupItem;
+import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
@@ -116,19 +116,19 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
      * 下拉菜单的选项
      */
     @Override
-    protected Collection<DropDownMenuItem> onCreateDropDownMenu() {
-        ArrayList<DropDownMenuItem> menuItemList = new ArrayList<>();
+    protected Collection<PopupItem> onCreateDropDownMenu() {
+        ArrayList<PopupItem> menuItemList = new ArrayList<>();
         // These ids must match the cases in onDropDownMenuClicked.
-        menuItemList.add(new DropDownMenuItem(ACTION_MEMBER, 0, R.string.group_member));
-        menuItemList.add(new DropDownMenuItem(ACTION_GALLERY, 0, R.string.title_group_gallery));
-        menuItemList.add(new DropDownMenuItem(ACTION_GROUP_SETTING, 0, R.string.title_group_setting));
-        menuItemList.add(new DropDownMenuItem(ACTION_SHARE, 0, R.string.share));
-        menuItemList.add(new DropDownMenuItem(ACTION_DISCUSSION, 0, R.string.discussion_group));
+        menuItemList.add(new PopupItem(ACTION_MEMBER, 0, R.string.group_member));
+        menuItemList.add(new PopupItem(ACTION_GALLERY, 0, R.string.title_group_gallery));
+        menuItemList.add(new PopupItem(ACTION_GROUP_SETTING, 0, R.string.title_group_setting));
+        menuItemList.add(new PopupItem(ACTION_SHARE, 0, R.string.share));
+        menuItemList.add(new PopupItem(ACTION_DISCUSSION, 0, R.string.discussion_group));
         return menuItemList;
     }
 
     @Override
-    public void onDropDownMenuClicked(int action, DropDownMenuItem rawItem) {
+    public void onDropDownMenuClicked(int action, PopupItem rawItem) {
         super.onDropDownMenuClicked(action, rawItem);
         // Menu picks are ignored until the group info has loaded.
         if (mGroupInfo != null) {
@@ -215,7 +215,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                             ToastUtils.show(getActivity(), "团人数已经超过本团最大限制，无法申请加入");
                         } else {
                             // Dismissed in updateAskJoin once the reply for this group arrives.
-                            ProgressDialogUtils.show(getActivity(), "正在申请加入该团...");
+                            PopupsUtils.showMessage(getActivity(), "正在申请加入该团...");
                             ArrayList<Long> users = new ArrayList<>();
                             users.add(loginUser.getUserId());
                             EventBus2.getInstance().post(
@@ -303,7 +303,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         if (groupId == mGroupId) {
             final FragmentActivity activity = getActivity();
             if (activity != null) {
-                ProgressDialogUtils.dismiss();
+                PopupsUtils.dismissDialog();
                 if (result.isSuccess()) {
                     ToastUtils.show(activity, "申请加团成功");
                     // Marked as asked locally, so the bottom bar switches to "团长审核中" and hides the

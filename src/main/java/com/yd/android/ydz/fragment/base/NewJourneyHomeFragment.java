@@ -16,7 +16,7 @@ import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
-import com.yd.android.common.view.dialog.ConfirmDialog;
+import com.yd.android.common.dialog.ConfirmDialog;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.group.GroupIntroduceFragment;
 import com.yd.android.ydz.fragment.journey.EditGeekJourneyDateFragment;

@@ -229,7 +229,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
 
     @Override
     protected final void onStateViewRetryRequested() {
-        setStateViewState(StateView.State.LOADING);
+        setStateViewState(StateView.ViewState.LOADING);
         prepareReloadData(1);
     }
 
@@ -238,8 +238,8 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
     }
 
     @Override
-    protected final StateView.State originalState() {
-        return enterAutoLoading() ? StateView.State.LOADING : StateView.State.SUCCESS;
+    protected final StateView.ViewState originalState() {
+        return enterAutoLoading() ? StateView.ViewState.LOADING : StateView.ViewState.SUCCESS;
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
     public void reloadData() {
         if (mAdapter != null) {
             if (needAutoSateView()) {
-                setStateViewState(StateView.State.LOADING);
+                setStateViewState(StateView.ViewState.LOADING);
             }
             mPager = new Pager();
             prepareReloadData(1);
@@ -341,7 +341,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
                 appendListData(dataList);
                 if (mFooterView != null) {
                     // 不显示“滑动加载中”字样
-                    mFooterView.hideLoading();
+                    mFooterView.hide();
                 }
             }
             mErrorFromSecondPage = false;
@@ -362,12 +362,12 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
         if (count > 0) {
             mAdapter.setData(dataList);
             if (needAutoSateView()) {
-                setStateViewState(StateView.State.SUCCESS);
+                setStateViewState(StateView.ViewState.SUCCESS);
             }
         }else {
             mAdapter.setData(null);
             if (needAutoSateView()) {
-                setStateViewState(StateView.State.NO_DATA);
+                setStateViewState(StateView.ViewState.NO_DATA);
             }
         }
     }
@@ -384,7 +384,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
         if (mPager.isFirstPage()) {
             mErrorFromSecondPage = false;
             if (needAutoSateView()) {
-                setStateViewState(StateView.State.FAILED);
+                setStateViewState(StateView.ViewState.FAILED);
             }
         }else {
             mErrorFromSecondPage = true;
@@ -446,7 +446,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
     protected void clearData(boolean setStaeviewLoading) {
         mAdapter.setData(null);
         if (setStaeviewLoading) {
-            setStateViewState(StateView.State.LOADING);
+            setStateViewState(StateView.ViewState.LOADING);
         }
     }
 
@@ -462,7 +462,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
             List<T> data = onReloadCacheData();
             if (data != null && !data.isEmpty()) {
                 mAdapter.setData(data);
-                setStateViewState(StateView.State.SUCCESS);
+                setStateViewState(StateView.ViewState.SUCCESS);
             }
             // 重新加载网络数据
             prepareReloadData(1);

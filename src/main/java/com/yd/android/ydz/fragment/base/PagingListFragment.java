@@ -16,7 +16,7 @@ import com.yd.android.common.request.RequestExtra;
 import com.yd.android.common.util.ListViewUtils;
 import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
-import com.yd.android.common.widget.LoadingFooterView;
+import com.yd.android.common.widget.DataListFooterView;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
@@ -39,7 +39,7 @@ public abstract class PagingListFragment<T> extends StateViewFragment {
 
     private DragUpdateListView mListView;
 
-    private LoadingFooterView mFooterView;
+    private DataListFooterView mFooterView;
 
     /**
      * Starts true so that scrolling cannot request a page before the first result arrives.
@@ -113,7 +113,7 @@ public abstract class PagingListFragment<T> extends StateViewFragment {
         // Added after any subclass footer, so the loading or no-more footer is always the last
         // row.
         if (needNumberFooterView()) {
-            mFooterView = new LoadingFooterView(getActivity());
+            mFooterView = new DataListFooterView(getActivity());
             mListView.addFooterView(mFooterView, null, false);
         }
 

@@ -340,7 +340,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         }
         if (mUser == null) {
             // 还没有用户数据,显示等待
-            setStateViewState(StateView.State.LOADING);
+            setStateViewState(StateView.ViewState.LOADING);
         } else {
             // 已经有用户数据,直接刷新
             flushUserInfo(1, mUserId, mUser, true, false);
@@ -656,18 +656,18 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
 
                 // 非立即刷新时,延时200毫秒再显示成功状态
                 if (immediate) {
-                    setStateViewState(StateView.State.SUCCESS);
+                    setStateViewState(StateView.ViewState.SUCCESS);
                 } else {
                     mTvTweet.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setStateViewState(StateView.State.SUCCESS);
+                            setStateViewState(StateView.ViewState.SUCCESS);
                         }
                     }, 200);
                 }
             } else if (code != 1) {
                 if (mUser == null) {
-                    setStateViewState(StateView.State.FAILED);
+                    setStateViewState(StateView.ViewState.FAILED);
                 } else {
                     ToastUtils.show(activity, "检索用户信息失败");
                 }

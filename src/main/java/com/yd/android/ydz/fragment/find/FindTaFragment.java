@@ -73,7 +73,7 @@ public class FindTaFragment extends BaseFindFragment {
         ((DropDownAdapter) lv.getAdapter()).setSelectedPosition(position);
         // Position 0 brings back the header text; other rows show their option title.
         mDropDownMenu.setTabText(position == 0 ? headers[0] : options[position].getTitle());
-        mDropDownMenu.close();
+        mDropDownMenu.closeMenu();
 
         // Takes the adapter item id of the clicked row, not its position.
         mSexType = (int) id;

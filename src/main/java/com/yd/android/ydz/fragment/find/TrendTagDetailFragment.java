@@ -328,7 +328,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
 
         // Only code 1 switches the state view to SUCCESS.
         if (result.getCode() == 1) {
-            setStateViewState(StateView.State.SUCCESS);
+            setStateViewState(StateView.ViewState.SUCCESS);
         }
     }
 

@@ -245,7 +245,7 @@ public class AdjustDateDestinationFragment extends ActionBarFragment implements 
         
         mListView.setDropListener(new DraggableListView.DropListener() {
             @Override
-            public void onDrop(int from, int to) {
+            public void drop(int from, int to) {
             	// A drop on the same position changes nothing and sends no request.
             	if (from != to) {
                     mAdapter.moveDestination(from, to);

@@ -96,7 +96,7 @@ public class HomeFoundFragment extends ActionBarFragment {
         mStateView = (StateView) inflater.inflate(R.layout.home_found_stateview, container, false);
         // Starts in LOADING. The request is sent from onLoadFinished, and updateFoundHome moves
         // the view to SUCCESS or FAILED.
-        mStateView.setState(StateView.State.LOADING);
+        mStateView.setState(StateView.ViewState.LOADING);
         mStateView.setOnRetryRequestListener(this::onRetryRequest);
         return mStateView;
     }
@@ -106,7 +106,7 @@ public class HomeFoundFragment extends ActionBarFragment {
      * request is in flight.
      */
     final void onRetryRequest() {
-        mStateView.setState(StateView.State.LOADING);
+        mStateView.setState(StateView.ViewState.LOADING);
         reloadDataFromNet();
     }
 
@@ -136,14 +136,14 @@ public class HomeFoundFragment extends ActionBarFragment {
         // SUCCESS is set only when the result succeeded and carries data. Anything else shows
         // FAILED with retry.
         if (result.isSuccess() && foundHomeData != null) {
-            mStateView.setState(StateView.State.SUCCESS);
+            mStateView.setState(StateView.ViewState.SUCCESS);
             mHotTagAdapter.setItems(foundHomeData.getGroupTagList());
             flushHotGroup(mDaluHotLayout, foundHomeData.getDomesticList());
             flushHotGroup(mHaiwaiHotLayout, foundHomeData.getExternalList());
             // Bound after the adapter has its items, so the indicator counts the new pages.
             mPageIndicator.setViewPager(mVpHotTag);
         } else {
-            mStateView.setState(StateView.State.FAILED);
+            mStateView.setState(StateView.ViewState.FAILED);
         }
     }
 

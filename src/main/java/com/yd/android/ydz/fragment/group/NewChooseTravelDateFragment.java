@@ -37,7 +37,7 @@ import java.util.Date;
 /**
  * 选择出行日期
  */
-public class NewChooseTravelDateFragment extends ActionBarFragment implements CalendarPickerView.DateSelectionListener,
+public class NewChooseTravelDateFragment extends ActionBarFragment implements CalendarPickerView.DateConfiguredListener,
         Refreshable
 {
     private static final String TAG = "NewChooseTravelDateFragment";

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yd.android.common.RequestHelper;
-import com.yd.android.common.dialog.ProgressDialogUtils;
+import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
@@ -104,7 +104,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
         // created here with the voucher applied. Otherwise the order exists and only the contact
         // details can still be sent.
         if (StringUtils.isEmpty(mOrderInfo.getTradeNo())) {
-            ProgressDialogUtils.show(getActivity(), "正在创建订单");
+            PopupsUtils.showMessage(getActivity(), "正在创建订单");
             Voucher voucher = mVoucherViewHolder.getVoucher();
             boolean checked = mVoucherViewHolder.isChecked();
             // A voucher counts only when the box is checked and a voucher is bound. Checked with
@@ -130,7 +130,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
                 }
             }
             if (changed) {
-                ProgressDialogUtils.show(getActivity(), "正在更新订单");
+                PopupsUtils.showMessage(getActivity(), "正在更新订单");
                 EventBus2.getInstance().post(
                         new CommandRequest(RequestType.UPDATE_CONTACT, mOrderInfo.getTradeNo(),
                                 userName, userPhone, idCardNo));
@@ -202,7 +202,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
         if (activity != null) {
             // The progress dialog shown when the update was sent is dismissed on both success and
             // failure.
-            ProgressDialogUtils.dismiss();
+            PopupsUtils.dismissDialog();
             if (result.isSuccess()) {
                 // The order changed on the server, so these flags make the group home and order
                 // list reload from the network.
@@ -222,7 +222,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
     final void updateCreatePaymentRecord(CreatePaymentResult result) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ProgressDialogUtils.dismiss();
+            PopupsUtils.dismissDialog();
             CreatePaymentInfo createPaymentInfo = result.getData();
             if (result.isSuccess() && createPaymentInfo != null) {
                 // The order now exists, so the group home and order list are flagged to reload

@@ -61,7 +61,7 @@ public class CountryFragment extends BaseFragment {
         // Retry posts the same query that onLoadFinished posts.
         mStateView.setOnRetryRequestListener(new StateView.OnRetryRequestListener() {
             @Override
-            public void onRetryRequest() {
+            public void onRetry() {
                 mStateView.setState(StateView.ViewState.LOADING);
                 EventBus2.getInstance().post(
                         new CommandRequest(RequestType.QUERY_COUNTRY, false, 1));

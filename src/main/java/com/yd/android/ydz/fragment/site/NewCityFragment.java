@@ -224,7 +224,7 @@ public class NewCityFragment extends PagingListFragment<City> {
             // clickable. Taps then reach the list row and onListItemClick.
             checkView.setOnClickListener(null);
             checkView.setClickable(false);
-            checkView.setCheckIcons(R.drawable.img_add_yellow, R.drawable.img_cell_check_on);
+            checkView.setCheckDrawables(R.drawable.img_add_yellow, R.drawable.img_cell_check_on);
             if (isSingleChoice) {
                 // A hidden check view makes toggleChecked and the checked part of bind do nothing.
                 checkView.setVisibility(View.GONE);
@@ -232,12 +232,12 @@ public class NewCityFragment extends PagingListFragment<City> {
         }
 
         public boolean isChecked() {
-            return checkView.isCheckOn();
+            return checkView.isChecked();
         }
 
         public void toggleChecked() {
             if (checkView.getVisibility() == View.VISIBLE) {
-                boolean isChecked = !checkView.isCheckOn();
+                boolean isChecked = !checkView.isChecked();
                 checkView.setChecked(isChecked);
                 nameView.setSelected(isChecked);
             }

@@ -92,7 +92,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
      * non-null empty list would reject every date, but this listener is only installed when the
      * list is non-empty.
      */
-    private CalendarPickerView.c_2 mDateConfiguredListener = new CalendarPickerView.c_2() {
+    private CalendarPickerView.DateConfiguredListener mDateConfiguredListener = new CalendarPickerView.DateConfiguredListener() {
         @Override
         public boolean isDateSelectable(Date date) {
             long time = date.getTime();
@@ -118,17 +118,17 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
     /**
      * Updates the adult price for the given date and refreshes the total.
      */
-    private CalendarPickerView.h mOnDateSelectedListener = new CalendarPickerView.h() {
+    private CalendarPickerView.OnDateSelectedListener mOnDateSelectedListener = new CalendarPickerView.OnDateSelectedListener() {
 
         @Override
-        public void a(Date date) {
+        public void onDateSelected(Date date) {
             mNowPirce = thisDayPrice(date);
             mNormalPriceAmountViewHolder.setLabels("成人价格", String.format("￥%d元/人", mNowPirce));
             flushTotalPrice();
         }
 
         @Override
-        public void b(Date date) {
+        public void onDateUnselected(Date date) {
 
         }
     };
@@ -428,7 +428,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
         if (firstDay == 0) {
             firstDay = System.currentTimeMillis();
         }
-        mCalendarView.a(new Date(firstDay), true, true);
+        mCalendarView.selectDate(new Date(firstDay), true, true);
         // Order matters here. flushBottomView writes the per-person price into the price label,
         // and flushTotalPrice then overwrites it with the full total for status 1400. Swapping
         // them would leave the per-person price showing.

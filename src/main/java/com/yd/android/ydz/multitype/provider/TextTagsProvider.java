@@ -28,7 +28,7 @@ public class TextTagsProvider extends BaseHolder<TextList> {
         listView.setSimpleLinearGridAdapter(new SimpleLinearGridAdapter<String>(textList.items,
                 R.layout.provider_text_tags_item) {
             @Override
-            protected void bindItem(View view, String item) {
+            protected void bindView(View view, String item) {
                 ViewUtils.findTextView(view, R.id.tv_tag).setText(item);
             }
         });

@@ -17,7 +17,7 @@ import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.common.widget.parallax.ParallaxFrameLayout;
-import com.yd.android.common.widget.parallax.ParallaxScrollable;
+import com.yd.android.common.widget.parallax.ParallaxScrollHandler;
 import com.yd.android.common.widget.parallax.ParallaxUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter;
@@ -37,7 +37,7 @@ import java.util.List;
  * Paged two-column grid of FindInfo items for one tag, embedded in a parallax layout that asks
  * this list whether its header may scroll down.
  */
-public class TrendTagListFragment extends PagingListFragment<FindInfo> implements ParallaxScrollable {
+public class TrendTagListFragment extends PagingListFragment<FindInfo> implements ParallaxScrollHandler {
 
 
     /**

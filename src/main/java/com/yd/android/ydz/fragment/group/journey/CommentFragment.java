@@ -96,7 +96,7 @@ public class CommentFragment extends PagerListFragment<Comment>
         // A code of 1 counts as success. The data list is still passed to updateDataList for other
         // codes.
         if (code == 1) {
-            setStateViewState(StateView.State.SUCCESS);
+            setStateViewState(StateView.ViewState.SUCCESS);
             if (mEmoticonsWithInputLayout.getVisibility() == View.VISIBLE
                     && getArguments().getBoolean("key_send_ui")) {
                 getArguments().putBoolean("key_send_ui", false);

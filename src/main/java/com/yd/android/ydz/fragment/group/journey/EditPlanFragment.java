@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.dialog.DialogUtil;
+import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
@@ -352,7 +352,7 @@ public class EditPlanFragment extends ActionBarFragment implements
                     ImageLoader.compressImageFile(mLocalPlanImagePath, PLAN_PIC_SIZE, PLAN_PIC_SIZE);
                     Bitmap image = ImageLoader.decodeBitmap(mLocalPlanImagePath, 800, 800, false);
                     mIvTakePhoto.setImageBitmap(image);
-                    DialogUtil.showProgress(getActivity(), R.string.uploading_picture);
+                    PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
                     // The picture type 103 must match the value checked in updateUploadPhoto, or
                     // the reply is ignored.
                     EventBus2.getInstance().post(
@@ -382,7 +382,7 @@ public class EditPlanFragment extends ActionBarFragment implements
         // dialog.
         if (picType == 103
                 && UserSession.isCurrentUser(userId)) {
-            DialogUtil.dismissProgress();
+            PopupsUtils.dismissDialog();
             FragmentActivity activity = getActivity();
             if (activity == null) {
                 return;

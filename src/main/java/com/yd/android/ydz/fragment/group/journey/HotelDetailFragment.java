@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.android.common.dialog.DialogUtil;
+import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
@@ -47,7 +47,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
                 EntryNavigator.openUrl(getActivity(), mHotelEntity.getProperty().getJumpUrl());
             } else if (id == R.id.tv_next) {
                 // 详情页面的确认按钮
-                DialogUtil.showProgressDialog(getActivity(), R.string.adding_to_journey);
+                PopupsUtils.showMessage(getActivity(), R.string.adding_to_journey);
 
                 // The sender string must stay equal to the name checked in
                 // updateAddUpdateDetailPlan, or the reply is dropped and the progress dialog stays
@@ -168,7 +168,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
         // Replies meant for another sender, or arriving after the fragment has left its activity,
         // are ignored and leave the dialog alone.
         if (activity != null && HotelDetailFragment.class.getSimpleName().equals(fromWhere)) {
-            DialogUtil.dismissProgressDialog();
+            PopupsUtils.dismissDialog();
 
             if (idMessageResult.isSuccess()) {
                 JourneyDetailFragment.sFlushJourneyFromNet = true;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.yd.android.common.dialog.DialogButton;
-import com.yd.android.common.dialog.DialogUtil;
+import com.yd.android.common.loading.PopupItem;
+import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
@@ -60,7 +60,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
             // The tag is set per row in bindData; the instanceof test also rejects a missing tag.
             Object tag = v.getTag(R.id.tag_bind_data);
             if (id == R.id.iv_add && tag instanceof HotelEntity) {
-                DialogUtil.showProgressDialog(getActivity(), R.string.adding_to_journey);
+                PopupsUtils.showMessage(getActivity(), R.string.adding_to_journey);
                 HotelEntity hotelEntity = (HotelEntity) tag;
 
                 // The key must match the one used by HotelDetailFragment and by
@@ -130,7 +130,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
         // Same sender filter as HotelDetailFragment, because both fragments listen for the same
         // reply type.
         if (activity != null && HotelListFragment.class.getSimpleName().equals(fromWhere)) {
-            DialogUtil.dismissProgressDialog();
+            PopupsUtils.dismissDialog();
 
             if (idMessageResult.isSuccess()) {
                 JourneyDetailFragment.sFlushJourneyFromNet = true;
@@ -155,17 +155,17 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
      * cheap-to-dear.
      */
     private void dealClickOrder() {
-        ArrayList<DialogButton> buttons = new ArrayList<DialogButton>();
-        buttons.add(new DialogButton(0, 0, R.string.hotel_order_score));
-        buttons.add(new DialogButton(1, 0, R.string.hotel_order_price_deal_cheap));
-        buttons.add(new DialogButton(2, 0, R.string.hotel_order_price_cheap_deal));
+        ArrayList<PopupItem> buttons = new ArrayList<PopupItem>();
+        buttons.add(new PopupItem(0, 0, R.string.hotel_order_score));
+        buttons.add(new PopupItem(1, 0, R.string.hotel_order_price_deal_cheap));
+        buttons.add(new PopupItem(2, 0, R.string.hotel_order_price_cheap_deal));
         // The arrow points up while the dialog is open and goes back down on dismiss, whether or
         // not a choice was made.
         mTvOrder.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_hotel_triangle_up, 0);
-        DialogUtil.showButtonDialog(getActivity(), buttons, "请选择排序方式",
-                new DialogButton.DialogButtonListener() {
+        PopupsUtils.showListDialog(getActivity(), buttons, "请选择排序方式",
+                new PopupItem.OnItemClickListener() {
                     @Override
-                    public void onButtonClick(DialogButton button, int resId) {
+                    public void onItemClick(PopupItem button, int resId) {
                         // The label changes on every pick, while changeData reloads only when the
                         // order really differs.
                         mTvOrder.setText(button.getText());
@@ -190,18 +190,18 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
      * The button id is passed straight through as the star filter, and 0 is the first entry.
      */
     private void dealClickGrade() {
-        ArrayList<DialogButton> buttons = new ArrayList<DialogButton>();
-        buttons.add(new DialogButton(0, 0, R.string.hotel_grade_all));
-        buttons.add(new DialogButton(1, 0, R.string.hotel_grade_1));
-        buttons.add(new DialogButton(2, 0, R.string.hotel_grade_2));
-        buttons.add(new DialogButton(3, 0, R.string.hotel_grade_3));
-        buttons.add(new DialogButton(4, 0, R.string.hotel_grade_4));
-        buttons.add(new DialogButton(5, 0, R.string.hotel_grade_5));
+        ArrayList<PopupItem> buttons = new ArrayList<PopupItem>();
+        buttons.add(new PopupItem(0, 0, R.string.hotel_grade_all));
+        buttons.add(new PopupItem(1, 0, R.string.hotel_grade_1));
+        buttons.add(new PopupItem(2, 0, R.string.hotel_grade_2));
+        buttons.add(new PopupItem(3, 0, R.string.hotel_grade_3));
+        buttons.add(new PopupItem(4, 0, R.string.hotel_grade_4));
+        buttons.add(new PopupItem(5, 0, R.string.hotel_grade_5));
         mTvGrade.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_hotel_triangle_up, 0);
-        DialogUtil.showButtonDialog(getActivity(), buttons, "请选择星级",
-                new DialogButton.DialogButtonListener() {
+        PopupsUtils.showListDialog(getActivity(), buttons, "请选择星级",
+                new PopupItem.OnItemClickListener() {
                     @Override
-                    public void onButtonClick(DialogButton button, int resId) {
+                    public void onItemClick(PopupItem button, int resId) {
                         mTvGrade.setText(button.getText());
                         ((InnerAddHotelFragment) mFragment).changeData(button.getId());
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yd.android.common.menu.DropDownMenuItem;
+import com.yd.android.common.loading.PopupItem;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
@@ -153,21 +153,21 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
     }
 
     @Override
-    protected Collection<DropDownMenuItem> onCreateDropDownMenu() {
+    protected Collection<PopupItem> onCreateDropDownMenu() {
         // No menu until a journey is available; editing is offered only when the user may edit it.
         if (mJourney == null) {
             return null;
         }
-        List<DropDownMenuItem> menuList = new ArrayList<>();
+        List<PopupItem> menuList = new ArrayList<>();
         if (JourneyPermission.canEdit(mJourney)) {
-            menuList.add(new DropDownMenuItem(ACTION_EDIT, 0, R.string.journey_edit));
+            menuList.add(new PopupItem(ACTION_EDIT, 0, R.string.journey_edit));
         }
-        menuList.add(new DropDownMenuItem(ACTION_COPY, 0, R.string.journey_copy));
+        menuList.add(new PopupItem(ACTION_COPY, 0, R.string.journey_copy));
         return menuList;
     }
 
     @Override
-    public void onDropDownMenuClicked(int position, DropDownMenuItem menuItem) {
+    public void onDropDownMenuClicked(int position, PopupItem menuItem) {
         super.onDropDownMenuClicked(position, menuItem);
         switch (position) {
             case ACTION_COPY: {
@@ -205,8 +205,8 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         /* 设置某些控件状态 */
         mStateView.setOnRetryRequestListener(new StateView.OnRetryRequestListener() {
             @Override
-            public void onRetryRequest() {
-                mStateView.setState(StateView.State.LOADING, true);
+            public void onRetry() {
+                mStateView.setState(StateView.ViewState.LOADING, true);
                 reloadDataFromNetwork();
             }
         });
@@ -217,7 +217,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         // Without a journey the screen stays in LOADING until onLoadFinished requests the plan
         // from the network.
         if (mJourney == null) {
-            mStateView.setState(StateView.State.LOADING, true);
+            mStateView.setState(StateView.ViewState.LOADING, true);
         } else {
             setTitle(mJourney.getJourneyName());
         }
@@ -375,7 +375,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
             } else {
                 // FAILED shows the retry control, whose listener above switches back to LOADING
                 // and requests again.
-                mStateView.setState(StateView.State.FAILED, true);
+                mStateView.setState(StateView.ViewState.FAILED, true);
                 ToastUtils.show(currentActivity, "行程检索失败");
                 ToastUtils.showResult(currentActivity, result);
             }
@@ -407,7 +407,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         // Old dots are removed before rebinding so the indicator matches the new page count.
         mPageIndicator.removeAllViews();
         mPageIndicator.setViewPager(mViewPager);
-        mStateView.setState(StateView.State.SUCCESS, true);
+        mStateView.setState(StateView.ViewState.SUCCESS, true);
         mTvPrice.setText("￥" + mJourney.getTotalPrice());
         // The settings action is only shown here, never hidden again, so it stays visible once a
         // reload has made it visible.

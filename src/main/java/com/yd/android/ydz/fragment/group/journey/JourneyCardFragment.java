@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yd.android.common.AppContext.NetworkUtils;
-import com.yd.android.common.dialog.ui.ConfirmDialog;
-import com.yd.android.common.dialog.ui.DialogBuilder;
-import com.yd.android.common.dialog.ui.ListDialog;
-import com.yd.android.common.dialog.DialogButton;
+import com.yd.android.common.dialog.ConfirmDialog;
+import com.yd.android.common.dialog.DialogBuilder;
+import com.yd.android.common.dialog.ListDialog;
+import com.yd.android.common.loading.PopupItem;
 import com.yd.android.common.util.ListViewUtils;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
@@ -74,7 +74,7 @@ public class JourneyCardFragment extends BaseFragment {
                     ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), "确定要删除该天的所有行程吗？",
                             new DialogBuilder.DialogActionListener<ConfirmDialog>() {
                                 @Override
-                                public void onConfirm(ConfirmDialog dialog) {
+                                public void onAction(ConfirmDialog dialog) {
                                     if (NetworkUtils.isNetworkAvailable()) {
                                         List<PlanInfo.RemoveArrangeItem> items = new ArrayList<>();
                                         items.add(new PlanInfo.RemoveArrangeItem(mPlanId, mDay.getId()));
@@ -115,7 +115,7 @@ public class JourneyCardFragment extends BaseFragment {
                                 "解锁后，该天的行程不再支持在线购买，是否确认要解锁？",
                                 new DialogBuilder.DialogActionListener<ConfirmDialog>() {
                                     @Override
-                                    public void onConfirm(ConfirmDialog dialog) {
+                                    public void onAction(ConfirmDialog dialog) {
                                         List<PlanInfo.ArrangeItem> items = new ArrayList<>();
                                         items.add(new PlanInfo.ArrangeItem(mPlanId, mDay.getId(), mDay.getCity(), 0));
                                         EventBus2.getInstance().post(new CommandRequest(RequestType.MODIFY_JOURNEY_ARRANGE,
@@ -360,13 +360,13 @@ public class JourneyCardFragment extends BaseFragment {
             launchFragment(AddPlanChooseTypeFragment
                     .instantiate(mGroupId, mPlanId, mDay, getArguments().getString("key_start_city")));
         } else {
-            List<DialogButton> btns = new ArrayList<>();
-            btns.add(new DialogButton(0, R.drawable.img_add_plan_talent, R.string.add_plan_talent));
-            btns.add(new DialogButton(1, R.drawable.img_add_plan_custom, R.string.add_plan_custom));
+            List<PopupItem> btns = new ArrayList<>();
+            btns.add(new PopupItem(0, R.drawable.img_add_plan_talent, R.string.add_plan_talent));
+            btns.add(new PopupItem(1, R.drawable.img_add_plan_custom, R.string.add_plan_custom));
             final ListDialog listDialog = new ListDialog(getActivity(), btns);
-            listDialog.setOnButtonClickListener(new DialogButton.DialogButtonListener() {
+            listDialog.setSelectionListener(new PopupItem.OnItemClickListener() {
                 @Override
-                public void onButtonClick(DialogButton btn, int position) {
+                public void onItemClick(PopupItem btn, int position) {
                     listDialog.dismiss();
                     if (btn.getId() == 0) {
                         launchFragment(TalentOneDayGroupFragment

@@ -19,9 +19,9 @@ import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.DeviceUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
-import com.yd.android.common.dialog.DialogButton;
-import com.yd.android.common.dialog.alert.ConfirmDialog;
-import com.yd.android.common.dialog.alert.DialogBuilder;
+import com.yd.android.common.loading.PopupItem;
+import com.yd.android.common.dialog.ConfirmDialog;
+import com.yd.android.common.dialog.DialogBuilder;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.common.widget.draglistview.DraggableExpandableListView;
@@ -126,7 +126,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     }
 
     @Override
-    public void onDropDownMenuClicked(int whichItem, DialogButton button) {
+    public void onDropDownMenuClicked(int whichItem, PopupItem button) {
         super.onDropDownMenuClicked(whichItem, button);
 
         switch (whichItem) {
@@ -142,16 +142,16 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     }
 
     @Override
-    protected Collection<DialogButton> onCreateDropDownMenu() {
+    protected Collection<PopupItem> onCreateDropDownMenu() {
         // Stays null until the journey has loaded. After that, copy is always offered and edit
         // only when JourneyChecker allows it.
-        Collection<DialogButton> dropDownMenu = null;
+        Collection<PopupItem> dropDownMenu = null;
         if (mJourney != null) {
             dropDownMenu = new ArrayList<>();
             if (JourneyChecker.canEdit(mJourney)) {
-                dropDownMenu.add(new DialogButton(ACTION_EDIT, 0, R.string.journey_edit));
+                dropDownMenu.add(new PopupItem(ACTION_EDIT, 0, R.string.journey_edit));
             }
-            dropDownMenu.add(new DialogButton(ACTION_COPY, 0, R.string.journey_copy));
+            dropDownMenu.add(new PopupItem(ACTION_COPY, 0, R.string.journey_copy));
         }
 
         return dropDownMenu;
@@ -180,8 +180,8 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
         mStateView = (StateView) inflater.inflate(R.layout.journey_detail_stateview, container, false);
         mStateView.setOnRetryRequestListener(new StateView.OnRetryRequestListener() {
             @Override
-            public void onRetryRequest() {
-                mStateView.setState(StateView.State.LOADING);
+            public void onRetry() {
+                mStateView.setState(StateView.ViewState.LOADING);
                 reloadData();
             }
         });
@@ -207,7 +207,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
             }
         });
 
-        mStateView.setState(StateView.State.LOADING);
+        mStateView.setState(StateView.ViewState.LOADING);
 
         mListView.setDropListener(new DraggableExpandableListView.DropListener() {
             @Override
@@ -333,7 +333,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
                     mAdapter.setJourney(mJourney);
                     flushDataAndExpandAll();
                     flushHeadView();
-                    mStateView.setState(StateView.State.SUCCESS);
+                    mStateView.setState(StateView.ViewState.SUCCESS);
 
                     // Editors get the invite action and drag mode. Everyone else only gets the
                     // copy action. Both actions start hidden in onAddCustomAction.
@@ -350,7 +350,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
                         mActionCopy.show();
                     }
                 } else {
-                    mStateView.setState(StateView.State.FAILED);
+                    mStateView.setState(StateView.ViewState.FAILED);
                     ToastUtils.show(activity, "行程检索失败");
                     ToastUtils.showResultError(activity, data);
                 }
@@ -598,7 +598,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
         }
 
         if (sFlushJourneyFromNet) {
-            mStateView.setState(StateView.State.LOADING);
+            mStateView.setState(StateView.ViewState.LOADING);
             reloadData();
         }
         resetSDate();

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yd.android.common.dialog.DialogButton;
-import com.yd.android.common.dialog.DialogUtil;
-import com.yd.android.common.dialog.custom.ConfirmDialog;
-import com.yd.android.common.dialog.custom.DialogBuilder;
+import com.yd.android.common.loading.PopupItem;
+import com.yd.android.common.loading.PopupsUtils;
+import com.yd.android.common.dialog.ConfirmDialog;
+import com.yd.android.common.dialog.DialogBuilder;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
@@ -171,14 +171,14 @@ public class JourneyListFragment extends
          */
         private void showDeleteConfirmDialog(final PlanInfo info) {
 
-            DialogButton deleteItem = new DialogButton(0, 0,
+            PopupItem deleteItem = new PopupItem(0, 0,
                     R.string.action_delete_journey);
 
-            DialogUtil.showListDialog(getActivity(), new DialogButton[] {deleteItem},
-                    getString(R.string.title_warm_prompt), new DialogButton.DialogButtonListener() {
+            PopupsUtils.showListDialog(getActivity(), new PopupItem[] {deleteItem},
+                    getString(R.string.title_warm_prompt), new PopupItem.OnItemClickListener() {
 
                         @Override
-                        public void onButtonClick(DialogButton button, int position) {
+                        public void onItemClick(PopupItem button, int position) {
                             makesureDeleteJourney(info);
                         }
                     });
