@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.yd.android.common.widget.LoadingFooterView;
+import com.yd.android.common.widget.DataListFooterView;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.base.StateViewFragment;
@@ -43,7 +43,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
 
     private PtrFrameLayout mPtrFrameLayout;
 
-    private LoadingFooterView mFooterView;
+    private DataListFooterView mFooterView;
 
     private int mCurrentPage;
 
@@ -107,7 +107,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
             FrameLayout footerParent = new FrameLayout(inflater.getContext());
             footerParent.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            mFooterView = new LoadingFooterView(inflater.getContext());
+            mFooterView = new DataListFooterView(inflater.getContext());
             mFooterView.hide();
             footerParent.addView(mFooterView);
             mRecyclerView.setAdapter(new LoadMoreAdapter(mAdapter, footerParent));

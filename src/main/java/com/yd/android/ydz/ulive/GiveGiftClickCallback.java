@@ -1,6 +1,6 @@
 package com.yd.android.ydz.ulive;
 
-import com.yd.android.common.ui.dialog.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 import com.yd.android.common.dialog.MessageDialog;
 
 /**

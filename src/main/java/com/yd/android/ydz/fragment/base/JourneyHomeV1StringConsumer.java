@@ -1,6 +1,6 @@
 package com.yd.android.ydz.fragment.base;
 
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 
 /**

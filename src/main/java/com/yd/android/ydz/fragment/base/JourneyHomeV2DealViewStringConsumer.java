@@ -1,6 +1,6 @@
 package com.yd.android.ydz.fragment.base;
 
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 /**
  * Passes the selected tag string straight to the fragment without any null or empty check, so the

@@ -78,7 +78,7 @@ import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 import com.yd.android.ydz.framework.constant.RequestType;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.yd.android.ydz.fragment.base;
 
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 /**
  * Hands the chosen tag to the V3 fragment. The same-shaped V2 listener targets

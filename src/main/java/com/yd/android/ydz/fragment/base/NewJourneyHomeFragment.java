@@ -26,7 +26,7 @@ import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 import com.yd.android.ydz.framework.image.ImageLoader;
-import com.yd.android.ydz.framework.image.ImageViewer;
+import com.yd.android.common.dialog.DialogHelper;
 import com.yd.android.ydz.error.ActivityHelper;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
         }else if (id == R.id.iv_more_date) {
             // 更多日期按钮暂无动作
         }else if (mTvGroupName == v) {
-            ImageViewer.showInput(getActivity(), "请输入行程名称", mGroupInfo.getTitle(), "", this::onTitleInputConfirmed);
+            DialogHelper.showInputDialog(getActivity(), "请输入行程名称", mGroupInfo.getTitle(), "", this::onTitleInputConfirmed);
         }else {
             ToastUtils.showText(getActivity(), "clicked id=" + v.getResources().getResourceEntryName(v.getId()));
         }

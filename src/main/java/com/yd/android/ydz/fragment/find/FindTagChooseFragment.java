@@ -21,7 +21,7 @@ import com.yd.android.ydz.framework.cloudapi.data.Tag;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagForChoose;
 import com.yd.android.ydz.framework.cloudapi.result.TagListResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class FindTagChooseFragment extends ActionBarFragment implements TagSelec
         if (tagName == null) {
             // Checked before the input dialog opens, so a full selection never asks for a new tag.
             if (currentTotalSelectCount() < MAX_TAG_COUNT) {
-                DialogHelper.showInput(getActivity(), "添加标签", "", "", input -> onTagAdded(tsv, input));
+                DialogHelper.showInputDialog(getActivity(), "添加标签", "", "", input -> onTagAdded(tsv, input));
             } else {
                 ToastUtils.showText(getActivity(), String.format
                         ("太贪了,最多选%d个标签", MAX_TAG_COUNT));

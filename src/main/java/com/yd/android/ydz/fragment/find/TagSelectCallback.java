@@ -1,7 +1,7 @@
 package com.yd.android.ydz.fragment.find;
 
 import com.yd.android.common.widget.TagShowView;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 /**
  * Keeps the tag view with the fragment, so the selected keyword reaches

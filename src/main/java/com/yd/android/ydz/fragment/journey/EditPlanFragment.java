@@ -37,7 +37,7 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.component.ActionBarController.ActionItem;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 import com.yd.android.ydz.framework.constant.RequestType;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 
@@ -337,7 +337,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
     }
 
     private void onEditDialogForMoneyView() {
-        DialogHelper.showEditDialog(getActivity(), "自定义费用",
+        DialogHelper.showInputDialog(getActivity(), "自定义费用",
                 "", "", this::onMoneyEdited);
     }
 

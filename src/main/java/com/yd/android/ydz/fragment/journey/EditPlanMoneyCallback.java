@@ -1,6 +1,6 @@
 package com.yd.android.ydz.fragment.journey;
 
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 /**
  * Passes the money text from the dialog straight to the fragment. Nothing is parsed or checked
@@ -23,7 +23,7 @@ final class EditPlanMoneyCallback implements DialogHelper.TagSelectListener {
     }
 
     @Override
-    public void onMoneyEdited(String money) {
+    public void onTagSelected(String money) {
         fragment._lambda$onEditDialogForMoneyView$278(money);
     }
 }

@@ -13,7 +13,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
 import com.yd.android.ydz.framework.cloudapi.data.User;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class GeekTweetCoverFragment extends SlidingClosableFragment {
         Object uri = v.getTag(R.id.tag_bind_data);
         if (uri instanceof String) {
             String bigPicUrl = (String) uri;
-            DialogHelper.showBigPicture(getActivity(), bigPicUrl);
+            ImageViewer.show(getActivity(), bigPicUrl);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.yd.android.ydz.fragment.user;
 
 import com.yd.android.common.widget.TagShowView;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.common.dialog.DialogHelper;
 
 /**
  * Inserts the selected hint before the view's last tag rather than appending it at the end.

@@ -19,7 +19,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.component.EventData;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.ydz.framework.image.ImageViewer;
 
 import de.greenrobot.event.EventBus;
 
@@ -127,7 +127,7 @@ public class UserInfoHeader {
             }
         } else if (v == avatarView) {
             if (user != null) {
-                DialogHelper.showAvatar(fragment.getActivity(), user.getAvatarUrl());
+                ImageViewer.show(fragment.getActivity(), user.getAvatarUrl());
             }
         } else {
             onViewBound(v);

@@ -19,7 +19,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
 import com.yd.android.ydz.framework.cloudapi.data.User;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class UserIntroHolder extends UserInfoHeader {
     private void handleClick(View v) {
         // The URL was stored under tag_bind_data in addCoverView.
         String url = (String) v.getTag(R.id.tag_bind_data);
-        DialogHelper.showImagePreview(fragment.getActivity(), url);
+        ImageViewer.show(fragment.getActivity(), url);
     }
 
     private void addCoverView(Cover item) {

@@ -24,7 +24,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
 import com.yd.android.ydz.framework.cloudapi.data.User;
-import com.yd.android.ydz.framework.image.DialogHelper;
+import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class GeekUserIntroHolder extends UserInfoHeader {
     private void handleClick(View view) {
         // The tag must be a String URL; any other type throws ClassCastException.
         String url = (String) view.getTag(R.id.tag_bind_data);
-        DialogHelper.showImageDialog(fragment.getActivity(), url);
+        ImageViewer.show(fragment.getActivity(), url);
     }
 
     private void addCoverView(Cover cover) {
