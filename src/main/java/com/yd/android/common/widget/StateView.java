@@ -98,6 +98,16 @@ public class StateView extends FrameLayout {
         setState(state, false);
     }
 
+    /**
+     * Shows {@code view} instead of the no-data view.
+     */
+    public void setNoDataView(View view) {
+        removeView(noDataView);
+        noDataView = view;
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setState(state, false);
+    }
+
     public void setState(ViewState state) {
         setState(state, false);
     }

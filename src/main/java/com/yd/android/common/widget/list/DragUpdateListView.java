@@ -67,6 +67,16 @@ public class DragUpdateListView extends ListView implements DragUpdateHeader.Dra
         header.hide();
     }
 
+    /**
+     * Before the list is loaded anew: back to the first row, with any refresh header closed.
+     */
+    public void resetList() {
+        if (refreshing) {
+            stopRefresh();
+        }
+        setSelection(0);
+    }
+
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }

@@ -78,7 +78,7 @@ public class FindTaFragment extends BaseFindFragment {
         // Takes the adapter item id of the clicked row, not its position.
         mSexType = (int) id;
         // The list is reset before reloading, so the new filter starts from page one.
-        getListView().reset();
+        getListView().resetList();
 
         reloadData();
     }

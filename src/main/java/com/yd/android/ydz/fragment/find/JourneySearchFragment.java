@@ -324,7 +324,7 @@ public class JourneySearchFragment extends PagingListWithActionbarFragment<Group
 
     @Override
     protected void onReloadData(int pageNumber) {
-        getListView().prepareReload();
+        getListView().resetList();
         DataFetcher.fetchInto(this, () -> loadPage(pageNumber),
                 this::onSearchResult);
     }

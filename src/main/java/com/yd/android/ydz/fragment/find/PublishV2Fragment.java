@@ -583,7 +583,7 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
         }
 
         void onYearMonthSelected(YearMonthPickerDialog dialog) {
-            updateYearMonthViewAndData(dialog.getCalendar());
+            updateYearMonthViewAndData(dialog.bindButtons());
         }
     };
 

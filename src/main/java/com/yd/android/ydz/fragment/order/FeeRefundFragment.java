@@ -70,7 +70,7 @@ public class FeeRefundFragment extends SlidingClosableFragment implements Refres
             return;
         }
         // Dismisses the "申请退款中..." popup opened by submitRefund, on success and on failure alike.
-        PopupsUtils.boolDissmis();
+        PopupsUtils.dismissDialog();
         if (result.isSuccess()) {
             launchFragment(new FeeRefundCommitedFragment());
         } else {

@@ -373,7 +373,7 @@ public class PayResultFragment extends SlidingClosableFragment implements PaySta
 		// dialog still up, the result broadcast is given 500 ms to arrive.
 		if (mResumeCount == 0) {
 			dealPay();
-		} else if ((mPayMethod == 3 || mPayMethod == 2) && PopupsUtils.dialogShowing()) {
+		} else if ((mPayMethod == 3 || mPayMethod == 2) && PopupsUtils.isDialogShowing()) {
 			mInfoView.postDelayed(this::checkPayStatusOnResume, 500);
 		}
 
@@ -385,7 +385,7 @@ public class PayResultFragment extends SlidingClosableFragment implements PaySta
 	 * the payment counts as canceled.
 	 */
 	final void checkPayStatusOnResume() {
-		if (PopupsUtils.dialogShowing()) {
+		if (PopupsUtils.isDialogShowing()) {
 			updatePayStatus(1);
 		}
 	}

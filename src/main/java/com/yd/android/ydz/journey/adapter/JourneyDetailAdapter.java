@@ -56,7 +56,7 @@ public class JourneyDetailAdapter extends BaseExpandableListAdapter {
         popupMenu = new QuickAction(this.context);
         popupMenu.addAction(commentItem);
         popupMenu.addAction(voteItem);
-        popupMenu.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+        popupMenu.setActionListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onActionItemClick(QuickAction source, int pos, int actionId) {
                 if (JourneyDetailAdapter.this.listener != null) {

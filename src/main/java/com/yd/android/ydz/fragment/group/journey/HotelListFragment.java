@@ -168,7 +168,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
                     public void onItemClick(PopupItem button, int resId) {
                         // The label changes on every pick, while changeData reloads only when the
                         // order really differs.
-                        mTvOrder.setText(button.getText());
+                        mTvOrder.setText(button.getTitle());
                         int clickPosition = button.getId();
                         if (clickPosition == 0) {
                             ((InnerAddHotelFragment) mFragment).changeData(ORDER_PROPERTY_GRADE);
@@ -202,7 +202,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
                 new PopupItem.OnItemClickListener() {
                     @Override
                     public void onItemClick(PopupItem button, int resId) {
-                        mTvGrade.setText(button.getText());
+                        mTvGrade.setText(button.getTitle());
                         ((InnerAddHotelFragment) mFragment).changeData(button.getId());
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
