@@ -163,7 +163,7 @@ public class ChatRoomActivity extends BaseActivity {
                                 PopupsUtils.dismissDialog();
                                 ToastUtils.showFormatted(context, "加入聊天室失败(%s)", result.getMessage());
                                 // Reached only for a non-null result that reports failure.
-                                ActivityHelper.handleResultError(null, result);
+                                ActivityHelper.handleBaseResult(null, result);
                                 notifyConversationListenerFailed(enterCallback);
                             }
                         });

@@ -16,7 +16,6 @@ import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.ListUtils;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
-import com.yd.android.common.util.LoginUser;
 import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
@@ -26,7 +25,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.ui.binder.AvatarListBinder;
 import com.yd.android.ydz.error.EntryNavigator;
-import com.yd.android.ydz.helper.LoginUserHelper;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.fragment.group.AdjustDateDestinationFragment;
 import com.yd.android.ydz.fragment.group.GroupIntroduceFragment;
@@ -171,13 +170,13 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                             mGroupId, !mGroupInfo.isFavorited()).execute(),
                     this::updateFavorite);
         } else if (v == mTvAction) {
-            final LoginUser loginUser = LoginUserHelper.getLoginUser();
+            final User loginUser = UserSession.getLoginUser();
             if (loginUser == null) {
                 EntryNavigator.openAccount(getActivity());
             } else {
                 // Members and the leader get the payment flow. Everyone else gets the join
                 // request.
-                if (mGroupInfo.isJoined() || LoginUserHelper.isCurrentUser(mGroupInfo.getLeaderId())) {
+                if (mGroupInfo.isJoined() || UserSession.isCurrentUser(mGroupInfo.getLeaderId())) {
                     OrderInfo orderInfo = mGroupInfo.getOrderInfo();
                     // An empty trade number means no order exists yet. The order is filled from
                     // the current journey and opens the fee page. Otherwise the existing order
@@ -505,7 +504,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                 mBottomView.setEnabled(true);
                 mTvBottomText.setText(null);
                 mTvAction.setVisibility(View.VISIBLE);
-                final boolean isLeader = LoginUserHelper.isCurrentUser(mGroupInfo.getLeaderId());
+                final boolean isLeader = UserSession.isCurrentUser(mGroupInfo.getLeaderId());
                 // Joined members and the leader see the action icons and the payment state.
                 if (mGroupInfo.isJoined() || isLeader) {
                     mBottomImageAction.setVisibility(View.VISIBLE);

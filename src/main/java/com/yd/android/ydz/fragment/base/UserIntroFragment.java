@@ -39,7 +39,7 @@ import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.PictureApi;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.error.EntryNavigator;
-import com.yd.android.ydz.helper.LoginUserHelper;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.chat.ChatRoomActivity;
 import com.yd.android.ydz.chat.cache.ChatUserCache;
@@ -165,7 +165,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
             } else if (id == R.id.layout_team || id == R.id.tv_all_group) {
                 // The user's own groups open in the paged view, and other users' groups in the
                 // plain list.
-                if (LoginUserHelper.isLoginUser(mUserId)) {
+                if (UserSession.isCurrentUser(mUserId)) {
                     launchFragment(PagerUserGroupFragment.instantiate(mUser));
                 } else {
                     launchFragment(UserGroupFragment.instantiate(mUser));
@@ -173,7 +173,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
             } else if (id == R.id.layout_favorite || id == R.id.tv_geek_favorite) {
                 launchFragment(FavoriteGroupFragment.instantiate(mUser));
             } else if (v == mTvMessage) {
-                if (LoginUserHelper.getLoginUser() != null) {
+                if (UserSession.getLoginUser() != null) {
                     // mUser is set here, because this button is only bound inside flushUserInfo
                     // with a non-null user.
                     ChatRoomActivity.chatByUserId(getActivity(), mUser.getUserId(), mUser.getNickName());
@@ -239,7 +239,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     private void onClickAttention() {
-        if (LoginUserHelper.getLoginUser() == null) {
+        if (UserSession.getLoginUser() == null) {
             EntryNavigator.openAccount(getActivity());
         } else {
             // 请求结束前禁止重复点击
@@ -505,7 +505,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         if (getActivity() != null) {
             // Only the first page of the user's own photos gets an add tile: a Photo with id -1
             // inserted at index 0 of the result list. The code is passed as 1 for this path.
-            if (LoginUserHelper.isLoginUser(mUserId) && isStartPage()) {
+            if (UserSession.isCurrentUser(mUserId) && isStartPage()) {
                 // 本人照片列表,且为第一页,列表中应该有一个加号
                 ArrayList<Photo> photoList = result.getInnerDataList();
                 if (photoList == null) {
@@ -594,7 +594,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                     // must run after updateViewVariable.
                     mTvTweet = (TextView) mViewGeekUser.findViewById(R.id.tv_geek_tweet);
                     View tvEditGeekTweet = mViewGeekUser.findViewById(R.id.tv_edit_geek_tweet);
-                    tvEditGeekTweet.setVisibility(LoginUserHelper.isLoginUser(mUserId) ? View.VISIBLE : View.GONE);
+                    tvEditGeekTweet.setVisibility(UserSession.isCurrentUser(mUserId) ? View.VISIBLE : View.GONE);
                     tvEditGeekTweet.setOnClickListener(mOnClickListener);
 
                     TextView tvAllGroup = (TextView) mViewGeekUser.findViewById(R.id.tv_all_group);
@@ -602,7 +602,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                     TextView tvFavorite = (TextView) mViewGeekUser.findViewById(R.id.tv_geek_favorite);
                     tvFavorite.setOnClickListener(mOnClickListener);
                     // On the user's own profile the section titles switch to first person.
-                    if (LoginUserHelper.isLoginUser(mUserId)) {
+                    if (UserSession.isCurrentUser(mUserId)) {
                         tvAllGroup.setText("我的团");
                         tvFavorite.setText("我的收藏");
                         ((TextView) mViewGeekUser.findViewById(R.id.tv_title_journey)).setText("我的行程");
@@ -636,9 +636,9 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                 }
                 // On the user's own profile the stored login user is updated, and the follow and
                 // message buttons are hidden.
-                if (LoginUserHelper.isLoginUser(mUserId)) {
+                if (UserSession.isCurrentUser(mUserId)) {
                     // 登录用户,更新登录用户信息,隐藏底下的按钮
-                    LoginUserHelper.setLoginUser(user);
+                    UserSession.setUser(user);
                     mTvAttention.setVisibility(View.GONE);
                     mTvMessage.setVisibility(View.GONE);
                     mViewGeekUser.findViewById(R.id.layout_bottom).setVisibility(View.GONE);

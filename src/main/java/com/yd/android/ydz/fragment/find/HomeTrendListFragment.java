@@ -152,10 +152,10 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
         } else if (id == R.id.tv_see_more) {
             launchFragment(new HotTrendTagListFragment());
         } else if (id == R.id.layout_live_whole_item) {
-            EntryNavigator.openLiveList((String) null);
+            EntryNavigator.openRoomList((String) null);
         } else if (id == R.id.layout_live_for_attention_user) {
             // Depends on the holder that onCreateHeaderView creates.
-            EntryNavigator.openLiveRoom(mLiveIntroItemViewHolder.getLiveIntroItem());
+            EntryNavigator.openLive(mLiveIntroItemViewHolder.getLiveIntroItem());
         } else {
             onClickFindInfo(this, view);
         }

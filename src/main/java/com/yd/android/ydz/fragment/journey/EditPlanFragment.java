@@ -231,7 +231,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
             clearNextStepFragment();
         } else {
             ToastUtils.showText(activity, "操作失败");
-            ActivityHelper.handleResultError(activity, result);
+            ActivityHelper.handleBaseResult(activity, result);
         }
     }
 
@@ -446,7 +446,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
         // On failure mPicUrl keeps its previous value.
         if (result == null || !result.isSuccess() || result.getData() == null) {
             ToastUtils.showText(activity, getString(R.string.upload_picture_failed));
-            ActivityHelper.handleResultError(activity, result);
+            ActivityHelper.handleBaseResult(activity, result);
             return;
         }
 

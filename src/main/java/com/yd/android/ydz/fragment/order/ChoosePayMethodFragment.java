@@ -18,7 +18,7 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.viewholder.PayMethodViewHolder;
 import com.yd.android.ydz.viewholder.VoucherViewHolder;
-import com.yd.android.ydz.helper.LoginUserHelper;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.fragment.base.NewGroupHomeFragment;
@@ -91,14 +91,14 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
         }
         // Entered contact details are saved for next time, and only when they differ from what is
         // stored.
-        if (!StringUtils.equals(userName, LoginUserHelper.getSavedName())) {
-            LoginUserHelper.saveName(mEdtUserName.getText().toString().trim());
+        if (!StringUtils.equals(userName, UserSession.getUserName())) {
+            UserSession.setUserName(mEdtUserName.getText().toString().trim());
         }
-        if (!StringUtils.equals(userPhone, LoginUserHelper.getSavedPhone())) {
-            LoginUserHelper.savePhone(mEdtPhone.getText().toString().trim());
+        if (!StringUtils.equals(userPhone, UserSession.getUserPhone())) {
+            UserSession.setUserPhone(mEdtPhone.getText().toString().trim());
         }
-        if (!StringUtils.equals(idCardNo, LoginUserHelper.getSavedIdCardNo())) {
-            LoginUserHelper.saveIdCardNo(mEdtIdCard.getText().toString().trim());
+        if (!StringUtils.equals(idCardNo, UserSession.getUserIdCardNo())) {
+            UserSession.setUserIdCardNo(mEdtIdCard.getText().toString().trim());
         }
         // An empty trade number means the order has not been created on the server yet, so it is
         // created here with the voucher applied. Otherwise the order exists and only the contact
@@ -184,13 +184,13 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
         User user;
         // Results for any user other than the one logged in are ignored. So are results that
         // arrive after the fragment has left its activity.
-        if (userId.longValue() != LoginUserHelper.getLoginUser().getId() || activity == null) {
+        if (userId.longValue() != UserSession.getUserId() || activity == null) {
             return;
         }
         if (result != null && result.isSuccess() && result.getData() != null) {
             user = result.getData();
             ChatUserCache.saveUser(user);
-            LoginUserHelper.saveUser(user);
+            UserSession.saveUser(user);
             updateContactView(user.getContactInfo());
             return;
         }
@@ -328,22 +328,21 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ContactInfo contactInfo = mOrderInfo.getContactInfo();
-        mEdtUserName.setText(contactInfo == null ? LoginUserHelper.getSavedName() : contactInfo
+        mEdtUserName.setText(contactInfo == null ? UserSession.getUserName() : contactInfo
                 .getUserName());
-        mEdtPhone.setText(contactInfo == null ? LoginUserHelper.getSavedPhone() : contactInfo
+        mEdtPhone.setText(contactInfo == null ? UserSession.getUserPhone() : contactInfo
                 .getUserPhone());
-        mEdtIdCard.setText(contactInfo == null ? LoginUserHelper.getSavedIdCardNo() : contactInfo
+        mEdtIdCard.setText(contactInfo == null ? UserSession.getUserIdCardNo() : contactInfo
                 .getUserIdCardNo());
         // If prefilling still leaves the name blank, the cached user's contact info is used.
         // Without it, the user is fetched, and the reply fills the fields in updateUserInfo.
         if (StringUtils.isEmpty(mEdtUserName.getText().toString().trim())) {
-            User user = LoginUserHelper.getUser();
+            User user = UserSession.getUser();
             if (user != null && user.getContactInfo() != null) {
                 updateContactView(user.getContactInfo());
             } else {
                 EventBus2.getInstance().post(
-                        new CommandRequest(RequestType.USER_INFO, Long.valueOf(LoginUserHelper.getLoginUser()
-                                .getId())));
+                        new CommandRequest(RequestType.USER_INFO, Long.valueOf(UserSession.getUserId())));
             }
         }
         // Vouchers are fetched only for orders not yet created, since a voucher is applied only

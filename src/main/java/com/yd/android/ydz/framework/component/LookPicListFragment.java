@@ -170,7 +170,7 @@ public class LookPicListFragment extends SlidingClosableFragment implements View
 
                 @Override
                 protected Void process(Void param) {
-                    ImageCacheUtils.saveImageToGallery(path, FileUtils.getFileName(mPhoto));
+                    PickImageHelper.saveImageToGallery(path, FileUtils.getFileName(mPhoto));
                     return null;
                 }
 

@@ -115,7 +115,7 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
             // mTrendTagDetail stays null until a successful result arrives, so taps before that do
             // nothing.
             if (mTrendTagDetail != null && v.getId() == R.id.iv_bottom_camera) {
-                EntryNavigator.openCamera(TrendTopicEntryFragment.this, mTrendTagDetail.getName());
+                EntryNavigator.openPublish(TrendTopicEntryFragment.this, mTrendTagDetail.getName());
             }
         }
     };
