@@ -75,7 +75,7 @@ public final class DataFetcher {
     }
 
     public static <T> Subscription subscribeTo(
-            Fragment fragment,
+            Object fragment,
             @NonNull Observable<T> observable,
             ResultCallback<T> callback) {
 

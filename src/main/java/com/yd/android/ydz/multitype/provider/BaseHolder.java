@@ -27,4 +27,10 @@ public class BaseHolder<T> extends b.a.a.b_2<T> {
     protected void refresh() {
         notifyChanged(null);
     }
+
+    /** Takes a click listener from an earlier bind off a recycled view. */
+    protected void resetView(View view) {
+        view.setOnClickListener(null);
+        view.setClickable(false);
+    }
 }
