@@ -14,10 +14,9 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.ViewUtils;
-import com.yd.android.ydz.AppApplication;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.AvatarBinder;
-import com.yd.android.ydz.fragment.journey.CommentTextHelper;
+import com.yd.android.ydz.framework.base.BaseApplication;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
@@ -99,7 +98,7 @@ public class CommentViewHolder {
 
         AvatarBinder.bind(comment.getUser(), avatarView, nicknameView);
         dateView.setText(TimeUtils2.formatDay(comment.getCreateTime()));
-        tweetView.setText(CommentTextHelper.buildTweetText(comment));
+        tweetView.setText(com.yd.android.ydz.fragment.journey.CommentViewHolder.buildTweetText(comment));
         // The rating bar is optional in the layout.
         if (ratingBar != null) {
             ratingBar.setNumStars(comment.getStar());
@@ -157,7 +156,7 @@ public class CommentViewHolder {
 
         User commentUser = reply.getUser();
 
-        Resources res = AppApplication.getInstance().getResources();
+        Resources res = BaseApplication.getInstance().getResources();
         StringUtils.appendSpan(builder, commentUser.getNickname(), new ForegroundColorSpan(res.getColor(R.color.orange)));
         builder.append(" 回复：");
 

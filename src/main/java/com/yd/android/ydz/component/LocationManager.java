@@ -163,7 +163,7 @@ public final class LocationManager implements BDLocationListener {
         // about one fix in sixty is sent.
         if (UserSession.getTokenInfo() != null && lastFixNanos - lastUploadNanos > TimeUnit.SECONDS.toNanos(60)) {
             lastUploadNanos = lastFixNanos;
-            EventBus2.getDefault().post(new CommandRequest(RequestType.UPDATE_GPS, bdLocation.getLongitude(), bdLocation.getLatitude()));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_GPS, bdLocation.getLongitude(), bdLocation.getLatitude()));
         }
 
         // Iterates a copy so listeners may remove themselves inside the callback.

@@ -60,7 +60,7 @@ public class PhotoUploader {
         ArrayList<String> paths = getPhotoPaths(data);
         if (ListUtils.isNotEmpty(paths)) {
             PopupsUtils.showMessage(activity, "正在上传图片...");
-            EventBus2.getDefault().post(new CommandRequest(RequestType.UPLOAD_MULTI_PHOTO, paths, refTableId, refTableType));
+            EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_MULTI_PHOTO, paths, refTableId, refTableType));
         }
     }
 
@@ -96,7 +96,7 @@ public class PhotoUploader {
         }
         // The progress message is shown before the request is posted.
         PopupsUtils.showMessage(activity, "正在上传图片...");
-        EventBus2.getDefault().post(new CommandRequest(RequestType.UPLOAD_PHOTO, file, refTableId, refTableType));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO, file, refTableId, refTableType));
     }
     public static void uploadPhotoFromIntent(Activity activity, Intent data, long refTableId, int refTableType) {
         if (activity == null) {
@@ -123,7 +123,7 @@ public class PhotoUploader {
             return;
         }
         PopupsUtils.showMessage(activity, "正在上传图片...");
-        EventBus2.getDefault().post(new CommandRequest(RequestType.UPLOAD_PHOTO, file, refTableId, refTableType));
+        EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO, file, refTableId, refTableType));
     }
 
     /**

@@ -146,7 +146,7 @@ public class VoteDialog extends Dialog {
     private void recordVote(View v) {
         Vote vote = plan.getVote();
         if (vote == null) {
-            vote = new Vote(UserSession.getUserId());
+            vote = new Vote(UserSession.getCurrentUser());
             plan.setVote(vote);
         }
         vote.setVoted(true);

@@ -43,7 +43,7 @@ public class YdzPushBroadcastReceiver extends BroadcastReceiver {
                 MainActivity.doSavePush();
                 String installationId = AVInstallation.getCurrentInstallation().getInstallationId();
                 // The installation id is sent on every reconnect, not just once.
-                EventBus2.getDefault().post(new CommandRequest(RequestType.INSTALL, installationId, 302));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.INSTALL, installationId, 302));
             }
         } else if (PUSH_ACTION.equals(action)) {
             // Custom push only shows a toast and logs its extras; it does not navigate.

@@ -78,7 +78,7 @@ public class AdvanceIntroAdapter extends DataListAdapter2<AdvanceIntro> implemen
             AdvanceIntro item = holder.intro;
             User user = item.getUser();
             if (id == R.id.tv_action_advance) {
-                DataFetcher.fetchInto(fragment, RemindApi.takeRemind(125, item.getId()),
+                DataFetcher.subscribeTo(fragment, RemindApi.takeRemind(125, item.getId()),
                         result -> handleRemindResult(item, holder, result));
             } else if (id == R.id.tv_look_all) {
                 fragment.launchFragment(AdvanceCommentFragment.instantiate(item.getTitle(), item.getId(), false, true));
@@ -91,7 +91,7 @@ public class AdvanceIntroAdapter extends DataListAdapter2<AdvanceIntro> implemen
             CommentViewHolder holder = (CommentViewHolder) tag;
             Comment comment = holder.getComment();
             if (id == R.id.tv_i_want_ask_too) {
-                DataFetcher.fetchInto(fragment, LiveApi.markWantQuestion(comment.getId()),
+                DataFetcher.subscribeTo(fragment, LiveApi.markWantQuestion(comment.getId()),
                         result -> handleSameQuestionResult(comment, holder, result));
             }
         }

@@ -472,7 +472,7 @@ public class FindListAdapter extends DataListAdapter2<FindInfo> {
             // INVISIBLE rather than GONE keeps the row's layout stable when there are three likes
             // or fewer.
             moreLikeView.setVisibility(info.getLoveCount() > 3 ? View.VISIBLE : View.INVISIBLE);
-            AvatarBinder.bindTopLoveMembers(topLoveAvatars, info.getTopLoveMembers(), 0L);
+            AvatarBinder.bindAvatars(topLoveAvatars, info.getTopLoveMembers(), 0L);
         }
 
         /**

@@ -196,7 +196,7 @@ public class HomeFeedAdapter extends DataListAdapter2<Object> {
                 this.joinView.setText("立即参与");
             } else {
                 // A non-empty list goes to AvatarBinder with all three slots.
-                AvatarBinder.bindAll(this.avatarViews, users);
+                AvatarBinder.bindAvatars(this.avatarViews, users, 0L);
                 this.joinView.setText("等已参与, 立即参与");
             }
         }

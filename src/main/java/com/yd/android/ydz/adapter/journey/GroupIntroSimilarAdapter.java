@@ -199,7 +199,7 @@ public class GroupIntroSimilarAdapter<T extends GroupInfo> extends DataListAdapt
             AvatarBinder.bindAvatar(leaderUser, leaderAvatar, nicknameView);
             leaderAvatar.setLeaderVisible(false);
             leaderAvatar.setVFlagVisible(false);
-            AvatarBinder.bindName(leaderUser, nicknameView);
+            AvatarBinder.bindNickname(leaderUser, nicknameView);
             // leaderUser is null when the group has neither joined users nor a leader user. The
             // header then shows "未知" and an empty profession.
             cityView.setText(leaderUser != null ? leaderUser.getUserCity() : "未知");
