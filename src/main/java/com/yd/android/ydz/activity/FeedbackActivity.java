@@ -31,7 +31,7 @@ public class FeedbackActivity extends SlidingClosableActivity {
         super.onCreate(icicle);
         ActivityHelper.applyTitle(this);
 
-        mSaveAction = getActionBarController().addTextAction(R.string.action_save);
+        mSaveAction = getActionBarController().addRightTextAction(R.string.action_save);
         mSaveAction.setClickListener(mOnActionClickListener);
         setContentView(R.layout.activity_feedback);
 

@@ -208,7 +208,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
         // At 0.95 or more, the header has almost scrolled off. The camera action then appears and
         // the back icon turns orange; otherwise it stays white.
         mActionCamera.setVisible(percentage >= 0.95f);
-        getBackAction().setImageResource(
+        getBackAction().setIconResource(
                 percentage >= 0.95f ? R.drawable.img_title_back_orange_for_journey : R.drawable.img_title_back_white_for_journey);
     }
 

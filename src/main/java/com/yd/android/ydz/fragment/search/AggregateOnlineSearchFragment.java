@@ -82,7 +82,7 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
     protected void onBuildActionBar(ActionBarController actionBar) {
         // 编辑布局
         mSearchInputLayout = actionBar.getSearchInputLayout();
-        actionBar.showSearchInputLayout();
+        actionBar.showSearch();
         mInputEditText = (EditText) mSearchInputLayout.findViewById(R.id.edittext_search_input);
         mInputEditText.setHint(R.string.hint_search_destination);
         mClearImageView = (IconTextView) mSearchInputLayout.findViewById(R.id.imageview_search_clear);

@@ -97,6 +97,10 @@ public final class ActionBarController {
             return container.getContext();
         }
 
+        public View getView() {
+            return view;
+        }
+
         /**
          * 设置该Action是否可用。若设置为不可用，则用户点击按钮不能触发监听的点击事件。
          *

@@ -400,7 +400,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
             mViewPager.setAdapter(mPagerAdapter);
             mPagerAdapter.notifyDataSetChanged();
         } else {
-            mPagerAdapter.setFragmentBinderList(buildFragmentBinderList());
+            mPagerAdapter.setBinders(buildFragmentBinderList());
         }
         // key_position is absent for id-based screens, so they open on the first day.
         mViewPager.setCurrentItem(getArguments().getInt("key_position"));
@@ -422,7 +422,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         // by the same day id used as the binder id.
         mJourney.getDayList().remove(day);
         mJourney.amendDay();
-        mPagerAdapter.removeFragmentBinder(id);
+        mPagerAdapter.removeBinder(id);
         mPageIndicator.removeAllViews();
         mPageIndicator.setViewPager(mViewPager);
     }
