@@ -17,7 +17,7 @@ final class BaseEditTextModifyConsumer implements TaskScheduler.ResultConsumer {
         return new BaseEditTextModifyConsumer(baseEditTextFragment);
     }
 
-    private static TaskScheduler.ResultConsumer create(BaseEditTextFragment baseEditTextFragment) {
+    static TaskScheduler.ResultConsumer create(BaseEditTextFragment baseEditTextFragment) {
         return new BaseEditTextModifyConsumer(baseEditTextFragment);
     }
 
@@ -25,6 +25,6 @@ final class BaseEditTextModifyConsumer implements TaskScheduler.ResultConsumer {
     public void accept(Object obj) {
         // Throws ClassCastException unless the result is a BaseResult, one of its subclasses, or
         // null.
-        this.fragment._lambda$dealModifyOperate$83((BaseResult) obj);
+        this.fragment.onModifyCompleted((BaseResult) obj);
     }
 }

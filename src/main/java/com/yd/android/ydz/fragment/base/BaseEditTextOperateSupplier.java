@@ -4,7 +4,7 @@ import com.yd.android.common.TaskScheduler;
 
 
 /**
- * Producer for TaskScheduler. The work in requestModifyOperate runs only when the scheduler calls
+ * Producer for TaskScheduler. The work in modifyContent runs only when the scheduler calls
  * produce(), not when this object is created.
  */
 final class BaseEditTextOperateSupplier implements TaskScheduler.ResultProducer {
@@ -24,6 +24,6 @@ final class BaseEditTextOperateSupplier implements TaskScheduler.ResultProducer 
 
     @Override
     public Object produce() {
-        return this.fragment.requestModifyOperate();
+        return this.fragment.modifyContent();
     }
 }

@@ -16,12 +16,12 @@ final class BasePopupBlackWithTitleClickListener implements View.OnClickListener
     }
 
     /**
-     * Hands the clicked view to _lambda$onCreateContentView$88, so one instance can serve several
+     * Hands the clicked view to onCloseClicked, so one instance can serve several
      * views in the popup.
      */
     @Override
     public void onClick(View v) {
-        fragment._lambda$onCreateContentView$88(v);
+        fragment.onCloseClicked(v);
     }
 
 }

@@ -68,7 +68,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            int index = ListViewUtils.getItemIndex(mListView.getHeaderViewsCount(), position,
+            int index = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(), position,
                     mAdapter.getCount());
             if (index >= 0) {
                 T t = mAdapter.getItem(index);
@@ -83,7 +83,7 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
     private AdapterView.OnItemLongClickListener mOnItemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            int index = ListViewUtils.getItemIndex(mListView.getHeaderViewsCount(), position,
+            int index = ListViewUtils.toDataPosition(mListView.getHeaderViewsCount(), position,
                     mAdapter.getCount());
             if (index >= 0) {
                 return onListItemLongClick(index, id, mAdapter.getItem(index), view);

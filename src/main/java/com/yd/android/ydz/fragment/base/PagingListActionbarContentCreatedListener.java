@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.widget.list.DragUpdateHeader;
 
 /**
- * Forwards a pull-to-refresh from DragUpdateHeader to _lambda$onCreateContentView$64; the fragment
+ * Forwards a pull-to-refresh from DragUpdateHeader to onStartRefresh; the fragment
  * stays reachable for as long as this is registered.
  */
 final class PagingListActionbarContentCreatedListener implements DragUpdateHeader.OnRefreshListener {
@@ -20,6 +20,6 @@ final class PagingListActionbarContentCreatedListener implements DragUpdateHeade
 
     @Override
     public void onRefresh() {
-        fragment._lambda$onCreateContentView$64();
+        fragment.onStartRefresh();
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.widget.list.DragUpdateHeader;
 
 /**
- * Forwards a pull-to-refresh from DragUpdateHeader to _lambda$onCreateContentView$29, keeping the
+ * Forwards a pull-to-refresh from DragUpdateHeader to onStartRefresh, keeping the
  * fragment reachable while registered.
  */
 final class PagingListContentCreatedListener implements DragUpdateHeader.OnRefreshListener {
@@ -20,6 +20,6 @@ final class PagingListContentCreatedListener implements DragUpdateHeader.OnRefre
 
     @Override
     public void onRefresh() {
-        fragment._lambda$onCreateContentView$29();
+        fragment.onStartRefresh();
     }
 }

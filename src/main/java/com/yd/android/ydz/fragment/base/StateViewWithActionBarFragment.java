@@ -27,7 +27,7 @@ public abstract class StateViewWithActionBarFragment extends ActionBarFragment {
         mStateView.setBackgroundResource(R.color.normal_background);
 
         // Retry requests are routed through a listener bound to this fragment.
-        mStateView.setOnRetryRequestListener(StateViewWithActionBarRetryListener.of(this));
+        mStateView.setOnRetryRequestListener(StateViewActionBarRetryListener.of(this));
         configLoadingView(mStateView.getIvLoadingAnimView(), mStateView.getTvLoadingText());
         View loadFailedView = mStateView.getFailedView();
         configFailedView((ImageView) loadFailedView.findViewById(R.id.iv_load_failed),

@@ -26,7 +26,7 @@ import java.util.List;
  * Hosts three child pages in layout_content: picture selector, take photo and live. Exactly one is
  * shown at a time, and this class drives their onNewPause/onNewResume.
  */
-public class PublishEntryFragment extends BaseFragment {
+public class PublishEntryFragment extends BaseFragment implements PhotoSelectorFragment.Callback {
     private View mMainView;
     /**
      * MODE_PIC hides the live tab. An absent argument means MODE_ALL.

@@ -18,7 +18,6 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.component.photoselector.model.PhotoItem;
-import com.yd.android.ydz.fragment.publish.PublishEntryFragment;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
@@ -30,6 +29,14 @@ import java.util.ArrayList;
 public class PhotoSelectorFragment extends BaseFragment {
 
     public static final String KEY_MAX = "key_max";
+
+    /**
+     * A parent page that takes the chosen pictures itself; without one the result goes back to the
+     * activity that opened the selector.
+     */
+    public interface Callback {
+        void notifySelectedPics(ArrayList<String> picList);
+    }
 
     private final ArrayList<PhotoItem> mPhotos = new ArrayList<>();
 
@@ -133,12 +140,12 @@ public class PhotoSelectorFragment extends BaseFragment {
         if (mSelected.isEmpty()) {
             return;
         }
-        if (getParentFragment() instanceof PublishEntryFragment) {
+        if (getParentFragment() instanceof Callback) {
             ArrayList<String> paths = new ArrayList<>();
             for (PhotoItem item : mSelected) {
                 paths.add(item.getPath());
             }
-            ((PublishEntryFragment) getParentFragment()).notifySelectedPics(paths);
+            ((Callback) getParentFragment()).notifySelectedPics(paths);
         } else {
             Intent data = new Intent();
             data.putExtra("photos", new ArrayList<>(mSelected));
