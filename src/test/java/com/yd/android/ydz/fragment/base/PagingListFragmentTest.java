@@ -21,12 +21,14 @@ import com.yd.android.ydz.adapter.DataListAdapter;
 import com.yd.android.ydz.adapter.DataListAdapter2;
 import com.yd.android.ydz.framework.base.WrapFragmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +82,7 @@ public class PagingListFragmentTest {
         }
     }
 
+    private ActivityController<WrapFragmentActivity> controller;
     private NamesFragment page;
 
     @Before
@@ -87,9 +90,14 @@ public class PagingListFragmentTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class)
                 .putExtra(WrapFragmentActivity.KEY_CLASS_NAME, NamesFragment.class.getName());
-        WrapFragmentActivity activity = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup();
         idle();
-        page = (NamesFragment) activity.getTopFragment();
+        page = (NamesFragment) controller.get().getTopFragment();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
