@@ -150,15 +150,6 @@ public class AdjustDateDestinationFragment extends ActionBarFragment implements 
 											result -> onDeleteResult(AdjustDateDestinationFragment.this, result));
 								}
 
-								private BaseResult deleteDestination(DestinationViewHolder holder) {
-									return ApiRequests.removeDestination(
-											mPlanInfo.getId(), holder.destination.getId()).execute();
-								}
-
-								void onDeleteResult(AdjustDateDestinationFragment page,
-										BaseResult result) {
-									page.baseNetOperateResult(result);
-								}
 							}, null).show();
 				} else if (viewId == R.id.tv_city) {
 					// List rows don't wire the city text, so only the header (departure) or the
@@ -173,16 +164,25 @@ public class AdjustDateDestinationFragment extends ActionBarFragment implements 
 				}
 			}
 		}
-
-		// A free unlock goes straight to the server, otherwise the price is paid first
-		void onUnlockConfirmed(int priceUnpaid, MessageDialog dialog) {
-			if (priceUnpaid <= 0) {
-				unlockGroup();
-			} else {
-				payToUnlockGroup(priceUnpaid);
-			}
-		}
 	}; 
+
+	// A free unlock goes straight to the server, otherwise the price is paid first
+	final void onUnlockConfirmed(int priceUnpaid, MessageDialog dialog) {
+		if (priceUnpaid <= 0) {
+			unlockGroup();
+		} else {
+			payToUnlockGroup(priceUnpaid);
+		}
+	}
+
+	final BaseResult deleteDestination(DestinationViewHolder holder) {
+		return ApiRequests.removeDestination(
+				mPlanInfo.getId(), holder.destination.getId()).execute();
+	}
+
+	static void onDeleteResult(AdjustDateDestinationFragment page, BaseResult result) {
+		page.baseNetOperateResult(result);
+	}
 	
 	public static AdjustDateDestinationFragment instantiate(GroupInfo groupInfo, Journey journey, boolean geekJourney) {
 		Bundle args = new Bundle();

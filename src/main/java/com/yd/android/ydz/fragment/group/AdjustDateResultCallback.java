@@ -5,7 +5,7 @@ import com.yd.android.common.request.BaseResult;
 
 /**
  * Result callback that passes the fetched result, with the fragment given at creation, to
- * AdjustDateDestinationFragment$2$2.onAdjustDateResult.
+ * AdjustDateDestinationFragment.onDeleteResult.
  */
 final class AdjustDateResultCallback implements DataFetcher.ResultCallback {
 
@@ -26,6 +26,6 @@ final class AdjustDateResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // The result must be a BaseResult, or this cast throws ClassCastException.
-        AdjustDateDestinationFragment$2$2.onAdjustDateResult(this.fragment, (BaseResult) result);
+        AdjustDateDestinationFragment.onDeleteResult(this.fragment, (BaseResult) result);
     }
 }

@@ -30,6 +30,6 @@ final class DayCountChangeCallback implements BaseDialog.Callback {
         // The argument is cast to NumberPickerDialog, so any other dialog type throws
         // ClassCastException. Position and holder are passed as captured, with no check that they
         // still refer to the same row.
-        this.fragment._lambda$adjustDayCount$225(this.position, this.holder, (NumberPickerDialog) dialog);
+        this.fragment.onDayCountChanged(this.position, this.holder, (NumberPickerDialog) dialog);
     }
 }

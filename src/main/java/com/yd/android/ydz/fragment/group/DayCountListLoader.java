@@ -25,6 +25,6 @@ final class DayCountListLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment._lambda$adjustDayCount$227(this.list);
+        return AdjustDateDestinationFragment.removeDaysRequest(this.list);
     }
 }

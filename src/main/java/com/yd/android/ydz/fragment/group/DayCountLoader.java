@@ -24,6 +24,6 @@ final class DayCountLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment._lambda$adjustDayCount$226(this.list);
+        return AdjustDateDestinationFragment.addDaysRequest(this.list);
     }
 }

@@ -3,23 +3,23 @@ package com.yd.android.ydz.fragment.group;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplier that reaches AdjustDateDestinationFragment$2$2 through its static access$3600 method,
- * passing the owner and the view holder captured at creation.
+ * Supplier that deletes the destination of the view holder captured at creation through
+ * AdjustDateDestinationFragment.deleteDestination.
  */
 final class DayCountLoader2 implements DataFetcher.ResultSupplier {
-    private final AdjustDateDestinationFragment$2$2 owner;
+    private final AdjustDateDestinationFragment owner;
     private final AdjustDateDestinationFragment.DestinationViewHolder holder;
 
-    private DayCountLoader2(AdjustDateDestinationFragment$2$2 owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
+    private DayCountLoader2(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
-    public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment$2$2 owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
+    public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
         return  new DayCountLoader2(owner, holder);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(AdjustDateDestinationFragment$2$2 owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
+    private static DataFetcher.ResultSupplier newInstance(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
         return  new DayCountLoader2(owner, holder);
     }
 
@@ -27,6 +27,6 @@ final class DayCountLoader2 implements DataFetcher.ResultSupplier {
     public Object produce() {
         // The holder is the reference captured at creation. Its contents are read when produce()
         // runs, not when this object was made.
-        return AdjustDateDestinationFragment$2$2.access$3600(this.owner, this.holder);
+        return this.owner.deleteDestination(this.holder);
     }
 }

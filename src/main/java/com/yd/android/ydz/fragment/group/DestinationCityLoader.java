@@ -31,6 +31,6 @@ final class DestinationCityLoader implements DataFetcher.ResultSupplier {
     public Object produce() {
         // This calls an instance method, unlike the static loaders here, so the fragment stays
         // reachable for as long as this supplier is held.
-        return this.fragment._lambda$onNewResume$229(this.city, this.item);
+        return this.fragment.addDestinationRequest(this.city, this.item);
     }
 }

@@ -28,6 +28,6 @@ final class DestinationResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // A result that is not an IdUrlMsgResult throws ClassCastException; null passes the cast.
-        this.fragment._lambda$onNewResume$230(this.item, (IdUrlMsgResult) result);
+        this.fragment.onDestinationAdded(this.item, (IdUrlMsgResult) result);
     }
 }

@@ -39,7 +39,6 @@ import com.yd.android.ydz.fragment.base.JourneyHomeV2Fragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.fragment.find.BaseFindFragment;
-import com.yd.android.ydz.fragment.journey.CommentItemHolder;
 import com.yd.android.ydz.fragment.userintro.GeekUserIntroFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -421,10 +420,11 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
         public void onClick(View v) {
             int viewId = v.getId();
             final Object tag = v.getTag(R.id.tag_view_holder);
-            // Only views tagged with a CommentItemHolder are handled here, and only their avatar
-            // opens the user's home. Any other click goes to the outer listener if one is set.
-            if (tag instanceof CommentItemHolder) {
-                Comment comment = ((CommentItemHolder) tag).getComment();
+            // Only views tagged with a comment item holder of fragment.journey are handled here, and
+            // only their avatar opens the user's home. Any other click goes to the outer listener if
+            // one is set.
+            if (tag instanceof com.yd.android.ydz.fragment.journey.CommentViewHolder) {
+                Comment comment = ((com.yd.android.ydz.fragment.journey.CommentViewHolder) tag).getComment();
                 if (viewId == R.id.image_avatar) {// 可点击用户头像
                     EntryNavigator.launchUserHome(GroupComposeCommentFragment.this, comment.getUser());
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that forwards every click, with the clicked view, to the fragment's
- * _lambda$onCreateContentView$231.
+ * openRefundPolicy.
  */
 final class GroupIntroduceFirstClickListener implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ final class GroupIntroduceFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$onCreateContentView$231(v);
+        fragment.openRefundPolicy(v);
     }
 }

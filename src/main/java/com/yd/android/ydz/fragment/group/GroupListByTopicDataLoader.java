@@ -27,6 +27,6 @@ final class GroupListByTopicDataLoader implements DataFetcher.ResultSupplier {
     public Object produce() {
         // Every produce() call passes that same index, never a later one, so a new loader is
         // needed for another index.
-        return fragment._lambda$onReloadData$233(index);
+        return fragment.loadTopicGroups(index);
     }
 }

@@ -1,11 +1,12 @@
 package com.yd.android.ydz.fragment.group;
 
 import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 
 /**
- * Supplier that holds only the GroupInfo, not a fragment. It loads through the static
- * InnerGroupMemberFragment._lambda$onReloadData$234.
+ * Supplier that holds only the GroupInfo, not a fragment. It loads the group's signed-up members
+ * through PaymentApi.loadOrderMemberList, as InnerGroupMemberFragment does for a paid group.
  */
 final class GroupMemberDataLoader implements DataFetcher.ResultSupplier {
 
@@ -25,6 +26,6 @@ final class GroupMemberDataLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return GroupMemberFragment.InnerGroupMemberFragment._lambda$onReloadData$234(groupInfo);
+        return PaymentApi.loadOrderMemberList(groupInfo.getId()).execute();
     }
 }

@@ -7,17 +7,17 @@ import com.yd.android.common.dialog.MessageDialog;
  * Dialog callback that hands the finished dialog to the owner's confirmQuitGroup.
  */
 final class GroupSettingCallback implements BaseDialog.Callback {
-    public static BaseDialog.Callback create(GroupSettingFragment$1 owner) {
+    public static BaseDialog.Callback create(ExitGroupClickListener owner) {
         return new GroupSettingCallback(owner);
     }
 
-    private static BaseDialog.Callback wrap(GroupSettingFragment$1 owner) {
+    private static BaseDialog.Callback wrap(ExitGroupClickListener owner) {
         return new GroupSettingCallback(owner);
     }
 
-    private final GroupSettingFragment$1 owner;
+    private final ExitGroupClickListener owner;
 
-    private GroupSettingCallback(GroupSettingFragment$1 owner) {
+    private GroupSettingCallback(ExitGroupClickListener owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.group;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplier whose produce() returns whatever the fragment's _lambda$delineGroup$237 returns as the
+ * Supplier whose produce() returns whatever the fragment's loadDisbandGroup returns as the
  * fetch result.
  */
 final class GroupSettingDataLoader implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class GroupSettingDataLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$delineGroup$237();
+        return fragment.loadDisbandGroup();
     }
 }

@@ -30,6 +30,6 @@ final class GroupSettingDateSelectCallback implements DatePickerHelper.DateSelec
     @Override
     public void onDateSelected(long time) {
         // The time comes from DatePickerHelper and is passed on unchanged.
-        fragment._lambda$dealSignupEndDateClicked$239(item, index, time);
+        fragment.onSignupEndDateSelected(item, index, time);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
 /**
- * Passes the fetched result to the fragment's _lambda$delineGroup$238.
+ * Passes the fetched result to the fragment's onGroupDisbanded.
  */
 final class GroupSettingResultCallback implements DataFetcher.ResultCallback {
 
@@ -25,6 +25,6 @@ final class GroupSettingResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // The result must be a BaseResult, or this cast throws.
-        fragment._lambda$delineGroup$238((BaseResult) result);
+        fragment.onGroupDisbanded((BaseResult) result);
     }
 }

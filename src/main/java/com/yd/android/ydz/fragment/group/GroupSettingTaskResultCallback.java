@@ -4,21 +4,21 @@ import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
 /**
- * Dialog callback for GroupSettingFragment$1.
+ * Dialog callback for ExitGroupClickListener.
  */
 final class GroupSettingTaskResultCallback implements BaseDialog.Callback {
 
-    private final GroupSettingFragment$1 fragment;
+    private final ExitGroupClickListener fragment;
 
-    private GroupSettingTaskResultCallback(GroupSettingFragment$1 fragment) {
+    private GroupSettingTaskResultCallback(ExitGroupClickListener fragment) {
         this.fragment = fragment;
     }
 
-    public static BaseDialog.Callback create(GroupSettingFragment$1 fragment) {
+    public static BaseDialog.Callback create(ExitGroupClickListener fragment) {
         return new GroupSettingTaskResultCallback(fragment);
     }
 
-    private static BaseDialog.Callback createInternal(GroupSettingFragment$1 fragment) {
+    private static BaseDialog.Callback createInternal(ExitGroupClickListener fragment) {
         return new GroupSettingTaskResultCallback(fragment);
     }
 

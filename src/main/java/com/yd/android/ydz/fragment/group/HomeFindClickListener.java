@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.group;
 import android.view.View;
 
 /**
- * Sends each click to _lambda$new$241 on one InnerHomeFindFragment. Every create call makes a new
+ * Sends each click to onUserTagClick on one InnerHomeFindFragment. Every create call makes a new
  * listener bound to the fragment it was given.
  */
 final class HomeFindClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class HomeFindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$241(view);
+        this.fragment.onUserTagClick(view);
     }
 }

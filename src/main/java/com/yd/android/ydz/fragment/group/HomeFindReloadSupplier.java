@@ -21,6 +21,6 @@ final class HomeFindReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeHomepageFragment.InnerHomeFindFragment._lambda$onReloadData$242();
+        return HomeHomepageFragment.InnerHomeFindFragment.loadRecommendResult();
     }
 }

@@ -20,6 +20,7 @@ import com.yd.android.common.widget.SimpleGridView;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.EntryNavigator;
+import com.yd.android.ydz.fragment.base.ListItemHolder;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.base.event.CommandRequest;

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.group;
 import android.view.View;
 
 /**
- * Click listener that passes each clicked view to the fragment's _lambda$onViewCreated$240. It
+ * Click listener that passes each clicked view to the fragment's openSearch. It
  * keeps a reference to the fragment as long as it lives.
  */
 final class HomeHomepageClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class HomeHomepageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$onViewCreated$240(view);
+        this.fragment.openSearch(view);
     }
 }

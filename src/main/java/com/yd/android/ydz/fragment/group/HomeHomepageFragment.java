@@ -157,7 +157,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
         }
 
         static HomeFindRecommendListResult loadRecommendResult() {
-            return (HomeFindRecommendListResult) ApiRequests.buildGetHomeFindRecommendListApiRequest().execute();
+            return (HomeFindRecommendListResult) ApiRequests.getHomeRecommend().execute();
         }
 
         @Override
@@ -239,7 +239,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
          */
         class HotGroupPagerAdapter extends PagerAdapter {
             private ArrayList<FoundHomeDataItem> items;
-            private View.OnClickListener clickListener = this::openItemFromTag;
+            private View.OnClickListener clickListener = HotGroupPagerAdapter::openItemFromTag;
 
             private HotGroupPagerAdapter() {
             }
@@ -252,7 +252,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
                 notifyDataSetChanged();
             }
 
-            void openItemFromTag(View view) {
+            static void openItemFromTag(View view) {
                 // The tag set in instantiateItem identifies which item the tapped page shows.
                 final FoundHomeDataItem item = (FoundHomeDataItem) view.getTag(R.id.tag_bind_data);
                 EntryNavigator.handleFoundItemClick(item);

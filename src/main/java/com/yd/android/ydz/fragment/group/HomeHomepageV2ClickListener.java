@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.group;
 import android.view.View;
 
 /**
- * Sends each clicked view to the fragment's _lambda$new$244. Every create call makes a new
+ * Sends each clicked view to the fragment's onHeaderButtonClick. Every create call makes a new
  * listener holding that fragment.
  */
 final class HomeHomepageV2ClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class HomeHomepageV2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$244(view);
+        this.fragment.onHeaderButtonClick(view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Shared stateless listener. The clicked view alone is passed to
- * HeaderBannerAdapter.openItemFromTag.
+ * BannerPagerAdapter.openItemFromTag.
  */
 final class HomeHomepageV2HeaderClickListener implements View.OnClickListener {
     private static final View.OnClickListener INSTANCE;
@@ -22,6 +22,6 @@ final class HomeHomepageV2HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeHomepageV2Fragment.HeaderBannerAdapter.openItemFromTag(view);
+        HomeHomepageV2Fragment.BannerPagerAdapter.openItemFromTag(view);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.FoundRecommendListV2Result;
 
 /**
- * Sends each reload result to the fragment's _lambda$onReloadData$246.
+ * Sends each reload result to the fragment's onRecommendLoaded.
  */
 final class HomeHomepageV2ReloadConsumer implements DataFetcher.ResultCallback {
     public static DataFetcher.ResultCallback create(HomeHomepageV2Fragment fragment) {
@@ -25,6 +25,6 @@ final class HomeHomepageV2ReloadConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // Expects a FoundRecommendListV2Result. Null passes unchanged, and any other type throws
         // ClassCastException.
-        this.fragment._lambda$onReloadData$246((FoundRecommendListV2Result) result);
+        this.fragment.onRecommendLoaded((FoundRecommendListV2Result) result);
     }
 }

@@ -21,6 +21,6 @@ final class HomeHomepageV2ReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeHomepageV2Fragment._lambda$onReloadData$245();
+        return HomeHomepageV2Fragment.loadRecommendV2Result();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Shared stateless listener. The clicked view alone is passed to
- * RecommendBannerAdapter.onItemClick.
+ * HotRecommendAdapter.onItemClick.
  */
 final class HomeHomepageV3HeaderClickListener implements View.OnClickListener {
     private static final View.OnClickListener INSTANCE;
@@ -22,6 +22,6 @@ final class HomeHomepageV3HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeHomepageV3Fragment.RecommendBannerAdapter.onItemClick(view);
+        HomeHomepageV3Fragment.HotRecommendAdapter.onItemClick(view);
     }
 }

@@ -21,6 +21,6 @@ final class HomeHomepageV3ReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeHomepageV3Fragment._lambda$onReloadData$250();
+        return HomeHomepageV3Fragment.fetchRecommendResult();
     }
 }

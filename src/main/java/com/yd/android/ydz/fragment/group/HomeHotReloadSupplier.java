@@ -21,6 +21,6 @@ final class HomeHotReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeHotFragment._lambda$reloadDataFromNet$254();
+        return HomeHotFragment.fetchHomeResult();
     }
 }

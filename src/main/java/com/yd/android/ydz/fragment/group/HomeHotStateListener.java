@@ -4,7 +4,7 @@ import com.yd.android.common.widget.StateView;
 
 /**
  * Retry listener for a StateView. Each retry request calls the fragment's
- * _lambda$onCreateContentView$253 with no arguments.
+ * onRetryRequested with no arguments.
  */
 final class HomeHotStateListener implements StateView.OnRetryRequestListener {
     public static StateView.OnRetryRequestListener create(HomeHotFragment fragment) {
@@ -23,6 +23,6 @@ final class HomeHotStateListener implements StateView.OnRetryRequestListener {
 
     @Override
     public void onRetry() {
-        this.fragment._lambda$onCreateContentView$253();
+        this.fragment.onRetryRequested();
     }
 }

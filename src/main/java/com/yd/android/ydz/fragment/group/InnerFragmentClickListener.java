@@ -23,6 +23,6 @@ final class InnerFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$263(view);
+        this.fragment.onCreateGroupClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.group;
 import android.view.View;
 
 /**
- * Sends each clicked view to _lambda$new$255 on one InnerJourneyListByTopicFragment. Every create
+ * Sends each clicked view to onUserClick on one InnerJourneyListByTopicFragment. Every create
  * call makes a new listener bound to that fragment.
  */
 final class JourneyListByTopicClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class JourneyListByTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$255(view);
+        this.fragment.onUserClick(view);
     }
 }

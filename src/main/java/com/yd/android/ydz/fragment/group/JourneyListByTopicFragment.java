@@ -122,7 +122,7 @@ public class JourneyListByTopicFragment
         protected void onReloadData(int offset) {
             // The offset is captured by the lambda, so each request pages from the offset it was
             // issued for.
-            DataFetcher.fetchInto(this, () -> fetchTopicGroups(offset), this::updateListResult);
+            DataFetcher.fetchInto(this, () -> fetchTopicGroups(offset), this::updateDataListWithResult);
         }
     }
 }

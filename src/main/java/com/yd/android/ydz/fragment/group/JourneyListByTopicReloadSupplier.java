@@ -27,6 +27,6 @@ final class JourneyListByTopicReloadSupplier implements DataFetcher.ResultSuppli
     @Override
     public Object produce() {
         // Every call asks for the same page with the same fragment.
-        return this.fragment._lambda$onReloadData$256(this.nextPage);
+        return this.fragment.fetchTopicGroups(this.nextPage);
     }
 }

@@ -64,9 +64,9 @@ public class JourneyListByTopicV2Fragment
 
         @Override
         protected void onReloadData(int offset) {
-            // The offset is captured per call, so results go to updateListResult for the page that
+            // The offset is captured per call, so results go to updateDataListWithResult for the page that
             // asked for them.
-            DataFetcher.fetchInto(this, () -> fetchTopicGroups(offset), this::updateListResult);
+            DataFetcher.fetchInto(this, () -> fetchTopicGroups(offset), this::updateDataListWithResult);
         }
     }
 }

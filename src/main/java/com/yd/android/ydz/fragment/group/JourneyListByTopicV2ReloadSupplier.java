@@ -27,6 +27,6 @@ final class JourneyListByTopicV2ReloadSupplier implements DataFetcher.ResultSupp
     @Override
     public Object produce() {
         // Every call asks for the same page with the same fragment.
-        return this.fragment._lambda$onReloadData$257(this.nextPage);
+        return this.fragment.fetchTopicGroups(this.nextPage);
     }
 }

@@ -27,6 +27,6 @@ final class JourneyMemberReloadSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Every call asks for the same page with the same fragment.
-        return this.fragment._lambda$onReloadData$258(this.nextPage);
+        return this.fragment.fetchMembers(this.nextPage);
     }
 }

@@ -29,6 +29,6 @@ final class LeftButtonDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.fragment._lambda$onClickLeftButton$260(this.textView, dialog);
+        this.fragment.onLeftMenuDismissed(this.textView, dialog);
     }
 }

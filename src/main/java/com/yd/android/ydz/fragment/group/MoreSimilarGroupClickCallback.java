@@ -28,6 +28,6 @@ final class MoreSimilarGroupClickCallback implements PopupItem.OnItemClickListen
 
     @Override
     public void onItemClick(PopupItem item, int position) {
-        this.fragment._lambda$onClickLeftButton$259(this.v, item, position);
+        this.fragment.onLeftMenuItemSelected(this.v, item, position);
     }
 }

@@ -132,21 +132,6 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
             }
         }
 
-        IdUrlMsgResult requestCreateGroup(PlanDetail2 planDetail2)
-        {
-            return ApiRequests.createOrUpdateGroup(planDetail2).execute();
-        }
-
-        IdUrlMsgResult requestCopyGroup(long groupId, Long startTime, int basePrice, boolean secret, ArrayList<Long> ids)
-        {
-            return ApiRequests.copyGroup(groupId, startTime, basePrice, secret, ids).execute();
-        }
-
-        BaseResult requestImportGroup(long groupId, long toGroupId, Long startTime, int basePrice, boolean secret, ArrayList<Long> ids)
-        {
-            return ApiRequests.importGroup(groupId, toGroupId, startTime, basePrice, secret, ids).execute();
-        }
-
         private void notifyCopyGroupResult(NewChooseTravelDateFragment fragment, IdUrlMsgResult result)
         {
             fragment.updateCopyGroup(result);
@@ -157,6 +142,21 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
             fragment.updateImportGroup(result);
         }
     };
+
+    static IdUrlMsgResult requestCreateGroup(PlanDetail2 planDetail2)
+    {
+        return ApiRequests.createOrUpdateGroup(planDetail2).execute();
+    }
+
+    static IdUrlMsgResult requestCopyGroup(long groupId, Long startTime, int basePrice, boolean secret, ArrayList<Long> ids)
+    {
+        return ApiRequests.copyGroup(groupId, startTime, basePrice, secret, ids).execute();
+    }
+
+    static BaseResult requestImportGroup(long groupId, long toGroupId, Long startTime, int basePrice, boolean secret, ArrayList<Long> ids)
+    {
+        return ApiRequests.importGroup(groupId, toGroupId, startTime, basePrice, secret, ids).execute();
+    }
 
     /**
      * Create mode. The city list must be non-empty, because makeNormalCreateGroupCarrier reads the

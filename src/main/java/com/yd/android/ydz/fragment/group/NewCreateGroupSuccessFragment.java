@@ -193,9 +193,9 @@ public class NewCreateGroupSuccessFragment extends ActionBarFragment {
         mFollowerView.setOnClickListener(mOnClickListener);
 
         mFansUserListFragment = InnerGridUserListFragment.instantiate(UserSession.getCurrentUser()
-                .getId(), InnerGridUserListFragment.TYPE_FANS);
+                .getUserId(), InnerGridUserListFragment.TYPE_FANS);
         mFollowerUserListFragment = InnerGridUserListFragment.instantiate(UserSession
-                .getCurrentUser().getId(), InnerGridUserListFragment.TYPE_FOLLOWER);
+                .getCurrentUser().getUserId(), InnerGridUserListFragment.TYPE_FOLLOWER);
         // Both lists go into the same container once and toggleUserFragment only hides one.
         // Switching tabs keeps each list's loaded data instead of adding it again.
         getChildFragmentManager().beginTransaction()

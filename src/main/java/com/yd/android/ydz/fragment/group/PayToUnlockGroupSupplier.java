@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.group;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies a fetch result by calling the fragment's _lambda$payToUnlockGroup$222 with the group id
+ * Supplies a fetch result by calling the fragment's createPaymentOrder with the group id
  * fixed when this supplier was made.
  */
 final class PayToUnlockGroupSupplier implements DataFetcher.ResultSupplier {
@@ -28,6 +28,6 @@ final class PayToUnlockGroupSupplier implements DataFetcher.ResultSupplier {
     public Object produce() {
         // Every call passes the same groupId, since the field is final and set only in the
         // constructor.
-        return this.fragment._lambda$payToUnlockGroup$222(this.groupId);
+        return this.fragment.createPaymentOrder(this.groupId);
     }
 }

@@ -27,6 +27,6 @@ final class PaymentUnlockCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The number is fixed when the callback is made. A wrong result type throws
         // ClassCastException, while null passes through.
-        this.fragment._lambda$payToUnlockGroup$223(this.number, (CreatePaymentResult) result);
+        this.fragment.onPaymentOrderCreated(this.number, (CreatePaymentResult) result);
     }
 }

@@ -25,6 +25,6 @@ final class ReloadDataTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$onReloadData$264(this.page);
+        return this.fragment.fetchGroupInfoPage(this.page);
     }
 }

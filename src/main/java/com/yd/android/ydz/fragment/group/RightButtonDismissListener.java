@@ -27,6 +27,6 @@ final class RightButtonDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.fragment._lambda$onClickRightButton$262(this.textView, dialog);
+        this.fragment.onRightMenuDismissed(this.textView, dialog);
     }
 }

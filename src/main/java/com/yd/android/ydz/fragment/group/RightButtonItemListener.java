@@ -28,6 +28,6 @@ final class RightButtonItemListener implements PopupItem.OnItemClickListener {
     @Override
     public void onItemClick(PopupItem item, int position) {
         // The position is passed through unchanged, with no range check here.
-        this.fragment._lambda$onClickRightButton$261(this.textView, item, position);
+        this.fragment.onRightMenuItemSelected(this.textView, item, position);
     }
 }

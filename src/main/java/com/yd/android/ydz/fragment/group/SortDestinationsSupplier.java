@@ -5,7 +5,7 @@ import com.yd.android.common.DataFetcher;
 import java.util.ArrayList;
 
 /**
- * Passes the list given at creation to AdjustDateDestinationFragment._lambda$sortDestinations$228.
+ * Passes the list given at creation to AdjustDateDestinationFragment.sortDestinationsRequest.
  * The list is stored by reference here, not copied.
  */
 final class SortDestinationsSupplier implements DataFetcher.ResultSupplier {
@@ -25,6 +25,6 @@ final class SortDestinationsSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment._lambda$sortDestinations$228(this.list);
+        return AdjustDateDestinationFragment.sortDestinationsRequest(this.list);
     }
 }

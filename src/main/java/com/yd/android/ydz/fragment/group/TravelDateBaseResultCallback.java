@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
 /**
- * Routes a BaseResult to the fragment through NewChooseTravelDateFragment$1.access$5500.
+ * Routes a BaseResult to the fragment's updateImportGroup.
  */
 final class TravelDateBaseResultCallback implements DataFetcher.ResultCallback {
     private final NewChooseTravelDateFragment fragment;
@@ -25,6 +25,6 @@ final class TravelDateBaseResultCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // Only a BaseResult, a subtype of it, or null passes this cast. Other types throw
         // ClassCastException before the fragment is reached.
-        NewChooseTravelDateFragment$1.access$5500(this.fragment, (BaseResult) result);
+        this.fragment.updateImportGroup((BaseResult) result);
     }
 }

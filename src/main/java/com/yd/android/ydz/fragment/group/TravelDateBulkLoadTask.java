@@ -40,6 +40,6 @@ final class TravelDateBulkLoadTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return NewChooseTravelDateFragment$1.requestCopyGroup(this.id, this.nullableId, this.number, this.flag, this.list);
+        return NewChooseTravelDateFragment.requestCopyGroup(this.id, this.nullableId, this.number, this.flag, this.list);
     }
 }

@@ -24,6 +24,6 @@ final class TravelDateLoadTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return NewChooseTravelDateFragment$1.requestCreateGroup(this.detail);
+        return NewChooseTravelDateFragment.requestCreateGroup(this.detail);
     }
 }

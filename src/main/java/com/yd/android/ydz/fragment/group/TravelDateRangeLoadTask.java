@@ -42,6 +42,6 @@ final class TravelDateRangeLoadTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return NewChooseTravelDateFragment$1.requestImportGroup(this.firstId, this.secondId, this.nullableId, this.number, this.flag, this.list);
+        return NewChooseTravelDateFragment.requestImportGroup(this.firstId, this.secondId, this.nullableId, this.number, this.flag, this.list);
     }
 }

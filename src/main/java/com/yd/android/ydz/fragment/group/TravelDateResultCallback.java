@@ -4,8 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 
 /**
- * Delivers the result through NewChooseTravelDateFragment$1.access$5600 rather than through a
- * direct call on the fragment.
+ * Delivers the result to the fragment's updateCopyGroup.
  */
 final class TravelDateResultCallback implements DataFetcher.ResultCallback {
     private final NewChooseTravelDateFragment fragment;
@@ -25,6 +24,6 @@ final class TravelDateResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // A result that is not an IdUrlMsgResult throws ClassCastException; null passes the cast.
-        NewChooseTravelDateFragment$1.access$5600(this.fragment, (IdUrlMsgResult) result);
+        this.fragment.updateCopyGroup((IdUrlMsgResult) result);
     }
 }

@@ -24,6 +24,6 @@ final class UnlockGroupLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment._lambda$unlockGroup$224(this.detail);
+        return AdjustDateDestinationFragment.fetchUnlockGroup(this.detail);
     }
 }

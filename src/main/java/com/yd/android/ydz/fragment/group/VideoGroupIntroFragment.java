@@ -57,8 +57,8 @@ public class VideoGroupIntroFragment extends PagingListFragment<VideoInfo> {
         // topic id is read now, the request itself runs later in the fetcher
         int topicId = getArguments().getInt("key_topic_id");
         // The first lambda holds only topicId and page, since loadTopicVideos is static. The
-        // fragment is used only when updatePagingResult gets the result.
-        DataFetcher.fetch(this, () -> loadTopicVideos(topicId, page), this::updatePagingResult);
+        // fragment is used only when updateDataListWithResult gets the result.
+        DataFetcher.fetch(this, () -> loadTopicVideos(topicId, page), this::updateDataListWithResult);
     }
 
     static VideoInfoListResult loadTopicVideos(int topicId, int page) {

@@ -26,6 +26,6 @@ final class VideoGroupIntroLoader implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // first and second are passed in the order they were given to create().
-        return VideoGroupIntroFragment._lambda$onReloadData$270(this.first, this.second);
+        return VideoGroupIntroFragment.loadTopicVideos(this.first, this.second);
     }
 }
