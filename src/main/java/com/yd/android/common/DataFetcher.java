@@ -74,6 +74,14 @@ public final class DataFetcher {
                 .subscribe(new OneResultSubscriber<>(target, callback));
     }
 
+    public static <T> Subscription fetchInto(Object target, Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(target, observable, callback);
+    }
+
+    public static <T> Subscription fetchInto(Observable<T> observable, ResultCallback<T> callback) {
+        return subscribeTo(observable, callback);
+    }
+
     public static <T> Subscription subscribeTo(
             Object fragment,
             @NonNull Observable<T> observable,

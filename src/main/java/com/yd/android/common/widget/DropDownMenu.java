@@ -137,7 +137,7 @@ public class DropDownMenu extends LinearLayout {
     /**
      * Shows {@code text} on the tab whose menu is open.
      */
-    public void setTabText(String text) {
+    public void setTabText(CharSequence text) {
         if (currentTab >= 0) {
             TextView tab = (TextView) tabMenuView.getChildAt(currentTab);
             tab.setText(text);

@@ -75,7 +75,7 @@ public class AssociationJourneyListFragment extends AbsWrapBaseFragment<Associat
 
             // Each page is fetched for the logged-in account; the loader runs the request and the
             // handler delivers the result to this fragment.
-            DataFetcher.fetchInto(this, MyGroupsLoader.newInstance(page), MyGroupsResultHandler.newInstance(this));
+            DataFetcher.fetchInto(this, ReloadPageSupplier.of(page), GroupInfoResultCallback.create(this));
         }
 
         @Override
@@ -132,8 +132,8 @@ public class AssociationJourneyListFragment extends AbsWrapBaseFragment<Associat
 
         @Override
         protected void onReloadData(int page) {
-            DataFetcher.fetchInto(this, RecommendGroupsLoader.newInstance(page),
-                    RecommendGroupsResultHandler.newInstance(this));
+            DataFetcher.fetchInto(this, RecommendGroupReloadSupplier.of(page),
+                    RecommendGroupResultCallback.of(this));
         }
 
         /**

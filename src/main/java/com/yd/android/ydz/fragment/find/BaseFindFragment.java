@@ -186,15 +186,15 @@ public abstract class BaseFindFragment extends DropDownMenuPagingListFragment<Fi
                 ToastUtils.showResId(fragment.getActivity(), R.string.please_login_first);
             } else {
                 final User userInfo = info.getUserInfo();
-                DataFetcher.fetchInto(fragment, FollowRequestLoader.newInstance(userInfo),
-                        FollowResultHandler.newInstance(userInfo, fragment, view));
+                DataFetcher.fetchInto(fragment, UserClickSupplier.of(userInfo),
+                        UserClickCallback.of(userInfo, fragment, view));
             }
         } else if (viewId == R.id.tv_like) {
             if (UserSession.getAccount() == null) {
                 EntryNavigator.openAccount(fragment.getActivity());
             } else {
-                DataFetcher.fetchInto(fragment, LoveRequestLoader.newInstance(info),
-                        LoveResultHandler.newInstance(info, holder, fragment));
+                DataFetcher.fetchInto(fragment, FindInfoClickSupplier.of(info),
+                        FindItemResultCallback.of(info, holder, fragment));
             }
         } else if (viewId == R.id.tv_comment) {
             if (UserSession.getAccount() == null) {
@@ -247,7 +247,7 @@ public abstract class BaseFindFragment extends DropDownMenuPagingListFragment<Fi
                 findInfo.unlikeIt(UserSession.getAccount().getUid());
             }
 
-            holder.refreshLikeView();
+            holder.bindLike();
             sFlushGroupFromNet = true;
         }
     }

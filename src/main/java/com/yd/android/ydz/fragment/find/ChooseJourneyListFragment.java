@@ -82,8 +82,8 @@ public abstract class ChooseJourneyListFragment extends PagingListWithActionbarF
 
     @Override
     protected void onReloadData(int page) {
-        DataFetcher.fetchInto(this, JourneySearchLoader.newInstance(this, page),
-                JourneySearchResultHandler.newInstance(this, page));
+        DataFetcher.fetchInto(this, ChooseJourneyReloadSupplier.of(this, page),
+                ChooseJourneyResultCallback.of(this, page));
     }
 
     final void onSearchResult(int page, SearchDataResult searchDataResult) {

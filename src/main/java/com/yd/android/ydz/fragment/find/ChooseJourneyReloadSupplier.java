@@ -27,6 +27,6 @@ final class ChooseJourneyReloadSupplier implements DataFetcher.ResultSupplier {
     public Object produce() {
         // The same start is also given to the matching result callback, so both sides of one
         // reload agree on it.
-        return this.fragment._lambda$onReloadData$153(this.start);
+        return this.fragment.searchJourneys(this.start);
     }
 }

@@ -29,6 +29,6 @@ final class ChooseJourneyResultCallback implements DataFetcher.ResultCallback {
     public void onResult(Object obj) {
         // The result must be a SearchDataResult or null; any other type throws ClassCastException
         // here.
-        this.fragment._lambda$onReloadData$154(this.start, (SearchDataResult) obj);
+        this.fragment.onSearchResult(this.start, (SearchDataResult) obj);
     }
 }

@@ -33,6 +33,6 @@ final class ClickFindInfoConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        HomeTrendListFragment._lambda$onClickFindInfo$179(user, fragment, view, (BaseResult) data);
+        HomeTrendListFragment.onFollowUserResult(user, fragment, view, (BaseResult) data);
     }
 }

@@ -25,6 +25,6 @@ final class CommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The clicked view is passed on unchanged, so one listener can serve several views told
         // apart by the handler.
-        this.fragment._lambda$new$160(view);
+        this.fragment.onFindClick(view);
     }
 }

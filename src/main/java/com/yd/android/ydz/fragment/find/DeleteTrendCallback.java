@@ -25,6 +25,6 @@ final class DeleteTrendCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException here.
-        this.fragment._lambda$deleteTrend$158((BaseResult) obj);
+        this.fragment.onDeleteTrendResult((BaseResult) obj);
     }
 }

@@ -24,6 +24,6 @@ final class DeleteTrendSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Static call: only the captured id is used.
-        return FindDetailCommentFragment._lambda$deleteTrend$157(this.trendId);
+        return FindDetailCommentFragment.requestDeleteTrend(this.trendId);
     }
 }

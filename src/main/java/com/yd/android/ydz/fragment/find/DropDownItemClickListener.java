@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards drop-down menu clicks to the fragment's onDropDownMenuItemClick, passing all four
+ * Forwards drop-down menu clicks to the fragment's onDropDownItemClick, passing all four
  * arguments unchanged.
  */
 final class DropDownItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,6 +20,6 @@ final class DropDownItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        fragment.onDropDownMenuItemClick(parent, view, position, id);
+        fragment.onDropDownItemClick(parent, view, position, id);
     }
 }

@@ -17,6 +17,6 @@ final class EmptySearchSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return JourneySearchFragment.produceLoadFinishedResult();
+        return JourneySearchFragment.loadHotwords();
     }
 }

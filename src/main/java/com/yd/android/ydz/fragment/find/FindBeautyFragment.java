@@ -38,7 +38,7 @@ public class FindBeautyFragment extends BaseFindFragment {
     @Override
     protected void onReloadData(int page) {
         DataFetcher.fetchRequestInto((Fragment) this, TrendApi.listTrends(page, 1, mFansType, 0),
-                FindBeautyResultHandler.newInstance(this));
+                FindBeautyResultCallback.of(this));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FindBeautyFragment extends BaseFindFragment {
         List<View> viewList = new ArrayList<>();
         final ListView listView = FindListFactory.createListView(getActivity(), Arrays.asList(options));
         viewList.add(listView);
-        listView.setOnItemClickListener(FansTypeItemClickListener.newInstance(this, listView));
+        listView.setOnItemClickListener(FindBeautyItemClickListener.of(this, listView));
         return viewList;
     }
 

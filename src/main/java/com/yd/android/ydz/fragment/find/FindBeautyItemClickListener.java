@@ -30,6 +30,6 @@ final class FindBeautyItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The click position i and row id j are passed on unchanged, along with the captured
         // ListView as well as the clicked adapterView.
-        this.fragment._lambda$dropDownMenuView$155(this.listView, adapterView, view, i, j);
+        this.fragment.onDropDownItemClick(this.listView, adapterView, view, i, j);
     }
 }

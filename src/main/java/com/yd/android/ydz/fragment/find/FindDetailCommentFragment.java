@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.yd.android.common.AppContext;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
@@ -12,7 +13,6 @@ import com.yd.android.common.loading.PopupItem;
 import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.util.ToastUtils;
-import com.yd.android.ydz.AppApplication;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.find.FindListAdapter;
 import com.yd.android.ydz.comment.CommentListPresenter;
@@ -299,7 +299,7 @@ public class FindDetailCommentFragment
                             public void run() {
                                 // Uses the application context, since the toast fires after a
                                 // delay.
-                                ToastUtils.showText(AppApplication.getAppContext(), "举报成功");
+                                ToastUtils.showText(AppContext.getContext(), "举报成功");
                             }
                         }, 300);
                     }

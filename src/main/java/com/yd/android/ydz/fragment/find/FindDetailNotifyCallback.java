@@ -26,9 +26,9 @@ final class FindDetailNotifyCallback implements BaseDialog.Callback {
     }
 
     @Override
-    public void onNotify(Object dialog) {
+    public void onResult(Object dialog) {
         // Casts the notified object to MessageDialog, so this callback only works on a
         // MessageDialog. Any other dialog type throws ClassCastException here.
-        fragment._lambda$notifyOperation$166(info, (MessageDialog) dialog);
+        fragment.confirmDeleteFromNotify(info, (MessageDialog) dialog);
     }
 }

@@ -30,6 +30,6 @@ final class FindInfoClickCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The cast throws ClassCastException unless the paired supplier produced a BaseResult. A
         // null result passes through unchanged.
-        HomeTrendListFragment.onFindInfoClickResult(findInfo, resultHolder, fragment, (BaseResult) result);
+        HomeTrendListFragment.onLikeResult(findInfo, resultHolder, fragment, (BaseResult) result);
     }
 }

@@ -25,6 +25,6 @@ final class FindInfoClickSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Static call: only the captured FindInfo feeds the request.
-        return BaseFindFragment._lambda$onClickFindInfo$151(this.findInfo);
+        return BaseFindFragment.requestLove(this.findInfo);
     }
 }

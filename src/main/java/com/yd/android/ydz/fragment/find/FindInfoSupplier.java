@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
 /**
- * Keeps the FindInfo so the background call to HomeTrendListFragment._lambda$onClickFindInfo$180
+ * Keeps the FindInfo so the background call to HomeTrendListFragment.likeRequest
  * receives it.
  */
 final class FindInfoSupplier implements DataFetcher.ResultSupplier {
@@ -25,6 +25,6 @@ final class FindInfoSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeTrendListFragment._lambda$onClickFindInfo$180(info);
+        return HomeTrendListFragment.likeRequest(info);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 /**
- * Keeps the user so the background call to HomeTrendListFragment._lambda$onClickFindInfo$178
+ * Keeps the user so the background call to HomeTrendListFragment.followUserRequest
  * receives it.
  */
 final class FindInfoUserSupplier implements DataFetcher.ResultSupplier {
@@ -25,6 +25,6 @@ final class FindInfoUserSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeTrendListFragment._lambda$onClickFindInfo$178(user);
+        return HomeTrendListFragment.followUserRequest(user);
     }
 }

@@ -37,6 +37,6 @@ final class FindItemResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException here.
-        BaseFindFragment._lambda$onClickFindInfo$152(this.findInfo, this.holder, this.fragment, (BaseResult) obj);
+        BaseFindFragment.onLoveResult(this.findInfo, this.holder, this.fragment, (BaseResult) obj);
     }
 }

@@ -48,7 +48,7 @@ public class FindTaFragment extends BaseFindFragment {
     @Override
     protected void onReloadData(int page) {
         DataFetcher.fetchInto((Fragment) this, TrendApi.listTrends(page, TAB_TYPE, 0, mSexType),
-                this::onFindListLoaded);
+                FindTaResultCallback.newInstance(this));
     }
 
     @Override

@@ -25,6 +25,6 @@ final class FindTaItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Passes the ListView captured at construction together with the AdapterView that raised
         // the click. Every click argument reaches the fragment unchanged.
-        fragment._lambda$dropDownMenuView$167(listView, parent, view, position, id);
+        fragment.onTagItemClick(listView, parent, view, position, id);
     }
 }

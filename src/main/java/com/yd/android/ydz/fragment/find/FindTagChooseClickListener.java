@@ -20,6 +20,6 @@ final class FindTagChooseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click on a view this listener is set on goes unchanged to the fragment.
-        fragment._lambda$new$169(view);
+        fragment.onTagShowClick(view);
     }
 }

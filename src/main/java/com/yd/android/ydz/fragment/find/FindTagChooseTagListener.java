@@ -23,6 +23,6 @@ final class FindTagChooseTagListener implements TagShowView.TagBinder {
     public void bind(TagShowView tagShowView, View view, int position, String tag) {
         // TagShowView calls this for each tag it binds. The item view, position and tag text go to
         // the fragment unchanged.
-        fragment._lambda$new$171(tagShowView, view, position, tag);
+        fragment.bindTagView(tagShowView, view, position, tag);
     }
 }

@@ -22,6 +22,6 @@ final class FindTagChooseViewFactory implements ViewSwitcher.ViewFactory {
     public View makeView() {
         // ViewSwitcher calls makeView once for each child it creates, so the fragment method must
         // return a fresh view each time.
-        return fragment._lambda$new$170();
+        return fragment.createTagView();
     }
 }

@@ -115,7 +115,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
     /**
      * 头部、直播入口及列表item中子view的点击事件
      * */
-    private void onTrendViewClick(View view) {
+    final void onTrendViewClick(View view) {
         // A User tag is checked first, but only for the follow button and avatar ids. Other views
         // carrying a User fall through to the id checks and then to onClickFindInfo.
         int id = view.getId();
@@ -155,7 +155,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
             EntryNavigator.openRoomList((String) null);
         } else if (id == R.id.layout_live_for_attention_user) {
             // Depends on the holder that onCreateHeaderView creates.
-            EntryNavigator.openLive(mLiveIntroItemViewHolder.getLiveIntroItem());
+            EntryNavigator.openLive(mLiveIntroItemViewHolder.getItem());
         } else {
             onClickFindInfo(this, view);
         }
@@ -165,7 +165,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
      * On failure the follow flag is unchanged, so a followed user means the failed attempt was an
      * unfollow. A null result counts as a failure.
      */
-    private void onAttentionResult(User user, View view, BaseResult result) {
+    final void onAttentionResult(User user, View view, BaseResult result) {
         if (result != null && result.isSuccess()) {
             user.setFollowed(!user.isFollowed());
             ToastUtils.showText(getActivity(), user.isFollowed() ? "已关注" : "已取消关注");

@@ -72,7 +72,7 @@ public class HotTrendTagListFragment
     @Override
     protected void onReloadData(int pageIndex) {
         // The cast selects the Fragment overload of fetchInto. The page index goes straight to the
-        // request, and HotTagTrendListCallback delivers the results back to this fragment.
-        DataFetcher.fetchInto((Fragment) this, TrendApi.hotTagTrends(pageIndex), HotTagTrendListCallback.of(this));
+        // request, and HotTrendTagListCallback delivers the results back to this fragment.
+        DataFetcher.fetchInto((Fragment) this, TrendApi.hotTagTrends(pageIndex), HotTrendTagListCallback.create(this));
     }
 }

@@ -20,6 +20,6 @@ final class HotwordResultCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onHotwordListResult((HotwordListResult) result);
+        fragment.onHotwordsLoaded((HotwordListResult) result);
     }
 }

@@ -92,7 +92,7 @@ public class LikedUserListFragment extends AbsWrapBaseFragment<LikedUserListFrag
             // Arguments are read here, before the fetch, and passed into the loader.
             final Bundle args = getArguments();
             DataFetcher.fetchInto(this, () -> loadUsers(args, pageNumber),
-                    this::onUserListResult);
+                    this::updateUserListCommand);
         }
 
 

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.find;
 import android.view.View;
 
 /**
- * Forwards every click on the views it is set on to the inner loved-user fragment's onViewClick.
+ * Forwards every click on the views it is set on to the inner loved-user fragment's onAttentionClick.
  */
 final class LovedUserClickListener implements View.OnClickListener {
     private final LikedUserListFragment.InnerLovedUserListFragment fragment;
@@ -18,6 +18,6 @@ final class LovedUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onViewClick(v);
+        fragment.onAttentionClick(v);
     }
 }

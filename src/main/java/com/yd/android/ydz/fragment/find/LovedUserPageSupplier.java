@@ -23,6 +23,6 @@ final class LovedUserPageSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return LikedUserListFragment.InnerLovedUserListFragment.loadPageData(bundle, position);
+        return LikedUserListFragment.InnerLovedUserListFragment.loadUsers(bundle, position);
     }
 }

@@ -27,6 +27,6 @@ final class LovedUserResultCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onUserResult(user, view, (BaseResult) result);
+        fragment.onFollowResult(user, view, (BaseResult) result);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 /**
- * produce() delegates to the static produceUserResult of the inner loved-user fragment for the
+ * produce() delegates to the static followUser of the inner loved-user fragment for the
  * captured user.
  */
 final class LovedUserSupplier implements DataFetcher.ResultSupplier {
@@ -20,6 +20,6 @@ final class LovedUserSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return LikedUserListFragment.InnerLovedUserListFragment.produceUserResult(user);
+        return LikedUserListFragment.InnerLovedUserListFragment.followUser(user);
     }
 }

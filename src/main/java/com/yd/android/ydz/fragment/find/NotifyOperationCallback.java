@@ -30,6 +30,6 @@ final class NotifyOperationCallback implements BaseDialog.Callback {
     public void onResult(Object obj) {
         // The result must be a MessageDialog or null; any other type throws ClassCastException
         // before the fragment sees it.
-        this.fragment._lambda$notifyOperation$159(this.findInfo, (MessageDialog) obj);
+        this.fragment.confirmDeleteFromNotify(this.findInfo, (MessageDialog) obj);
     }
 }

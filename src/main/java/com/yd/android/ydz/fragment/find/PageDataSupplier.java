@@ -21,6 +21,6 @@ final class PageDataSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadPageData(position);
+        return fragment.loadPage(position);
     }
 }

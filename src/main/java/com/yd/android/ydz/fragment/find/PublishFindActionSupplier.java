@@ -23,6 +23,6 @@ final class PublishFindActionSupplier implements TaskScheduler.ResultProducer {
 
     @Override
     public Object produce() {
-        return fragment.producePublishResult(item);
+        return fragment.dealPublishOperateInBkg(item);
     }
 }

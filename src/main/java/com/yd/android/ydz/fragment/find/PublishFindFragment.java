@@ -193,21 +193,25 @@ public class PublishFindFragment extends ActionBarFragment {
 
             @Override
             public void doPost(BaseResult result) {
-                PopupsUtils.dismissDialog();
-
-                // A null result, from a failed upload, also lands in the else branch.
-                if (result != null && result.isSuccess()) {
-                    ToastUtils.showText(getActivity(), "发布成功");
-                    // 通知首页刷新列表
-                    HomeFindFragment.sFlushFromNet = true;
-                    HomeTrendListFragment.sFlushFromNet = true;
-                    FuzzyUserIntroFragment.sFlushUserFromNet = true;
-                    finish();
-                } else {
-                    ToastUtils.showResult(getActivity(), result);
-                }
+                onPublishResult(result);
             }
         });
+    }
+
+    final void onPublishResult(BaseResult result) {
+        PopupsUtils.dismissDialog();
+
+        // A null result, from a failed upload, also lands in the else branch.
+        if (result != null && result.isSuccess()) {
+            ToastUtils.showText(getActivity(), "发布成功");
+            // 通知首页刷新列表
+            HomeFindFragment.sFlushFromNet = true;
+            HomeTrendListFragment.sFlushFromNet = true;
+            FuzzyUserIntroFragment.sFlushUserFromNet = true;
+            finish();
+        } else {
+            ToastUtils.showResult(getActivity(), result);
+        }
     }
 
     /**
@@ -223,7 +227,7 @@ public class PublishFindFragment extends ActionBarFragment {
      * returns its result at once and the trend is not created. Images uploaded before that are not
      * undone.
      */
-    private BaseResult dealPublishOperateInBkg(QueryFilter filter) {
+    final BaseResult dealPublishOperateInBkg(QueryFilter filter) {
 
 
         ArrayList<QueryFilter.ImageRef> imageRefArrayList = null;

@@ -22,6 +22,6 @@ final class PublishV2ActionSupplier implements TaskScheduler.ResultProducer {
 
     @Override
     public Object produce() {
-        return fragment.producePublishResult(item);
+        return fragment.produceInBkg(item);
     }
 }

@@ -5,20 +5,20 @@ import com.yd.android.common.dialog.BaseDialog;
 
 
 /**
- * Dialog callback that forwards the finished year-month picker to the host's onYearMonthSelected.
+ * Dialog callback that hands the month picked in the year-month picker to the host fragment.
  */
 final class PublishV2YearMonthCallback implements BaseDialog.Callback {
-    private final PublishV2Fragment.AnonymousClass2 host;
+    private final PublishV2Fragment host;
 
-    private PublishV2YearMonthCallback(PublishV2Fragment.AnonymousClass2 lambdaClass2) {
+    private PublishV2YearMonthCallback(PublishV2Fragment lambdaClass2) {
         this.host = lambdaClass2;
     }
 
-    public static BaseDialog.Callback of(PublishV2Fragment.AnonymousClass2 lambdaClass2) {
+    public static BaseDialog.Callback of(PublishV2Fragment lambdaClass2) {
         return new PublishV2YearMonthCallback(lambdaClass2);
     }
 
-    private static BaseDialog.Callback create(PublishV2Fragment.AnonymousClass2 lambdaClass2) {
+    private static BaseDialog.Callback create(PublishV2Fragment lambdaClass2) {
         return new PublishV2YearMonthCallback(lambdaClass2);
     }
 
@@ -26,6 +26,6 @@ final class PublishV2YearMonthCallback implements BaseDialog.Callback {
     public void onResult(Object obj) {
         // The dialog result must be a YearMonthPickerDialog or null; null passes the cast
         // unchanged, and any other type throws ClassCastException.
-        this.host.onYearMonthSelected((YearMonthPickerDialog) obj);
+        this.host.updateYearMonthViewAndData(((YearMonthPickerDialog) obj).bindButtons());
     }
 }

@@ -277,8 +277,8 @@ public class PublishYueFragment extends ChooseJourneyListFragment {
         // Upload and creation run in dealPublishOperateInBkg. The result goes to
         // _lambda$onActionClick$206.
         TaskScheduler.schedule(this,
-                PublishTrendSupplier.of(this, param),
-                PublishResultConsumer.of(this));
+                PublishYueProducer.of(this, param),
+                PublishYueResultConsumer.of(this));
     }
 
     final BaseResult _lambda$onActionClick$205(QueryFilter param) {

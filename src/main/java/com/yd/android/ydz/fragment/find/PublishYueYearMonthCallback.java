@@ -5,20 +5,20 @@ import com.yd.android.common.dialog.BaseDialog;
 
 
 /**
- * Dialog callback that forwards the finished year-month picker to the host's onYearMonthSelected.
+ * Dialog callback that hands the month picked in the year-month picker to the host fragment.
  */
 final class PublishYueYearMonthCallback implements BaseDialog.Callback {
-    private final PublishYueFragment.AnonymousClass2 host;
+    private final PublishYueFragment host;
 
-    private PublishYueYearMonthCallback(PublishYueFragment.AnonymousClass2 anonymousClass2) {
+    private PublishYueYearMonthCallback(PublishYueFragment anonymousClass2) {
         this.host = anonymousClass2;
     }
 
-    public static BaseDialog.Callback of(PublishYueFragment.AnonymousClass2 anonymousClass2) {
+    public static BaseDialog.Callback of(PublishYueFragment anonymousClass2) {
         return new PublishYueYearMonthCallback(anonymousClass2);
     }
 
-    private static BaseDialog.Callback create(PublishYueFragment.AnonymousClass2 anonymousClass2) {
+    private static BaseDialog.Callback create(PublishYueFragment anonymousClass2) {
         return new PublishYueYearMonthCallback(anonymousClass2);
     }
 
@@ -26,6 +26,6 @@ final class PublishYueYearMonthCallback implements BaseDialog.Callback {
     public void onResult(Object obj) {
         // The dialog result must be a YearMonthPickerDialog or null; null passes the cast
         // unchanged, and any other type throws ClassCastException.
-        this.host.onYearMonthSelected((YearMonthPickerDialog) obj);
+        this.host.updateYearMonthViewAndData(((YearMonthPickerDialog) obj).bindButtons());
     }
 }

@@ -24,6 +24,6 @@ final class RecommendGroupReloadSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Static call: the result does not depend on any fragment instance.
-        return AssociationJourneyListFragment.RecommendGroupIntroFragment._lambda$onReloadData$148(this.start);
+        return AssociationJourneyListFragment.RecommendGroupIntroFragment.loadRecommendGroups(this.start);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 /**
  * Keeps the page number so the background fetch can pass it to
- * AssociationJourneyListFragment.MyGroupIntroFragment._lambda$onReloadData$147.
+ * AssociationJourneyListFragment.MyGroupIntroFragment.loadMyGroups.
  */
 final class ReloadPageSupplier implements DataFetcher.ResultSupplier {
 
@@ -24,6 +24,6 @@ final class ReloadPageSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return AssociationJourneyListFragment.MyGroupIntroFragment._lambda$onReloadData$147(page);
+        return AssociationJourneyListFragment.MyGroupIntroFragment.loadMyGroups(page);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.find;
 import android.view.View;
 
 /**
- * Forwards every click on the views it is set on to the search fragment's onViewClick.
+ * Forwards every click on the views it is set on to the search fragment's onHotwordClick.
  */
 final class SearchClickListener implements View.OnClickListener {
     private final JourneySearchFragment fragment;
@@ -18,6 +18,6 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onViewClick(v);
+        fragment.onHotwordClick(v);
     }
 }

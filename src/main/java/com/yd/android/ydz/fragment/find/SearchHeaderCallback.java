@@ -4,7 +4,7 @@ import com.yd.android.ydz.framework.component.ActionBarController;
 
 /**
  * Forwards action bar item clicks, with the clicked ActionItem, to the fragment's
- * onHeaderActionClick.
+ * onSearchActionClick.
  */
 final class SearchHeaderCallback implements ActionBarController.ActionListener {
     private final JourneySearchFragment fragment;
@@ -19,6 +19,6 @@ final class SearchHeaderCallback implements ActionBarController.ActionListener {
 
     @Override
     public void onActionClick(ActionBarController.ActionItem actionItem) {
-        fragment.onHeaderActionClick(actionItem);
+        fragment.onSearchActionClick(actionItem);
     }
 }

@@ -20,6 +20,6 @@ final class SearchResultCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onSearchDataResult((SearchDataResult) result);
+        fragment.onSearchResult((SearchDataResult) result);
     }
 }

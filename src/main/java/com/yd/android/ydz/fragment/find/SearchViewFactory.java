@@ -5,7 +5,7 @@ import android.widget.ViewSwitcher;
 
 /**
  * ViewSwitcher factory. Each view the switcher requests is built by the fragment's
- * makeSwitcherView.
+ * createHotwordView.
  */
 final class SearchViewFactory implements ViewSwitcher.ViewFactory {
     private final JourneySearchFragment fragment;
@@ -20,6 +20,6 @@ final class SearchViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public View makeView() {
-        return fragment.makeSwitcherView();
+        return fragment.createHotwordView();
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 /**
  * Holds no state, so one shared instance serves every call to
- * FindTagChooseFragment._lambda$onLoadFinished$172.
+ * FindTagChooseFragment.requestTagList.
  */
 final class TagChooseLoadSupplier implements DataFetcher.ResultSupplier {
 
@@ -18,6 +18,6 @@ final class TagChooseLoadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return FindTagChooseFragment._lambda$onLoadFinished$172();
+        return FindTagChooseFragment.requestTagList();
     }
 }

@@ -5,7 +5,7 @@ import com.yd.android.common.dialog.DialogHelper;
 
 /**
  * Keeps the tag view with the fragment, so the selected keyword reaches
- * FindTagChooseFragment._lambda$null$168 along with the view it was picked for.
+ * FindTagChooseFragment.onTagAdded along with the view it was picked for.
  */
 final class TagSelectCallback implements DialogHelper.TagSelectListener {
 
@@ -27,6 +27,6 @@ final class TagSelectCallback implements DialogHelper.TagSelectListener {
 
     @Override
     public void onTagSelected(String keyword) {
-        fragment._lambda$null$168(tagView, keyword);
+        fragment.onTagAdded(tagView, keyword);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.find;
 import android.view.View;
 
 /**
- * Forwards clicks to HomeTrendListFragment._lambda$new$177. It holds the fragment for as long as a
+ * Forwards clicks to HomeTrendListFragment.onTrendViewClick. It holds the fragment for as long as a
  * view keeps this listener.
  */
 final class TrendListClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class TrendListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$new$177(v);
+        fragment.onTrendViewClick(v);
     }
 }

@@ -35,6 +35,6 @@ final class UserClickCallback implements DataFetcher.ResultCallback {
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException before
         // the handler is reached.
-        BaseFindFragment._lambda$onClickFindInfo$150(this.user, this.fragment, this.view, (BaseResult) obj);
+        BaseFindFragment.onFollowResult(this.user, this.fragment, this.view, (BaseResult) obj);
     }
 }

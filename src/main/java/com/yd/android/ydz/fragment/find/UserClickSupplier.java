@@ -25,6 +25,6 @@ final class UserClickSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Static call, so no fragment needs to exist when it runs.
-        return BaseFindFragment._lambda$onClickFindInfo$149(this.user);
+        return BaseFindFragment.requestFollow(this.user);
     }
 }

@@ -32,8 +32,8 @@ public class UserFindFragment extends AbsWrapBaseFragment<UserFindFragment.Inner
             // Read from the arguments on every reload, so each page uses the same user.
             final User user = (User) getArguments().getSerializable("key_user_info");
             DataFetcher.fetchInto(this,
-                    UserTrendsSupplier.of(user, page),
-                    UserTrendsConsumer.of(this));
+                    UserReloadSupplier.of(user, page),
+                    UserFindResultCallback.of(this));
         }
 
         /**

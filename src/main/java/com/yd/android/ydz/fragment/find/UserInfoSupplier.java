@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 /**
  * Holds no state, so one shared instance serves every call to
- * HomeFindFragment._lambda$fetchUserInfoIfNulll$173.
+ * HomeFindFragment.fetchUserInfo.
  */
 final class UserInfoSupplier implements DataFetcher.ResultSupplier {
 
@@ -18,6 +18,6 @@ final class UserInfoSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeFindFragment._lambda$fetchUserInfoIfNulll$173();
+        return HomeFindFragment.fetchUserInfo();
     }
 }

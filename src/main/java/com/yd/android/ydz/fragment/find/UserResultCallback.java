@@ -28,6 +28,6 @@ final class UserResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // The cast throws unless the result is a BaseResult or null.
-        fragment.onUserResult(user, view, (BaseResult) result);
+        fragment.onAttentionResult(user, view, (BaseResult) result);
     }
 }

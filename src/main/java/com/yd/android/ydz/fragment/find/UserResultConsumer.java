@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.UserResult;
 
 /**
- * Hands the result to HomeFindFragment._lambda$fetchUserInfoIfNulll$174. The cast expects a
+ * Hands the result to HomeFindFragment.onUserInfoFetched. The cast expects a
  * UserResult and throws ClassCastException otherwise.
  */
 final class UserResultConsumer implements DataFetcher.ResultCallback {
@@ -25,6 +25,6 @@ final class UserResultConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        fragment._lambda$fetchUserInfoIfNulll$174((UserResult) data);
+        fragment.onUserInfoFetched((UserResult) data);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 /**
- * produce() delegates to the static HomeTrendListFragment.produceUserResult for the user captured
+ * produce() delegates to the static HomeTrendListFragment.followUserRequest for the user captured
  * at creation.
  */
 final class UserSupplier implements DataFetcher.ResultSupplier {
@@ -20,6 +20,6 @@ final class UserSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return HomeTrendListFragment.produceUserResult(user);
+        return HomeTrendListFragment.followUserRequest(user);
     }
 }

@@ -30,6 +30,6 @@ final class V1CommentMenuCallback implements BaseDialog.Callback {
     public void onResult(Object obj) {
         // The result must be a MessageDialog or null; any other type throws ClassCastException
         // before the fragment sees it.
-        this.fragment._lambda$onDropDownMenuClicked$163(this.findInfo, (MessageDialog) obj);
+        this.fragment.confirmDeleteFromMenu(this.findInfo, (MessageDialog) obj);
     }
 }

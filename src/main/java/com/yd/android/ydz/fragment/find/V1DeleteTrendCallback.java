@@ -26,6 +26,6 @@ final class V1DeleteTrendCallback implements DataFetcher.ResultCallback {
     public void onResult(Object obj) {
         // The result must be a BaseResult or null; any other type throws ClassCastException before
         // the fragment is reached.
-        this.fragment._lambda$deleteTrend$165((BaseResult) obj);
+        this.fragment.onDeleteTrendResult((BaseResult) obj);
     }
 }

@@ -24,6 +24,6 @@ final class V1DeleteTrendSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Static call: only the captured id is used.
-        return FindDetailCommentV1Fragment._lambda$deleteTrend$164(this.trendId);
+        return FindDetailCommentV1Fragment.requestDeleteTrend(this.trendId);
     }
 }

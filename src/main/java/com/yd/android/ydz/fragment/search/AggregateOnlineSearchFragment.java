@@ -94,10 +94,10 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
     }
 
     @Override
-    protected void onBuildFragmentBinderList(List<FragmentBinder.Item> fragmentBinderList) {
-        fragmentBinderList.add(new FragmentBinder.Item(ID_FRAGMENT_JOURNEY, R.string.search_tab_journey, 0, new GeekGroupSearchResultFragment()));
-        fragmentBinderList.add(new FragmentBinder.Item(ID_FRAGMENT_GROUP, R.string.search_tab_group, 0, new GroupSearchResultFragment()));
-        fragmentBinderList.add(new FragmentBinder.Item(ID_FRAGMENT_USER, R.string.search_tab_user, 0, new SearchUserFragment.InnerSearchUserFragment()));
+    protected void onBuildFragmentBinderList(List<FragmentBinder> fragmentBinderList) {
+        fragmentBinderList.add(new FragmentBinder(ID_FRAGMENT_JOURNEY, R.string.search_tab_journey, 0, new GeekGroupSearchResultFragment()));
+        fragmentBinderList.add(new FragmentBinder(ID_FRAGMENT_GROUP, R.string.search_tab_group, 0, new GroupSearchResultFragment()));
+        fragmentBinderList.add(new FragmentBinder(ID_FRAGMENT_USER, R.string.search_tab_user, 0, new SearchUserFragment.InnerSearchUserFragment()));
     }
 
     private void searchKeyword(String word) {
@@ -105,9 +105,9 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
         if (!StringUtils.isEmpty(word)) {
             mWord = word;
             BaseFragment fragment = currentFragment();
-            // Only tabs implementing SearchableFragment are searched.
-            if (fragment instanceof SearchableFragment) {
-                ((SearchableFragment) fragment).search(word, null);
+            // Only tabs implementing SearchTrigger are searched.
+            if (fragment instanceof SearchTrigger) {
+                ((SearchTrigger) fragment).search(word, null);
             }
         }
     }
@@ -206,8 +206,8 @@ public class AggregateOnlineSearchFragment extends SlidingClosablePagerFragment 
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         BaseFragment fragment = currentFragment();
-        if (fragment instanceof SearchableFragment) {
-            ((SearchableFragment) fragment).search(mWord, null);
+        if (fragment instanceof SearchTrigger) {
+            ((SearchTrigger) fragment).search(mWord, null);
         }
     }
 }

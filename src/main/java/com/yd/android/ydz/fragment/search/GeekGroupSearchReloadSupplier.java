@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.search;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies one page of results by calling fragment.fetchPage with the stored position, which
+ * Supplies one page of results by calling fragment.loadPlans with the stored position, which
  * blocks until the request returns.
  */
 final class GeekGroupSearchReloadSupplier implements DataFetcher.ResultSupplier {
@@ -22,6 +22,6 @@ final class GeekGroupSearchReloadSupplier implements DataFetcher.ResultSupplier 
 
     @Override
     public Object produce() {
-        return fragment.fetchPage(position);
+        return fragment.loadPlans(position);
     }
 }

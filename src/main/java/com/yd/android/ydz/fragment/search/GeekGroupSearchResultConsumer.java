@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.SearchDataResult;
 
 /**
- * Passes the fetched object to fragment.onPageResult. An object of another type throws
+ * Passes the fetched object to fragment.updatePlans. An object of another type throws
  * ClassCastException; null passes through.
  */
 final class GeekGroupSearchResultConsumer implements DataFetcher.ResultCallback {
@@ -21,6 +21,6 @@ final class GeekGroupSearchResultConsumer implements DataFetcher.ResultCallback 
 
     @Override
     public void onResult(Object obj) {
-        fragment.onPageResult((SearchDataResult) obj);
+        fragment.updatePlans((SearchDataResult) obj);
     }
 }

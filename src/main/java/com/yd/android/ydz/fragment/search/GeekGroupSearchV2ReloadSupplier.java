@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.search;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies the page at nextFetchPosition by calling fragment.fetchPage, which blocks until the
+ * Supplies the page at nextFetchPosition by calling fragment.loadPlans, which blocks until the
  * request returns. The position is fixed when created.
  */
 final class GeekGroupSearchV2ReloadSupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class GeekGroupSearchV2ReloadSupplier implements DataFetcher.ResultSupplie
 
     @Override
     public Object produce() {
-        return fragment.fetchPage(nextFetchPosition);
+        return fragment.loadPlans(nextFetchPosition);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.SearchDataResult;
 
 /**
- * Passes the fetched object to fragment.onPageResult. An object of another type throws
+ * Passes the fetched object to fragment.updatePlans. An object of another type throws
  * ClassCastException; null passes through.
  */
 final class GeekGroupSearchV2ResultConsumer implements DataFetcher.ResultCallback {
@@ -22,6 +22,6 @@ final class GeekGroupSearchV2ResultConsumer implements DataFetcher.ResultCallbac
 
     @Override
     public void onResult(Object obj) {
-        fragment.onPageResult((SearchDataResult) obj);
+        fragment.updatePlans((SearchDataResult) obj);
     }
 }

@@ -21,6 +21,6 @@ final class GroupSearchDataConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onSearchDataLoaded((SearchDataResult) result);
+        fragment.updateGroups((SearchDataResult) result);
     }
 }

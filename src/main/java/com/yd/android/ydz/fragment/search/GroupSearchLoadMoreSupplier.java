@@ -22,6 +22,6 @@ final class GroupSearchLoadMoreSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadMoreGroupData(page);
+        return fragment.loadGroups(page);
     }
 }

@@ -22,6 +22,6 @@ final class GroupSearchReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.reloadGroupData(page);
+        return fragment.loadGroupsOld(page);
     }
 }

@@ -21,6 +21,6 @@ final class GroupSearchResultTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return fragment.onAdapterTouch(v, event);
+        return fragment.onListTouch(v, event);
     }
 }

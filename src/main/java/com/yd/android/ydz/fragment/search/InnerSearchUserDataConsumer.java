@@ -21,6 +21,6 @@ final class InnerSearchUserDataConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onSearchUsersLoaded((SearchDataResult) result);
+        fragment.onPageResult((SearchDataResult) result);
     }
 }

@@ -22,6 +22,6 @@ final class InnerSearchUserReloadSupplier implements DataFetcher.ResultSupplier 
 
     @Override
     public Object produce() {
-        return fragment.fetchSearchUsers(page);
+        return fragment.fetchPage(page);
     }
 }

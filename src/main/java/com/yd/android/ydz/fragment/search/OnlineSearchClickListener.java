@@ -20,6 +20,6 @@ final class OnlineSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onViewClick(v);
+        fragment.onHotwordClicked(v);
     }
 }

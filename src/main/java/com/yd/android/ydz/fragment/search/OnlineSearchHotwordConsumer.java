@@ -21,6 +21,6 @@ final class OnlineSearchHotwordConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onHotwordListLoaded((HotwordListResult) result);
+        fragment.onHotwordsLoaded((HotwordListResult) result);
     }
 }

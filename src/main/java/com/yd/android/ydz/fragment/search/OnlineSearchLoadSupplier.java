@@ -19,6 +19,6 @@ final class OnlineSearchLoadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return OnlineSearchFragment.fetchHotwordList();
+        return OnlineSearchFragment.fetchHotwords();
     }
 }

@@ -20,6 +20,6 @@ final class OnlineSearchViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public View makeView() {
-        return fragment.createSwitcherView();
+        return fragment.createHotwordView();
     }
 }

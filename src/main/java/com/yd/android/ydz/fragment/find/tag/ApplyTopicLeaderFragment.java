@@ -34,7 +34,7 @@ public class ApplyTopicLeaderFragment extends BaseHalfScreenEditFragment {
         }
         DataFetcher.fetchInto((Fragment) this,
                 ApplyForApi.apply(1, getArgumentId(), editString),
-                ApplyTopicLeaderCallback.create(this));
+                ApplyTopicLeaderCallback.of(this));
     }
 
     /**

@@ -25,6 +25,6 @@ final class TagAttentionCallback implements BaseDialog.Callback {
     @Override
     public void onResult(Object result) {
         // The result is cast to MessageDialog; any other type throws ClassCastException.
-        fragment.onTagAttentionDialogClick((MessageDialog) result);
+        fragment.onUnfollowConfirmed((MessageDialog) result);
     }
 }

@@ -25,6 +25,6 @@ final class TagAttentionDoneCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // The result must be a BaseResult or null; another type throws ClassCastException.
-        fragment.onSaveAttentionDoneCallback((BaseResult) result);
+        fragment.onFollowResult((BaseResult) result);
     }
 }

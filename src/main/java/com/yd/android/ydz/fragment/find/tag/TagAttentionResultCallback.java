@@ -25,6 +25,6 @@ final class TagAttentionResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // The result must be a BaseResult or null; another type throws ClassCastException.
-        fragment.onCancelAttentionDoneCallback((BaseResult) result);
+        fragment.onUnfollowResult((BaseResult) result);
     }
 }

@@ -29,6 +29,6 @@ final class TagDetailLoadCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // A result that is not a TrendTagDetailResult throws ClassCastException; null passes
         // through.
-        activity.onTagDetailResult(text, (TrendTagDetailResult) result);
+        activity.onTagDetailLoaded(text, (TrendTagDetailResult) result);
     }
 }

@@ -26,6 +26,6 @@ final class TagDetailRefreshCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The result must be a TrendTagDetailResult or null; another type throws
         // ClassCastException.
-        fragment.onTagDetailRefreshed((TrendTagDetailResult) result);
+        fragment.handleTagDetailRefresh((TrendTagDetailResult) result);
     }
 }

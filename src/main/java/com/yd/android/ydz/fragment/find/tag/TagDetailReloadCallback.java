@@ -26,6 +26,6 @@ final class TagDetailReloadCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The result must be a TrendTagDetailResult or null; another type throws
         // ClassCastException.
-        fragment.reloadTagAllData((TrendTagDetailResult) result);
+        fragment.handleTagDetailReload((TrendTagDetailResult) result);
     }
 }

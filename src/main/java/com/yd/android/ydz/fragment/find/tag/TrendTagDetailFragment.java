@@ -174,24 +174,24 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
         public void configRowView(View view) {}
 
         @Override
-        public UserGridAdapter.ViewHolder onCreateGridItemViewHolder() {
+        public UserGridAdapter.GridItemViewHolder onCreateGridItemViewHolder() {
             return new GridItemHolder();
         }
     }
 
-    public static class GridItemHolder extends UserGridAdapter.ViewHolder<FindInfo> {
+    public static class GridItemHolder extends UserGridAdapter.GridItemViewHolder<FindInfo> {
         private ImageView imageView;
         private TextView tweetView;
         private TextView likeView;
         private TextView commentView;
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.find_tag_detail_grid_item;
         }
 
         @Override
-        protected void bindViews(View parentView) {
+        protected void initViews(View parentView) {
             imageView = ViewUtils.findImageView(parentView, R.id.iv_pic);
             tweetView = ViewUtils.findTextView(parentView, R.id.tv_tweet);
             likeView = ViewUtils.findTextView(parentView, R.id.tv_like);
@@ -199,7 +199,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
         }
 
         @Override
-        protected void bindData(FindInfo data) {
+        protected void bindItem(FindInfo data) {
             // Square image at half the screen width, e.g. a 1080 px screen loads 540x540.
             int width = DisplayUtils.getScreenWidth() / 2;
             ImageCacheUtils.showImage(imageView, data.getFirstImgUrl(), width, width,

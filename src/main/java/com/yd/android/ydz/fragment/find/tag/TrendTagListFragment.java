@@ -169,7 +169,7 @@ public class TrendTagListFragment extends PagingListFragment<FindInfo> implement
         private UserAvatarView avatarView;
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.find_tag_detail_grid_item;
         }
 
@@ -185,7 +185,7 @@ public class TrendTagListFragment extends PagingListFragment<FindInfo> implement
         }
 
         @Override
-        protected void bindData(FindInfo info) {
+        protected void bindItem(FindInfo info) {
             // Each cell is half the screen width, matching the two columns. For example, a 1080 px
             // screen gives a 540 x 540 image request.
             int size = DisplayUtils.getScreenWidth() / 2;
