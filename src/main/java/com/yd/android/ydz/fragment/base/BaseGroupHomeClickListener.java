@@ -23,6 +23,6 @@ final class BaseGroupHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$84(view);
+        this.fragment.openMemberHome(view);
     }
 }

@@ -24,7 +24,7 @@ final class BaseGroupHomePlanUpdateSupplier implements DataFetcher.ResultSupplie
 
     @Override
     public Object produce() {
-        return fragment._lambda$updateQueryGroupInfo$86(info);
+        return fragment.fetchPlanDetail(info);
     }
 
 }

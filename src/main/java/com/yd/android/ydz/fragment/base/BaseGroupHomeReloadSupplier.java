@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies the DataFetcher result from _lambda$reloadDataFromNet$85, holding the fragment until
+ * Supplies the DataFetcher result from fetchGroupInfo, holding the fragment until
  * this supplier is dropped.
  */
 final class BaseGroupHomeReloadSupplier implements DataFetcher.ResultSupplier {
@@ -21,7 +21,7 @@ final class BaseGroupHomeReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$reloadDataFromNet$85();
+        return fragment.fetchGroupInfo();
     }
 
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 /**
- * Holds no fragment. It calls the static _lambda$onReloadData$90 with the user and position fixed
+ * Holds no fragment. It calls the static loadGroupInfoList with the user and position fixed
  * when of() ran.
  */
 final class GeekJourneyIntroReloadSupplier implements DataFetcher.ResultSupplier {
@@ -24,7 +24,7 @@ final class GeekJourneyIntroReloadSupplier implements DataFetcher.ResultSupplier
 
     @Override
     public Object produce() {
-        return GeekJourneyIntroFragment.InnerGeekJourneyIntroFragment._lambda$onReloadData$90(user, position);
+        return GeekJourneyIntroFragment.InnerGeekJourneyIntroFragment.loadGroupInfoList(user, position);
     }
 
 }

@@ -17,12 +17,12 @@ final class GeekStarCommentCategoryCallback implements DataFetcher.ResultCallbac
     }
 
     /**
-     * Passes the category list to _lambda$onViewCreated$92. The cast throws ClassCastException
+     * Passes the category list to onCommentCategoriesLoaded. The cast throws ClassCastException
      * unless the paired supplier yields a CommentCategoryListResult.
      */
     @Override
     public void onResult(Object result) {
-        fragment._lambda$onViewCreated$92((CommentCategoryListResult) result);
+        fragment.onCommentCategoriesLoaded((CommentCategoryListResult) result);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.yd.android.ydz.fragment.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +83,7 @@ public class GeekStarCommentFragment extends ActionBarFragment {
             PopupsUtils.showMessage(getActivity(), "正在发表评论...");
 
             final Bundle bundle = getArguments();
-            // The cast picks the Fragment overload of fetchInto.
-            DataFetcher.fetchInto((Fragment) this,
+            DataFetcher.subscribeTo(this,
                     ApiRequests.publishComment(bundle.getInt("key_type_id"), bundle.getLong("key_owner_id"), comment, starValue, categoryStarList),
                     this::updateSendComment);
         }

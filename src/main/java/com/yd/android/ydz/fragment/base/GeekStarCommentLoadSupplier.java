@@ -18,7 +18,7 @@ final class GeekStarCommentLoadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return GeekStarCommentFragment._lambda$onViewCreated$91();
+        return GeekStarCommentFragment.loadCommentCategories();
     }
 
 }

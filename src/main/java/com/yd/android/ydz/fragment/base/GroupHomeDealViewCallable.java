@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Calls loadDealViewInfo. This is distinct from GroupHomeDealViewTask and GroupHomeDealViewJob,
+ * Calls toggleFavoriteRequest. This is distinct from GroupHomeDealViewTask and GroupHomeDealViewJob,
  * which load other data.
  */
 final class GroupHomeDealViewCallable implements DataFetcher.ResultSupplier {
@@ -23,7 +23,7 @@ final class GroupHomeDealViewCallable implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadDealViewInfo();
+        return fragment.toggleFavoriteRequest();
     }
 
 }

@@ -3,7 +3,8 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Calls loadDealViewJob, not loadDealViewInfo or loadDealViewTask. The fragment is held strongly.
+ * Calls requestJoinGroupResult, not toggleFavoriteRequest or joinGroupResult. The fragment is
+ * held strongly.
  */
 final class GroupHomeDealViewJob implements DataFetcher.ResultSupplier {
 
@@ -22,7 +23,7 @@ final class GroupHomeDealViewJob implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadDealViewJob();
+        return fragment.requestJoinGroupResult();
     }
 
 }

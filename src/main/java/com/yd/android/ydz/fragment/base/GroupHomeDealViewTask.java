@@ -3,7 +3,8 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Calls loadDealViewTask, not loadDealViewInfo or loadDealViewJob. The fragment is held strongly.
+ * Calls joinGroupResult, not toggleFavoriteRequest or requestJoinGroupResult. The fragment is
+ * held strongly.
  */
 final class GroupHomeDealViewTask implements DataFetcher.ResultSupplier {
 
@@ -21,7 +22,7 @@ final class GroupHomeDealViewTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadDealViewTask();
+        return fragment.joinGroupResult();
     }
 
 }

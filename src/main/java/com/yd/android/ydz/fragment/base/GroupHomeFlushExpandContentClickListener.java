@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onFlushExpandContentClick. The fragment is held strongly.
+ * Forwards every click to the fragment's onAttentionClick. The fragment is held strongly.
  */
 final class GroupHomeFlushExpandContentClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ final class GroupHomeFlushExpandContentClickListener implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        fragment.onFlushExpandContentClick(v);
+        fragment.onAttentionClick(v);
     }
 }

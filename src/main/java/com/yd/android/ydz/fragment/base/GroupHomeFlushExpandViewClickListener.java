@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onFlushExpandViewClick. The fragment is held strongly.
+ * Forwards every click to the fragment's onRefundClick. The fragment is held strongly.
  */
 final class GroupHomeFlushExpandViewClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class GroupHomeFlushExpandViewClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        fragment.onFlushExpandViewClick(v);
+        fragment.onRefundClick(v);
     }
 
 }

@@ -46,13 +46,14 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
-import com.yd.android.ydz.framework.cloudapi.data.journey.Comment;
+import com.yd.android.ydz.framework.cloudapi.data.Comment;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -553,7 +554,7 @@ public class GroupHomeFragment extends ActionBarFragment {
             // Tags are stored as a single comma-separated string. A null value removes every tag
             // view.
             String[] tagArray = tags.split(",");
-            mTagsView.setTags(tagArray, null);
+            mTagsView.setTags(Arrays.asList(tagArray), null);
         } else {
             mTagsView.removeAllViews();
         }

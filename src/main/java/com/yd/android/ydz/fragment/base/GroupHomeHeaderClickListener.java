@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onHeaderClick. The fragment is held strongly.
+ * Forwards every click to the fragment's onUserAvatarClick. The fragment is held strongly.
  */
 final class GroupHomeHeaderClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ final class GroupHomeHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onHeaderClick(v);
+        fragment.onUserAvatarClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onItemClick. The fragment is held strongly.
+ * Forwards every click to the fragment's onGeekJourneyItemClick. The fragment is held strongly.
  */
 final class GroupHomeItemClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class GroupHomeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onItemClick(v);
+        fragment.onGeekJourneyItemClick(v);
     }
 
 }

@@ -28,7 +28,7 @@ final class GroupHomePlanInfoCallable implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadPlanInfo(planInfo);
+        return fragment.queryPlanDetailResult(planInfo);
     }
 
 }

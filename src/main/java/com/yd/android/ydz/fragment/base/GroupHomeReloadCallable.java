@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies fragment.loadDataFromNet() as the DataFetcher result. The fragment is referenced until
+ * Supplies fragment.queryGroupInfoResult() as the DataFetcher result. The fragment is referenced until
  * the supplier is dropped.
  */
 final class GroupHomeReloadCallable implements DataFetcher.ResultSupplier {
@@ -22,7 +22,7 @@ final class GroupHomeReloadCallable implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadDataFromNet();
+        return fragment.queryGroupInfoResult();
     }
 
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onTabClick. The fragment is held strongly.
+ * Forwards every click to the fragment's onMemberViewClick. The fragment is held strongly.
  */
 final class GroupHomeTabClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class GroupHomeTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onTabClick(v);
+        fragment.onMemberViewClick(v);
     }
 
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 
 /**
- * Holds no fragment. It calls the static uploadPhoto with the request captured at creation.
+ * Holds no fragment. It calls the static createOrUpdateGroupResult with the request captured at creation.
  */
 final class GroupHomeUploadPhotoCallable implements DataFetcher.ResultSupplier {
 
@@ -22,7 +22,7 @@ final class GroupHomeUploadPhotoCallable implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return GroupHomeV3Fragment.uploadPhoto(uploadRequest);
+        return GroupHomeV3Fragment.createOrUpdateGroupResult(uploadRequest);
     }
 
 }

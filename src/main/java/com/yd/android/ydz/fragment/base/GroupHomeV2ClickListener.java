@@ -16,11 +16,11 @@ final class GroupHomeV2ClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hands the clicked view to _lambda$new$94, so one instance can serve several views.
+     * Hands the clicked view to onMemberAvatarClicked, so one instance can serve several views.
      */
     @Override
     public void onClick(View v) {
-        fragment._lambda$new$94(v);
+        fragment.onMemberAvatarClicked(v);
     }
 
 }

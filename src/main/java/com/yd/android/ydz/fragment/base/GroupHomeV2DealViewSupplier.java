@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies the DataFetcher result from _lambda$onDealViewClick$93, holding the fragment until this
+ * Supplies the DataFetcher result from toggleFavoriteRequest, holding the fragment until this
  * is dropped.
  */
 final class GroupHomeV2DealViewSupplier implements DataFetcher.ResultSupplier {
@@ -21,7 +21,7 @@ final class GroupHomeV2DealViewSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$onDealViewClick$93();
+        return fragment.toggleFavoriteRequest();
     }
 
 }

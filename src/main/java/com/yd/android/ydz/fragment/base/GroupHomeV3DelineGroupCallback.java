@@ -17,12 +17,12 @@ final class GroupHomeV3DelineGroupCallback implements DataFetcher.ResultCallback
     }
 
     /**
-     * Passes the result to _lambda$delineGroup$99. The cast throws ClassCastException unless the
+     * Passes the result to onDelineGroupResult. The cast throws ClassCastException unless the
      * paired supplier yields a BaseResult.
      */
     @Override
     public void onResult(Object result) {
-        fragment._lambda$delineGroup$99((BaseResult) result);
+        fragment.onDelineGroupResult((BaseResult) result);
     }
 
 }

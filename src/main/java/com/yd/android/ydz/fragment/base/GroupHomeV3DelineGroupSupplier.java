@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies the DataFetcher result from _lambda$delineGroup$98, holding the fragment until this
+ * Supplies the DataFetcher result from disbandGroupResult, holding the fragment until this
  * supplier is dropped.
  */
 final class GroupHomeV3DelineGroupSupplier implements DataFetcher.ResultSupplier {
@@ -21,7 +21,7 @@ final class GroupHomeV3DelineGroupSupplier implements DataFetcher.ResultSupplier
 
     @Override
     public Object produce() {
-        return fragment._lambda$delineGroup$98();
+        return fragment.disbandGroupResult();
     }
 
 }

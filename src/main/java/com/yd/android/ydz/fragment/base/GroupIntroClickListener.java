@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onIntroClick. The fragment is held strongly.
+ * Forwards every click to the fragment's onUserTagClick. The fragment is held strongly.
  */
 final class GroupIntroClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ final class GroupIntroClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onIntroClick(v);
+        fragment.onUserTagClick(v);
     }
 
 }

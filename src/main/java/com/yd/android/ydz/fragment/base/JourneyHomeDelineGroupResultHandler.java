@@ -17,12 +17,12 @@ final class JourneyHomeDelineGroupResultHandler implements DataFetcher.ResultCal
     }
 
     /**
-     * Passes the fetched result to _lambda$delineGroup$136. The cast throws ClassCastException if
+     * Passes the fetched result to onDelineGroupResult. The cast throws ClassCastException if
      * the paired supplier yields anything but a BaseResult.
      */
     @Override
     public void onResult(Object result) {
-        fragment._lambda$delineGroup$136((BaseResult) result);
+        fragment.onDelineGroupResult((BaseResult) result);
     }
 
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.base;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies the DataFetcher result by calling _lambda$delineGroup$135 on the fragment, which stays
+ * Supplies the DataFetcher result by calling quitGroupRequest on the fragment, which stays
  * referenced until this is dropped.
  */
 final class JourneyHomeDelineGroupSupplier implements DataFetcher.ResultSupplier {
@@ -21,7 +21,7 @@ final class JourneyHomeDelineGroupSupplier implements DataFetcher.ResultSupplier
 
     @Override
     public Object produce() {
-        return fragment._lambda$delineGroup$135();
+        return fragment.quitGroupRequest();
     }
 
 }

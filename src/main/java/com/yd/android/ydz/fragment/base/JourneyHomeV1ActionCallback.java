@@ -5,7 +5,7 @@ import com.yd.android.common.dialog.MessageDialog;
 
 
 /**
- * Dialog callback that passes the dialog's result to the fragment's onActionClickResult.
+ * Dialog callback that passes the dialog's result to the fragment's onDeleteConfirmed.
  */
 final class JourneyHomeV1ActionCallback implements BaseDialog.Callback {
     private final JourneyHomeV1Fragment fragment;
@@ -26,6 +26,6 @@ final class JourneyHomeV1ActionCallback implements BaseDialog.Callback {
     public void onResult(Object result) {
         // A null result passes the cast unchanged. A result that is not a MessageDialog throws
         // ClassCastException here.
-        this.fragment.onActionClickResult((MessageDialog) result);
+        this.fragment.onDeleteConfirmed((MessageDialog) result);
     }
 }

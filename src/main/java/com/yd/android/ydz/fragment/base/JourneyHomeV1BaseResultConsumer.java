@@ -5,7 +5,7 @@ import com.yd.android.common.request.BaseResult;
 
 
 /**
- * Passes each DataFetcher result to the fragment's onDelineGroupResult.
+ * Passes each DataFetcher result to the fragment's onDeleteResult.
  */
 final class JourneyHomeV1BaseResultConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV1Fragment fragment;
@@ -26,6 +26,6 @@ final class JourneyHomeV1BaseResultConsumer implements DataFetcher.ResultCallbac
     public void onResult(Object result) {
         // The result must be a BaseResult or null. Any other type throws ClassCastException before
         // the fragment sees it.
-        this.fragment.onDelineGroupResult((BaseResult) result);
+        this.fragment.onDeleteResult((BaseResult) result);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * produce() returns whatever requestDelineGroup returns, unchanged. It adds no threading, caching
+ * produce() returns whatever fetchDeleteResult returns, unchanged. It adds no threading, caching
  * or error handling of its own.
  */
 final class JourneyHomeV1GroupSupplier implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class JourneyHomeV1GroupSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment.requestDelineGroup();
+        return this.fragment.fetchDeleteResult();
     }
 }

@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 
 /**
  * Keeps a string fixed at creation and hands it back with the fetched result. This lets
- * onIdUrlResult receive both together.
+ * onUpdateTitleResult receive both together.
  */
 final class JourneyHomeV1IdUrlConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV1Fragment fragment;
@@ -29,6 +29,6 @@ final class JourneyHomeV1IdUrlConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The text goes first, then the result cast to IdUrlMsgResult. Non-null results of other
         // types throw ClassCastException.
-        this.fragment.onIdUrlResult(this.text, (IdUrlMsgResult) result);
+        this.fragment.onUpdateTitleResult(this.text, (IdUrlMsgResult) result);
     }
 }

@@ -5,7 +5,7 @@ import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 
 
 /**
- * Keeps only the plan detail, not the fragment, and calls the static prepareUploadPhoto with it.
+ * Keeps only the plan detail, not the fragment, and calls the static fetchUpdateTitleResult with it.
  * It does not keep any fragment alive.
  */
 final class JourneyHomeV1NullSupplier implements DataFetcher.ResultSupplier {
@@ -25,6 +25,6 @@ final class JourneyHomeV1NullSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return JourneyHomeV1Fragment.prepareUploadPhoto(this.planDetail);
+        return JourneyHomeV1Fragment.fetchUpdateTitleResult(this.planDetail);
     }
 }

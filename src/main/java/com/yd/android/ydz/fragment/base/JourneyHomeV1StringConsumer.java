@@ -4,7 +4,7 @@ import com.yd.android.common.dialog.DialogHelper;
 
 
 /**
- * Tag-selection listener. The selected tag goes unchanged to handleDealViewClick, so a null or
+ * Tag-selection listener. The selected tag goes unchanged to onTitleInput, so a null or
  * empty tag reaches the fragment as it is.
  */
 final class JourneyHomeV1StringConsumer implements DialogHelper.TagSelectListener {
@@ -24,6 +24,6 @@ final class JourneyHomeV1StringConsumer implements DialogHelper.TagSelectListene
 
     @Override
     public void onTagSelected(String tag) {
-        this.fragment.handleDealViewClick(tag);
+        this.fragment.onTitleInput(tag);
     }
 }

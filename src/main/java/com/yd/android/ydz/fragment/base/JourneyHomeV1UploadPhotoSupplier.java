@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 
 /**
  * Keeps no fragment, only the plan detail given at creation. It calls the static
- * requestUploadPhoto with that same object every time.
+ * fetchCoverResult with that same object every time.
  */
 final class JourneyHomeV1UploadPhotoSupplier implements DataFetcher.ResultSupplier {
     private final PlanDetail2 planDetail;
@@ -25,6 +25,6 @@ final class JourneyHomeV1UploadPhotoSupplier implements DataFetcher.ResultSuppli
 
     @Override
     public Object produce() {
-        return JourneyHomeV1Fragment.requestUploadPhoto(this.planDetail);
+        return JourneyHomeV1Fragment.fetchCoverResult(this.planDetail);
     }
 }

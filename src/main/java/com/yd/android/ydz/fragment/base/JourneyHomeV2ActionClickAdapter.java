@@ -24,6 +24,6 @@ final class JourneyHomeV2ActionClickAdapter implements BaseDialog.Callback {
     @Override
     public void onResult(Object obj) {
         // Throws ClassCastException unless the result is a MessageDialog or null.
-        this.fragment._lambda$onActionClick$115((MessageDialog) obj);
+        this.fragment.onRemoveConfirmed((MessageDialog) obj);
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV2DealViewStringConsumer implements DialogHelper.TagSelec
 
     @Override
     public void onTagSelected(String str) {
-        this.fragment._lambda$onDealViewClick$119(str);
+        this.fragment.onTitleEdited(str);
     }
 }

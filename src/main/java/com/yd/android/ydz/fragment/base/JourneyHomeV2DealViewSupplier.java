@@ -23,6 +23,6 @@ final class JourneyHomeV2DealViewSupplier implements DataFetcher.ResultSupplier 
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$onDealViewClick$116();
+        return this.fragment.toggleFavoriteRequest();
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV2DelineGroupSupplier implements DataFetcher.ResultSuppli
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$delineGroup$120();
+        return this.fragment.deleteGroupRequest();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Sends every click to onFlushClick. It keeps a reference to the fragment while the view holds
+ * Sends every click to openAttentionNotice. It keeps a reference to the fragment while the view holds
  * this listener.
  */
 final class JourneyHomeV2FlushClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class JourneyHomeV2FlushClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onFlushClick(view);
+        this.fragment.openAttentionNotice(view);
     }
 }

@@ -312,7 +312,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     final BaseResult toggleFavoriteRequest() {
         // Sends the inverse of the current state; the local flag flips only after the server
         // reports success.
-        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).g();
+        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
     }
 
     final void onTitleEdited(String newTitle) {
@@ -328,7 +328,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
 
     /** 保存新的行程名称 */
     static IdUrlMsgResult saveGroupTitle(PlanDetail2 planDetail) {
-        return ApiRequests.createOrUpdateGroup(planDetail).g();
+        return ApiRequests.createOrUpdateGroup(planDetail).execute();
     }
 
     final void onTitleUpdated(String newTitle, IdUrlMsgResult idUrlMsgResult) {
@@ -349,7 +349,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
 
     /** 删除堂组 */
     final BaseResult deleteGroupRequest() {
-        return ApiRequests.disbandGroup(mGroupInfo.getId()).g();
+        return ApiRequests.disbandGroup(mGroupInfo.getId()).execute();
     }
 
     /**
@@ -621,7 +621,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     }
 
     final GroupInfoResult fetchGroupInfo() {
-        return ApiRequests.getGroupInfo(mGroupId).g();
+        return ApiRequests.getGroupInfo(mGroupId).execute();
     }
 
     final void reloadDataFromNet() {
@@ -832,7 +832,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     }
 
     final PlanDetailResult fetchPlanDetail(PlanInfo planInfo) {
-        return ApiRequests.getPlanDetail(mGroupId, planInfo.getId()).g();
+        return ApiRequests.getPlanDetail(mGroupId, planInfo.getId()).execute();
     }
 
     final void updatePlanDetail(PlanDetailResult result) {
@@ -857,7 +857,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     }
 
     final GroupInfoListResult fetchSimilarGroups() {
-        return ApiRequests.getSimilarPlans(mGroupId, 1).g();
+        return ApiRequests.getSimilarPlans(mGroupId, 1).execute();
     }
 
     final void updateQueryComment(CommentListResult result) {
@@ -993,7 +993,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     }
 
     static IdUrlMsgResult saveGroupImage(PlanDetail2 planDetail) {
-        return ApiRequests.createOrUpdateGroup(planDetail).g();
+        return ApiRequests.createOrUpdateGroup(planDetail).execute();
     }
 
     final void updateCreateModifyGroup(IdUrlMsgResult result) {

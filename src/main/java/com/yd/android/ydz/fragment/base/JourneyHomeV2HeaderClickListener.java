@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Sends header title clicks to onHeaderTitleClick. It keeps a reference to the fragment while the
+ * Sends header title clicks to onMemberAvatarClick. It keeps a reference to the fragment while the
  * view holds this listener.
  */
 final class JourneyHomeV2HeaderClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class JourneyHomeV2HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onHeaderTitleClick(view);
+        this.fragment.onMemberAvatarClick(view);
     }
 }

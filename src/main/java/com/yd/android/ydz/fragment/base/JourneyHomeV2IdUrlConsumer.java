@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 
 /**
  * Keeps a string fixed at creation and hands it back with the fetched result. This lets
- * onIdUrlResult receive both together.
+ * onTitleUpdated receive both together.
  */
 final class JourneyHomeV2IdUrlConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV2Fragment fragment;
@@ -29,6 +29,6 @@ final class JourneyHomeV2IdUrlConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The text goes first, then the result cast to IdUrlMsgResult. Non-null results of other
         // types throw ClassCastException.
-        this.fragment.onIdUrlResult(this.text, (IdUrlMsgResult) result);
+        this.fragment.onTitleUpdated(this.text, (IdUrlMsgResult) result);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Sends every click to onNewClick. It keeps a reference to the fragment while the view holds this
+ * Sends every click to openRefundPolicy. It keeps a reference to the fragment while the view holds this
  * listener.
  */
 final class JourneyHomeV2NewClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class JourneyHomeV2NewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onNewClick(view);
+        this.fragment.openRefundPolicy(view);
     }
 }

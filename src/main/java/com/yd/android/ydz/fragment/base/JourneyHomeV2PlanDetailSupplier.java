@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * produce() returns the result of updatePlanDetailResult unchanged. The work runs only when
+ * produce() returns the result of fetchSimilarGroups unchanged. The work runs only when
  * DataFetcher calls produce().
  */
 final class JourneyHomeV2PlanDetailSupplier implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class JourneyHomeV2PlanDetailSupplier implements DataFetcher.ResultSupplie
 
     @Override
     public Object produce() {
-        return this.fragment.updatePlanDetailResult();
+        return this.fragment.fetchSimilarGroups();
     }
 }

@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 
 /**
  * Keeps both the fragment and a PlanInfo given at creation. Every produce() call passes that same
- * PlanInfo to updateQueryGroupInfoResult, so repeated fetches reuse it.
+ * PlanInfo to fetchPlanDetail, so repeated fetches reuse it.
  */
 final class JourneyHomeV2PlanInfoSupplier implements DataFetcher.ResultSupplier {
     private final JourneyHomeV2Fragment fragment;
@@ -27,6 +27,6 @@ final class JourneyHomeV2PlanInfoSupplier implements DataFetcher.ResultSupplier 
 
     @Override
     public Object produce() {
-        return this.fragment.updateQueryGroupInfoResult(this.planInfo);
+        return this.fragment.fetchPlanDetail(this.planInfo);
     }
 }

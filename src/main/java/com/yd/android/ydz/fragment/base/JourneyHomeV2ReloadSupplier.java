@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * produce() returns the result of reloadDataFromNetResult unchanged. The work runs only when
+ * produce() returns the result of fetchGroupInfo unchanged. The work runs only when
  * DataFetcher calls produce().
  */
 final class JourneyHomeV2ReloadSupplier implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class JourneyHomeV2ReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment.reloadDataFromNetResult();
+        return this.fragment.fetchGroupInfo();
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV3ConstructClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$138(view);
+        this.fragment.onMemberAvatarClick(view);
     }
 }

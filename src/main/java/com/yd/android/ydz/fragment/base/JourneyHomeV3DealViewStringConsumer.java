@@ -23,6 +23,6 @@ final class JourneyHomeV3DealViewStringConsumer implements DialogHelper.TagSelec
 
     @Override
     public void onTagSelected(String str) {
-        this.fragment._lambda$onDealViewClick$133(str);
+        this.fragment.saveTitle(str);
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV3FavoriteViewSupplier implements DataFetcher.ResultSuppl
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$onClickFavoriteView$134();
+        return this.fragment.toggleFavoriteRequest();
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV3FlushExpandClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$flushExpandViewContent$140(view);
+        this.fragment.openRefundDescription(view);
     }
 }

@@ -438,16 +438,20 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             // The button stays disabled until updateFavorite runs, so a second tap cannot send a
             // second toggle while the first is still pending.
             mIvFavorite.setEnabled(false);
-            DataFetcher.fetchInto(this,
-                    () -> (BaseResult) ApiRequests.setFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute(),
-                    this::updateFavorite);
+            DataFetcher.fetchInto(this, this::toggleFavoriteRequest, this::updateFavorite);
         }
     }
 
+    final BaseResult toggleFavoriteRequest() {
+        return (BaseResult) ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
+    }
+
     private void delineGroup() {
-        DataFetcher.fetchInto(this,
-                () -> (BaseResult) ApiRequests.quitGroup(mGroupInfo.getId()).execute(),
-                this::onDelineGroupResult);
+        DataFetcher.fetchInto(this, this::quitGroupRequest, this::onDelineGroupResult);
+    }
+
+    final BaseResult quitGroupRequest() {
+        return (BaseResult) ApiRequests.quitGroup(mGroupInfo.getId()).execute();
     }
 
     final void onDelineGroupResult(BaseResult result) {

@@ -28,6 +28,6 @@ final class JourneyHomeV3GroupInfoPlanSupplier implements DataFetcher.ResultSupp
     public Object produce() {
         // The plan passed here is the one captured at construction, not one read from the fragment
         // at call time.
-        return this.fragment._lambda$updateQueryGroupInfo$142(this.planInfo);
+        return this.fragment.requestPlanDetail(this.planInfo);
     }
 }

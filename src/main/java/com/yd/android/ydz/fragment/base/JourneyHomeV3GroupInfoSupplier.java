@@ -23,6 +23,6 @@ final class JourneyHomeV3GroupInfoSupplier implements DataFetcher.ResultSupplier
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$updateQueryGroupInfo$143();
+        return this.fragment.requestVideos();
     }
 }

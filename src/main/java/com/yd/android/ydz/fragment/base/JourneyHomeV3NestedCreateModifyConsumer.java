@@ -26,6 +26,6 @@ final class JourneyHomeV3NestedCreateModifyConsumer implements DataFetcher.Resul
 
     @Override
     public void onResult(Object obj) {
-        this.fragment._lambda$null$132(this.text, (IdUrlMsgResult) obj);
+        this.fragment.onTitleSaved(this.text, (IdUrlMsgResult) obj);
     }
 }

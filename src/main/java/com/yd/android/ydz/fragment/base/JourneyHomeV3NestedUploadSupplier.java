@@ -24,6 +24,6 @@ final class JourneyHomeV3NestedUploadSupplier implements DataFetcher.ResultSuppl
 
     @Override
     public Object produce() {
-        return JourneyHomeV3Fragment._lambda$null$131(this.planDetail);
+        return JourneyHomeV3Fragment.createPhotoGroupRequest(this.planDetail);
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV3NewViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$137(view);
+        this.fragment.onHeaderItemClick(view);
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV3PlanDetailSupplier implements DataFetcher.ResultSupplie
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$updatePlanDetail$144();
+        return this.fragment.requestSimilarJourneys();
     }
 }

@@ -23,6 +23,6 @@ final class JourneyHomeV3ReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$reloadDataFromNet$139();
+        return this.fragment.reloadGroupInfoRequest();
     }
 }

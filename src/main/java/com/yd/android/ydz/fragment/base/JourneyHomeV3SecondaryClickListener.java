@@ -23,6 +23,6 @@ final class JourneyHomeV3SecondaryClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$141(view);
+        this.fragment.onSimilarJourneyClick(view);
     }
 }

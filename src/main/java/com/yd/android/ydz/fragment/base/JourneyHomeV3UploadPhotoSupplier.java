@@ -24,6 +24,6 @@ final class JourneyHomeV3UploadPhotoSupplier implements DataFetcher.ResultSuppli
 
     @Override
     public Object produce() {
-        return JourneyHomeV3Fragment._lambda$updateUploadPhoto$145(this.planDetail);
+        return JourneyHomeV3Fragment.createPhotoGroupRequest(this.planDetail);
     }
 }

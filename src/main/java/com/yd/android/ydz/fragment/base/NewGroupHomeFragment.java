@@ -23,7 +23,7 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
-import com.yd.android.ydz.ui.binder.AvatarListBinder;
+import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.error.ActivityHelper;
@@ -198,9 +198,9 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                             orderInfo.setSafeTitle(paidInfo.getSafeTitle());
                         }
 
-                        launchFragment(JourneyFeeDetailFragment.instantiate(mJourney, orderInfo, paidInfo));
+                        launchFragment(JourneyFeeDetailFragment.instantiate(mJourney, orderInfo, paidInfo, null));
                     } else {
-                        launchFragment(JourneyOrderDetailFragment.instantiate(orderInfo, mGroupInfo.getPaidInfo()));
+                        launchFragment(JourneyOrderDetailFragment.instantiate(orderInfo, mGroupInfo.getPaidInfo(), null));
                     }
                 } else {
                     // Once a request has been sent, further taps do nothing. flushBottomView hides
@@ -270,7 +270,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         // A null or empty list opens the date and destination adjuster. Any results open the
         // recommended groups instead.
         if (ListUtils.isEmpty(groupInfoList)) {
-            launchFragment(AdjustDateDestinationFragment.instantiate(mGroupInfo, mJourney));
+            launchFragment(AdjustDateDestinationFragment.instantiate(mGroupInfo, mJourney, false));
         } else {
             launchFragment(TalentRecommendGroupFragment.instantiate(
                     groupInfoList, mGroupInfo.getPlanId(), mGroupInfo.getDestination()));
@@ -410,7 +410,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         int memberCount = groupInfo.getMemberCount();
         mTvJoinCount.setText(String.format("已加入%d人", memberCount));
         flushHeaderAdjustJourneyView();
-        AvatarListBinder.bind(mUavAvatarList, groupInfo);
+        AvatarBinder.bindAvatars(mUavAvatarList, groupInfo.getJoinedUser(), groupInfo.getLeaderId());
         String memberCountLimitText = "无名额限制";
         int memberLimit = groupInfo.getMemberLimit();
         // For example, a limit of 20 with 17 members shows "剩余3个名额". If the count reaches or
@@ -426,7 +426,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         mTvCountLimit.setText(memberCountLimitText);
 
         // 判断一下是否需要显示极客信息
-        if (groupInfo.isGeetUserGroup()) {
+        if (groupInfo.isGeekUserGroup()) {
             // 需要设置团长信息
             User user = groupInfo.getGeetUserInfo();
             flushGeekUserView(user);
@@ -454,7 +454,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
 
     private void flushPayFeeView() {
         // The payment state is shown only for paid groups or geek-led groups.
-        if (mGroupInfo.isPaid() || mGroupInfo.isGeetUserGroup()) {
+        if (mGroupInfo.isPaid() || mGroupInfo.isGeekUserGroup()) {
             mTvAction.setVisibility(View.VISIBLE);
             final OrderInfo orderInfo = mGroupInfo.getOrderInfo();
             final int tradeStatus = orderInfo.getTradeStatus();
@@ -511,9 +511,9 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
 
                     // 团长不显示分割线和找团长讨论的入口
                     mBottomImageAction.findViewById(R.id.view_divider).setVisibility(
-                            !isLeader && mGroupInfo.isGeetUserGroup() ? View.VISIBLE : View.GONE);
+                            !isLeader && mGroupInfo.isGeekUserGroup() ? View.VISIBLE : View.GONE);
                     mBottomImageAction.findViewById(R.id.iv_discussion_geek).setVisibility(
-                            isLeader || !mGroupInfo.isGeetUserGroup() ? View.GONE : View.VISIBLE);
+                            isLeader || !mGroupInfo.isGeekUserGroup() ? View.GONE : View.VISIBLE);
 
                     mTvBottomLeft.setVisibility(View.INVISIBLE);
 
@@ -524,7 +524,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                     if (mGroupInfo.isAsked()) {
                         mBottomImageAction.setVisibility(View.INVISIBLE);
 
-                        if (mGroupInfo.isGeetUserGroup()) {
+                        if (mGroupInfo.isGeekUserGroup()) {
                             mTvBottomLeft.setVisibility(View.VISIBLE);
                             mTvBottomLeft.setText(R.string.i_want_create_group);
                         } else {
@@ -535,7 +535,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
                     } else {
                         mBottomImageAction.setVisibility(View.INVISIBLE);
 
-                        if (mGroupInfo.isGeetUserGroup()) {
+                        if (mGroupInfo.isGeekUserGroup()) {
                             mTvBottomLeft.setVisibility(View.VISIBLE);
                             mTvBottomLeft.setText(R.string.i_want_create_group);
                         } else {

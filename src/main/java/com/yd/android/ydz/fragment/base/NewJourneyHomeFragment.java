@@ -276,7 +276,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
         mBottomImageAction.setVisibility(View.INVISIBLE);
         mTvAction.setVisibility(View.GONE);
         mTvBottomText.setVisibility(View.GONE);
-        if (mGroupInfo.isGeetUserGroup()) {
+        if (mGroupInfo.isGeekUserGroup()) {
             mBottomView.setVisibility(View.VISIBLE);
             mTvBottomLeft.setVisibility(View.VISIBLE);
             mTvBottomLeft.setText(R.string.i_want_create_group);

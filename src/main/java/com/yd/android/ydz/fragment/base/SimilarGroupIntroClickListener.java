@@ -15,11 +15,11 @@ final class SimilarGroupIntroClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hands the clicked view itself to _lambda$new$146, so one instance can serve several views.
+     * Hands the clicked view itself to onUserClick, so one instance can serve several views.
      */
     @Override
     public void onClick(View v) {
-        fragment._lambda$new$146(v);
+        fragment.onUserClick(v);
     }
 
 }

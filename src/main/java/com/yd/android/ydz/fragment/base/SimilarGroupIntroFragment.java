@@ -24,7 +24,7 @@ public abstract class SimilarGroupIntroFragment<T extends GroupInfo> extends Pag
      * Built once per instance at field init and handed to every adapter this fragment creates, so
      * all rows share one listener.
      */
-    protected View.OnClickListener mBaseOnClickListener = SimilarGroupUserClickListener.of(this);
+    protected View.OnClickListener mBaseOnClickListener = SimilarGroupIntroClickListener.of(this);
 
 
     /**

@@ -176,7 +176,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                 if (UserSession.getLoginUser() != null) {
                     // mUser is set here, because this button is only bound inside flushUserInfo
                     // with a non-null user.
-                    ChatRoomActivity.chatByUserId(getActivity(), mUser.getUserId(), mUser.getNickName());
+                    ChatRoomActivity.chatByUserId(getActivity(), mUser.getUserId(), mUser.getNickname());
                 } else {
                     ToastUtils.show(getActivity(), R.string.please_login_first);
                 }
@@ -806,7 +806,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
         // The tag is set even when the user is null, which replaces any earlier binding.
         ivAvatar.setTag(R.id.tag_bind_data, user);
         if (tvNick != null) {
-            tvNick.setText(user != null ? user.getNickName() : null);
+            tvNick.setText(user != null ? user.getNickname() : null);
         }
     }
 

@@ -375,6 +375,10 @@ public class GroupInfo implements Serializable {
         return mTypeId == TYPE_JOURNEY;
     }
 
+    public int getTypeId() {
+        return mTypeId;
+    }
+
     /**
      * Only exactly 1 means review is on. The setter writes 1 or 0.
      */
@@ -457,6 +461,21 @@ public class GroupInfo implements Serializable {
 
     public PayInfo getPayInfo() {
         return mPayInfo;
+    }
+
+    /**
+     * The user's order in this group as an OrderInfo: a new one each call, with the trade number,
+     * status, amount and source of pay_info (empty without it).
+     */
+    public OrderInfo getOrderInfo() {
+        OrderInfo orderInfo = new OrderInfo();
+        if (mPayInfo != null) {
+            orderInfo.setTradeNo(mPayInfo.getTradeNo());
+            orderInfo.setTradeStatus(mPayInfo.getTradeStatus());
+            orderInfo.setPayAmount(mPayInfo.getPayAmount());
+            orderInfo.setSource(mPayInfo.getSource());
+        }
+        return orderInfo;
     }
 
     public PaidInfo getPaidInfo() {

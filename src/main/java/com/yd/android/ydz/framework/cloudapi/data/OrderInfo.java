@@ -111,6 +111,13 @@ public class OrderInfo implements Serializable {
 
     private int mTmpSinglePayAmount;
 
+    /** The journey's cities, set when an order is made from a journey. */
+    private String mCityLine;
+
+    public void setCityLine(String cityLine) {
+        mCityLine = cityLine;
+    }
+
     public static class ServiceItem {
 
         @SerializedName("_id")
