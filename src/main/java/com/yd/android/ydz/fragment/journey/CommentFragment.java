@@ -218,7 +218,7 @@ public class CommentFragment extends PagingListFragment<Comment> implements Comm
             mLastCommentText = commentMessage;
             if (isReplyComment()) {
                 // 回复评论
-                mCommentListPresenter.replyComment(mCommentWantToReply.getId(), commentMessage);
+                mCommentListPresenter.replyToComment(mCommentWantToReply.getId(), commentMessage);
             } else {
                 // 添加评论
                 mCommentListPresenter.sendComment(mTypeId, mOwnerId, commentMessage, null);
@@ -340,7 +340,7 @@ public class CommentFragment extends PagingListFragment<Comment> implements Comm
 
     @Override
     protected void onReloadData(int pageMode) {
-        mCommentListPresenter.loadComments(mTypeId, mOwnerId, pageMode);
+        mCommentListPresenter.loadCommentList(mTypeId, mOwnerId, pageMode);
     }
 
     @Override

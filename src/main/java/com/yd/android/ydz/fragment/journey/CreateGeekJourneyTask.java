@@ -23,6 +23,6 @@ final class CreateGeekJourneyTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return EditGeekJourneyDateFragment.createGeekJourney(this.planDetail);
+        return EditGeekJourneyDateFragment.executeCreateJourney(this.planDetail);
     }
 }

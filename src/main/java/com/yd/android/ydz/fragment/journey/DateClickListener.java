@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.journey;
 import android.view.View;
 
 /**
- * Sends every click to handleClick. One instance can serve several views, which handleClick tells
+ * Sends every click to onViewClick. One instance can serve several views, which onViewClick tells
  * apart by the view passed in.
  */
 final class DateClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class DateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.handleClick(view);
+        this.fragment.onViewClick(view);
     }
 }

@@ -36,6 +36,6 @@ final class DateViewClickCallback implements DatePickerHelper.DateSelectListener
      */
     @Override
     public void onDateSelected(long timestamp) {
-        fragment._lambda$onClickDateView$277(listener, view, timestamp);
+        fragment.onDateChosen(listener, view, timestamp);
     }
 }

@@ -151,7 +151,7 @@ public class EditGeekJourneyDateFragment extends SlidingClosableFragment impleme
         planDetail.setSortOrder(Integer.valueOf(1));
 
         PopupsUtils.showMessage(getActivity(), "正在创建行程");
-        DataFetcher.subscribeTo(this, () -> executeCreateJourney(planDetail), this::updateOperateResult);
+        DataFetcher.fetchInto(this, () -> executeCreateJourney(planDetail), this::updateOperateResult);
     }
 
     static IdUrlMsgResult executeCreateJourney(PlanDetail2 planDetail) {

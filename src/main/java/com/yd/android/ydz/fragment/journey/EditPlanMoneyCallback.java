@@ -24,6 +24,6 @@ final class EditPlanMoneyCallback implements DialogHelper.TagSelectListener {
 
     @Override
     public void onTagSelected(String money) {
-        fragment._lambda$onEditDialogForMoneyView$278(money);
+        fragment.onMoneyEdited(money);
     }
 }

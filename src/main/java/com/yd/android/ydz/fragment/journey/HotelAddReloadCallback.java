@@ -27,6 +27,6 @@ final class HotelAddReloadCallback implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$onReloadData$284(position);
+        return fragment.loadPage(position);
     }
 }

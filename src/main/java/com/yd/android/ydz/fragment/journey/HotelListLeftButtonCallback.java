@@ -28,6 +28,6 @@ final class HotelListLeftButtonCallback implements PopupItem.OnItemClickListener
 
     @Override
     public void onItemClick(PopupItem item, int index) {
-        fragment._lambda$onClickLeftButton$280(view, item, index);
+        fragment.onGradeSelected(view, item, index);
     }
 }

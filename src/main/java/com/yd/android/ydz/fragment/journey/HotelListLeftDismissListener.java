@@ -27,6 +27,6 @@ final class HotelListLeftDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment._lambda$onClickLeftButton$281(view, dialog);
+        fragment.onGradeDismissed(view, dialog);
     }
 }

@@ -28,6 +28,6 @@ final class HotelListRightButtonCallback implements PopupItem.OnItemClickListene
 
     @Override
     public void onItemClick(PopupItem item, int index) {
-        fragment._lambda$onClickRightButton$282(view, item, index);
+        fragment.onOrderSelected(view, item, index);
     }
 }

@@ -27,6 +27,6 @@ final class HotelListRightDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment._lambda$onClickRightButton$283(view, dialog);
+        fragment.onOrderDismissed(view, dialog);
     }
 }

@@ -25,6 +25,6 @@ final class HotelReloadTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment.loadHotelList(this.pageIndex);
+        return this.fragment.loadHotelPage(this.pageIndex);
     }
 }

@@ -26,6 +26,6 @@ final class JourneyCardDataCallback implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return JourneyCardFragment$4$2.executeModifyArrange(list);
+        return UnlockDayCallback.executeModifyArrange(list);
     }
 }

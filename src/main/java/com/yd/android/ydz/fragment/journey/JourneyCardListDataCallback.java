@@ -26,6 +26,6 @@ final class JourneyCardListDataCallback implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return JourneyCardFragment$4$1.executeRemoveArrange(list);
+        return DeleteDayCallback.executeRemoveArrange(list);
     }
 }

@@ -25,6 +25,6 @@ final class JourneyCardResultCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object v) {
-        JourneyCardFragment$4$1.handleRemoveArrangeResult(fragment, (BaseResult) v);
+        DeleteDayCallback.handleRemoveArrangeResult(fragment, (BaseResult) v);
     }
 }

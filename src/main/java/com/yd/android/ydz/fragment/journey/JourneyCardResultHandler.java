@@ -11,19 +11,19 @@ import java.util.List;
  */
 final class JourneyCardResultHandler implements DataFetcher.ResultCallback {
 
-    private final JourneyCardFragment$4$2 owner;
+    private final UnlockDayCallback owner;
     private final List list;
 
-    private JourneyCardResultHandler(JourneyCardFragment$4$2 owner, List list) {
+    private JourneyCardResultHandler(UnlockDayCallback owner, List list) {
         this.owner = owner;
         this.list = list;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyCardFragment$4$2 owner, List list) {
+    public static DataFetcher.ResultCallback create(UnlockDayCallback owner, List list) {
         return new JourneyCardResultHandler(owner, list);
     }
 
-    private static DataFetcher.ResultCallback createInternal(JourneyCardFragment$4$2 owner, List list) {
+    private static DataFetcher.ResultCallback createInternal(UnlockDayCallback owner, List list) {
         return new JourneyCardResultHandler(owner, list);
     }
 

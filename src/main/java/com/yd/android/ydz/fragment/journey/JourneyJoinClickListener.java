@@ -28,6 +28,6 @@ final class JourneyJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$onCreateMiddleView$279(info, v);
+        fragment.openGroupNotice(info, v);
     }
 }

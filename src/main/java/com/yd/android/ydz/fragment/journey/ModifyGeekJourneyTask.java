@@ -5,7 +5,7 @@ import com.yd.android.common.TaskScheduler;
 import java.util.ArrayList;
 
 /**
- * Keeps the three lists by reference, not copies, and passes them to modifyGeekJourney in the same
+ * Keeps the three lists by reference, not copies, and passes them to executeModifyJourney in the same
  * order. Swapping them changes the request.
  */
 final class ModifyGeekJourneyTask implements TaskScheduler.ResultProducer {
@@ -29,6 +29,6 @@ final class ModifyGeekJourneyTask implements TaskScheduler.ResultProducer {
 
     @Override
     public Object produce() {
-        return EditGeekJourneyDateFragment.modifyGeekJourney(this.firstList, this.secondList, this.thirdList);
+        return EditGeekJourneyDateFragment.executeModifyJourney(this.firstList, this.secondList, this.thirdList);
     }
 }

@@ -25,6 +25,6 @@ final class PoiBySearchReloadTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment.loadPoiList(this.pageIndex);
+        return this.fragment.loadPoiPage(this.pageIndex);
     }
 }

@@ -25,6 +25,6 @@ final class PoiReloadTask implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment.loadPoiList(this.pageIndex);
+        return this.fragment.loadPois(this.pageIndex);
     }
 }

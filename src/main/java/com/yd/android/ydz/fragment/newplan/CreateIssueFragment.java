@@ -175,11 +175,11 @@ public class CreateIssueFragment extends ActionBarFragment implements View.OnCli
             case R.id.tv_year_month:
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 // The year can only be the current year or the next one.
-                new YearMonthPickerDialog(getActivity(), mYearMonth, year, year + 1, CreateIssueClickCallback.of(this), null).show();
+                new YearMonthPickerDialog(getActivity(), mYearMonth, year, year + 1, this::onYearMonthPicked, null).show();
                 break;
             case R.id.tv_date:
                 // The range is 0 to the month's length, where 0 shows "不确定".
-                new NumberPickerDialog(getActivity(), mDate, 0, mTmpMaxDateForMonth, mDisplayedValues, CreateIssueItemCallback.of(this), null).show();
+                new NumberPickerDialog(getActivity(), mDate, 0, mTmpMaxDateForMonth, mDisplayedValues, this::onDatePicked, null).show();
                 break;
         }
     }
@@ -236,7 +236,7 @@ public class CreateIssueFragment extends ActionBarFragment implements View.OnCli
         // 检查是否有可推荐行程
         PopupsUtils.showMessage(getActivity(), "正在查询推荐路线");
         // The result arrives in onDestinationQueried, which dismisses the message shown above.
-        DataFetcher.fetchInto(this, CreateIssueCheckSupplier.of(this), CreateIssueCommitCallback.of(this, carrier));
+        DataFetcher.fetchInto(this, this::queryDestination, result -> onDestinationQueried(carrier, result));
     }
 
     final SearchDataResult queryDestination() {

@@ -79,7 +79,7 @@ public class MyCustomizationListFragment extends
     @Override
     protected void onReloadData(int page) {
         // The page argument is not passed on to the fetch.
-        DataFetcher.fetchInto(this, MyCustomizationLoadSupplier.getInstance(), MyCustomizationReloadCallback.of(this));
+        DataFetcher.fetchInto(this, MyCustomizationListFragment::fetchCustomizations, this::updateDataListWithResult);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MyCustomizationListFragment extends
     public void onDeleteCustomizationItem(Customization customization) {
         // Nothing is deleted here. The request starts only from the dialog's callback, through
         // confirmDelete.
-        new MessageDialog(getActivity(), "行程马上就定制好了, 确定要删除吗?", MyCustomizationDeleteCallback.of(this, customization), null).show();
+        new MessageDialog(getActivity(), "行程马上就定制好了, 确定要删除吗?", dialog -> confirmDelete(customization, dialog), null).show();
     }
 
     static BaseResult requestDelete(Customization customization) {
@@ -133,7 +133,7 @@ public class MyCustomizationListFragment extends
 
     final void confirmDelete(Customization customization, MessageDialog dialog) {
         // The result arrives in onDeleteResult.
-        DataFetcher.fetchInto(this, MyCustomizationSupplier.of(customization), MyCustomizationDeleteResultCallback.of(this, customization));
+        DataFetcher.fetchInto(this, () -> requestDelete(customization), result -> onDeleteResult(customization, result));
     }
 
     final void onDeleteResult(Customization customization, BaseResult result) {

@@ -31,7 +31,7 @@ public class RecommendJourneyListFragment extends PagingListWithActionbarFragmen
 
     private ReportInfo mCarrier;
 
-    private View.OnClickListener mOnClickListener = RecommendJourneyClickListener.of(this);
+    private View.OnClickListener mOnClickListener = this::onJourneyClick;
 
     public static RecommendJourneyListFragment instantiate(ReportInfo carrier) {
         Bundle args = new Bundle();
@@ -75,7 +75,7 @@ public class RecommendJourneyListFragment extends PagingListWithActionbarFragmen
         // Same precedence as CreateIssueFragment.queryDestination: the destinations (message) come
         // first, and the theme (code) is used only when they are empty.
         String query = StringUtils.isEmpty(mCarrier.getMessage()) ? mCarrier.getCode() : mCarrier.getMessage();
-        DataFetcher.fetchInto(this, RecommendJourneyLoadSupplier.of(query, page), RecommendJourneyReloadCallback.of(this));
+        DataFetcher.fetchInto(this, () -> searchDestinations(query, page), this::onSearchResult);
     }
 
     final void onSearchResult(SearchDataResult result) {

@@ -5,7 +5,7 @@ import com.yd.android.common.DataFetcher;
 import java.util.List;
 
 /**
- * Hands the fetched result to onLocationList. A non-List fails at the cast; null passes through.
+ * Hands the fetched result to onLocalListLoaded. A non-List fails at the cast; null passes through.
  */
 final class LocationListCallback implements DataFetcher.ResultCallback {
 
@@ -21,6 +21,6 @@ final class LocationListCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object arg) {
-        fragment.onLocationList((List) arg);
+        fragment.onLocalListLoaded((List) arg);
     }
 }

@@ -75,9 +75,9 @@ public class LocationListFragment extends PagingListWithSearchFragment<GeoInfo.P
         // There are two sources. One is paged geo info from PoiApi.getGeoInfo. The other is a
         // nearby list from fetchNearbyGooglePois, which takes no page.
         if (placeInfo.isVisible()) {
-            DataFetcher.subscribeTo(this, () -> fetchGeoInfo(placeInfo, page), this::onGeoInfoLoaded);
+            DataFetcher.fetchInto(this, () -> fetchGeoInfo(placeInfo, page), this::onGeoInfoLoaded);
         } else {
-            DataFetcher.fetchInto((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLongitude(), null), this::onLocalListLoaded);
+            DataFetcher.subscribeTo((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), null), this::onLocalListLoaded);
         }
     }
 

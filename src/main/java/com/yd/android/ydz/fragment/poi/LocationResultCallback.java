@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GeoInfoResult;
 
 /**
- * Hands the fetched result to onLocationResult. The cast fails on anything but a GeoInfoResult;
+ * Hands the fetched result to onGeoInfoLoaded. The cast fails on anything but a GeoInfoResult;
  * null passes through.
  */
 final class LocationResultCallback implements DataFetcher.ResultCallback {
@@ -21,6 +21,6 @@ final class LocationResultCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object arg) {
-        fragment.onLocationResult((GeoInfoResult) arg);
+        fragment.onGeoInfoLoaded((GeoInfoResult) arg);
     }
 }

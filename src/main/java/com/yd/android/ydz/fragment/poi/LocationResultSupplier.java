@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.PlaceInfo;
 
 /**
- * Result supplier that calls LocationListFragment.loadLocations with the place and index fixed at
+ * Result supplier that calls LocationListFragment.fetchGeoInfo with the place and index fixed at
  * creation.
  */
 final class LocationResultSupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class LocationResultSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return LocationListFragment.loadLocations(place, index);
+        return LocationListFragment.fetchGeoInfo(place, index);
     }
 }

@@ -109,7 +109,7 @@ public class SearchLocalListFragment extends PagingListFragment<GeoInfo.Poi> imp
             DataFetcher.subscribeTo((Fragment) this, PoiApi.searchPlace(mKeyword, mCity, pageIndex),
                     placeListResult -> updateDataListWithResult((PlaceListResult) placeListResult));
         } else {
-            DataFetcher.subscribeTo((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLongitude(), mKeyword),
+            DataFetcher.subscribeTo((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), mKeyword),
                     list -> {
                         // A null list is passed on as 0 with no items.
                         if (list != null) {

@@ -20,6 +20,6 @@ final class ContentItemClickListener implements AdapterView.OnItemClickListener 
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     // Position and id are passed through as given by the adapter view.
-    fragment._lambda$onCreateContentView$420(parent, view, position, id);
+    fragment.onGridItemClick(parent, view, position, id);
   }
 }

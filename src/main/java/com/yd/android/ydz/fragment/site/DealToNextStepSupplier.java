@@ -17,6 +17,6 @@ final class DealToNextStepSupplier implements DataFetcher.ResultSupplier {
 
   @Override
   public Object produce() {
-    return NewChooseDestinationFragment._lambda$dealToNextStep$418();
+    return NewChooseDestinationFragment.fetchUserResult();
   }
 }

@@ -19,6 +19,6 @@ final class DefaultLoadFinishedSupplier implements DataFetcher.ResultSupplier {
   @Override
   public Object produce() {
     // Calls a static method, so no fragment reference is held.
-    return NewChooseDestinationFragment._lambda$onLoadFinished$423();
+    return NewChooseDestinationFragment.fetchHotDestinations();
   }
 }

@@ -17,6 +17,6 @@ final class LoadFinishedSupplier implements TaskScheduler.ResultProducer {
 
   @Override
   public Object produce() {
-    return NewChooseDestinationFragment._lambda$onLoadFinished$421();
+    return NewChooseDestinationFragment.fetchHotData();
   }
 }

@@ -21,6 +21,6 @@ final class PairLoadFinishedCallback implements TaskScheduler.ResultConsumer {
   @Override
   public void accept(Object result) {
     // Any other result type throws ClassCastException here.
-    fragment._lambda$onLoadFinished$422((Pair) result);
+    fragment.handleHotData((Pair) result);
   }
 }

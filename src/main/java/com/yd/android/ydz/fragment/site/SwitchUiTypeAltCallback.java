@@ -22,6 +22,6 @@ final class SwitchUiTypeAltCallback implements BaseDialog.Callback {
   @Override
   public void onResult(Object result) {
     // The result must be a MessageDialog, or the cast throws.
-    fragment._lambda$switchToUiType$417(uiType, (MessageDialog) result);
+    fragment.clearThemesAndSwitch(uiType, (MessageDialog) result);
   }
 }

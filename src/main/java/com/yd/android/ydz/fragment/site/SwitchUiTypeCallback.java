@@ -22,6 +22,6 @@ final class SwitchUiTypeCallback implements BaseDialog.Callback {
   @Override
   public void onResult(Object result) {
     // The result must be a MessageDialog, or the cast throws ClassCastException.
-    fragment._lambda$switchToUiType$416(uiType, (MessageDialog) result);
+    fragment.clearCitiesAndSwitch(uiType, (MessageDialog) result);
   }
 }

@@ -20,6 +20,6 @@ final class UserResultCallback implements DataFetcher.ResultCallback {
   @Override
   public void onResult(Object result) {
     // Any result that is not a UserResult fails the cast.
-    fragment._lambda$dealToNextStep$419((UserResult) result);
+    fragment.handleUserResult((UserResult) result);
   }
 }
