@@ -77,7 +77,7 @@ public class LocationListFragment extends PagingListWithSearchFragment<GeoInfo.P
         if (placeInfo.isVisible()) {
             DataFetcher.fetchInto(this, () -> fetchGeoInfo(placeInfo, page), this::onGeoInfoLoaded);
         } else {
-            DataFetcher.subscribeTo((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), null), this::onLocalListLoaded);
+            DataFetcher.fetchInto((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), null), this::onLocalListLoaded);
         }
     }
 
