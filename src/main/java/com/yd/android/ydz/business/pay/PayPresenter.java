@@ -102,7 +102,7 @@ public abstract class PayPresenter<VIEW extends ListDataView> extends BasePresen
      * 银联开始支付
      */
     private void requestUnionPayment(String tradeNo) {
-        subscribe(PaymentApi.delayUnionpayPayment(tradeNo).toObservable(), UnionPayCallback.create(this));
+        subscribeTo(PaymentApi.delayUnionpayPayment(tradeNo).toObservable(), UnionPayCallback.create(this));
     }
 
     void onUnionPaymentResult(UnionPaymentResult result) {
@@ -117,7 +117,7 @@ public abstract class PayPresenter<VIEW extends ListDataView> extends BasePresen
      * 微信APP支付
      */
     private void requestWechatPayment(String tradeNo) {
-        subscribe(PaymentApi.delayPaymentByApp(tradeNo).toObservable(), WechatPayCallback.create(this));
+        subscribeTo(PaymentApi.delayPaymentByApp(tradeNo).toObservable(), WechatPayCallback.create(this));
     }
 
     void onWechatPaymentResult(WechatPaymentResult result) {
@@ -211,7 +211,7 @@ public abstract class PayPresenter<VIEW extends ListDataView> extends BasePresen
 
         // 银联支付结束且未取消时，把前台结果通知后台
         if (payMethod == 4 && unionPayment != null && payStatus != 1) {
-            subscribe(PaymentApi.frontRcvResponse(unionPayment.getTradeNo(), unionPayment.getTxnTime()).toObservable(), IgnoreResultCallback.getInstance());
+            subscribeTo(PaymentApi.frontRcvResponse(unionPayment.getTradeNo(), unionPayment.getTxnTime()).toObservable(), IgnoreResultCallback.getInstance());
         }
     }
 

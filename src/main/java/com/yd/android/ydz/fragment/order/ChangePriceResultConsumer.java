@@ -18,7 +18,7 @@ final /* synthetic */ class ChangePriceResultConsumer implements DataFetcher.Res
         return new ChangePriceResultConsumer(the);
     }
 
-    private static DataFetcher.ResultCallback create(GeekOrderChangePriceFragment the) {
+    static DataFetcher.ResultCallback create(GeekOrderChangePriceFragment the) {
         return new ChangePriceResultConsumer(the);
     }
 

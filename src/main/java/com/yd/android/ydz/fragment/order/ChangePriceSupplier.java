@@ -6,7 +6,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier that calls the static changePrice with the bundle, price and message captured at
+ * Supplier that calls the static requestChangePrice with the bundle, price and message captured at
  * creation.
  */
 final /* synthetic */ class ChangePriceSupplier implements DataFetcher.ResultSupplier {
@@ -24,7 +24,7 @@ final /* synthetic */ class ChangePriceSupplier implements DataFetcher.ResultSup
         return new ChangePriceSupplier(bundle, price, message);
     }
 
-    private static DataFetcher.ResultSupplier create(Bundle bundle, int price, String message) {
+    static DataFetcher.ResultSupplier create(Bundle bundle, int price, String message) {
         return new ChangePriceSupplier(bundle, price, message);
     }
 
@@ -32,6 +32,6 @@ final /* synthetic */ class ChangePriceSupplier implements DataFetcher.ResultSup
     public Object produce() {
         // The values are fixed when the supplier is built. The bundle is passed as the same
         // object, so later edits to it are seen.
-        return GeekOrderChangePriceFragment.changePrice(this.bundle, this.price, this.message);
+        return GeekOrderChangePriceFragment.requestChangePrice(this.bundle, this.price, this.message);
     }
 }

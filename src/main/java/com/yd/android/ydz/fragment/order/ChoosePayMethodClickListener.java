@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's _lambda$new$337. It holds a strong reference to the
+ * Forwards every click to the fragment's handlePayMethodClick. It holds a strong reference to the
  * fragment.
  */
 final class ChoosePayMethodClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class ChoosePayMethodClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$new$337(v);
+        fragment.handlePayMethodClick(v);
     }
 }

@@ -33,6 +33,7 @@ import com.yd.android.ydz.framework.cloudapi.data.CreatePaymentInfo;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.Voucher;
+import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 import com.yd.android.ydz.framework.cloudapi.result.CreatePaymentResult;
 import com.yd.android.ydz.framework.cloudapi.result.UserResult;
 import com.yd.android.ydz.framework.cloudapi.result.VoucherListResult;
@@ -144,10 +145,19 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
             String name, String phone, String idCard, String voucherId) {
         // The amount sent is the pay amount minus the voucher, floored at 0. For example, 300 with
         // a 50 voucher sends 250, and 30 with a 50 voucher sends 0.
-        return PaymentApi.createPayment(getPayMoneyAfterVoucher(moneyDelta), mOrderInfo.getGroupId(),
-                mOrderInfo.getPlanId(), name, phone, idCard, voucherId,
-                mOrderInfo.getPriceSingleRoom(), mOrderInfo.getPriceSafe(),
-                mOrderInfo.getPriceGroup(), mOrderInfo.getSafeTitle()).execute();
+        OrderInfo2 orderInfo = new OrderInfo2();
+        orderInfo.setPayAmount(getPayMoneyAfterVoucher(moneyDelta));
+        orderInfo.setGroupId(mOrderInfo.getGroupId());
+        orderInfo.setPlanId(mOrderInfo.getPlanId());
+        orderInfo.setContactName(name);
+        orderInfo.setContactPhone(phone);
+        orderInfo.setCity(idCard);
+        orderInfo.setProvince(voucherId);
+        orderInfo.setPriceSingleRoom(mOrderInfo.getPriceSingleRoom());
+        orderInfo.setPriceSafe(mOrderInfo.getPriceSafe());
+        orderInfo.setPriceGroup(mOrderInfo.getPriceGroup());
+        orderInfo.setSafeTitle(mOrderInfo.getSafeTitle());
+        return PaymentApi.createPaymentRecords(orderInfo).execute();
     }
 
     @Override
@@ -255,7 +265,11 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
     private void doAliPay() {
         // This only opens the payment result screen with the current order, including its trade
         // number and pay amount.
-        launchFragment(PayResultFragment.instantiate(mOrderInfo));
+        OrderInfo2 payCarrier = new OrderInfo2();
+        payCarrier.setCode(mOrderInfo.getTradeNo());
+        payCarrier.setPayAmount(mOrderInfo.getPayAmount());
+        payCarrier.setTitle(mOrderInfo.getTitle());
+        launchFragment(PayResultFragment.instantiate(payCarrier, TYPE_ALIPAY, null, null));
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier whose produce() returns fetchPayMethods() of the held fragment.
+ * Supplier whose produce() returns fetchVoucherList() of the held fragment.
  */
 final /* synthetic */ class ChoosePayMethodViewCreatedSupplier implements DataFetcher.ResultSupplier {
     private final ChoosePayMethodV1Fragment the;
@@ -24,6 +24,6 @@ final /* synthetic */ class ChoosePayMethodViewCreatedSupplier implements DataFe
     @Override
     public Object produce() {
         // The result is returned as is, with no cast or check of any kind.
-        return this.the.fetchPayMethods();
+        return this.the.fetchVoucherList();
     }
 }

@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 
 /**
  * Supplier that requests a payment record for the captured order through the static
- * requestFallbackPayRecord, not requestPayRecord.
+ * createWechatPaymentResult, not createPaymentResult.
  */
 final /* synthetic */ class DealPayClickFallbackSupplier implements DataFetcher.ResultSupplier {
     private final OrderInfo2 orderInfo;
@@ -26,6 +26,6 @@ final /* synthetic */ class DealPayClickFallbackSupplier implements DataFetcher.
     @Override
     public Object produce() {
         // The order is fixed when the supplier is created.
-        return ChoosePayMethodV1Fragment.requestFallbackPayRecord(this.orderInfo);
+        return ChoosePayMethodV1Fragment.createWechatPaymentResult(this.orderInfo);
     }
 }

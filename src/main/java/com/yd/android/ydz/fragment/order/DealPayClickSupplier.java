@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 
 /**
  * Supplier that requests a payment record for the captured order through the static
- * requestPayRecord.
+ * createPaymentResult.
  */
 final /* synthetic */ class DealPayClickSupplier implements DataFetcher.ResultSupplier {
     private final OrderInfo2 orderInfo;
@@ -26,6 +26,6 @@ final /* synthetic */ class DealPayClickSupplier implements DataFetcher.ResultSu
     @Override
     public Object produce() {
         // The order is fixed at creation, so later changes to the reference do not apply.
-        return ChoosePayMethodV1Fragment.requestPayRecord(this.orderInfo);
+        return ChoosePayMethodV1Fragment.createPaymentResult(this.orderInfo);
     }
 }

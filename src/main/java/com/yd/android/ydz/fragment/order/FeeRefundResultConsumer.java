@@ -18,7 +18,7 @@ final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callba
         return new FeeRefundResultConsumer(the);
     }
 
-    private static BaseDialog.Callback create(FeeRefundFragment$1 the) {
+    static BaseDialog.Callback create(FeeRefundFragment$1 the) {
         return new FeeRefundResultConsumer(the);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Click listener that forwards every click to onViewClicked of the held GeekOrderDetailFragment.
+ * Click listener that forwards every click to openUserHome of the held GeekOrderDetailFragment.
  */
 final /* synthetic */ class GeekOrderDetailClickListener implements View.OnClickListener {
     private final GeekOrderDetailFragment the;
@@ -24,6 +24,6 @@ final /* synthetic */ class GeekOrderDetailClickListener implements View.OnClick
     @Override
     public void onClick(View view) {
         // The clicked view is passed through, so the fragment tells the clicked views apart.
-        this.the.onViewClicked(view);
+        this.the.openUserHome(view);
     }
 }

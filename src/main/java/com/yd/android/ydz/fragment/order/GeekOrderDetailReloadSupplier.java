@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier whose produce() returns loadOrderDetail() of the held fragment. The result is passed on
+ * Supplier whose produce() returns queryDetail() of the held fragment. The result is passed on
  * without a cast.
  */
 final /* synthetic */ class GeekOrderDetailReloadSupplier implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final /* synthetic */ class GeekOrderDetailReloadSupplier implements DataFetcher
 
     @Override
     public Object produce() {
-        return this.the.loadOrderDetail();
+        return this.the.queryDetail();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Click listener that forwards every click to onViewClicked of the held GeekOrderDetailV2Fragment.
+ * Click listener that forwards every click to handleClick of the held GeekOrderDetailV2Fragment.
  */
 final /* synthetic */ class GeekOrderDetailV2ClickListener implements View.OnClickListener {
     private final GeekOrderDetailV2Fragment the;
@@ -24,6 +24,6 @@ final /* synthetic */ class GeekOrderDetailV2ClickListener implements View.OnCli
     @Override
     public void onClick(View view) {
         // The clicked view is passed through unchanged.
-        this.the.onViewClicked(view);
+        this.the.handleClick(view);
     }
 }

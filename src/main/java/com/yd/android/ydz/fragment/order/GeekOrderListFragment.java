@@ -71,7 +71,7 @@ public class GeekOrderListFragment extends PagingListWithActionbarFragment<Order
     
     @Override
     protected void onReloadData(int page) {
-        DataFetcher.fetchInto(this, () -> loadOrderList(page), result -> geekBusinessList(result));
+        DataFetcher.fetchInto(this, () -> loadOrderList(page), this::updateDataListWithResult);
     }
     
     final OrderListResult loadOrderList(int page) {

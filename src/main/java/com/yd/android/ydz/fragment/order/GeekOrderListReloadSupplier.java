@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier that loads one page of orders through loadOrders on the held inner fragment.
+ * Supplier that loads one page of orders through loadGeekOrders on the held inner fragment.
  */
 final /* synthetic */ class GeekOrderListReloadSupplier implements DataFetcher.ResultSupplier {
     private final GeekOrderFragment.InnerGeekOrderFragment fragment;
@@ -26,6 +26,6 @@ final /* synthetic */ class GeekOrderListReloadSupplier implements DataFetcher.R
     @Override
     public Object produce() {
         // page is fixed at creation, so each page needs a new supplier.
-        return this.fragment.loadOrders(this.page);
+        return this.fragment.loadGeekOrders(this.page);
     }
 }

@@ -13,6 +13,6 @@ final class JourneyFeeCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment._lambda$onViewCreated$355(view);
+        fragment.onNextClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's _lambda$onViewCreated$356 and keeps the fragment
+ * Forwards every click to the fragment's onAgreementClick and keeps the fragment
  * referenced.
  */
 final class JourneyFeeDetailClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class JourneyFeeDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$onViewCreated$356(v);
+        fragment.onAgreementClick(v);
     }
 }

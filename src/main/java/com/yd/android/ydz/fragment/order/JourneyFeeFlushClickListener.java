@@ -17,6 +17,6 @@ final class JourneyFeeFlushClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment._lambda$flushWholeView$352(view);
+        fragment.onSingleRoomClick(view);
     }
 }

@@ -19,6 +19,6 @@ final class JourneyFeeLoadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public java.lang.Object produce() {
-        return fragment._lambda$loadFromNetwork$353();
+        return fragment.fetchOrderDetail();
     }
 }

@@ -17,6 +17,6 @@ final class JourneyFeeNewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment._lambda$new$351(view);
+        fragment.onBuyAmountClick(view);
     }
 }

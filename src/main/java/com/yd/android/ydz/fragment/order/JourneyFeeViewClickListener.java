@@ -19,6 +19,6 @@ final class JourneyFeeViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment._lambda$onViewCreated$354(view);
+        fragment.onSafeHelpClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's _lambda$headerView$358 and keeps the fragment referenced.
+ * Forwards every click to the fragment's onCancelOrderClicked and keeps the fragment referenced.
  */
 final class JourneyOrderDetailClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ final class JourneyOrderDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$headerView$358(v);
+        fragment.onCancelOrderClicked(v);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
 /**
- * Casts the dialog result to MessageDialog and passes it to _lambda$null$357. Any other type
+ * Casts the dialog result to MessageDialog and passes it to onCancelOrderConfirmed. Any other type
  * throws ClassCastException.
  */
 final class JourneyOrderDetailResultCallback implements BaseDialog.Callback {
@@ -25,6 +25,6 @@ final class JourneyOrderDetailResultCallback implements BaseDialog.Callback {
 
     @Override
     public void onResult(Object dialog) {
-        fragment._lambda$null$357((MessageDialog)dialog);
+        fragment.onCancelOrderConfirmed((MessageDialog)dialog);
     }
 }

@@ -26,6 +26,6 @@ final class MyOrderLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$onReloadData$359(page);
+        return fragment.requestOrderList(page);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 
 /**
- * produce() delegates the voucher fetch to _lambda$onReloadData$360 and returns its result
+ * produce() delegates the voucher fetch to requestVouchers and returns its result
  * unchanged.
  */
 final class MyVoucherLoader implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class MyVoucherLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$onReloadData$360();
+        return fragment.requestVouchers();
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier that loads one page of orders through the static loadOrderPage. It holds no fragment
+ * Supplier that loads one page of orders through the static fetchGroupBuyList. It holds no fragment
  * reference.
  */
 final /* synthetic */ class OrderListReloadSupplier implements DataFetcher.ResultSupplier {
@@ -18,13 +18,13 @@ final /* synthetic */ class OrderListReloadSupplier implements DataFetcher.Resul
         return new OrderListReloadSupplier(page);
     }
 
-    private static DataFetcher.ResultSupplier create(int page) {
+    static DataFetcher.ResultSupplier create(int page) {
         return new OrderListReloadSupplier(page);
     }
 
     @Override
     public Object produce() {
         // page is fixed when the supplier is created.
-        return TuanOrderListFragment.loadOrderPage(this.page);
+        return TuanOrderListFragment.fetchGroupBuyList(this.page);
     }
 }

@@ -21,6 +21,6 @@ final class OrderListReloadSupplier2 implements DataFetcher.ResultSupplier {
 
     @Override
     public java.lang.Object produce() {
-        return fragment._lambda$onReloadData$350(page);
+        return fragment.loadOrderList(page);
     }
 }

@@ -19,7 +19,7 @@ final /* synthetic */ class OrderListResultConsumer implements DataFetcher.Resul
         return new OrderListResultConsumer(the);
     }
 
-    private static DataFetcher.ResultCallback create(TuanOrderListFragment the) {
+    static DataFetcher.ResultCallback create(TuanOrderListFragment the) {
         return new OrderListResultConsumer(the);
     }
 

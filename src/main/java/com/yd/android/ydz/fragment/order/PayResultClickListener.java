@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import android.view.View;
 
 /**
- * Forwards every click to _lambda$onCreateContentView$361 and keeps the fragment referenced.
+ * Forwards every click to onRepayClick and keeps the fragment referenced.
  */
 final class PayResultClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ final class PayResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment._lambda$onCreateContentView$361(v);
+        fragment.onRepayClick(v);
     }
 }

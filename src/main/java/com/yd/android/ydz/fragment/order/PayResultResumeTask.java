@@ -2,7 +2,7 @@ package com.yd.android.ydz.fragment.order;
 
 
 /**
- * Runnable that calls checkPayResultOnResume on the held fragment, which it keeps referenced until
+ * Runnable that calls checkPayStatusOnResume on the held fragment, which it keeps referenced until
  * the runnable itself is dropped.
  */
 final /* synthetic */ class PayResultResumeTask implements Runnable {
@@ -23,6 +23,6 @@ final /* synthetic */ class PayResultResumeTask implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread posts this task.
-        this.the.checkPayResultOnResume();
+        this.the.checkPayStatusOnResume();
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
 /**
- * Holds no state, so a single shared instance forwards to the static _lambda$updatePayStatus$370.
+ * Holds no state, so a single shared instance forwards to the static onUnionPayStatusQueried.
  */
 final class PayResultStatusCallback implements DataFetcher.ResultCallback {
 
@@ -19,6 +19,6 @@ final class PayResultStatusCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        PayResultFragment._lambda$updatePayStatus$370((BaseResult)result);
+        PayResultFragment.onUnionPayStatusQueried((BaseResult)result);
     }
 }

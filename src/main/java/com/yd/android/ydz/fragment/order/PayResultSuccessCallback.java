@@ -25,6 +25,6 @@ final class PayResultSuccessCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment._lambda$showSuccessView$367((IdUrlMsgResult)result);
+        fragment.onGroupBuyLoaded((IdUrlMsgResult)result);
     }
 }

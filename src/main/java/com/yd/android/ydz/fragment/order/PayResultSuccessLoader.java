@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 
 /**
- * produce() calls _lambda$showSuccessView$366, and PayResultSuccessCallback receives what it
+ * produce() calls loadGroupBuyByTradeNo, and PayResultSuccessCallback receives what it
  * returns.
  */
 final class PayResultSuccessLoader implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class PayResultSuccessLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$showSuccessView$366();
+        return fragment.loadGroupBuyByTradeNo();
     }
 }

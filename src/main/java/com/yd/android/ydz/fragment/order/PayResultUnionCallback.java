@@ -25,6 +25,6 @@ final class PayResultUnionCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment._lambda$payToUnion$363((UnionPaymentResult)result);
+        fragment.onUnionPaymentLoaded((UnionPaymentResult)result);
     }
 }

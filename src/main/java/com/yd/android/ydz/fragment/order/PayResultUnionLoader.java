@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 
 /**
- * produce() calls _lambda$payToUnion$362, and PayResultUnionCallback receives what it returns.
+ * produce() calls loadUnionPayment, and PayResultUnionCallback receives what it returns.
  */
 final class PayResultUnionLoader implements DataFetcher.ResultSupplier {
 
@@ -23,6 +23,6 @@ final class PayResultUnionLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$payToUnion$362();
+        return fragment.loadUnionPayment();
     }
 }

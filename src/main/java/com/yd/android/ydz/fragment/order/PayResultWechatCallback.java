@@ -25,6 +25,6 @@ final class PayResultWechatCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment._lambda$payToWechat$365((WechatPaymentResult)result);
+        fragment.onWechatPaymentLoaded((WechatPaymentResult)result);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.order;
 import com.yd.android.common.DataFetcher;
 
 /**
- * produce() calls _lambda$payToWechat$364, and PayResultWechatCallback receives what it returns.
+ * produce() calls loadWechatPayment, and PayResultWechatCallback receives what it returns.
  */
 final class PayResultWechatLoader implements DataFetcher.ResultSupplier {
 
@@ -23,6 +23,6 @@ final class PayResultWechatLoader implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment._lambda$payToWechat$364();
+        return fragment.loadWechatPayment();
     }
 }

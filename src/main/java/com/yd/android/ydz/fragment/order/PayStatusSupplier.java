@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier whose produce() returns fetchPayStatus() of the held fragment.
+ * Supplier whose produce() returns queryUnionPayStatus() of the held fragment.
  */
 final /* synthetic */ class PayStatusSupplier implements DataFetcher.ResultSupplier {
     private final PayResultFragment the;
@@ -23,7 +23,7 @@ final /* synthetic */ class PayStatusSupplier implements DataFetcher.ResultSuppl
 
     @Override
     public Object produce() {
-        // The return value passes through uncast; its type is decided by fetchPayStatus.
-        return this.the.fetchPayStatus();
+        // The return value passes through uncast; its type is decided by queryUnionPayStatus.
+        return this.the.queryUnionPayStatus();
     }
 }

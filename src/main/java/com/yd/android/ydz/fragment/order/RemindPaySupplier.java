@@ -5,7 +5,7 @@ import com.yd.android.ydz.order.JourneyGeekOrderAdapter;
 
 
 /**
- * Supplier that calls the static remindPay with the adapter holder captured at creation.
+ * Supplier that calls the static queryRemindPay with the adapter holder captured at creation.
  */
 final /* synthetic */ class RemindPaySupplier implements DataFetcher.ResultSupplier {
     private final JourneyGeekOrderAdapter.JourneyGeekOrderHolder holder;
@@ -26,6 +26,6 @@ final /* synthetic */ class RemindPaySupplier implements DataFetcher.ResultSuppl
     public Object produce() {
         // The holder is passed as the same object, so if it was rebound meanwhile, the reminder
         // uses whatever it holds at this point.
-        return GeekOrderDetailV2Fragment.remindPay(this.holder);
+        return GeekOrderDetailV2Fragment.queryRemindPay(this.holder);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Click listener that forwards every click to onViewClicked of the held fragment, passing the
+ * Click listener that forwards every click to onUserAvatarClick of the held fragment, passing the
  * clicked view through.
  */
 final /* synthetic */ class TuanOrderDetailClickListener implements View.OnClickListener {
@@ -18,12 +18,12 @@ final /* synthetic */ class TuanOrderDetailClickListener implements View.OnClick
         return new TuanOrderDetailClickListener(the);
     }
 
-    private static View.OnClickListener create(TuanOrderDetailFragment the) {
+    static View.OnClickListener create(TuanOrderDetailFragment the) {
         return new TuanOrderDetailClickListener(the);
     }
 
     @Override
     public void onClick(View view) {
-        this.the.onViewClicked(view);
+        this.the.onUserAvatarClick(view);
     }
 }

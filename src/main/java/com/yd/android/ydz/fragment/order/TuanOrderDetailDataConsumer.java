@@ -5,7 +5,7 @@ import com.yd.android.ydz.framework.cloudapi.result.GroupBuyDetailResult;
 
 
 /**
- * Callback that hands the fetched object to showDetail on the held fragment.
+ * Callback that hands the fetched object to onGroupBuyDetailLoaded on the held fragment.
  */
 final /* synthetic */ class TuanOrderDetailDataConsumer implements DataFetcher.ResultCallback {
     private final TuanOrderDetailFragment the;
@@ -18,13 +18,13 @@ final /* synthetic */ class TuanOrderDetailDataConsumer implements DataFetcher.R
         return new TuanOrderDetailDataConsumer(the);
     }
 
-    private static DataFetcher.ResultCallback create(TuanOrderDetailFragment the) {
+    static DataFetcher.ResultCallback create(TuanOrderDetailFragment the) {
         return new TuanOrderDetailDataConsumer(the);
     }
 
     @Override
     public void onResult(Object obj) {
         // A result of any other type throws ClassCastException.
-        this.the.showDetail((GroupBuyDetailResult) obj);
+        this.the.onGroupBuyDetailLoaded((GroupBuyDetailResult) obj);
     }
 }

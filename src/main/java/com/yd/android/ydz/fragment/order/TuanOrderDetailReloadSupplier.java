@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Supplier whose produce() returns loadDetailData() of the held fragment. That result is passed on
+ * Supplier whose produce() returns fetchGroupBuyDetail() of the held fragment. That result is passed on
  * without a cast or a check.
  */
 final /* synthetic */ class TuanOrderDetailReloadSupplier implements DataFetcher.ResultSupplier {
@@ -18,12 +18,12 @@ final /* synthetic */ class TuanOrderDetailReloadSupplier implements DataFetcher
         return new TuanOrderDetailReloadSupplier(the);
     }
 
-    private static DataFetcher.ResultSupplier create(TuanOrderDetailFragment the) {
+    static DataFetcher.ResultSupplier create(TuanOrderDetailFragment the) {
         return new TuanOrderDetailReloadSupplier(the);
     }
 
     @Override
     public Object produce() {
-        return this.the.loadDetailData();
+        return this.the.fetchGroupBuyDetail();
     }
 }

@@ -129,7 +129,7 @@ public class WithdrawDetailFragment extends StateViewWithActionBarFragment {
      * onStateViewRetryRequested.
      */
     private void loadFromNet(){
-        DataFetcher.fetchInto((Fragment) this, ProceedsApi.getProceedsDetail(getArgumentId()), new ResultCallback<ProceedsInfoResult>() {
+        DataFetcher.subscribeTo((Fragment) this, ProceedsApi.getProceedsDetail(getArgumentId()), new ResultCallback<ProceedsInfoResult>() {
             @Override
             public void onResult(ProceedsInfoResult result) {
                 if (result != null && result.isSuccess()) {

@@ -63,7 +63,7 @@ public class WithdrawListFragment extends PagingListWithActionbarFragment<Procee
 
     @Override
     protected void onReloadData(int page) {
-        DataFetcher.fetchInto((Fragment) this, ProceedsApi.listProceeds(page), new ResultCallback<ProceedsInfoListResult>() {
+        DataFetcher.subscribeTo((Fragment) this, ProceedsApi.listProceeds(page), new ResultCallback<ProceedsInfoListResult>() {
             @Override
             public void onResult(ProceedsInfoListResult data) {
                 // The result, including a null or failed one, goes straight to the base class.

@@ -23,7 +23,7 @@ final class AliPaymentRecordConsumer implements DataFetcher.ResultCallback {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void onResult(Object obj) {
         // Null passes this cast, but any other type throws ClassCastException, so the fetch behind
         // this callback must yield CreatePaymentResult.
         this.arg$1.updateAliCreatePaymentRecord((CreatePaymentResult) obj);

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Forwards produce() to _lambda$dealPayClickEvent$429 on the captured fragment and returns its
+ * Forwards produce() to getUnionPaymentResult on the captured fragment and returns its
  * value unchanged. Holding this supplier keeps that fragment reachable.
  */
 final class DealPayOrderSupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class DealPayOrderSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.arg$1._lambda$dealPayClickEvent$429();
+        return this.arg$1.getUnionPaymentResult();
     }
 }

@@ -219,7 +219,7 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
             if (user != null && user.getContactInfo() != null) {
                 updateContactView(user.getContactInfo());
             } else {
-                DataFetcher.subscribeTo(this, JourneyMakeTuanOrderFragment::loadMemberInfo, this::onUserResult);
+                DataFetcher.fetchInto(this, JourneyMakeTuanOrderFragment::loadMemberInfo, this::onUserResult);
             }
         }
     }

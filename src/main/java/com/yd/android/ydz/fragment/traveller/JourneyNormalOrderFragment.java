@@ -498,7 +498,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
             items.add(new FeeItem(0, 0, serviceItem.getTitle(), String.format("￥%d/人", serviceItem.getPrice()), String.format("x%d", viewHolder.getAmount())));
         }
         FeeDialog feeDialog = new FeeDialog(getActivity(), items);
-        feeDialog.setItemClickListener((item, position) -> dismissOnItemClick(feeDialog, item, position));
+        feeDialog.setSelectionListener((item, position) -> dismissOnItemClick(feeDialog, item, position));
         feeDialog.setTitle("费用明细");
         feeDialog.show();
     }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.CertificateListResult;
 
 /**
- * Forwards certificate results to _lambda$onLoadFinished$444 on the captured fragment, which stays
+ * Forwards certificate results to onCertificatesLoaded on the captured fragment, which stays
  * reachable while this callback is held.
  */
 final class NormalOrderCertificateConsumer implements DataFetcher.ResultCallback
@@ -25,9 +25,9 @@ final class NormalOrderCertificateConsumer implements DataFetcher.ResultCallback
     }
 
     @Override
-    public void accept(final Object o) {
+    public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before the fragment
         // method runs.
-        this.arg$1._lambda$onLoadFinished$444((CertificateListResult)o);
+        this.arg$1.onCertificatesLoaded((CertificateListResult)o);
     }
 }

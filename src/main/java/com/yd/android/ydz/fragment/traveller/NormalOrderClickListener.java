@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards the clicked view to _lambda$new$437 on the captured fragment. While a view holds this
+ * Forwards the clicked view to onNormalOrderClick on the captured fragment. While a view holds this
  * listener, that fragment stays reachable.
  */
 final class NormalOrderClickListener implements View.OnClickListener
@@ -25,6 +25,6 @@ final class NormalOrderClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1._lambda$new$437(view);
+        this.arg$1.onNormalOrderClick(view);
     }
 }

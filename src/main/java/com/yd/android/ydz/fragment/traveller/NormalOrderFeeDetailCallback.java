@@ -26,6 +26,6 @@ final class NormalOrderFeeDetailCallback implements PopupItem.OnItemClickListene
 
     @Override
     public void onItemClick(final PopupItem popupItem, final int position) {
-        JourneyNormalOrderFragment._lambda$popupFeeDetailDialog$442(this.arg$1, popupItem, position);
+        JourneyNormalOrderFragment.dismissOnItemClick(this.arg$1, popupItem, position);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards header clicks to _lambda$onCreateHeaderView$439 on the captured fragment. While a view
+ * Forwards header clicks to onSafeHelpClick on the captured fragment. While a view
  * holds this listener, that fragment stays reachable.
  */
 final class NormalOrderHeaderClickListener implements View.OnClickListener
@@ -25,6 +25,6 @@ final class NormalOrderHeaderClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1._lambda$onCreateHeaderView$439(view);
+        this.arg$1.onSafeHelpClick(view);
     }
 }

@@ -27,7 +27,7 @@ final class NormalOrderItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // All four arguments go through unchanged, so any adjustment to position or id must be
-        // made in _lambda$onCreateContentView$438, not here.
-        this.arg$1._lambda$onCreateContentView$438(adapterView, view, position, id);
+        // made in onTravellerItemClick, not here.
+        this.arg$1.onTravellerItemClick(adapterView, view, position, id);
     }
 }

@@ -20,7 +20,7 @@ final class NormalOrderLoadFinishedSupplier implements DataFetcher.ResultSupplie
     
     @Override
     public Object produce() {
-        return JourneyNormalOrderFragment._lambda$onLoadFinished$443();
+        return JourneyNormalOrderFragment.loadCertificates();
     }
     
     static {

@@ -20,7 +20,7 @@ final class NormalOrderViewCreatedSupplier implements DataFetcher.ResultSupplier
     
     @Override
     public Object produce() {
-        return JourneyNormalOrderFragment._lambda$onViewCreated$440();
+        return JourneyNormalOrderFragment.loadCurrentUser();
     }
     
     static {

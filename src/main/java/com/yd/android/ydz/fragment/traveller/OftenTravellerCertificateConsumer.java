@@ -25,7 +25,7 @@ final class OftenTravellerCertificateConsumer implements DataFetcher.ResultCallb
     }
 
     @Override
-    public void accept(final Object o) {
+    public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before
         // updateDataListWithResult runs.
         this.arg$1.updateDataListWithResult((CertificateListResult)o);

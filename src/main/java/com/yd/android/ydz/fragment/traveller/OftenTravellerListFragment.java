@@ -119,7 +119,7 @@ public class OftenTravellerListFragment extends PagingListWithActionbarFragment<
 
     @Override
     protected void onReloadData(int nextPage) {
-        DataFetcher.subscribeTo(this, () -> loadPage(nextPage), this::handlePageResult);
+        DataFetcher.fetchInto(this, () -> loadPage(nextPage), this::updateDataListWithResult);
     }
 
     @Override

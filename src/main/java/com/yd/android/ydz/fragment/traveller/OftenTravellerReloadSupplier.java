@@ -25,6 +25,6 @@ final class OftenTravellerReloadSupplier implements DataFetcher.ResultSupplier
 
     @Override
     public Object produce() {
-        return OftenTravellerListFragment._lambda$onReloadData$445(this.arg$1);
+        return OftenTravellerListFragment.loadPage(this.arg$1);
     }
 }

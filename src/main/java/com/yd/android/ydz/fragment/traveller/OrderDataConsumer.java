@@ -4,7 +4,7 @@ import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
 /**
- * Dialog callback that casts the result to MessageDialog for onMessageDialogCallback. Any other
+ * Dialog callback that casts the result to MessageDialog for onCancelConfirmed. Any other
  * type makes the cast throw.
  */
 final class OrderDataConsumer implements BaseDialog.Callback {
@@ -21,7 +21,7 @@ final class OrderDataConsumer implements BaseDialog.Callback {
 
     @Override
     public void onResult(Object obj) {
-        fragment.onMessageDialogCallback((MessageDialog) obj);
+        fragment.onCancelConfirmed((MessageDialog) obj);
     }
 
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import com.yd.android.common.DataFetcher;
 
 /**
- * DataFetcher supplier whose produce returns loadOrderData's result for the fetch.
+ * DataFetcher supplier whose produce returns loadOrderDetail's result for the fetch.
  */
 final class OrderDataSupplier implements DataFetcher.ResultSupplier {
 
@@ -19,7 +19,7 @@ final class OrderDataSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadOrderData();
+        return fragment.loadOrderDetail();
     }
 
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards the clicked view to _lambda$new$446 on the captured fragment. While a view holds this
+ * Forwards the clicked view to onTopClick on the captured fragment. While a view holds this
  * listener, that fragment stays reachable.
  */
 final class OrderDetailClickListener implements View.OnClickListener
@@ -25,6 +25,6 @@ final class OrderDetailClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1._lambda$new$446(view);
+        this.arg$1.onTopClick(view);
     }
 }

@@ -207,7 +207,7 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
     }
 
     final BaseResult cancelBusinessResult() {
-        return PaymentApi.cancelOrder(mOrderInfo.getTradeNo()).execute();
+        return PaymentApi.cancelBusiness(mOrderInfo.getTradeNo()).execute();
     }
 
     final void onAgreementClick(View view) {
@@ -323,7 +323,7 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
     }
 
     final OrderDetailResult loadOrderDetail() {
-        return PaymentApi.getOrderDetail(getArguments().getString("key_trade_no")).execute();
+        return PaymentApi.getBusinessDetails(getArguments().getString("key_trade_no")).execute();
     }
 
     @Override

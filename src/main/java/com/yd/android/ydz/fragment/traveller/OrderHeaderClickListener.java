@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards clicks to OrderDetailFragment.onHeaderClick. The listener keeps a strong reference to
+ * Forwards clicks to OrderDetailFragment.onCancelClick. The listener keeps a strong reference to
  * the fragment.
  */
 final class OrderHeaderClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class OrderHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onHeaderClick(view);
+        fragment.onCancelClick(view);
     }
 
 }

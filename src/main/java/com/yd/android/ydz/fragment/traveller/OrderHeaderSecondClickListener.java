@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards clicks to OrderDetailFragment.onHeaderSecondClick. The listener keeps a strong
+ * Forwards clicks to OrderDetailFragment.onAgreementClick. The listener keeps a strong
  * reference to the fragment.
  */
 final class OrderHeaderSecondClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class OrderHeaderSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onHeaderSecondClick(view);
+        fragment.onAgreementClick(view);
     }
 
 }

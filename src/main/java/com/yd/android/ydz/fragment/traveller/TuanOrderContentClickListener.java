@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards clicks to _lambda$onCreateContentView$433. TuanOrderSubmitClickListener targets $434
+ * Forwards clicks to openPreSaleAgreement. TuanOrderSubmitClickListener targets openSafePlanInfo
  * instead, so mixing up the two listeners mixes up the handlers.
  */
 final class TuanOrderContentClickListener implements View.OnClickListener
@@ -25,6 +25,6 @@ final class TuanOrderContentClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1._lambda$onCreateContentView$433(view);
+        this.arg$1.openPreSaleAgreement(view);
     }
 }

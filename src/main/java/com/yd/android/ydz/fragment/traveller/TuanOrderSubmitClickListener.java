@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.traveller;
 import android.view.View;
 
 /**
- * Forwards clicks to _lambda$onCreateContentView$434. TuanOrderContentClickListener targets $433,
+ * Forwards clicks to openSafePlanInfo. TuanOrderContentClickListener targets openPreSaleAgreement,
  * so registering the wrong one runs the other handler.
  */
 final class TuanOrderSubmitClickListener implements View.OnClickListener
@@ -25,6 +25,6 @@ final class TuanOrderSubmitClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1._lambda$onCreateContentView$434(view);
+        this.arg$1.openSafePlanInfo(view);
     }
 }

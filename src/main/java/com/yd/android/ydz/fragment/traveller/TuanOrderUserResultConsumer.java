@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.UserResult;
 
 /**
- * Forwards a UserResult to _lambda$onViewCreated$436 on the captured fragment, which stays
+ * Forwards a UserResult to onUserResult on the captured fragment, which stays
  * reachable while this callback is held.
  */
 final class TuanOrderUserResultConsumer implements DataFetcher.ResultCallback
@@ -25,9 +25,9 @@ final class TuanOrderUserResultConsumer implements DataFetcher.ResultCallback
     }
 
     @Override
-    public void accept(final Object o) {
+    public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before the fragment
         // method runs.
-        this.arg$1._lambda$onViewCreated$436((UserResult)o);
+        this.arg$1.onUserResult((UserResult)o);
     }
 }

@@ -20,7 +20,7 @@ final class TuanOrderViewCreatedSupplier implements DataFetcher.ResultSupplier
     
     @Override
     public Object produce() {
-        return JourneyMakeTuanOrderFragment._lambda$onViewCreated$435();
+        return JourneyMakeTuanOrderFragment.loadMemberInfo();
     }
     
     static {

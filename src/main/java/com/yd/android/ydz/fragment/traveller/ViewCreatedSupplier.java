@@ -18,6 +18,6 @@ final class ViewCreatedSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChoosePayMethodV2Fragment._lambda$onViewCreated$430();
+        return ChoosePayMethodV2Fragment.fetchUserResult();
     }
 }

@@ -23,7 +23,7 @@ final class WechatPaymentRecordConsumer implements DataFetcher.ResultCallback {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void onResult(Object obj) {
         // Null passes the cast, but any other type throws ClassCastException, so the matching
         // fetch must yield WechatPaymentResult.
         this.arg$1.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);

@@ -85,8 +85,8 @@ public class ActivityBuyPresenter extends BasePresenter2<ActivityBuyView> {
      * 150.
      */
     public void submitOrder() {
-        Address address = (Address) findItemByKey("phone");
-        Coupon amount = (Coupon) findItemByKey("amount");
+        Address address = (Address) getView().getItemDataByVoId("phone");
+        Coupon amount = (Coupon) getView().getItemDataByVoId("amount");
         final boolean phoneNotEmpty = address.city != null && address.city.length() != 0;
         if (!phoneNotEmpty) {
             ToastUtils.showTextNoContext("手机号码不能为空");

@@ -53,7 +53,7 @@ public class PayActivityPresenter extends PayPresenter<PayActivityView> {
      */
     public void submitPayment() {
         if (payStatus.isPayable()) {
-            BadgeKind chosen = (BadgeKind) findItemByKey("choosePay");
+            BadgeKind chosen = (BadgeKind) getView().getItemDataByVoId("choosePay");
             startPay(chosen.code, tradeNo, payStatus.title, payStatus.payAmount);
         }
     }

@@ -373,6 +373,13 @@ public class OrderInfo2 implements Serializable {
         mGroupBuyId = groupBuyId;
     }
 
+    /**
+     * The voucher used, as setProvince; null for none.
+     */
+    public void setCouponId(String voucherId) {
+        mVoucherId = voucherId;
+    }
+
     public void setBuyId(Long groupBuyId) {
         mGroupBuyId = groupBuyId;
     }
