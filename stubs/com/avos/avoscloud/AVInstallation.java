@@ -20,4 +20,9 @@ public class AVInstallation {
 
     public void saveInBackground() {
     }
+
+    /** A query over the installations (a push's target). */
+    public static AVQuery<AVInstallation> getQuery() {
+        return new AVQuery<>();
+    }
 }

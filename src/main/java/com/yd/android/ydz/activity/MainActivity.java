@@ -1,5 +1,6 @@
 package com.yd.android.ydz.activity;
 
+import com.avos.avoscloud.AVInstallation;
 import com.yd.android.common.util.TokenInfo;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.BaseActivity;
@@ -22,5 +23,12 @@ public class MainActivity extends BaseActivity {
      */
     public void exitAllFragmentOnlyRootAndToPage(int tab) {
         exitAllFragment();
+    }
+
+    /**
+     * 保存本机的推送安装信息
+     */
+    public static void doSavePush() {
+        AVInstallation.getCurrentInstallation().saveInBackground();
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Runs the fragment's reload work, _lambda$onReloadData$30, whenever the fetcher asks for a value,
+ * Runs the fragment's reload work, loadRoomInfo, whenever the fetcher asks for a value,
  * and keeps the fragment reachable for as long as this supplier is held.
  */
 final class ChatRemindReloadSupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class ChatRemindReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$onReloadData$30();
+        return this.fragment.loadRoomInfo();
     }
 }

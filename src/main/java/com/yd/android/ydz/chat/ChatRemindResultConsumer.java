@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.RoomInfoResult;
 
 /**
- * Delivers the reload result to the fragment's _lambda$onReloadData$31.
+ * Delivers the reload result to the fragment's onRoomInfoLoaded.
  */
 final class ChatRemindResultConsumer implements DataFetcher.ResultCallback {
     private final ChatRemindUserFragment.InnerChatRemindUserFragment fragment;
@@ -25,6 +25,6 @@ final class ChatRemindResultConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // Any result that is not a RoomInfoResult throws ClassCastException; a null result reaches
         // the fragment as null.
-        this.fragment._lambda$onReloadData$31((RoomInfoResult) result);
+        this.fragment.onRoomInfoLoaded((RoomInfoResult) result);
     }
 }

@@ -89,20 +89,24 @@ public class ChatRemindUserFragment extends AbsWrapBaseFragment<ChatRemindUserFr
         protected void onReloadData(int pageNumber) {
             // pageNumber is ignored because one request returns the whole member list. The room id
             // is the only key given; the two numeric ids stay 0.
-            DataFetcher.fetchInto(this,
-                    () -> (RoomInfoResult) ChatRoomApi.getRoomInfo(mRoomId, 0L, 0L).execute(),
-                    result -> {
-                        if (result != null && result.getRoomInfo() != null) {
-                            mRoomInfo = result.getRoomInfo();
-                            // Caches the fresh info under the room id so later member or remind
-                            // screens for this room can skip the request.
-                            GroupChatMemberFragment.sLruCache.put(mRoomId, mRoomInfo);
-                            updateDataList(result.getCode(), mRoomInfo.getMemberList(), null);
-                        } else {
-                            // A failed request reports code 0 and a null list.
-                            updateDataList(0, null, null);
-                        }
-                    });
+            DataFetcher.fetchInto(this, ChatRemindReloadSupplier.create(this), ChatRemindResultConsumer.create(this));
+        }
+
+        final RoomInfoResult loadRoomInfo() {
+            return (RoomInfoResult) ChatRoomApi.getRoomInfo(mRoomId, 0L, 0L).execute();
+        }
+
+        final void onRoomInfoLoaded(RoomInfoResult result) {
+            if (result != null && result.getRoomInfo() != null) {
+                mRoomInfo = result.getRoomInfo();
+                // Caches the fresh info under the room id so later member or remind screens for
+                // this room can skip the request.
+                GroupChatMemberFragment.sLruCache.put(mRoomId, mRoomInfo);
+                updateDataList(result.getCode(), mRoomInfo.getMemberList(), null);
+            } else {
+                // A failed request reports code 0 and a null list.
+                updateDataList(0, null, null);
+            }
         }
 
         @Override

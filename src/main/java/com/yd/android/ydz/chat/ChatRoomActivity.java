@@ -71,18 +71,25 @@ public class ChatRoomActivity extends BaseActivity {
     public static void chatByGoGoGuest(final Context context, final String sendText) {
         PopupsUtils.showMessage(context, "准备进入聊天");
         // 与固定用户 id 1643 的会话
-        DataFetcher.subscribeTo(() -> (RoomInfoResult) ChatRoomApi.getRoomInfo(null, 0L, 1643L).execute(),
-                result -> onGotRoomResult(context, result, new EnterCallback() {
-                    @Override
-                    public void onConversationReady(Context readyContext, AVIMConversation conversation,
-                                                    RoomInfo roomInfo) {
-                        ChatRoomActivity.chatByConversation(readyContext, conversation, roomInfo, sendText);
-                    }
+        DataFetcher.fetchInto(ChatRoomGuestSupplier.getInstance(), ChatRoomGuestResultConsumer.create(context, sendText));
+    }
 
-                    @Override
-                    public void onFailed() {
-                    }
-                }));
+    static RoomInfoResult loadRoomInfo(long groupId, long userId) {
+        return (RoomInfoResult) ChatRoomApi.getRoomInfo(null, groupId, userId).execute();
+    }
+
+    static void onGuestRoomResult(Context context, final String sendText, RoomInfoResult result) {
+        onGotRoomResult(context, result, new EnterCallback() {
+            @Override
+            public void onConversationReady(Context readyContext, AVIMConversation conversation,
+                                            RoomInfo roomInfo) {
+                ChatRoomActivity.chatByConversation(readyContext, conversation, roomInfo, sendText);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
     }
 
 
@@ -93,8 +100,7 @@ public class ChatRoomActivity extends BaseActivity {
         PopupsUtils.showMessage(context, "准备进入聊天");
         // A null callback makes onGotRoomResult open ChatRoomActivity itself through
         // chatByConversation.
-        DataFetcher.subscribeTo(() -> (RoomInfoResult) ChatRoomApi.getRoomInfo(null, 0L, userId).execute(),
-                result -> onGotRoomResult(context, result, null));
+        DataFetcher.fetchInto(ChatRoomUserIdSupplier.create(userId), ChatRoomUserIdConsumer.create(context));
     }
 
     /**
@@ -102,8 +108,7 @@ public class ChatRoomActivity extends BaseActivity {
      */
     public static void chatToUserByCallback(final Context context, final long userId, final EnterCallback enterCallback) {
         // Unlike the other entry points, no progress message is shown first.
-        DataFetcher.subscribeTo(() -> (RoomInfoResult) ChatRoomApi.getRoomInfo(null, 0L, userId).execute(),
-                result -> onGotRoomResult(context, result, enterCallback));
+        DataFetcher.fetchInto(ChatRoomCallbackSupplier.create(userId), ChatRoomCallbackConsumer.create(context, enterCallback));
     }
 
     /**
@@ -113,8 +118,7 @@ public class ChatRoomActivity extends BaseActivity {
         PopupsUtils.showMessage(context, "准备进入讨论组");
         // Looks the room up by group id with user id 0. The user-based calls pass 0 as the group
         // id instead.
-        DataFetcher.subscribeTo(() -> (RoomInfoResult) ChatRoomApi.getRoomInfo(null, groupInfo.getId(), 0L).execute(),
-                result -> onGotRoomResult(context, result, null));
+        DataFetcher.fetchInto(ChatRoomGroupSupplier.create(groupInfo), ChatRoomGroupConsumer.create(context));
     }
 
     /**
@@ -130,7 +134,7 @@ public class ChatRoomActivity extends BaseActivity {
     /**
      * 进入聊天室/群聊
      */
-    private static void onGotRoomResult(final Context context, RoomInfoResult roomInfoResult, EnterCallback enterCallback) {
+    static void onGotRoomResult(final Context context, RoomInfoResult roomInfoResult, EnterCallback enterCallback) {
 
         // Every failure path here dismisses the progress popup, shows a toast and notifies the
         // callback once. The success path leaves dismissal to openClientIntoConversation.
@@ -147,30 +151,35 @@ public class ChatRoomActivity extends BaseActivity {
                 openClientIntoConversation(context, roomInfo, enterCallback);
             } else {
                 // 尚未加入时先加入聊天室
-                DataFetcher.subscribeTo(() -> (BaseResult) ChatRoomApi.joinRoom(roomInfo.getId()).execute(),
-                        result -> {
-                            if (result == null) {
-                                PopupsUtils.dismissDialog();
-                                ToastUtils.show(context, "加入聊天室失败");
-                                notifyConversationListenerFailed(enterCallback);
-                            } else if (result.isSuccess()) {
-                                ToastUtils.show(context, "已加入聊天室: " + roomInfo.getName());
-                                // Adds the current user to the local RoomInfo so the copy passed
-                                // on reflects the join without another fetch.
-                                roomInfo.joinUser(UserSession.getCurrentUser());
-                                openClientIntoConversation(context, roomInfo, enterCallback);
-                            } else {
-                                PopupsUtils.dismissDialog();
-                                ToastUtils.showFormatted(context, "加入聊天室失败(%s)", result.getMessage());
-                                // Reached only for a non-null result that reports failure.
-                                ActivityHelper.handleBaseResult(null, result);
-                                notifyConversationListenerFailed(enterCallback);
-                            }
-                        });
+                DataFetcher.fetchInto(ChatRoomInfoSupplier.create(roomInfo), ChatRoomRoomResultConsumer.create(context, enterCallback, roomInfo));
             }
         } else {
             PopupsUtils.dismissDialog();
             ToastUtils.showFormatted(context, "%s(%s)", context.getString(R.string.login_chat_failed_retry_moment), roomInfoResult.getMessage());
+            notifyConversationListenerFailed(enterCallback);
+        }
+    }
+
+    static BaseResult joinRoom(RoomInfo roomInfo) {
+        return (BaseResult) ChatRoomApi.joinRoom(roomInfo.getId()).execute();
+    }
+
+    static void onJoinRoomResult(Context context, EnterCallback enterCallback, RoomInfo roomInfo, BaseResult result) {
+        if (result == null) {
+            PopupsUtils.dismissDialog();
+            ToastUtils.show(context, "加入聊天室失败");
+            notifyConversationListenerFailed(enterCallback);
+        } else if (result.isSuccess()) {
+            ToastUtils.show(context, "已加入聊天室: " + roomInfo.getName());
+            // Adds the current user to the local RoomInfo so the copy passed
+            // on reflects the join without another fetch.
+            roomInfo.joinUser(UserSession.getCurrentUser());
+            openClientIntoConversation(context, roomInfo, enterCallback);
+        } else {
+            PopupsUtils.dismissDialog();
+            ToastUtils.showFormatted(context, "加入聊天室失败(%s)", result.getMessage());
+            // Reached only for a non-null result that reports failure.
+            ActivityHelper.handleBaseResult(null, result);
             notifyConversationListenerFailed(enterCallback);
         }
     }

@@ -6,7 +6,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.RoomInfoResult;
 
 /**
- * Delivers the fetched room info to the static handler _lambda$chatToUserByCallback$50, together
+ * Delivers the fetched room info to the static handler onGotRoomResult, together
  * with the context and enter callback fixed at creation.
  */
 final class ChatRoomCallbackConsumer implements DataFetcher.ResultCallback {
@@ -29,6 +29,6 @@ final class ChatRoomCallbackConsumer implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // Any result that is not a RoomInfoResult throws ClassCastException.
-        ChatRoomActivity._lambda$chatToUserByCallback$50(this.context, this.callback, (RoomInfoResult) result);
+        ChatRoomActivity.onGotRoomResult(this.context, (RoomInfoResult) result, this.callback);
     }
 }

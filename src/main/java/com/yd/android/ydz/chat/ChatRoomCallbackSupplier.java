@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Produces through _lambda$chatToUserByCallback$49 for the user id held as a primitive copy since
+ * Produces through ChatRoomActivity.loadRoomInfo for the user id held as a primitive copy since
  * construction.
  */
 final class ChatRoomCallbackSupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class ChatRoomCallbackSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChatRoomActivity._lambda$chatToUserByCallback$49(this.userId);
+        return ChatRoomActivity.loadRoomInfo(0L, this.userId);
     }
 }

@@ -90,12 +90,15 @@ public class ChatRoomFragment extends ChatFragment {
                 if (roomInfo != null) {
                     getArguments().putSerializable("key_room_info", roomInfo);
                 } else {
-                    DataFetcher.fetchInto(this,
-                            () -> (RoomInfoResult) ChatRoomApi.getRoomInfo(conversationId, 0L, 0L).execute(),
-                            this::onLoadData);
+                    DataFetcher.fetchInto(this, ChatRoomFragmentSupplier.create(conversationId),
+                            ChatRoomFragmentConsumer.create(this));
                 }
             }
         }
+    }
+
+    static RoomInfoResult loadRoomInfo(String conversationId) {
+        return (RoomInfoResult) ChatRoomApi.getRoomInfo(conversationId, 0L, 0L).execute();
     }
 
     void onLoadData(RoomInfoResult result) {

@@ -24,6 +24,6 @@ final class ChatRoomFragmentConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        this.fragment._lambda$onLoadFinished$56((RoomInfoResult) result);
+        this.fragment.onLoadData((RoomInfoResult) result);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Produces via the static ChatRoomFragment._lambda$onLoadFinished$55 with the captured text, so no
+ * Produces via the static ChatRoomFragment.loadRoomInfo with the captured text, so no
  * fragment instance is needed here.
  */
 final class ChatRoomFragmentSupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class ChatRoomFragmentSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChatRoomFragment._lambda$onLoadFinished$55(this.text);
+        return ChatRoomFragment.loadRoomInfo(this.text);
     }
 }

@@ -6,7 +6,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.RoomInfoResult;
 
 /**
- * Passes the fetched RoomInfoResult and the captured context to _lambda$chatByGroup$52. A result
+ * Passes the fetched RoomInfoResult and the captured context to onGotRoomResult. A result
  * of any other type fails the cast with ClassCastException.
  */
 final class ChatRoomGroupConsumer implements DataFetcher.ResultCallback {
@@ -26,6 +26,6 @@ final class ChatRoomGroupConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        ChatRoomActivity._lambda$chatByGroup$52(this.context, (RoomInfoResult) result);
+        ChatRoomActivity.onGotRoomResult(this.context, (RoomInfoResult) result, null);
     }
 }

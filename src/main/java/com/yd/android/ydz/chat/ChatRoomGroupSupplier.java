@@ -24,6 +24,6 @@ final class ChatRoomGroupSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChatRoomActivity._lambda$chatByGroup$51(this.groupInfo);
+        return ChatRoomActivity.loadRoomInfo(this.groupInfo.getId(), 0L);
     }
 }

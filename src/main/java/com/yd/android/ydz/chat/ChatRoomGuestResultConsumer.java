@@ -7,7 +7,7 @@ import com.yd.android.ydz.framework.cloudapi.result.RoomInfoResult;
 
 /**
  * Passes the captured context and text, plus the fetched RoomInfoResult, to the static handler
- * _lambda$chatByGoGoGuest$46.
+ * onGuestRoomResult.
  */
 final class ChatRoomGuestResultConsumer implements DataFetcher.ResultCallback {
     private final Context context;
@@ -29,6 +29,6 @@ final class ChatRoomGuestResultConsumer implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // A result of any other type throws ClassCastException; null is passed on.
-        ChatRoomActivity._lambda$chatByGoGoGuest$46(this.context, this.text, (RoomInfoResult) result);
+        ChatRoomActivity.onGuestRoomResult(this.context, this.text, (RoomInfoResult) result);
     }
 }

@@ -17,6 +17,6 @@ final class ChatRoomGuestSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChatRoomActivity._lambda$chatByGoGoGuest$45();
+        return ChatRoomActivity.loadRoomInfo(0L, 1643L);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.RoomInfo;
 
 /**
- * Produces from the captured RoomInfo through _lambda$onGotRoomResult$53; every produce call uses
+ * Produces from the captured RoomInfo through joinRoom; every produce call uses
  * the same object reference.
  */
 final class ChatRoomInfoSupplier implements DataFetcher.ResultSupplier {
@@ -24,6 +24,6 @@ final class ChatRoomInfoSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChatRoomActivity._lambda$onGotRoomResult$53(this.roomInfo);
+        return ChatRoomActivity.joinRoom(this.roomInfo);
     }
 }

@@ -33,6 +33,6 @@ final class ChatRoomRoomResultConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // Any result that is not a BaseResult fails the cast with ClassCastException before the
         // handler runs.
-        ChatRoomActivity._lambda$onGotRoomResult$54(this.context, this.callback, this.roomInfo, (BaseResult) result);
+        ChatRoomActivity.onJoinRoomResult(this.context, this.callback, this.roomInfo, (BaseResult) result);
     }
 }

@@ -26,6 +26,6 @@ final class ChatRoomUserIdConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        ChatRoomActivity._lambda$chatByUserId$48(this.context, (RoomInfoResult) result);
+        ChatRoomActivity.onGotRoomResult(this.context, (RoomInfoResult) result, null);
     }
 }

@@ -23,6 +23,6 @@ final class ChatRoomUserIdSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return ChatRoomActivity._lambda$chatByUserId$47(this.userId);
+        return ChatRoomActivity.loadRoomInfo(0L, this.userId);
     }
 }

@@ -161,7 +161,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
             return false;
         }
 
-        private void onRemoveClick(View view) {
+        final void onRemoveClick(View view) {
             MessageDialog dialog = new MessageDialog(view.getContext(), R.string.remove_and_exit,
                     new BaseDialog.Callback() {
                         @Override
@@ -176,7 +176,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
          * Local history is cleared before the quit request is sent, so it is gone even if the quit
          * fails.
          */
-        private void onRemoveConfirmed(MessageDialog dialog) {
+        final void onRemoveConfirmed(MessageDialog dialog) {
             clearHistoryInBkg(true);
         }
 

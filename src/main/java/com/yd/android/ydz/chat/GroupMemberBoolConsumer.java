@@ -28,6 +28,6 @@ final class GroupMemberBoolConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // Any result that is not a BaseResult throws ClassCastException here; a null result passes
         // the cast and reaches the fragment as null.
-        this.fragment._lambda$null$41(this.flag, (BaseResult) result);
+        this.fragment.onTroubleUpdated(this.flag, (BaseResult) result);
     }
 }

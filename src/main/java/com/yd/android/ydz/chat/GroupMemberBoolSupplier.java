@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies the value of the fragment's _lambda$null$40 for the flag fixed at construction, so
+ * Supplies the value of the fragment's updateTrouble for the flag fixed at construction, so
  * every produce call on this instance repeats the same call with the same flag.
  */
 final class GroupMemberBoolSupplier implements DataFetcher.ResultSupplier {
@@ -25,6 +25,6 @@ final class GroupMemberBoolSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$null$40(this.flag);
+        return this.fragment.updateTrouble(this.flag);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 
 /**
- * Passes the clear-history result to the fragment's _lambda$clearHistoryInBkg$36.
+ * Passes the clear-history result to the fragment's onClearHistoryResult.
  */
 final class GroupMemberClearHistoryConsumer implements DataFetcher.ResultCallback {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
@@ -25,6 +25,6 @@ final class GroupMemberClearHistoryConsumer implements DataFetcher.ResultCallbac
     public void onResult(Object result) {
         // Any result other than a BaseResult throws ClassCastException; null reaches the handler
         // unchanged.
-        this.fragment._lambda$clearHistoryInBkg$36((BaseResult) result);
+        this.fragment.onClearHistoryResult((BaseResult) result);
     }
 }

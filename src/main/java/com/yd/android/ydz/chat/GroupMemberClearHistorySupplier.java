@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Runs the fragment's _lambda$clearHistoryInBkg$35 when the fetcher asks for a value. The thread
+ * Runs the fragment's quitChatRoom when the fetcher asks for a value. The thread
  * it runs on is chosen by DataFetcher, not by this class.
  */
 final class GroupMemberClearHistorySupplier implements DataFetcher.ResultSupplier {
@@ -23,6 +23,6 @@ final class GroupMemberClearHistorySupplier implements DataFetcher.ResultSupplie
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$clearHistoryInBkg$35();
+        return this.fragment.quitChatRoom();
     }
 }

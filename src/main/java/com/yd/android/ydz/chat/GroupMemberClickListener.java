@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's _lambda$new$34 along with the clicked view, so one
+ * Forwards every click to the fragment's onRemoveClick along with the clicked view, so one
  * listener instance can be shared by several views.
  */
 final class GroupMemberClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class GroupMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment._lambda$new$34(view);
+        this.fragment.onRemoveClick(view);
     }
 }

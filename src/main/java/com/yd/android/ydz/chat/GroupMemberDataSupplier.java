@@ -4,7 +4,7 @@ import com.yd.android.common.TaskScheduler;
 
 /**
  * Implements TaskScheduler.ResultProducer rather than DataFetcher.ResultSupplier, so it fits only
- * TaskScheduler. Produce delegates to the fragment's _lambda$null$42.
+ * TaskScheduler. Produce delegates to the fragment's clearHistoryQuietly.
  */
 final class GroupMemberDataSupplier implements TaskScheduler.ResultProducer {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
@@ -23,6 +23,6 @@ final class GroupMemberDataSupplier implements TaskScheduler.ResultProducer {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$null$42();
+        return this.fragment.clearHistoryQuietly();
     }
 }

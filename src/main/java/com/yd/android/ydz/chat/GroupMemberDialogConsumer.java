@@ -28,6 +28,6 @@ final class GroupMemberDialogConsumer implements TaskScheduler.ResultConsumer {
     public void accept(Object result) {
         // The result must be a Boolean; any other type throws ClassCastException before the
         // fragment is reached.
-        this.fragment._lambda$null$43(this.popupItem, (Boolean) result);
+        this.fragment.onHistoryCleared(this.popupItem, (Boolean) result);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
 /**
- * Dialog callback that passes the dialog's result to the fragment's _lambda$null$33.
+ * Dialog callback that passes the dialog's result to the fragment's onRemoveConfirmed.
  */
 final class GroupMemberErrorConsumer implements BaseDialog.Callback {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
@@ -25,6 +25,6 @@ final class GroupMemberErrorConsumer implements BaseDialog.Callback {
     public void onResult(Object result) {
         // The dialog result must be a MessageDialog or null; anything else throws
         // ClassCastException.
-        this.fragment._lambda$null$33((MessageDialog) result);
+        this.fragment.onRemoveConfirmed((MessageDialog) result);
     }
 }

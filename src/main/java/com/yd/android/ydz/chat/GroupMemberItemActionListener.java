@@ -4,7 +4,7 @@ import com.yd.android.common.loading.PopupItem;
 
 /**
  * Forwards popup item clicks, with the clicked item and its position, to the fragment's
- * _lambda$new$44, and holds the fragment strongly while registered.
+ * onItemClick, and holds the fragment strongly while registered.
  */
 final class GroupMemberItemActionListener implements PopupItem.OnItemClickListener {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
@@ -23,6 +23,6 @@ final class GroupMemberItemActionListener implements PopupItem.OnItemClickListen
 
     @Override
     public void onItemClick(PopupItem popupItem, int position) {
-        this.fragment._lambda$new$44(popupItem, position);
+        this.fragment.onItemClick(popupItem, position);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Produces through the fragment's _lambda$null$37 for the name fixed at creation. A null name is
+ * Produces through the fragment's updateRoomName for the name fixed at creation. A null name is
  * stored and passed on as is, since nothing here checks it.
  */
 final class GroupMemberNameSupplier implements DataFetcher.ResultSupplier {
@@ -25,6 +25,6 @@ final class GroupMemberNameSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$null$37(this.name);
+        return this.fragment.updateRoomName(this.name);
     }
 }

@@ -31,6 +31,6 @@ final class GroupMemberNamedResultConsumer implements DataFetcher.ResultCallback
     public void onResult(Object result) {
         // Results that are not a BaseResult throw ClassCastException. Name and popupItem may be
         // null, since nothing here checks them.
-        this.fragment._lambda$null$38(this.name, this.popupItem, (BaseResult) result);
+        this.fragment.onRoomNameUpdated(this.name, this.popupItem, (BaseResult) result);
     }
 }

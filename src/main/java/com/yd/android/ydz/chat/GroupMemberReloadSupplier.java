@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 
 /**
  * Reload supplier for the member screen. It produces through the fragment's
- * _lambda$onReloadData$32 and keeps the fragment reachable until released.
+ * loadRoomInfo and keeps the fragment reachable until released.
  */
 final class GroupMemberReloadSupplier implements DataFetcher.ResultSupplier {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
@@ -23,6 +23,6 @@ final class GroupMemberReloadSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.fragment._lambda$onReloadData$32();
+        return this.fragment.loadRoomInfo();
     }
 }

@@ -23,7 +23,7 @@ final class AcceptButtonCallback implements BaseDialog.Callback {
         MessageDialog messageDialog = (MessageDialog) result;
         // The message captured when the callback was made is passed along, so the fragment knows
         // which message the dialog concerned.
-        fragment.onAcceptDialogResult(message, messageDialog);
+        fragment.onAcceptChoice(message, messageDialog);
     }
 
     public static BaseDialog.Callback create(RemindV2Fragment fragment, Message message) {

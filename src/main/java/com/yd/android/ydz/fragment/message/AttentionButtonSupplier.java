@@ -17,7 +17,7 @@ final class AttentionButtonSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // This is a static call, so only the user is captured by this task, not the fragment.
-        return RemindV2Fragment.doAttention(user);
+        return RemindV2Fragment.followUser(user);
     }
 
     public static DataFetcher.ResultSupplier create(User user) {

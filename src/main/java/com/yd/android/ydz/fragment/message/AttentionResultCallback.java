@@ -22,7 +22,7 @@ final class AttentionResultCallback implements DataFetcher.ResultCallback {
         BaseResult baseResult = (BaseResult)result;
         // The user captured at creation goes back with the result, because the untyped result
         // alone does not carry it.
-        fragment.onAttentionResult(user, baseResult);
+        fragment.onFollowResult(user, baseResult);
     }
 
     public static DataFetcher.ResultCallback create(RemindV2Fragment fragment, User user) {

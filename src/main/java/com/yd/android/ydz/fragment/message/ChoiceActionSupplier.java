@@ -22,7 +22,7 @@ final class ChoiceActionSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return RemindV2Fragment.doChoiceAction(message, choice);
+        return RemindV2Fragment.requestTransfer(message, choice);
     }
 
     public static DataFetcher.ResultSupplier create(Message message, boolean choice) {

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 
 /**
- * Background task that calls doChoiceRetry with the message and choice captured at creation.
+ * Background task that calls requestJoin with the message and choice captured at creation.
  */
 final class DoChoiceRetrySupplier implements DataFetcher.ResultSupplier {
 
@@ -19,7 +19,7 @@ final class DoChoiceRetrySupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // The static call keeps no fragment reference in this task.
-        return RemindV2Fragment.doChoiceRetry(message, choice);
+        return RemindV2Fragment.requestJoin(message, choice);
     }
 
     public static DataFetcher.ResultSupplier create(Message message, boolean choice) {

@@ -22,7 +22,7 @@ final class DoChoiceSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return RemindV2Fragment.doChoiceRequest(message, choice);
+        return RemindV2Fragment.requestInvite(message, choice);
     }
 
     public static DataFetcher.ResultSupplier create(Message message, boolean choice) {

@@ -21,7 +21,7 @@ final class ListResultCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // A result that is not a BaseResult throws ClassCastException; null reaches the handler as
         // null.
-        RemindV2Fragment.onUpdateDataListResult((BaseResult) result);
+        RemindV2Fragment.onUpdateFinished((BaseResult) result);
     }
 
     public static DataFetcher.ResultCallback getInstance() {

@@ -21,7 +21,7 @@ final class ReloadDataSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.loadRemindList(position);
+        return fragment.fetchMessages(position);
     }
 
     public static DataFetcher.ResultSupplier create(RemindV2Fragment fragment, int position) {

@@ -23,6 +23,6 @@ import com.yd.android.common.DataFetcher;
     public Object produce() {
         // The fragment and position are the ones captured in create. The fragment stays referenced
         // while this task is held.
-        return fragment._lambda$onReloadData$457(position);
+        return fragment.requestGroupInfoList(position);
     }
 }

@@ -20,6 +20,6 @@ final class FragmentAffectiveCallback implements PopupItem.OnItemClickListener {
 
     @Override
     public void onItemClick(PopupItem item, int position) {
-        fragment.onAffectiveClick(item, position);
+        fragment.onAffectiveSelected(item, position);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.user;
 import android.view.View;
 
 /**
- * Routes clicks to onFragmentClick and keeps the fragment referenced while a view holds this
+ * Routes clicks to onRecommendLabelClick and keeps the fragment referenced while a view holds this
  * listener.
  */
 final class FragmentClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onFragmentClick(v);
+        fragment.onRecommendLabelClick(v);
     }
 }

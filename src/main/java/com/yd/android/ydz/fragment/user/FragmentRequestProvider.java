@@ -21,6 +21,6 @@ final class FragmentRequestProvider implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.buildModifyRequest();
+        return fragment.fetchCurrentUser();
     }
 }

@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.user;
 import android.view.View;
 
 /**
- * Clicks here go to onSecondClick instead of onFragmentClick, which keeps the two click sets
+ * Clicks here go to onTagActionClick instead of onRecommendLabelClick, which keeps the two click sets
  * apart.
  */
 final class FragmentSecondClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class FragmentSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onSecondClick(v);
+        fragment.onTagActionClick(v);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ViewSwitcher;
 
 /**
- * ViewSwitcher.setFactory calls makeView twice, so createSecondView must return a new view on each
+ * ViewSwitcher.setFactory calls makeView twice, so createTagItemView must return a new view on each
  * call.
  */
 final class FragmentSecondViewFactory implements ViewSwitcher.ViewFactory {
@@ -22,6 +22,6 @@ final class FragmentSecondViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public View makeView() {
-        return fragment.createSecondView();
+        return fragment.createTagItemView();
     }
 }

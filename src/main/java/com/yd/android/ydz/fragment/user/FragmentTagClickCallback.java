@@ -22,6 +22,6 @@ final class FragmentTagClickCallback implements TagShowView.TagBinder {
 
     @Override
     public void bind(final TagShowView view1, View v, int position, String tag) {
-        fragment.onBindTag(view1, v, position, tag);
+        fragment.bindTagItem(view1, v, position, tag);
     }
 }

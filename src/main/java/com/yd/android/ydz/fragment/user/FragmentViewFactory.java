@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ViewSwitcher;
 
 /**
- * ViewSwitcher.setFactory calls makeView twice, so createView must return a new view on each call.
+ * ViewSwitcher.setFactory calls makeView twice, so createLabelView must return a new view on each call.
  */
 final class FragmentViewFactory implements ViewSwitcher.ViewFactory {
 
@@ -21,6 +21,6 @@ final class FragmentViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public View makeView() {
-        return fragment.createView();
+        return fragment.createLabelView();
     }
 }

@@ -20,6 +20,6 @@ import android.view.View;
     @Override
     public void onClick(View v) {
         // The clicked view is passed through unchanged.
-        fragment._lambda$new$458(v);
+        fragment.onCoverClicked(v);
     }
 }

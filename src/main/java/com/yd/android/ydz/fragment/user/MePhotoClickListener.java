@@ -19,6 +19,6 @@ import com.yd.android.common.dialog.ListDialog;
 
     @Override
     public void onItemClick(PopupItem item, int position) {
-        fragment._lambda$onPhotoClicked$301(entry, item, position);
+        fragment.onUploadSourceChosen(entry, item, position);
     }
 }

@@ -120,7 +120,7 @@ public class PagerUserGroupFragment extends SlidingClosablePagerFragment {
 
         @Override
         protected void onReloadData(int page) {
-            DataFetcher.subscribeTo(this, PagerGroupReloadTask.create(this, page), PagerGroupCallback.create(this));
+            DataFetcher.fetchInto(this, PagerGroupReloadTask.create(this, page), PagerGroupCallback.create(this));
         }
 
         @Override

@@ -20,6 +20,6 @@ import com.yd.android.common.loading.PopupItem;
     @Override
     public void onItemClick(PopupItem item, int position) {
         // The item and position are passed on unchanged.
-        fragment._lambda$clickXingZuo$471(item, position);
+        fragment.onXingZuoSelected(item, position);
     }
 }

@@ -120,7 +120,7 @@ public class UserGroupFragment extends AbsWrapBaseFragment<UserGroupFragment.Inn
 
         @Override
         protected void onReloadData(int page) {
-            DataFetcher.subscribeTo(this, UserGroupReloadTask.create(this, getArguments().getBoolean(KEY_IMPORT_GROUP), page), UserGroupCallback.create(this));
+            DataFetcher.fetchInto(this, UserGroupReloadTask.create(this, getArguments().getBoolean(KEY_IMPORT_GROUP), page), UserGroupCallback.create(this));
         }
 
         @Override

@@ -25,6 +25,6 @@ import com.yd.android.common.DataFetcher;
     public Object produce() {
         // forceRefresh and page are passed through unchanged. The fragment stays referenced while
         // this task is held.
-        return fragment._lambda$onReloadData$463(forceRefresh, page);
+        return fragment.queryGroups(forceRefresh, page);
     }
 }

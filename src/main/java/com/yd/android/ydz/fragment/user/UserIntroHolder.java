@@ -43,7 +43,7 @@ public class UserIntroHolder extends UserInfoHeader {
     private View.OnClickListener coverClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            handleClick(v);
+            onCoverClick(v);
         }
     };
 
@@ -122,7 +122,7 @@ public class UserIntroHolder extends UserInfoHeader {
         }
     }
 
-    private void handleClick(View v) {
+    private void onCoverClick(View v) {
         // The URL was stored under tag_bind_data in addCoverView.
         String url = (String) v.getTag(R.id.tag_bind_data);
         ImageViewer.show(fragment.getActivity(), url);

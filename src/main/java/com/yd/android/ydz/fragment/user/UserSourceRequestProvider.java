@@ -22,6 +22,6 @@ final class UserSourceRequestProvider implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return UserinfoFragment.requestModifyUserInfo(request);
+        return UserinfoFragment.executeEditorInfo(request);
     }
 }

@@ -112,7 +112,7 @@ public class WrapUserCommentFragment extends AbsWrapBaseFragment<WrapUserComment
         protected void onReloadData(int page) {
             // The page number is passed through unchanged. The result code goes to updateDataList
             // along with the list and extra data.
-            DataFetcher.fetchInto((Fragment) this,
+            DataFetcher.subscribeTo((Fragment) this,
                     ApiRequests.getComments(101, getArguments().getLong("uid"), page, 0),
                     new DataFetcher.ResultCallback<CommentListResult>() {
                         @Override

@@ -174,7 +174,7 @@ public class BaseHeaderViewManager {
      *
      * @param view 被点击的 View
      */
-    private void handleClick(View view) {
+    final void onViewClick(View view) {
         final int id = view.getId();
         User user = userZipper.user;
         if (id == R.id.tv_geek_order) {

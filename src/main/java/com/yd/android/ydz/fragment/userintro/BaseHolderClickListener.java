@@ -22,6 +22,6 @@ final class BaseHolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The holder decides what the click means from the view passed in.
-        holder.handleClick(v);
+        holder.onViewClick(v);
     }
 }

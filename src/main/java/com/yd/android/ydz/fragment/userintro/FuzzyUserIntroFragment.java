@@ -89,7 +89,7 @@ public class FuzzyUserIntroFragment extends StateViewFragment {
         Observable<FindInfoListResult> findObservable = FindInfoListFetcher.fetchFindInfoList(mUserId, 1);
         // zip emits only after all three requests have each emitted. A failure in any of them goes
         // to onError, and no partial data is shown.
-        Observable<UserZipperData> zipper = Observable.zip(userObservable, groupInfoListObservable, findObservable, UserInfoCombiner.getInstance());
+        Observable<Object> zipper = Observable.zip(userObservable, groupInfoListObservable, findObservable, UserInfoCombiner.getInstance());
         // The requests run on the io scheduler and the callbacks run on the main thread, because
         // they change view state and child fragments.
         zipper.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {

@@ -22,6 +22,6 @@ final class GeekCategoryConsumer implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // Any result that is not a CommentCategoryListResult throws ClassCastException here.
-        GeekUserIntroFragment._lambda$reloadCommentCategory$479((CommentCategoryListResult) result);
+        GeekUserIntroFragment.applyCommentCategories((CommentCategoryListResult) result);
     }
 }

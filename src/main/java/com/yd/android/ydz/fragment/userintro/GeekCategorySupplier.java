@@ -22,6 +22,6 @@ final class GeekCategorySupplier implements DataFetcher.ResultSupplier {
     public Object produce() {
         // Produces the category request result through a static method, independent of any
         // fragment.
-        return GeekUserIntroFragment._lambda$reloadCommentCategory$478();
+        return GeekUserIntroFragment.fetchCommentCategories();
     }
 }

@@ -22,6 +22,6 @@ final class GeekIntroClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is passed on unchanged.
-        fragment._lambda$new$475(v);
+        fragment.onCommentClick(v);
     }
 }

@@ -23,6 +23,6 @@ final class GeekReloadDataSupplier implements DataFetcher.ResultSupplier {
     public Object produce() {
         // Runs the fragment's reload request on every call; DataFetcher hands the result to its
         // callback.
-        return fragment._lambda$onReloadData$476();
+        return fragment.fetchGroupInfos();
     }
 }

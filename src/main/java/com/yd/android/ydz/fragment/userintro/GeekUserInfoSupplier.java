@@ -22,6 +22,6 @@ final class GeekUserInfoSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Runs the fragment's user info request on every call.
-        return fragment._lambda$onRequestUserInfo$477();
+        return fragment.fetchUserResult();
     }
 }

@@ -205,7 +205,7 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
             mUser = user;
             // Fetches the first page of 3 comments (type 101) so the header can show the total
             // count.
-            DataFetcher.fetchInto((Fragment) this, ApiRequests.getComments(101, mUser.getUserId(), 1, 3), GeekCommentResultConsumer.create(this));
+            DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(101, mUser.getUserId(), 1, 3), GeekCommentResultConsumer.create(this));
             //cache user
             User cachedUser = ChatUserCache.getUser(user.getClientId());
             // Replaces the cache when notifying, when nothing is cached, or when a different
@@ -281,7 +281,7 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
     public void onNewResume() {
         super.onNewResume();
         if (sFlushCommentFromNet) {
-            DataFetcher.fetchInto((Fragment) this, ApiRequests.getComments(101, mUser.getUserId(), 1, 3), GeekCommentListConsumer.create(this));
+            DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(101, mUser.getUserId(), 1, 3), GeekCommentListConsumer.create(this));
         }
         resetSDate();
     }

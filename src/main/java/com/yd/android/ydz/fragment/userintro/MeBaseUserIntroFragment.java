@@ -125,7 +125,7 @@ public abstract class MeBaseUserIntroFragment extends GroupIntroFragment<GroupIn
             }
         } else {
             User user = mUserZipper.user;
-            DataFetcher.fetchInto((Fragment) this, GroupInfoListFetcher.fetchGroupInfoList(user.getUserId(), user.isGeekUser() ? 1 : 0, null, page), MeDataListConsumer.create(this));
+            DataFetcher.subscribeTo((Fragment) this, GroupInfoListFetcher.fetchGroupInfoList(user.getUserId(), user.isGeekUser() ? 1 : 0, null, page), MeDataListConsumer.create(this));
         }
     }
 

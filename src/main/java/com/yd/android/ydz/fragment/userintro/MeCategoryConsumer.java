@@ -22,6 +22,6 @@ final class MeCategoryConsumer implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // Any result that is not a CommentCategoryListResult throws ClassCastException here.
-        MeBaseUserIntroFragment._lambda$reloadCommentCategory$482((CommentCategoryListResult) result);
+        MeBaseUserIntroFragment.applyCommentCategories((CommentCategoryListResult) result);
     }
 }

@@ -22,6 +22,6 @@ final class MeCategorySupplier implements DataFetcher.ResultSupplier {
     public Object produce() {
         // Produces the category request result through a static method, independent of any
         // fragment.
-        return MeBaseUserIntroFragment._lambda$reloadCommentCategory$481();
+        return MeBaseUserIntroFragment.fetchCommentCategories();
     }
 }

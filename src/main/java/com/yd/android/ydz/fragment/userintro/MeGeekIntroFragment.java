@@ -40,7 +40,7 @@ public class MeGeekIntroFragment extends MeBaseUserIntroFragment {
         super.onLoadFinished();
         // Loads the first page of 3 comments (type 101) for this user so the header can show the
         // comment total.
-        DataFetcher.fetchInto((Fragment) this, ApiRequests.getComments(101, mUserZipper.user.getUserId(), 1, 3), CommentResultCallback.create(this));
+        DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(101, mUserZipper.user.getUserId(), 1, 3), CommentResultCallback.create(this));
     }
 
 

@@ -216,7 +216,7 @@ public class NormalUserIntroFragment extends PagingListFragment<Photo> implement
                 ((FuzzyUserIntroFragment) fragment).notifyUserInfoChanged(data);
             }
 
-            mViewHolder.onUserBound(mUser);
+            mViewHolder.bindUser(mUser);
             setStateViewState(StateView.ViewState.SUCCESS);
         } else if (code != 1) {
             if (mUser == null) {

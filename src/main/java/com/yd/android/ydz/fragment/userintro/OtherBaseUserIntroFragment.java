@@ -168,7 +168,7 @@ public class OtherBaseUserIntroFragment extends BaseFindFragment implements User
                 ((FuzzyUserIntroFragment) parent).onRequestUserInfo();
             }
         } else {
-            DataFetcher.fetchInto(this,
+            DataFetcher.subscribeTo(this,
                     FindInfoListFetcher.fetchFindInfoList(mUserZipper.user.getUserId(), pageNo),
                     FindInfoListConsumer.create(this));
         }

@@ -31,7 +31,7 @@ public class OtherGeekUserIntroFragment extends OtherBaseUserIntroFragment {
     @Override
     protected void onLoadFinished() {
         super.onLoadFinished();
-        DataFetcher.fetchInto(this,
+        DataFetcher.subscribeTo(this,
                 ApiRequests.getComments(101, mUserZipper.user.getUserId(), 1, 3),
                 CommentListConsumer.create(this));
     }

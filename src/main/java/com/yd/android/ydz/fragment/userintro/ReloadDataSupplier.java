@@ -21,6 +21,6 @@ final class ReloadDataSupplier implements DataFetcher.ResultSupplier
     @Override
     public Object produce()
     {
-        return introFragment.fetchReloadData(position);
+        return introFragment.fetchPhotoList(position);
     }
 }

@@ -26,6 +26,6 @@ final class UserInfoCombiner implements Func3<UserResult, GroupInfoListResult, F
     public Object call(UserResult userResult, GroupInfoListResult groupInfoListResult, FindInfoListResult findInfoListResult) {
         // Receives one result from each of the three sources together; the returned value is
         // whatever the fragment's method builds from them.
-        return FuzzyUserIntroFragment._lambda$onRequestUserInfo$300(userResult, groupInfoListResult, findInfoListResult);
+        return FuzzyUserIntroFragment.createUserZipper(userResult, groupInfoListResult, findInfoListResult);
     }
 }

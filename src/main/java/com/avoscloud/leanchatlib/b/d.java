@@ -1,0 +1,18 @@
+package com.avoscloud.leanchatlib.b;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 表情: 每页一组表情符号, 输入框按符号插入
+ */
+public class d {
+    public static final List<List<String>> a = Collections.unmodifiableList(Arrays.asList(
+            Arrays.asList("😀", "😁", "😂", "😃", "😄", "😅", "😆", "😉", "😊", "😋", "😎", "😍", "😘", "😗",
+                    "😙", "😚", "🙂", "🤗", "🤔", "😐"),
+            Arrays.asList("😑", "😶", "🙄", "😏", "😣", "😥", "😮", "😯", "😪", "😫", "😴", "😌", "😛", "😜",
+                    "😝", "😒", "😓", "😔", "😕", "🙃"),
+            Arrays.asList("👍", "👎", "👌", "👏", "🙏", "💪", "✌", "👋", "❤", "💔", "🌹", "🎉", "☀", "🌙",
+                    "⭐", "☕", "🍺", "🎁", "✈", "🚗")));
+}

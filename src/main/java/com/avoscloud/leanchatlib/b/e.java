@@ -1,0 +1,84 @@
+package com.avoscloud.leanchatlib.b;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVGeoPoint;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.model.AVIMShareMessage;
+
+/**
+ * 向一个会话发送消息; 发出的消息记入本机聊天记录, 会话移到会话列表最前
+ */
+public class e {
+
+    /**
+     * 发送结果
+     */
+    public interface a_2 {
+        void a(Exception e);
+
+        void a(AVIMTypedMessage msg);
+    }
+
+    private final AVIMConversation mConversation;
+    private a_2 mCallback;
+
+    public e(AVIMConversation conversation) {
+        mConversation = conversation;
+    }
+
+    public void a(a_2 callback) {
+        mCallback = callback;
+    }
+
+    /**
+     * 发送文字
+     */
+    public void a(String text) {
+        AVIMTextMessage message = new AVIMTextMessage();
+        message.setText(text);
+        b(message);
+    }
+
+    /**
+     * 发送位置
+     */
+    public void a(double latitude, double longitude, String address) {
+        AVIMLocationMessage message = new AVIMLocationMessage();
+        message.setLocation(new AVGeoPoint(latitude, longitude));
+        message.setText(address);
+        b(message);
+    }
+
+    /**
+     * 分享团或行程: 标题, 描述, 图片, 团id; isGroupShare为false时分享的是行程
+     */
+    public void a(String title, String desc, String imagePath, long groupId, boolean isGroupShare) {
+        AVIMShareMessage message = new AVIMShareMessage();
+        message.setText(title);
+        message.setAttr(imagePath, desc, groupId, !isGroupShare);
+        b(message);
+    }
+
+    private void b(final AVIMTypedMessage message) {
+        mConversation.sendMessage(message, new AVIMConversationCallback() {
+            @Override
+            public void done(AVException e) {
+                if (e == null) {
+                    com.avoscloud.leanchatlib.c.b_2.a().a(message);
+                    com.avoscloud.leanchatlib.c.c_2.a().a(mConversation.getConversationId());
+                }
+                if (mCallback != null) {
+                    if (e == null) {
+                        mCallback.a(message);
+                    } else {
+                        mCallback.a(e);
+                    }
+                }
+            }
+        });
+    }
+}

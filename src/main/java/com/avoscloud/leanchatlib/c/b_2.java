@@ -1,0 +1,53 @@
+package com.avoscloud.leanchatlib.c;
+
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 本机的聊天记录, 按会话, 先发的在前
+ */
+public class b_2 {
+    private static final b_2 sInstance = new b_2();
+
+    private final Map<String, List<AVIMTypedMessage>> mMessages = new HashMap<>();
+
+    public static b_2 a() {
+        return sInstance;
+    }
+
+    /**
+     * 记下一条消息(同一id的只记一次)
+     */
+    public synchronized void a(AVIMTypedMessage message) {
+        List<AVIMTypedMessage> messages = mMessages.get(message.getConversationId());
+        if (messages == null) {
+            messages = new ArrayList<>();
+            mMessages.put(message.getConversationId(), messages);
+        }
+        for (AVIMTypedMessage kept : messages) {
+            if (kept.getMessageId().equals(message.getMessageId())) {
+                return;
+            }
+        }
+        messages.add(message);
+    }
+
+    /**
+     * 会话的聊天记录
+     */
+    public synchronized List<AVIMTypedMessage> a(String conversationId) {
+        List<AVIMTypedMessage> messages = mMessages.get(conversationId);
+        return messages != null ? new ArrayList<>(messages) : new ArrayList<AVIMTypedMessage>();
+    }
+
+    /**
+     * 清除会话的聊天记录
+     */
+    public synchronized void b(String conversationId) {
+        mMessages.remove(conversationId);
+    }
+}

@@ -1,0 +1,18 @@
+package com.avoscloud.leanchatlib.d;
+
+import com.yd.android.ydz.framework.AppDirectories;
+
+import java.io.File;
+
+/**
+ * 聊天库的文件目录
+ */
+public class e {
+
+    /**
+     * 聊天文件(图片, 语音)的缓存目录
+     */
+    public static String b() {
+        return AppDirectories.getCacheDir() + File.separator + "chat";
+    }
+}

@@ -1,0 +1,21 @@
+package com.avoscloud.leanchatlib.page;
+
+import android.app.Activity;
+
+import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
+
+/**
+ * 聊天页的位置处理: 选择要发送的位置, 查看收到的位置
+ */
+public interface a_2 {
+
+    /**
+     * 选择位置
+     */
+    void a(Activity act);
+
+    /**
+     * 查看位置消息
+     */
+    void a(Activity act, AVIMLocationMessage locationMsg);
+}
