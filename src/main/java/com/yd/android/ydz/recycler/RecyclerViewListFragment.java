@@ -95,9 +95,10 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(listViewLayoutId(), container, false);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        // Pages reach the list through getRecyclerView() while they look up their own views.
         onContentViewInflated(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         mAdapter = new h();
         mAdapter.setListener(mItemListener);
