@@ -55,7 +55,7 @@ public class SettingList extends SettingCard {
         onCreateContent();
     }
 
-    public SettingList(Context context, SettingItem[] items) {
+    public SettingList(Context context, SettingItem... items) {
         super(context);
         setItems(items);
         onCreateContent();

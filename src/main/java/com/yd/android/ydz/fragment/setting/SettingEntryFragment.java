@@ -117,7 +117,7 @@ public class SettingEntryFragment extends SlidingClosableFragment {
     };
 
     private void exitLogin() {
-        DataFetcher.fetchInto(this, () -> UserApi.instance().logout(), (BaseResult<Void> result) -> {
+        DataFetcher.fetchInto(this, () -> UserApi.logout().execute(), (BaseResult<Void> result) -> {
             // A null result and an unsuccessful result both end up in the toast, so showResult
             // receives null whenever the request itself failed.
             if (result != null && result.isSuccess()) {

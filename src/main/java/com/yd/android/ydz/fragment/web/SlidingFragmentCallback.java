@@ -1,7 +1,7 @@
 package com.yd.android.ydz.fragment.web;
 
 /**
- * Passes each content result unchanged to the fragment's fillData; instances come only from the
+ * Passes each received page title unchanged to the fragment's updateTitle; instances come only from the
  * static factories.
  */
 final class SlidingFragmentCallback implements WebFragment.ContentCallback {
@@ -20,6 +20,6 @@ final class SlidingFragmentCallback implements WebFragment.ContentCallback {
 
   @Override
   public void onResult(String result) {
-    fragment.fillData(result);
+    fragment.updateTitle(result);
   }
 }

@@ -27,16 +27,16 @@ public class WebViewBridge {
     }
   }
 
-  public void onPageStarted() {
+  public void onClosePage() {
     actionHandler.finishTopFragment();
   }
 
-  public void chooseDestination() {
+  public void onCreateNewTuan() {
     actionHandler.chooseDestination();
   }
 
   public void handleJsCall(String shareTitle, String shareContent, String shareUrl, String sharePicUrl) {
-    actionHandler.shareH5(shareTitle, shareContent, shareUrl, sharePicUrl);
+    actionHandler.shareH5(sharePicUrl, shareTitle, shareContent, shareUrl);
   }
 
   public void handleJsLong(long groupId) {
