@@ -24,6 +24,6 @@ final class AliPayAction implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object o) {
-        fragment.onPayToAliPayResult(channel, (CreatePaymentResult) o);
+        fragment.onAliPayCreated(channel, (CreatePaymentResult) o);
     }
 }

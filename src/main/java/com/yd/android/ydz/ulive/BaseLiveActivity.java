@@ -152,7 +152,7 @@ abstract class BaseLiveActivity extends BaseActivity implements
                     MsgVM msgVM = new MsgVM();
                     msgVM.setTypeId(simpleLiveUser.isTop() ? 12 : 13);
                     msgVM.setUser(simpleLiveUser);
-                    liveEventHandler.sendMsg(msgVM);
+                    liveEventHandler.handleMessage2(msgVM);
                 }
             } else if (BroadcastActions.LIVE_START_COUNTDOWN.equals(action)) {
                 RankDurationInfo rankDurationInfo =
@@ -164,7 +164,7 @@ abstract class BaseLiveActivity extends BaseActivity implements
                     MsgVM msgVM = new MsgVM();
                     msgVM.setTypeId(14);
                     msgVM.setDura(rankDurationInfo);
-                    liveEventHandler.sendMsg(msgVM);
+                    liveEventHandler.handleMessage2(msgVM);
                     PlayLiveViewManager playLiveViewManager = getPlayLiveViewManager();
                     if (playLiveViewManager != null) {
                         playLiveViewManager.updateRankDuration(rankDurationInfo);

@@ -15,12 +15,13 @@ import com.ucloud.live.widget.UAspectFrameLayout;
 import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.base.BaseActivity;
 
 /**
  * Base for publish screens. Subclasses set up streaming in initEnv and receive the streamer's
  * state codes through onStateChanged.
  */
-public abstract class BasePublishActivity extends LiveBaseActivity implements EasyStreaming.UStreamingStateListener {
+public abstract class BasePublishActivity extends BaseActivity implements EasyStreaming.UStreamingStateListener {
 
     @Override
     public void onStateChanged(int what, Object msg) {
@@ -147,7 +148,7 @@ public abstract class BasePublishActivity extends LiveBaseActivity implements Ea
         super.onDestroy();
         // mSettings is not assigned in this class, so a subclass must set it before onDestroy.
         if (mSettings.needReleaseSession()) {
-            LiveSessionManager.getInstance().release();
+            ZegoManager.getInstance().release();
         }
         if (mEasyStreaming != null) {
             mEasyStreaming.onDestroy();
@@ -197,7 +198,7 @@ public abstract class BasePublishActivity extends LiveBaseActivity implements Ea
                             "brand:" + DeviceUtils.getDeviceBrand() + "_" + DeviceUtils.getDeviceModel() + "\n" +
                             "sdk version:" + "1.3.1" + "\n" +
                             "android sdk version:" + Build.VERSION.SDK_INT + "\n" +
-                            "codec type:" + ((this instanceof PublishLivingActivity) ? "mediacodec" : "x264");
+                            "codec type:" + (((Object) this instanceof PublishLivingActivity) ? "mediacodec" : "x264");
             mTvOutputStreamInfo.setText(info);
         }
     }

@@ -5,7 +5,7 @@ import com.yd.android.common.request.BaseResult;
 
 /**
  * This callback holds no state, so one shared instance serves every request. Results go to
- * PlayLiveViewManager.handleBaseResult.
+ * PlayLiveViewManager.discardResult.
  */
 final class BaseResultCallback implements DataFetcher.ResultCallback {
     private static final BaseResultCallback INSTANCE = new BaseResultCallback();
@@ -19,6 +19,6 @@ final class BaseResultCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        PlayLiveViewManager.handleBaseResult((BaseResult) result);
+        PlayLiveViewManager.discardResult((BaseResult) result);
     }
 }

@@ -11,7 +11,7 @@ final class DiamondFragmentClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click to fragment.handleClick and keeps the fragment referenced while it
+     * Forwards every click to fragment.onPayMethodClick and keeps the fragment referenced while it
      * lives.
      */
     public static View.OnClickListener create(MyDiamondFragment fragment) {
@@ -20,6 +20,6 @@ final class DiamondFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.handleClick(view);
+        fragment.onPayMethodClick(view);
     }
 }

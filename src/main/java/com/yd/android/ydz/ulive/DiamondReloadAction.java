@@ -22,6 +22,6 @@ final class DiamondReloadAction implements DataFetcher.ResultCallback {
     public void onResult(Object o) {
         // Unchecked cast: the object must be a Pair, or this throws ClassCastException. The Pair's
         // element types are not checked here.
-        fragment.onReloadData((Pair<LiveUserInfoResult, DiamondPayConfigListResult>) o);
+        fragment.onReloadDataResult((Pair<LiveUserInfoResult, DiamondPayConfigListResult>) o);
     }
 }

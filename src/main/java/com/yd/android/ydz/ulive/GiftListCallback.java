@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GiftInfoListResult;
 
 /**
- * Passes the gift list to PublishLivingActivity.handleBusinessGiftList, together with the
+ * Passes the gift list to PublishLivingActivity.onGiftListLoaded, together with the
  * LiveRoomState it was requested for.
  */
 final class GiftListCallback implements DataFetcher.ResultCallback {
@@ -20,6 +20,6 @@ final class GiftListCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        PublishLivingActivity.handleBusinessGiftList(this.host, (GiftInfoListResult) result);
+        PublishLivingActivity.onGiftListLoaded(this.host, (GiftInfoListResult) result);
     }
 }

@@ -21,6 +21,6 @@ final class GiveGiftClickCallback implements DialogHelper.Callback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onGiftClicked((MessageDialog) result);
+        fragment.onRechargeConfirmed((MessageDialog) result);
     }
 }

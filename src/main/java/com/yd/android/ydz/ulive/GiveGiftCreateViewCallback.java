@@ -21,6 +21,6 @@ final class GiveGiftCreateViewCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.onGiftsLoaded((GiftInfoListResult) result);
+        fragment.onGiftListLoaded((GiftInfoListResult) result);
     }
 }

@@ -70,14 +70,14 @@ public class GiveGiftFragment extends DialogFragment implements View.OnClickList
         // The selection is static, so a holder left over from an earlier instance is dropped here
         // and again in onCreateView.
         sChoosedViewHolder = null;
-        // This is paired with setBottomPanelVisible(false) in onDestroyView.
-        mPlayLiveViewManager.setBottomPanelVisible(true);
+        // This is paired with setBottomPanelHidden(false) in onDestroyView.
+        mPlayLiveViewManager.setBottomPanelHidden(true);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mPlayLiveViewManager.setBottomPanelVisible(false);
+        mPlayLiveViewManager.setBottomPanelHidden(false);
         mPlayLiveViewManager = null;
         mViewManager = null;
     }

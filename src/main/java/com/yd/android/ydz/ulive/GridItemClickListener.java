@@ -5,7 +5,7 @@ import android.view.View;
 import com.yd.android.common.widget.SimpleGridView;
 
 /**
- * Passes grid item clicks, with the view and clicked position, to the fragment's onGridItemClick
+ * Passes grid item clicks, with the view and clicked position, to the fragment's onRechargeItemClick
  * unchanged.
  */
 final class GridItemClickListener implements SimpleGridView.OnItemClickListener {
@@ -22,6 +22,6 @@ final class GridItemClickListener implements SimpleGridView.OnItemClickListener 
 
     @Override
     public void onItemClick(SimpleGridView gridView, View view, int clickedPosition) {
-        fragment.onGridItemClick(gridView, view, clickedPosition);
+        fragment.onRechargeItemClick(gridView, view, clickedPosition);
     }
 }

@@ -24,6 +24,6 @@ final class LiveAndMyInfoCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.handleLiveAndMyInfo(flag, (Pair) result);
+        activity.onLiveAndMyInfoResult(flag, (Pair) result);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.LiveIntroItemResult;
 
 /**
- * Forwards a live-intro fetch result to the owning PlayLiveViewManager through its static handler.
+ * Forwards a live-intro fetch result to the owning PlayLiveViewManager's onCloseLiveResult.
  * The result must be a LiveIntroItemResult or null.
  */
 final class LiveIntroCallback implements DataFetcher.ResultCallback {
@@ -20,6 +20,6 @@ final class LiveIntroCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        PlayLiveViewManager.handleLiveIntroResult(owner, (LiveIntroItemResult) result);
+        owner.onCloseLiveResult((LiveIntroItemResult) result);
     }
 }

@@ -21,6 +21,6 @@ final class LiveIntroCallback2 implements TaskScheduler.ResultConsumer {
 
     @Override
     public void accept(Object result) {
-        manager.onStartLiveResult((LiveIntroItemResult) result);
+        StartLiveInfoViewManager.deliverStartLiveResult(manager, (LiveIntroItemResult) result);
     }
 }

@@ -4,7 +4,7 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.LiveIntroItemResult;
 
 /**
- * Routes the live-opening result to PublishLivingActivity.handleLiveOpeningResult. The activity
+ * Routes the live-opening result to PublishLivingActivity.onLiveIntroResult. The activity
  * stays reachable for as long as this callback is.
  */
 final class LiveOpeningCallback implements DataFetcher.ResultCallback {
@@ -20,6 +20,6 @@ final class LiveOpeningCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.handleLiveOpeningResult((LiveIntroItemResult) result);
+        activity.onLiveIntroResult((LiveIntroItemResult) result);
     }
 }

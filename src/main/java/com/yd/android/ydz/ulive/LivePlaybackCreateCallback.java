@@ -21,6 +21,6 @@ final class LivePlaybackCreateCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.handleIntroCreated((LiveIntroItemResult) result);
+        activity.onRoomDetailLoaded((LiveIntroItemResult) result);
     }
 }

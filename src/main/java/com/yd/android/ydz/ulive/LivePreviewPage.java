@@ -23,12 +23,12 @@ public class LivePreviewPage extends PlayLiveViewManager {
      * left unchanged. Recording starts in both cases.
      */
     public void onLiveItemReady(LiveIntroItem liveItem) {
-        if (!pageHost.isExternCreateLive()) {
+        if (!host.isExternCreateLive()) {
             bindLiveIntro(liveItem);
             rootView.setVisibility(View.VISIBLE);
             startLivePanel.rootView.setVisibility(View.GONE);
         }
-        pageHost.startRecording(liveItem);
+        host.startRecording(liveItem);
     }
 
     public void setCover(String coverUrl) {

@@ -21,6 +21,7 @@ public final class LiveRoomState {
     private List<GiftInfo> gifts;
     private LiveUserInfo userInfo;
     private boolean lianMaiOn;
+    private long lianMaiUserId;
     private long roomId;
     private LiveIntroItem introItem;
     private PlayLiveViewManager inviter;
@@ -87,6 +88,15 @@ public final class LiveRoomState {
 
     public void setLianMaiOn(boolean lianMaiOn) {
         this.lianMaiOn = lianMaiOn;
+    }
+
+    /** The user now in lian mai with the anchor; 0 for none. */
+    public long getLianMaiUserId() {
+        return lianMaiUserId;
+    }
+
+    public void setLianMaiUserId(long lianMaiUserId) {
+        this.lianMaiUserId = lianMaiUserId;
     }
 
     public long getRoomId() {

@@ -6,7 +6,7 @@ import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 /**
- * Adapts a user fetch to PlayLiveViewManager.handleUserResult. It carries the owner, user and
+ * Adapts a user fetch to PlayLiveViewManager.onFollowResult. It carries the owner, user and
  * activity that were captured when the request was made.
  */
 final class LiveUserResultCallback implements DataFetcher.ResultCallback {
@@ -28,6 +28,6 @@ final class LiveUserResultCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The cast expects a BaseResult or null. A result of any other type throws
         // ClassCastException.
-        PlayLiveViewManager.handleUserResult(owner, user, activity, (BaseResult) result);
+        owner.onFollowResult(user, activity, (BaseResult) result);
     }
 }

@@ -21,6 +21,6 @@ final class OnGotLiveInfoCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.handleGotLiveInfo((GiftInfoListResult) result);
+        activity.onGiftListLoaded((GiftInfoListResult) result);
     }
 }

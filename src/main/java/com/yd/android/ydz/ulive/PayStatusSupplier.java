@@ -16,6 +16,6 @@ final class PayStatusSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return fragment.fetchPayStatus();
+        return fragment.loadUnionPayStatus();
     }
 }

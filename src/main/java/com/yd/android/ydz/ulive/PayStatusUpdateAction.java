@@ -6,7 +6,7 @@ import com.yd.android.common.request.BaseResult;
 final class PayStatusUpdateAction implements DataFetcher.ResultCallback {
 
     /**
-     * Holds no fragment because onUpdatePayStatusResult is static, so a single shared instance is
+     * Holds no fragment because onUnionPayStatusLoaded is static, so a single shared instance is
      * enough.
      */
     private static final PayStatusUpdateAction instance = new PayStatusUpdateAction();
@@ -20,6 +20,6 @@ final class PayStatusUpdateAction implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object o) {
-        MyDiamondFragment.onUpdatePayStatusResult((BaseResult) o);
+        MyDiamondFragment.onUnionPayStatusLoaded((BaseResult) o);
     }
 }

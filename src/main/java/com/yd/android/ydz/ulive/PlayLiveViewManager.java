@@ -822,7 +822,7 @@ public class PlayLiveViewManager
     }
   }
 
-  private static BaseResult getUserResult(User user) {
+  static BaseResult getUserResult(User user) {
     // The request asks for the opposite of the current flag: follow when not followed, unfollow
     // when followed.
     boolean followed = !user.isFollowed();
@@ -830,7 +830,7 @@ public class PlayLiveViewManager
         UserApi.follow(followed, user.getUserId()).execute();
   }
 
-  private void onFollowResult(User user, BaseActivity activity, BaseResult result) {
+  void onFollowResult(User user, BaseActivity activity, BaseResult result) {
     if (result != null && result.isSuccess()) {
       user.setFollowed(!user.isFollowed());
       ToastUtils.showText(activity, user.isFollowed() ? "已关注" : "已取消关注");
@@ -864,7 +864,7 @@ public class PlayLiveViewManager
         result -> onCloseLiveResult(result));
   }
 
-  private void onCloseLiveResult(LiveIntroItemResult result) {
+  void onCloseLiveResult(LiveIntroItemResult result) {
     if (result != null && result.isSuccess()) {
       // Type 6 is the same live-ended type that receivers route to onLiveEnded.
       msgSender.handleCommand(6, "主播关闭直播");
@@ -983,7 +983,7 @@ public class PlayLiveViewManager
     exitRoom(true);
   }
 
-  private static void discardResult(BaseResult result) {}
+  static void discardResult(BaseResult result) {}
 
   @Override
   public void onClickEndDialogSaveAction() {
@@ -1211,7 +1211,7 @@ public class PlayLiveViewManager
    * Dispatches socket messages by type id. Types not listed here are ignored.
    */
   @Override
-  public void onMessageReceived(MsgVM model) {
+  public void onMessage(MsgVM model) {
     Logger.info(TAG, "notifyReceiveMsg %s", model.getOriginalString());
     switch (model.getTypeId()) {
       case 1: // 用户进入直播间
@@ -1381,7 +1381,7 @@ public class PlayLiveViewManager
   }
 
   @Override
-  public void onJoin() {
+  public void onConnected() {
     User loginUser = UserSession.getUser();
     // The owner does not announce itself. A viewer adds itself to the avatar strip and the message
     // list directly.
@@ -1396,7 +1396,7 @@ public class PlayLiveViewManager
   }
 
   @Override
-  public void onShare() {
+  public void onShareSuccess() {
     User loginUser = UserSession.getUser();
     if (loginUser != null) {
       MsgVM vm = new MsgVM();

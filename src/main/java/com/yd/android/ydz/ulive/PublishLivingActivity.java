@@ -75,7 +75,7 @@ public class PublishLivingActivity extends BaseLiveActivity
 				startPlay(String.valueOf(liveIntroItem.getLianMaiStreamId()), getFreeZegoRemoteViewIndex());
 			}
 		}
-		mLivesocket.sendCommand(9, null);
+		mLivesocket.handleCommand(9, null);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class PublishLivingActivity extends BaseLiveActivity
 				startBusinessAfterZegoConfig(openedIntro);
 			} else {
 				// 取一下最新的直播信息
-				DataFetcher.subscribeTo(this, LiveApi.getLiveDetail(openedIntro.getId()), this::onLiveIntroResult);
+				DataFetcher.subscribeTo(this, LiveApi.fetchRoomDetail(openedIntro.getId()), this::onLiveIntroResult);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class PublishLivingActivity extends BaseLiveActivity
 			Logger.info(TAG, "zegoLive preview for publish frontCam=%b", mEnableFrontCam);
 			mZegoAVKit.enableTorch(mEnableTorch);
 			mZegoAVKit.enableMic(mEnableMic);
-			mZegoAVKit.enableBeautifying(LiveEffectMapper.toBeautyFeature(mSelectedBeauty));
+			mZegoAVKit.enableBeautifying(LiveEffectMapper.toBeautifyOption(mSelectedBeauty));
 			mZegoAVKit.setFilter(LiveEffectMapper.toFilter(mSelectedFilter));
 
             // 调用创建直播
@@ -192,9 +192,9 @@ public class PublishLivingActivity extends BaseLiveActivity
 
 				delayStartRecording();
 				// 利用socket把房间号发给服务器
-				mLivesocket.sendRoomInfo(openedIntro);
+				mLivesocket.showIntro(openedIntro);
 				// A failed gift fetch leaves the existing gift list in place.
-				DataFetcher.subscribeTo(this, LiveApi.getGiftList(), result -> onGiftListLoaded(liveRoomState, result));
+				DataFetcher.subscribeTo(this, LiveApi.fetchGiftList(), result -> onGiftListLoaded(liveRoomState, result));
 			}
         }
 	}
@@ -245,14 +245,14 @@ public class PublishLivingActivity extends BaseLiveActivity
 		super.onPause();
 
 		// Command 8 on pause is paired with command 9 on resume.
-		mLivesocket.sendCommand(8, null);
+		mLivesocket.handleCommand(8, null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		mLivesocket.sendCommand(9, null);
+		mLivesocket.handleCommand(9, null);
 	}
 
 	private PickImageHelper getPickImageHelper() {
@@ -318,8 +318,8 @@ public class PublishLivingActivity extends BaseLiveActivity
 
 		delayStartRecording();
 		// 利用socket把房间号发给服务器
-		mLivesocket.sendRoomInfo(introItem);
-		DataFetcher.subscribeTo(this, LiveApi.getGiftList(), PublishLivingActivity::onRecordingGiftsLoaded);
+		mLivesocket.showIntro(introItem);
+		DataFetcher.subscribeTo(this, LiveApi.fetchGiftList(), PublishLivingActivity::onRecordingGiftsLoaded);
 	}
 
 	static void onRecordingGiftsLoaded(GiftInfoListResult result) {

@@ -5,7 +5,7 @@ import com.yd.android.ydz.framework.cloudapi.result.GiftInfoListResult;
 
 /**
  * This callback holds no state, so a single instance is shared. Results go to
- * PublishLivingActivity.handleRecordingGiftList.
+ * PublishLivingActivity.onRecordingGiftsLoaded.
  */
 final class RecordingGiftCallback implements DataFetcher.ResultCallback {
     private static final RecordingGiftCallback INSTANCE = new RecordingGiftCallback();
@@ -19,6 +19,6 @@ final class RecordingGiftCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        PublishLivingActivity.handleRecordingGiftList((GiftInfoListResult) result);
+        PublishLivingActivity.onRecordingGiftsLoaded((GiftInfoListResult) result);
     }
 }

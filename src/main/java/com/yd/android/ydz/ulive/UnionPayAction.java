@@ -19,6 +19,6 @@ final class UnionPayAction implements DataFetcher.ResultCallback {
     public void onResult(Object o) {
         // The object must be a UnionPaymentResult or the cast throws; null passes through
         // unchanged.
-        fragment.onPayToUnionResult((UnionPaymentResult) o);
+        fragment.onUnionPaymentResult((UnionPaymentResult) o);
     }
 }

@@ -17,8 +17,8 @@ final class UserInfoSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        // Follows the captured user on each produce and returns whatever followUser yields as the
+        // Follows the captured user on each produce and returns whatever getUserResult yields as the
         // result.
-        return PlayLiveViewManager.followUser(user);
+        return PlayLiveViewManager.getUserResult(user);
     }
 }

@@ -89,7 +89,7 @@ public class WatchLivingActivity extends BaseLiveActivity {
 		} 
 		// 获取直播信息和我的信息
 		if (UserSession.getCurrentUser() == null) {
-			DataFetcher.subscribeTo(this, LiveApi.getLiveDetail(roomId), result -> onWholeLiveInfoResult(liveInfo, result));
+			DataFetcher.subscribeTo(this, LiveApi.fetchRoomDetail(roomId), result -> onWholeLiveInfoResult(liveInfo, result));
 		} else {
 			dealGetLiveAndMyInfo(roomId, liveInfo == null);
 		}
@@ -111,7 +111,7 @@ public class WatchLivingActivity extends BaseLiveActivity {
 
 	private void dealGetLiveAndMyInfo(long roomId, boolean liveTitle) {
 		// zipWith emits a pair only once both requests have produced a result.
-		DataFetcher.subscribeTo(this, LiveApi.getLiveDetail(roomId).zipWith(LiveApi.getLiveUserInfo(roomId,
+		DataFetcher.subscribeTo(this, LiveApi.fetchRoomDetail(roomId).zipWith(LiveApi.fetchLiveUserInfo(roomId,
 				UserSession.getCurrentUser().getUserId()), new Func2<LiveIntroItemResult, LiveUserInfoResult, Pair<LiveIntroItemResult, LiveUserInfoResult>>() {
 			@Override
 			public Pair<LiveIntroItemResult, LiveUserInfoResult> call(LiveIntroItemResult liveDetailResult,
@@ -155,7 +155,7 @@ public class WatchLivingActivity extends BaseLiveActivity {
 			mPlayLiveViewManager.hideView();
 			new LiveEndDialog(this, false, liveInfo, this).show();
 		}else {
-			mLivesocket.sendRoomInfo(liveInfo);
+			mLivesocket.showIntro(liveInfo);
 		}
 
 		// 显示余额
@@ -167,7 +167,7 @@ public class WatchLivingActivity extends BaseLiveActivity {
 		mZegoAVKit.loginChannel(myZegoUser(), mChannel);
 		
 		// 获取礼物列表
-		DataFetcher.subscribeTo(this, LiveApi.getGiftList(), this::onGiftListLoaded);
+		DataFetcher.subscribeTo(this, LiveApi.fetchGiftList(), this::onGiftListLoaded);
 	}
 	
 	final void onGiftListLoaded(GiftInfoListResult giftInfoListResult){

@@ -19,6 +19,6 @@ final class WechatPayAction implements DataFetcher.ResultCallback {
     public void onResult(Object o) {
         // The object must be a WechatPaymentResult or the cast throws; null passes through
         // unchanged.
-        fragment.onPayToWechatResult((WechatPaymentResult) o);
+        fragment.onWechatPaymentResult((WechatPaymentResult) o);
     }
 }

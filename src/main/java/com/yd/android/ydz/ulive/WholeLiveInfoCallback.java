@@ -24,6 +24,6 @@ final class WholeLiveInfoCallback implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.handleWholeLiveInfo(item, (LiveIntroItemResult) result);
+        activity.onWholeLiveInfoResult(item, (LiveIntroItemResult) result);
     }
 }

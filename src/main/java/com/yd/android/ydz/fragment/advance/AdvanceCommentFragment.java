@@ -90,7 +90,7 @@ public class AdvanceCommentFragment extends AbsWrapBaseFragment<AdvanceCommentFr
             return false;
         }
 
-        private View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        private View.OnClickListener mOnClickListener = new AskEntryClickListener() {
             @Override
             public void onClick(View v) {
                 final int vid = v.getId();

@@ -24,6 +24,6 @@ final class LiveIntroReloadCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // Results of any other type throw ClassCastException on this cast.
-        fragment.onReloadDataResult((LiveIntroItemListResult) result);
+        fragment.handleReloadResult((LiveIntroItemListResult) result);
     }
 }

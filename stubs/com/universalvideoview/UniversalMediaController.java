@@ -1,0 +1,21 @@
+/*
+ * Stand-in for UniversalVideoView's controller overlay, which no registry serves. The code knows
+ * its member by the shrunk name a(): once playing has started, the overlay is hidden.
+ */
+package com.universalvideoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class UniversalMediaController extends FrameLayout {
+
+    public UniversalMediaController(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Hides the overlay. */
+    public void a() {
+        setVisibility(GONE);
+    }
+}
