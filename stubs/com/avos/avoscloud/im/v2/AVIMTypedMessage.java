@@ -25,10 +25,4 @@ public class AVIMTypedMessage {
     public long getTimestamp() {
         return timestamp;
     }
-
-    /** The type number its class declares with AVIMMessageType, 0 without one. */
-    public int getMessageType() {
-        AVIMMessageType type = getClass().getAnnotation(AVIMMessageType.class);
-        return type != null ? type.type() : 0;
-    }
 }

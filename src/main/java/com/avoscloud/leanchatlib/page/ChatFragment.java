@@ -59,6 +59,14 @@ public class ChatFragment extends ActionBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bindConversation();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 参数"convid"的会话; 没有登记过时为null
+     */
+    private void bindConversation() {
         conversation = b_2.a().b(getArguments().getString("convid"));
         if (conversation != null) {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
@@ -76,7 +84,33 @@ public class ChatFragment extends ActionBarFragment {
                 }
             });
         }
-        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 进入时带来的文字(参数"key_first_send_text")作为第一条消息发出, 只发一次
+     */
+    private void sendFirstText() {
+        String text = getArguments().getString("key_first_send_text");
+        getArguments().remove("key_first_send_text");
+        if (!TextUtils.isEmpty(text) && messageAgent != null) {
+            messageAgent.a(text);
+        }
+    }
+
+    /**
+     * 同一页打开另一个会话
+     */
+    @Override
+    public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
+        getArguments().clear();
+        getArguments().putAll(bundle);
+        bindConversation();
+        if (conversation != null) {
+            setTitle(c_2.e(conversation));
+            refreshMsgsFromDB();
+            sendFirstText();
+        }
     }
 
     @Override
@@ -144,6 +178,7 @@ public class ChatFragment extends ActionBarFragment {
         super.onLoadFinished();
         if (conversation != null) {
             refreshMsgsFromDB();
+            sendFirstText();
             conversation.queryMessages(HISTORY_LIMIT, new AVIMMessagesQueryCallback() {
                 @Override
                 public void done(List<AVIMTypedMessage> messages, AVException e) {

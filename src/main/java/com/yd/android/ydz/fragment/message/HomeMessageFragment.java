@@ -31,9 +31,24 @@ public class HomeMessageFragment extends TopSlidingPagerFragment {
     }
 
     @Override
+    protected void onLoadFinished() {
+        super.onLoadFinished();
+        TaskScheduler.schedule(this, HomeRemindSupplier.create(this), NewMsgRemindCallback.create(this));
+    }
+
+    /**
+     * 回到本页时刷新提醒数, 以及两页的内容
+     */
+    @Override
     public void onNewResume() {
         super.onNewResume();
         TaskScheduler.schedule(this, HomeRemindSupplier.create(this), NewMsgRemindCallback.create(this));
+        if (mConversationFragment.isAdded()) {
+            mConversationFragment.onNewResume();
+        }
+        if (mRemindEntryFragment.isAdded()) {
+            mRemindEntryFragment.onNewResume();
+        }
     }
 
     /**

@@ -50,8 +50,18 @@ public class RemindEntryV2Fragment extends BaseFragment {
     }
 
     @Override
+    protected void onLoadFinished() {
+        super.onLoadFinished();
+        flushMessageStatus();
+    }
+
+    @Override
     public void onNewResume() {
         super.onNewResume();
+        flushMessageStatus();
+    }
+
+    private void flushMessageStatus() {
         DataFetcher.fetchInto(this, FlushMessageStatusSupplier.getInstance(), FlushMessageStatusCallback.create(this));
     }
 
