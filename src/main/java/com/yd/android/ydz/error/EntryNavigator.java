@@ -26,7 +26,7 @@ import com.yd.android.ydz.component.ShareSnapshotDialog;
 import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
 import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
-import com.yd.android.ydz.fragment.find.PublishDraftDialog;
+import com.yd.android.ydz.fragment.find.SaveTrendInfoDialog;
 import com.yd.android.ydz.fragment.find.PublishV2Fragment;
 import com.yd.android.ydz.fragment.find.tag.TrendTopicEntryFragment;
 import com.yd.android.ydz.fragment.publish.CreateLiveFragment;
@@ -177,7 +177,7 @@ public final class EntryNavigator {
             if (ListUtils.isEmpty(paths)) {
                 fragment.launchFragment(PublishV2Fragment.instantiate(findCategoryValue));
             } else {
-                new PublishDraftDialog(fragment.getContext(), paths, false).show();
+                new SaveTrendInfoDialog(fragment.getContext(), paths, false).show();
             }
         } else {
             fragment.launchFragment(PublishV2Fragment.instantiate(findCategoryValue));
