@@ -149,7 +149,7 @@ public final class LocationManager implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         // The same PlaceInfo object is published before its name and address are filled in.
-        PlaceInfo place = new PlaceInfo(System.currentTimeMillis(), bdLocation.getLongitude(), bdLocation.getLatitude());
+        PlaceInfo place = new PlaceInfo(System.currentTimeMillis(), bdLocation.getLatitude(), bdLocation.getLongitude());
         place.setVisible(bdLocation.getLocationWhere() == 1);
         AppContext.currentPlace = place;
         if (bdLocation.hasAddr()) {
