@@ -187,7 +187,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
             return;
         }
         mLoading = true;
-        mListPresenter.loadData(page, isManualPulling);
+        mListPresenter.loadPage(page, isManualPulling);
     }
 
     private void stopRefresh() {
