@@ -51,6 +51,7 @@ public class StubServer {
         handlers.put(AppVersionHandler.class, new AppVersionHandler(this));
         handlers.put(PoiHandler.class, new PoiHandler(this));
         handlers.put(PushMessageHandler.class, new PushMessageHandler(this));
+        handlers.put(FoundHandler.class, new FoundHandler(this));
     }
 
     /** Starts a server on the port (0: a free one). */

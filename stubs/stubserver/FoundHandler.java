@@ -1,0 +1,53 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * Stands in for the server of the found (discovery) calls of ApiRequests (/api/found): so far the
+ * home page's recommendation (recommendV2), the hot tags and hot destinations, reference data kept
+ * here, each opening the groups found under its name; no group is recommended until the server
+ * keeps groups.
+ */
+public class FoundHandler {
+    /** FoundHomeDataItem's click type that opens the groups found by the item's title. */
+    private static final int CLICK_GROUP_LIST = 1104;
+    private static final String[] HOT_TAGS = {"海岛", "徒步", "美食", "摄影"};
+    private static final String[] HOT_DESTINATIONS = {"三亚", "丽江", "成都", "拉萨"};
+
+    private final JsonArray hotTags;
+    private final JsonArray hotDestinations;
+
+    FoundHandler(StubServer server) {
+        try {
+            hotTags = items(server, "tag", HOT_TAGS, 0x1565c0);
+            hotDestinations = items(server, "dest", HOT_DESTINATIONS, 0x00838f);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.on("/api/found/recommendV2", call -> {
+            JsonObject data = new JsonObject();
+            data.add("hot_tag_list", hotTags);
+            data.add("hot_dest_list", hotDestinations);
+            data.add("group_list", new JsonArray());
+            return data;
+        });
+    }
+
+    private static JsonArray items(StubServer server, String kind, String[] titles, int rgb) throws IOException {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("_id", i + 1);
+            item.addProperty("title", titles[i]);
+            item.addProperty("img", server.picture(kind + (i + 1), rgb));
+            item.addProperty("order", i + 1);
+            item.addProperty("click_type", CLICK_GROUP_LIST);
+            items.add(item);
+        }
+        return items;
+    }
+}
