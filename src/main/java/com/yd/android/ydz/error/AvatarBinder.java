@@ -63,10 +63,6 @@ public final class AvatarBinder {
         nicknameView.setText(user != null ? user.getNickname() : null);
     }
 
-    public static void bindName(IUser user, TextView nicknameView) {
-        bindNickname(user, nicknameView);
-    }
-
     /**
      * The sex as the icon beside the age; an unknown sex shows no icon and an unknown age no text.
      */
@@ -169,14 +165,6 @@ public final class AvatarBinder {
 
     public static void bindJoinedUsers(List<UserAvatarView> avatars, List<User> users, long leaderId) {
         bindAvatars(avatars, users, leaderId);
-    }
-
-    public static void bindTopLoveMembers(List<UserAvatarView> avatars, List<User> users, long leaderId) {
-        bindAvatars(avatars, users, leaderId);
-    }
-
-    public static void bindAll(List<UserAvatarView> avatars, List<User> users) {
-        bindAvatars(avatars, users, 0L);
     }
 
     /**
