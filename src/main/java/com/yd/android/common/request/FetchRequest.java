@@ -66,11 +66,6 @@ public abstract class FetchRequest<R> {
     protected abstract HttpResult send(String uri, HashMap<String, Object> headers,
             HashMap<String, Object> common, HashMap<String, Object> params);
 
-    public FetchRequest<R> addHeader(String name, Object value) {
-        headers.put(name, value);
-        return this;
-    }
-
     public FetchRequest<R> addParam(String name, Object value) {
         return addValue(name, value);
     }

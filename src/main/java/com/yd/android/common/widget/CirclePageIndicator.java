@@ -14,10 +14,6 @@ public class CirclePageIndicator extends IconPageIndicator {
 
     private int spacing = -1;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.CirclePageIndicator);

@@ -30,10 +30,6 @@ public class DropDownMenu extends LinearLayout {
     private int menuSelectedIcon;
     private int menuUnselectedIcon;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -17,10 +17,6 @@ public class IconPageIndicator extends LinearLayout {
     private int selectedRes = ResourceIds.DrawableRes.xml_indicator_orange;
     private int currentPage;
 
-    public IconPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public IconPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -24,10 +24,6 @@ public class IconTextView extends ImageView implements Checkable {
     private int uncheckedRes;
     private int checkedRes;
 
-    public IconTextView(Context context) {
-        this(context, null);
-    }
-
     public IconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.IconTextView);

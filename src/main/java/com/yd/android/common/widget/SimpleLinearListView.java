@@ -26,10 +26,6 @@ public class SimpleLinearListView extends LinearLayout {
         }
     };
 
-    public SimpleLinearListView(Context context) {
-        super(context);
-    }
-
     public SimpleLinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

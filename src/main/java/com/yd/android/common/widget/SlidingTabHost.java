@@ -38,10 +38,6 @@ public class SlidingTabHost extends HorizontalScrollView {
     private int currentPosition;
     private float currentOffset;
 
-    public SlidingTabHost(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

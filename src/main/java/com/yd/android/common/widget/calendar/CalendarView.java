@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class CalendarView extends CalendarPickerView {
 
-    public CalendarView(Context context) {
-        super(context);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

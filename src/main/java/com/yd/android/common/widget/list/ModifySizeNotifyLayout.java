@@ -20,10 +20,6 @@ public class ModifySizeNotifyLayout extends FrameLayout {
     private int showState;
     private int shownHeight;
 
-    public ModifySizeNotifyLayout(Context context) {
-        super(context);
-    }
-
     public ModifySizeNotifyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

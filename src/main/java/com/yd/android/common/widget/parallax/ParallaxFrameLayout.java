@@ -24,10 +24,6 @@ public class ParallaxFrameLayout extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public ParallaxFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public ParallaxFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

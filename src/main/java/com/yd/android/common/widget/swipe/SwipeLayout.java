@@ -25,10 +25,6 @@ public class SwipeLayout extends FrameLayout {
     private boolean swipeEnabled = true;
     private OnOpenListener onOpenListener;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
