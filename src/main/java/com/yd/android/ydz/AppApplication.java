@@ -1,6 +1,5 @@
 package com.yd.android.ydz;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
@@ -13,14 +12,6 @@ import com.yd.android.ydz.framework.image.ImageCacheUtils;
  */
 public class AppApplication extends BaseApplication {
     private static final String EXCEPTION_TAG = "ydz";
-
-    public static AppApplication getInstance() {
-        return (AppApplication) BaseApplication.getInstance();
-    }
-
-    public static Context getAppContext() {
-        return getInstance().getApplicationContext();
-    }
 
     @Override
     protected void initCore() {

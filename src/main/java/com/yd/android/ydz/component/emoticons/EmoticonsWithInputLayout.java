@@ -38,10 +38,6 @@ public class EmoticonsWithInputLayout extends LinearLayout {
     private String mReplyTo;
     private CharSequence mHint;
 
-    public EmoticonsWithInputLayout(Context context) {
-        this(context, null);
-    }
-
     public EmoticonsWithInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

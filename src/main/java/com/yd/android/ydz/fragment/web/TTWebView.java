@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class TTWebView extends WebView {
 
-    public TTWebView(Context context) {
-        super(context);
-    }
-
     public TTWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -32,10 +32,6 @@ public class EventBus2 {
         return sInstance;
     }
 
-    public static EventBus2 getDefault() {
-        return sInstance;
-    }
-
     public synchronized void register(Object receiver, Map<RequestType, Method> methods) {
         unregister(receiver);
         for (Map.Entry<RequestType, Method> entry : methods.entrySet()) {
