@@ -42,7 +42,6 @@ public class Call {
     private final StubServer server;
     private JsonObject common = new JsonObject();
     private JsonObject data = new JsonObject();
-    private final Map<String, byte[]> files = new HashMap<>();
 
     private Call(StubServer server) {
         this.server = server;
@@ -112,12 +111,8 @@ public class Call {
             String head = text.substring(at, headEnd);
             byte[] content = Arrays.copyOfRange(body, headEnd + 4, next);
             Matcher name = NAME.matcher(head);
-            if (name.find()) {
-                if (head.contains("filename=")) {
-                    files.put(name.group(1), content);
-                } else {
-                    values.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-                }
+            if (name.find() && !head.contains("filename=")) {
+                values.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
             at = next + 2;
         }
@@ -146,11 +141,6 @@ public class Call {
 
     public long number(String name) {
         return has(name) ? data.get(name).getAsLong() : 0;
-    }
-
-    /** A file part of a multipart body, or null. */
-    public byte[] file(String name) {
-        return files.get(name);
     }
 
     /** The logged-in user's id; without a valid session the call is refused with code 2. */

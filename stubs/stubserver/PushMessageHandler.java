@@ -11,29 +11,18 @@ import java.util.Map;
 
 /**
  * Stands in for the server of PushMessageApi (/api/message): the messages that other handlers
- * leave for a user (add), newest first, the unread count of each type and marking a type read.
+ * leave for a user, newest first, the unread count of each type and marking a type read.
  * All need the user's session.
  */
 public class PushMessageHandler {
     private static final String READ = "is_read";
     private final Map<Long, List<JsonObject>> messages = new HashMap<>();
-    private long lastId;
 
     PushMessageHandler(StubServer server) {
         server.on("/api/message/status", this::status);
         server.on("/api/message/readByType", this::readByType);
         server.on("/api/message/list", call -> call.page("message_list", of(call.userId(), 0)));
         server.on("/api/message/listByType", call -> call.page("message_list", of(call.userId(), (int) call.number("type_id"))));
-    }
-
-    /** Leaves a message (type_id and what the list shows of it) for the user; gives its id. */
-    public synchronized long add(long userId, JsonObject message) {
-        JsonObject stored = message.deepCopy();
-        stored.addProperty("_id", ++lastId);
-        stored.addProperty("create_time", System.currentTimeMillis() / 1000);
-        stored.addProperty(READ, false);
-        messages.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, stored);
-        return lastId;
     }
 
     /** The user's messages of a type (0: all). */

@@ -39,7 +39,6 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final Map<Class<?>, Object> handlers = new ConcurrentHashMap<>();
     /** The accounts, sessions and SMS codes that every handler reads. */
     public final Users users = new Users();
 
@@ -47,11 +46,11 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
-        handlers.put(UserHandler.class, new UserHandler(this));
-        handlers.put(AppVersionHandler.class, new AppVersionHandler(this));
-        handlers.put(PoiHandler.class, new PoiHandler(this));
-        handlers.put(PushMessageHandler.class, new PushMessageHandler(this));
-        handlers.put(FoundHandler.class, new FoundHandler(this));
+        new UserHandler(this);
+        new AppVersionHandler(this);
+        new PoiHandler(this);
+        new PushMessageHandler(this);
+        new FoundHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -77,10 +76,6 @@ public class StubServer {
 
     public void on(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
-    }
-
-    public <T> T handler(Class<T> type) {
-        return type.cast(handlers.get(type));
     }
 
     /** Keeps a one-colour PNG that GET /img/NAME.png serves, and gives its URL. */

@@ -27,11 +27,6 @@ public class Users {
         return code;
     }
 
-    /** The last code sent to the phone, as its owner would read it (null: none). */
-    public synchronized String smsCode(String phone) {
-        return codes.get(phone);
-    }
-
     public synchronized void checkCode(String phone, String code) {
         if (code == null || !code.equals(codes.get(phone))) {
             throw new Call.Refused(0, "验证码错误");
