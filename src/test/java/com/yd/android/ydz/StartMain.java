@@ -69,8 +69,8 @@ public class StartMain {
             System.out.println("First screen, " + info.activityInfo.name + " (" + png.getAbsolutePath() + "):");
             print(decor, "");
         } finally {
+            // the setting stays at the stopped server: pictures still loading go nowhere outside
             server.stop();
-            System.clearProperty(HttpUtil.serverProperty);
         }
     }
 

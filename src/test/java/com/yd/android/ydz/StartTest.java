@@ -65,8 +65,8 @@ public class StartTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+        // the setting stays at the stopped server: pictures still loading go nowhere outside
         server.stop();
-        System.clearProperty(HttpUtil.serverProperty);
     }
 
     private Activity launch(Intent intent) throws Exception {

@@ -88,8 +88,8 @@ public class FetchRequestTest {
 
     @After
     public void stopServer() {
+        // the setting stays at the stopped server: no late request goes outside
         server.stop(0);
-        System.clearProperty(HttpUtil.serverProperty);
         AppContext.tokenInfo = null;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yd.android.common.AppContext;
+import com.yd.android.common.http.HttpUtil;
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.Placeholder;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import b.a.a.h;
+import stubserver.StubServer;
 
 /**
  * TestProviderActivity (route TestProvider) opens and shows its sample list: each row is made by
@@ -43,9 +45,13 @@ import b.a.a.h;
 public class TestProviderActivityTest {
 
     private ActivityController<TestProviderActivity> controller;
+    private StubServer server;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        // the sample pictures' hosts: the stand-in server
+        server = StubServer.start(0);
+        System.setProperty(HttpUtil.serverProperty, server.address());
         AppContext.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestProviderActivity.class).putExtra("id", "7");
         controller = Robolectric.buildActivity(TestProviderActivity.class, intent).setup();
@@ -55,6 +61,8 @@ public class TestProviderActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        // the setting stays at the stopped server: pictures still loading go nowhere outside
+        server.stop();
     }
 
     @Test
