@@ -2,119 +2,94 @@ package com.yd.android.ydz.framework.base.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-import com.yd.android.common.AppContext;
+import com.google.gson.JsonObject;
 import com.yd.android.common.http.HttpUtil;
-import com.yd.android.ydz.framework.cloudapi.result.LoginResult;
-import com.yd.android.ydz.framework.constant.ModuleManager;
+import com.yd.android.common.loading.PopupsUtils;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.activity.AccountActivity;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.framework.cloudapi.result.UserListResult;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import stubserver.StubServer;
 
 /**
- * A command from a page through EventBus2 to the module that ModuleManager starts, from there to
- * a server on this machine, and the reply back to the page.
+ * The login screen posts its command on EventBus2, the user module that the app starts sends it
+ * to the stand-in server, and the answer comes back to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandPathTest {
-    private HttpServer server;
-    private final List<String> paths = new CopyOnWriteArrayList<>();
-    private final List<LoginResult> replies = new CopyOnWriteArrayList<>();
-    private final Object page = new Object() {
-        public void updatePhoneLogin(LoginResult result) {
-            replies.add(result);
-        }
-    };
+    private StubServer server;
+    private long userId;
+    private ActivityController<AccountActivity> controller;
 
     @Before
-    public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(body);
-            String form = body.toString("UTF-8");
-            String answer = form.contains("13800000000") && form.contains("secret")
-                    ? "{\"code\":1,\"data\":{\"new_id\":7,\"token\":\"tk\"}}"
-                    : "{\"code\":0,\"message\":\"wrong password\"}";
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(HttpUtil.serverProperty, "http://127.0.0.1:" + server.getAddress().getPort());
-        AppContext.init(RuntimeEnvironment.getApplication());
-        ModuleManager.getInstance().init(RuntimeEnvironment.getApplication());
-        Method handler = page.getClass().getMethod("updatePhoneLogin", LoginResult.class);
-        EventBus2.getInstance().register(page, Collections.singletonMap(RequestType.UPDATE_PHONE_LOGIN, handler));
+    public void open() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(HttpUtil.serverProperty, server.address());
+        userId = server.users.register("13800000000", "secret", new JsonObject());
+        controller = Robolectric.buildActivity(AccountActivity.class).setup();
     }
 
     @After
-    public void stop() {
-        EventBus2.getInstance().unregister(page);
-        ModuleManager.getInstance().stop();
-        ModuleManager.getInstance().destroy();
-        server.stop(0);
-        System.clearProperty(HttpUtil.serverProperty);
+    public void close() {
+        controller.pause().stop().destroy();
+        // the setting stays at the stopped server: pictures still loading go nowhere outside
+        server.stop();
     }
 
-    private void awaitReply() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (replies.isEmpty() && System.currentTimeMillis() < end) {
+    private AccountActivity login(String password) throws InterruptedException {
+        AccountActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.phone_number)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.passWord)).setText(password);
+        activity.findViewById(R.id.tv_action_sure).performClick();
+        for (int i = 0; i < 400 && PopupsUtils.isDialogShowing(); i++) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
+        return activity;
     }
 
     @Test
-    public void loginGoesThroughTheUserModuleToTheServerAndBackToThePage() throws Exception {
-        EventBus2.getInstance().post(new CommandRequest(RequestType.PHONE_LOGIN, "13800000000", "secret"));
-        awaitReply();
+    public void aLoginReachesTheServerAndTheScreenKeepsTheSession() throws Exception {
+        AccountActivity activity = login("secret");
 
-        assertEquals(Collections.singletonList("/api/user/loginByPhone"), paths);
-        assertEquals(1, replies.size());
-        assertTrue(replies.get(0).isSuccess());
-        assertEquals(7, replies.get(0).getData().getNewId());
-        assertEquals("tk", replies.get(0).getData().getToken());
+        assertEquals(Long.valueOf(userId), server.users.idOf(UserSession.getTokenInfo().getToken()));
+        assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aRefusedLoginReachesThePageAsAFailedResult() throws Exception {
-        EventBus2.getInstance().post(new CommandRequest(RequestType.PHONE_LOGIN, "13800000000", "wrong"));
-        awaitReply();
+    public void aWrongPasswordReachesTheScreensErrorPath() throws Exception {
+        AccountActivity activity = login("wrong-one");
 
-        assertEquals(1, replies.size());
-        assertFalse(replies.get(0).isSuccess());
-        assertEquals("wrong password", replies.get(0).getMessage());
+        // the screen's failure tip, then the server's reason in its place
+        assertEquals("操作失败:密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void aRequestThatNoModuleTakesIsDropped() throws Exception {
-        ModuleManager.getInstance().stop();
-        EventBus2.getInstance().post(new CommandRequest(RequestType.PHONE_LOGIN, "13800000000", "secret"));
-        Thread.sleep(300);
+    public void aRequestTypeThatNothingTakesIsDropped() throws Exception {
+        EventBus2.getInstance().post(new CommandRequest(RequestType.UPDATE_SEARCH_USER, new UserListResult()));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(paths.isEmpty());
-        assertTrue(replies.isEmpty());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(controller.get().isFinishing());
     }
 }
