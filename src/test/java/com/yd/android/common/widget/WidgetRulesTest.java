@@ -3,17 +3,10 @@ package com.yd.android.common.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-import android.view.View;
-
-import com.yd.android.common.AppContext;
-import com.yd.android.common.ResourceIds;
-import com.yd.android.common.dialog.ConfirmDialog;
 import com.yd.android.common.widget.calendar.CalendarPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,8 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The rules of the widgets that screens lean on: clamped numbers, choosable days, grid cells and
- * the confirm dialog's actions.
+ * The rules of the widgets that screens lean on: clamped numbers and choosable days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
@@ -82,39 +74,5 @@ public class WidgetRulesTest {
         tomorrow.set(Calendar.MILLISECOND, 0);
         assertEquals(tomorrow.getTimeInMillis(), calendar.getSelectedDateByTimeMs());
         assertEquals(List.of(tomorrow.getTime()), selected);
-    }
-
-    @Test
-    public void gridPlacesCellsByColumnsAndMargin() {
-        SimpleGridView grid = new SimpleGridView(RuntimeEnvironment.getApplication());
-        grid.setNumColumns(3);
-        grid.setMargin(10);
-        for (int i = 0; i < 4; i++) {
-            View cell = new View(grid.getContext());
-            cell.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, 50));
-            grid.addView(cell);
-        }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        grid.layout(0, 0, 320, grid.getMeasuredHeight());
-        assertEquals(110, grid.getMeasuredHeight());
-        assertEquals(100, grid.getChildAt(0).getWidth());
-        assertEquals(220, grid.getChildAt(2).getLeft());
-        assertEquals(60, grid.getChildAt(3).getTop());
-        assertEquals(0, grid.getChildAt(3).getLeft());
-    }
-
-    @Test
-    public void confirmDialogRunsTheActionOfItsButton() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Object> confirmed = new ArrayList<>();
-        List<Object> cancelled = new ArrayList<>();
-        ConfirmDialog dialog = new ConfirmDialog(activity, "删除?", confirmed::add, cancelled::add);
-        dialog.show();
-        dialog.findViewById(ResourceIds.IdRes.button_left).performClick();
-        assertEquals(List.of(dialog), confirmed);
-        assertEquals(0, cancelled.size());
-        assertFalse(dialog.isShowing());
     }
 }

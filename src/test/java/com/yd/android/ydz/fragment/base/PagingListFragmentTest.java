@@ -1,6 +1,7 @@
 package com.yd.android.ydz.fragment.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,7 @@ public class PagingListFragmentTest {
 
         stateView.getFailedView().performClick();
         assertTrue(shows(stateView.getTvLoadingText()));
+        assertFalse(shows(stateView.getFailedView()));
         assertEquals(Arrays.asList(1, 1), page.requested);
 
         page.answer(1, names("a", 3), 1);
