@@ -95,7 +95,7 @@ public class StartTest {
         assertTrue(app instanceof AppApplication);
         MainActivity activity = (MainActivity) launchFromLauncher();
         MainFragment home = (MainFragment) activity.getTopFragment();
-        assertEquals(MainFragment.TAB_HOME, home.getCurrentTab());
+        assertTrue(activity.findViewById(R.id.layout_group).isSelected());
         // each page is added when its tab is first chosen: home, find, message, me; then back home
         int[] tabs = {R.id.layout_find, R.id.layout_message, R.id.layout_me, R.id.layout_group};
         for (int i = 0; i < tabs.length; i++) {
@@ -103,7 +103,6 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             int tab = (i + 1) % tabs.length;
             assertTrue(activity.findViewById(tabs[i]).isSelected());
-            assertEquals(tab, home.getCurrentTab());
             assertTrue(home.getChildFragmentManager().getFragments().get(tab).isVisible());
         }
     }

@@ -143,10 +143,6 @@ public class MainFragment extends BaseFragment {
         getView().findViewById(TAB_VIEW_IDS[tab]).setSelected(true);
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     /**
      * 登录或退出后调用：消息和我的页面属于上一个用户，移除后在下次选中时重建
      */
