@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the server of PushMessageApi (/api/message): the messages that other handlers
- * leave for a user, newest first, the unread count of each type and marking a type read.
+ * Stands in for the server of PushMessageApi (/api/message): a user's messages (none are sent
+ * here), the unread count of each type and marking a type read.
  * All need the user's session.
  */
 public class PushMessageHandler {

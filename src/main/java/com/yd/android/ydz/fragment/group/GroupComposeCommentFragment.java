@@ -56,7 +56,7 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
         EmoticonsWithInputLayout.OnSendListener {
 
     /**
-     * Created only through setup() in onViewCreated; stays null when the layout has no input view,
+     * Created only through init() in onViewCreated; stays null when the layout has no input view,
      * so the lifecycle hooks check for null before use.
      */
     private EmoticonsWithInputLayout mEmoticonsWithInputLayout;

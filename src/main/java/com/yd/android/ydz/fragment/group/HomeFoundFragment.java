@@ -179,7 +179,7 @@ public class HomeFoundFragment extends ActionBarFragment {
 
     private void flushHotGroup(SimpleGridView container, ArrayList<FoundHomeDataItem> items) {
         // A null list counts as empty. The loop assumes the container holds at least count
-        // children after fill, each built by mHotGroupViewFactory.
+        // children after ViewUtils.setChildCount, each built by mHotGroupViewFactory.
         int count = items != null ? items.size() : 0;
         ViewUtils.setChildCount(count, container, mHotGroupViewFactory);
         for (int i = 0; i < count; i++) {

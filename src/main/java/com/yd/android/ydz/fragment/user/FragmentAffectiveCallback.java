@@ -3,7 +3,7 @@ package com.yd.android.ydz.fragment.user;
 import com.yd.android.common.loading.PopupItem;
 
 /**
- * Forwards the chosen popup item and its position to onAffectiveClick on the fragment.
+ * Forwards the chosen popup item and its position to onAffectiveSelected on the fragment.
  */
 final class FragmentAffectiveCallback implements PopupItem.OnItemClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yd.android.common.widget.TagShowView;
 
 /**
- * Passes the tag view, child view, position and tag text unchanged to onBindTag on the fragment.
+ * Passes the tag view, child view, position and tag text unchanged to bindTagItem on the fragment.
  */
 final class FragmentTagClickCallback implements TagShowView.TagBinder {
 

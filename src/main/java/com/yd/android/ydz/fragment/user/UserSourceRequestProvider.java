@@ -5,7 +5,7 @@ import com.yd.android.ydz.framework.cloudapi.model.ModifyUserRequest;
 
 /**
  * Holds the request fixed from creation and needs no fragment. produce calls the static
- * requestModifyUserInfo.
+ * executeEditorInfo.
  */
 final class UserSourceRequestProvider implements DataFetcher.ResultSupplier {
 

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends FragmentActivity
 	{
 		super.onPostCreate(savedInstanceState);
 		// Subclasses register lifecycles here, after their own onCreate has run and before
-		// dispatchCreate, so the registered lifecycles also receive the create event.
+		// mPageLifecycleHelper.onCreate(), so the registered lifecycles also receive the create event.
 		registerPageLifecycles();
 		mPageLifecycleHelper.onCreate();
 	}
