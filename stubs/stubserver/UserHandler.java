@@ -18,7 +18,8 @@ public class UserHandler {
             if (call.string("phone") == null || call.string("phone").isEmpty()) {
                 throw new Call.Refused(0, "请输入手机号");
             }
-            users.sendCode(call.string("phone"));
+            // as an SMS gateway logs what it sends
+            System.out.println("SMS to " + call.string("phone") + ": " + users.sendCode(call.string("phone")));
             return null;
         });
         server.on("/api/user/verifyCode", call -> {
