@@ -41,6 +41,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The accounts, sessions and SMS codes that every handler reads. */
     public final Users users = new Users();
+    /** The other records that the handlers keep (groups, plans, trends, ...). */
+    public final Records records = new Records();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -75,7 +77,9 @@ public class StubServer {
     }
 
     public void on(String path, Endpoint endpoint) {
-        routes.put(path, endpoint);
+        if (routes.putIfAbsent(path, endpoint) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
     }
 
     /** Keeps a one-colour PNG that GET /img/NAME.png serves, and gives its URL. */
