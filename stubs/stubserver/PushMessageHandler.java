@@ -19,10 +19,35 @@ public class PushMessageHandler {
     private final Map<Long, List<JsonObject>> messages = new HashMap<>();
 
     PushMessageHandler(StubServer server) {
+        server.on("/api/push/install", call -> install(server, call));
         server.on("/api/message/status", this::status);
         server.on("/api/message/readByType", this::readByType);
         server.on("/api/message/list", call -> call.page("message_list", of(call.userId(), 0)));
         server.on("/api/message/listByType", call -> call.page("message_list", of(call.userId(), (int) call.number("type_id"))));
+    }
+
+    /**
+     * /api/push/install, which needs no session: registers the device's push installation
+     * ("install" records: device_id, type_id, and the user_id of the session, if any), once a device.
+     */
+    private static Object install(StubServer server, Call call) {
+        String deviceId = call.string("device_id");
+        if (deviceId == null || deviceId.isEmpty()) {
+            throw new Call.Refused(0, "缺少设备号");
+        }
+        Map<Long, JsonObject> installs = server.records.of("install");
+        synchronized (installs) {
+            installs.values().removeIf(device -> device.get("device_id").getAsString().equals(deviceId));
+            JsonObject device = new JsonObject();
+            device.addProperty("device_id", deviceId);
+            device.addProperty("type_id", call.number("type_id"));
+            Long userId = server.users.idOf(call.token());
+            if (userId != null) {
+                device.addProperty("user_id", userId);
+            }
+            installs.put(server.records.nextId(), device);
+        }
+        return null;
     }
 
     /** The user's messages of a type (0: all). */

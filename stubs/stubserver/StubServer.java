@@ -53,6 +53,7 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new ChatRoomHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

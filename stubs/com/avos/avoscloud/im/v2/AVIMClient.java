@@ -13,10 +13,11 @@ import java.util.Map;
 /**
  * Stand-in for the LeanCloud realtime (instant messaging) SDK's client, whose service can't be
  * had: the service here is this process's memory. A client is known by its id (the chat id the
- * app's server gives a user); once opened it finds conversations by id. The app's server makes a
- * conversation for each chat room under the room's id; here the first query for an id makes it,
- * and each client that asks for it becomes a member. Messages sent stay in the conversation's
- * history.
+ * app's server gives a user); once opened it finds conversations by id. The app's server keeps a
+ * conversation for each chat room under the room's id, with its name, attributes and members
+ * (saveConversation, the service's side that the stand-in server calls). A member's messages stay
+ * in the conversation's history and reach the other members whose clients are open, through the
+ * handler registered with AVIMMessageManager.
  */
 public class AVIMClient {
     /** The error code of a call made before the client was opened. */
@@ -50,7 +51,7 @@ public class AVIMClient {
         callback.done(this, null);
     }
 
-    /** The conversations of the given ids, this client a member of each. */
+    /** The conversations of the given ids that the service keeps. */
     public void queryConversations(List<String> conversationIds, AVIMConversationQueryCallback callback) {
         if (!opened) {
             callback.done(null, new AVException(NOT_OPENED, "client " + clientId + " is not opened"));
@@ -60,19 +61,40 @@ public class AVIMClient {
         synchronized (AVIMClient.class) {
             for (String id : conversationIds) {
                 AVIMConversation.State state = conversations.get(id);
-                if (state == null) {
-                    state = new AVIMConversation.State();
-                    conversations.put(id, state);
+                if (state != null) {
+                    found.add(new AVIMConversation(this, id, state));
                 }
-                synchronized (state) {
-                    if (!state.members.contains(clientId)) {
-                        state.members.add(clientId);
-                    }
-                }
-                found.add(new AVIMConversation(this, id, state));
             }
         }
         callback.done(Collections.unmodifiableList(found), null);
+    }
+
+    /**
+     * The service's side, which the app's server drives: makes or updates the conversation of the
+     * id with its name, attributes and members (chat ids).
+     */
+    public static void saveConversation(String id, String name, Map<String, Object> attributes, List<String> members) {
+        AVIMConversation.State state;
+        synchronized (AVIMClient.class) {
+            state = conversations.get(id);
+            if (state == null) {
+                state = new AVIMConversation.State();
+                conversations.put(id, state);
+            }
+        }
+        synchronized (state) {
+            state.name = name;
+            state.attributes.clear();
+            state.attributes.putAll(attributes);
+            state.members.clear();
+            state.members.addAll(members);
+        }
+    }
+
+    /** The open client of the id, or null. */
+    static synchronized AVIMClient opened(String clientId) {
+        AVIMClient client = clients.get(clientId);
+        return client != null && client.opened ? client : null;
     }
 
     boolean isOpened() {

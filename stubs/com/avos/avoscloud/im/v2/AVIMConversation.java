@@ -23,6 +23,9 @@ public class AVIMConversation {
         String name;
     }
 
+    /** The error code of a message sent by a client that is not a member. */
+    public static final int NOT_MEMBER = 2;
+
     private final AVIMClient client;
     private final String conversationId;
     private final State state;
@@ -61,18 +64,34 @@ public class AVIMConversation {
         }
     }
 
-    /** Sends the message as this client: stamps it and keeps it in the history. */
+    /**
+     * Sends the message as this client, which must be a member: stamps it, keeps it in the history
+     * and hands it to the other members' open clients.
+     */
     public void sendMessage(AVIMTypedMessage message, AVIMConversationCallback callback) {
         if (!client.isOpened()) {
             callback.done(new AVException(AVIMClient.NOT_OPENED, "client " + client.getClientId() + " is not opened"));
             return;
         }
+        List<String> others;
         synchronized (state) {
+            if (!state.members.contains(client.getClientId())) {
+                callback.done(new AVException(NOT_MEMBER, client.getClientId() + " is not a member of " + conversationId));
+                return;
+            }
             message.from = client.getClientId();
             message.conversationId = conversationId;
             message.timestamp = System.currentTimeMillis();
             message.messageId = conversationId + "-" + (state.history.size() + 1);
             state.history.add(message);
+            others = new ArrayList<>(state.members);
+        }
+        others.remove(client.getClientId());
+        for (String member : others) {
+            AVIMClient receiver = AVIMClient.opened(member);
+            if (receiver != null) {
+                AVIMMessageManager.deliver(message, new AVIMConversation(receiver, conversationId, state), receiver);
+            }
         }
         callback.done(null);
     }

@@ -4,16 +4,19 @@ import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.model.Room;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 会话列表: 进入过的会话, 最近的在前
+ * 会话列表: 进入过或收到过消息的会话, 最近的在前, 及各会话的未读消息数
  */
 public class c_2 {
     private static final c_2 sInstance = new c_2();
 
     private final LinkedList<String> mConversationIds = new LinkedList<>();
+    private final Map<String, Integer> mUnreadCounts = new HashMap<>();
 
     public static c_2 a() {
         return sInstance;
@@ -28,10 +31,40 @@ public class c_2 {
     }
 
     /**
+     * 会话收到一条消息: 移到最前; unread为true(不在聊天页上)时计入未读
+     */
+    public synchronized void a(String conversationId, boolean unread) {
+        a(conversationId);
+        if (unread) {
+            Integer count = mUnreadCounts.get(conversationId);
+            mUnreadCounts.put(conversationId, count != null ? count + 1 : 1);
+        }
+    }
+
+    /**
      * 删除会话(退出时)
      */
     public synchronized void b(String conversationId) {
         mConversationIds.remove(conversationId);
+        mUnreadCounts.remove(conversationId);
+    }
+
+    /**
+     * 会话的消息已读
+     */
+    public synchronized void d(String conversationId) {
+        mUnreadCounts.remove(conversationId);
+    }
+
+    /**
+     * 所有会话的未读消息数
+     */
+    public synchronized int e() {
+        int count = 0;
+        for (int unread : mUnreadCounts.values()) {
+            count += unread;
+        }
+        return count;
     }
 
     /**

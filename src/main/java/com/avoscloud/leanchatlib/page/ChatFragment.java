@@ -1,13 +1,16 @@
 package com.avoscloud.leanchatlib.page;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.chat.cache.ChatUserCache;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.cloudapi.data.User;
+import com.yd.android.ydz.framework.component.EventData;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 
 import java.util.ArrayList;
@@ -39,7 +43,8 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 聊天页: 参数"convid"给出的会话(先经b_2登记)的聊天记录与输入框; 发出文字, 位置和分享消息
+ * 聊天页: 参数"convid"给出的会话(先经b_2登记)的聊天记录与输入框; 发出文字(含表情), 位置和分享消息;
+ * 会话收到的消息(b_2经EventBus送来)随到随显示
  */
 public class ChatFragment extends ActionBarFragment {
     /** 进入时取回的聊天记录条数 */
@@ -53,6 +58,7 @@ public class ChatFragment extends ActionBarFragment {
     private boolean mExitActivity;
     private EmotionEditText mInputView;
     private View mAddLayout;
+    private View mEmotionLayout;
     private ListView mListView;
     private final MessageAdapter mAdapter = new MessageAdapter();
 
@@ -71,6 +77,10 @@ public class ChatFragment extends ActionBarFragment {
         if (conversation != null) {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
+            // 进入的会话记入会话列表, 并且已读
+            com.avoscloud.leanchatlib.c.c_2.a().a(conversation.getConversationId());
+            com.avoscloud.leanchatlib.c.c_2.a().d(conversation.getConversationId());
+            EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
             messageAgent = new e(conversation);
             messageAgent.a(new e.a_2() {
                 @Override
@@ -156,7 +166,17 @@ public class ChatFragment extends ActionBarFragment {
         view.findViewById(LeanChatLibIds.IdRes.iv_chat_show_add_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mEmotionLayout.setVisibility(View.GONE);
                 mAddLayout.setVisibility(mAddLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        mEmotionLayout = view.findViewById(LeanChatLibIds.IdRes.layout_chat_emoji);
+        initEmotionPager(inflater, (ViewPager) view.findViewById(LeanChatLibIds.IdRes.vp_chat_emoji));
+        view.findViewById(LeanChatLibIds.IdRes.iv_chat_show_emoji).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mAddLayout.setVisibility(View.GONE);
+                mEmotionLayout.setVisibility(mEmotionLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
         mAddLayout.setOnClickListener(new View.OnClickListener() {
@@ -171,6 +191,37 @@ public class ChatFragment extends ActionBarFragment {
             setTitle(c_2.e(conversation));
         }
         return view;
+    }
+
+    /**
+     * 表情面板: 每页一格表情, 点击的表情插入输入框的光标处
+     */
+    private void initEmotionPager(LayoutInflater inflater, ViewPager pager) {
+        List<View> pages = new ArrayList<>();
+        for (List<String> emotions : com.avoscloud.leanchatlib.b.d.a) {
+            GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
+            com.avoscloud.leanchatlib.a.c_2 adapter = new com.avoscloud.leanchatlib.a.c_2(inflater.getContext());
+            adapter.a(emotions);
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    mInputView.getText().insert(Math.max(mInputView.getSelectionStart(), 0),
+                            (String) parent.getItemAtPosition(position));
+                }
+            });
+            pages.add(gridView);
+        }
+        pager.setAdapter(new com.avoscloud.leanchatlib.a.d(pages));
+    }
+
+    /**
+     * 收到的消息: 本会话的重新显示
+     */
+    public void onEvent(AVIMTypedMessage message) {
+        if (conversation != null && conversation.getConversationId().equals(message.getConversationId())) {
+            refreshMsgsFromDB();
+        }
     }
 
     @Override
@@ -243,6 +294,7 @@ public class ChatFragment extends ActionBarFragment {
     protected void hideBottomLayout() {
         if (mAddLayout != null) {
             mAddLayout.setVisibility(View.GONE);
+            mEmotionLayout.setVisibility(View.GONE);
         }
     }
 

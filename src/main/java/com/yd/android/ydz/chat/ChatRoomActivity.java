@@ -58,6 +58,7 @@ public class ChatRoomActivity extends BaseActivity {
             // Optional. ChatRoomFragment falls back to the shared cache or a request when it is
             // missing.
             intent.putExtra("key_room_info", roomInfo);
+            ChatUserCache.cacheUsers(roomInfo.getMemberList());
         }
         if (StringUtils.isNotEmpty(sendText)) {
             intent.putExtra("key_first_send_text", sendText);
@@ -269,6 +270,15 @@ public class ChatRoomActivity extends BaseActivity {
         fragment.setExitActivity(true);
         fragment.setArguments(getIntent().getExtras());
         setPrimaryFragment(fragment);
+    }
+
+    /**
+     * Results (the location picked) go to the chat fragment, as the picker was started for it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getPrimaryFragment().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -106,6 +106,7 @@ public class ChatRoomFragment extends ChatFragment {
             // A failed fetch leaves the arguments without room info, so later screens look it up
             // by id themselves.
             getArguments().putSerializable("key_room_info", result.getRoomInfo());
+            ChatUserCache.cacheUsers(result.getRoomInfo().getMemberList());
         }
     }
 

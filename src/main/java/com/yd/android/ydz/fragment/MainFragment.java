@@ -185,10 +185,10 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * 未读的聊天消息数，在后台线程执行
+     * 未读的聊天消息数（各会话之和），在后台线程执行
      */
     Integer chatNewMsgCountInBkg() {
-        return mChatNewMsgCount;
+        return com.avoscloud.leanchatlib.c.c_2.a().e();
     }
 
     /**

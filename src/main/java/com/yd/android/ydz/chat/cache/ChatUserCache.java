@@ -55,6 +55,13 @@ public final class ChatUserCache {
         }
     }
 
+    /**
+     * The conversation on screen, or null.
+     */
+    public static synchronized AVIMConversation getCurrentConversation() {
+        return sCurrentConversation;
+    }
+
     public static synchronized void setCurrentConversation(AVIMConversation conversation) {
         sCurrentConversation = conversation;
         cacheConversation(conversation);

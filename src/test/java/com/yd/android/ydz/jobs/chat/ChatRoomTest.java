@@ -1,0 +1,121 @@
+package com.yd.android.ydz.jobs.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avoscloud.leanchatlib.model.AVIMShareMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.chat.ChatRoomActivity;
+import com.yd.android.ydz.chat.LocationActivity;
+import com.yd.android.ydz.error.EntryNavigator;
+import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
+import com.yd.android.ydz.share.ShareMainActivity;
+import com.yd.android.common.util.JsonUtils;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A group's chat room, entered from the app's start as the group page's discussion button enters
+ * it: the server makes the group's room and the user joins it; what the user sends (text,
+ * emoticons, a location) reaches the other member's client, and hers shows in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest extends ChatJobs {
+
+    private List<String> othersTexts() {
+        List<String> texts = new ArrayList<>();
+        for (AVIMTypedMessage message : othersHistory()) {
+            texts.add(((AVIMTextMessage) message).getText());
+        }
+        return texts;
+    }
+
+    @Test
+    public void aMemberJoinsTheGroupsRoomAndTalksWithTheOthers() throws Exception {
+        ChatRoomActivity room = enterGroupRoom();
+        assertEquals("已加入聊天室: 丽江古城三日游", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records.of("room").values().iterator().next().get("member_list").toString().contains("小明"));
+
+        send(room, "大家好");
+        // an emoticon from the panel's first page goes into the input
+        room.findViewById(R.id.iv_chat_show_emoji).performClick();
+        idle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_chat_emoji).getVisibility());
+        GridView page = (GridView) ((ViewPager) room.findViewById(R.id.vp_chat_emoji)).getChildAt(0);
+        page.performItemClick(page, 1, 1);
+        assertEquals("😁", ((TextView) room.findViewById(R.id.edt_chat_msg)).getText().toString());
+        room.findViewById(R.id.iv_chat_send).performClick();
+        othersSays("欢迎");
+
+        assertEquals(Arrays.asList("大家好", "😁", "欢迎"), othersTexts());
+        assertEquals(Arrays.asList("小明: 大家好", "小明: 😁", "小红: 欢迎"), rows(room));
+    }
+
+    @Test
+    public void aPickedLocationIsSentToTheRoom() throws Exception {
+        System.setProperty("ydz.location", "26.872,100.233,丽江,丽江市古城区四方街");
+        try {
+            ChatRoomActivity room = enterGroupRoom();
+            room.findViewById(R.id.iv_chat_show_add_content).performClick();
+            room.findViewById(R.id.layout_chat_add_content).performClick();
+            Intent pick = nextStarted(LocationActivity.class);
+            LocationActivity picker = open(LocationActivity.class, pick);
+            waitFor(() -> picker.findViewById(R.id.tv_send).isEnabled());
+            assertEquals("丽江市古城区四方街", ((TextView) picker.findViewById(R.id.tv_address)).getText().toString());
+            picker.findViewById(R.id.tv_send).performClick();
+            shadowOf(room).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            idle();
+
+            AVIMLocationMessage sent = (AVIMLocationMessage) othersHistory().get(0);
+            assertEquals(26.872, sent.getLocation().getLatitude(), 1e-9);
+            assertEquals(100.233, sent.getLocation().getLongitude(), 1e-9);
+            assertEquals(Arrays.asList("小明: 丽江市古城区四方街"), rows(room));
+            assertEquals(View.GONE, room.findViewById(R.id.layout_chat_add_content).getVisibility());
+        } finally {
+            System.clearProperty("ydz.location");
+        }
+    }
+
+    @Test
+    public void aGroupSharedToARecentConversationShowsInTheRoom() throws Exception {
+        server.records.of("group").get(groupId).addProperty("destinations", "丽江,大理");
+        enterGroupRoom().onBackPressed();
+
+        // the group page's share, to this app's chats: the recent conversation
+        GroupInfo group = JsonUtils.fromJson(server.records.of("group").get(groupId).toString(), GroupInfo.class);
+        EntryNavigator.shareGroup(main, group, false);
+        ShareMainActivity share = open(ShareMainActivity.class, nextStarted(ShareMainActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_to_yidaozou).performClick();
+        idle();
+        ListView recent = (ListView) views(share.getWindow().getDecorView(), R.id.listview).get(0);
+        waitFor(() -> recent.getAdapter().getCount() > recent.getHeaderViewsCount() + recent.getFooterViewsCount());
+        recent.performItemClick(recent, recent.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_middle).performClick();
+        idle();
+
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+        AVIMShareMessage sent = (AVIMShareMessage) othersHistory().get(0);
+        assertEquals(groupId, sent.getGroupId());
+        assertEquals(Arrays.asList("小明: 丽江古城三日游\n丽江"), rows(enterGroupRoom()));
+    }
+}

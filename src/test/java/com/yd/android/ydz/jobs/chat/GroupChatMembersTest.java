@@ -1,0 +1,114 @@
+package com.yd.android.ydz.jobs.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.avoscloud.leanchatlib.model.Room;
+import com.google.gson.JsonObject;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.chat.ChatRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The group room's members page, opened from the room's action: the members the server holds,
+ * "do not disturb", clearing the history and leaving; and choosing a member to remind with "@".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatMembersTest extends ChatJobs {
+
+    /** The texts of the views of the id, the empty ones left out (a grid row's free cells). */
+    private static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(root, id)) {
+            if (((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks the row that holds the text. */
+    private static void click(View root, String text) {
+        for (View view : views(root, R.id.label_title)) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private View openMembers(ChatRoomActivity room) throws InterruptedException {
+        List<View> actions = views(room.getWindow().getDecorView(), R.id.relative_variable);
+        actions.get(actions.size() - 1).performClick();
+        View page = room.getWindow().getDecorView();
+        waitFor(() -> texts(page, R.id.tv_name).size() == 2);
+        return page;
+    }
+
+    private JsonObject room() {
+        return server.records.of("room").values().iterator().next();
+    }
+
+    @Test
+    public void theMembersPageMutesClearsTheHistoryAndLeaves() throws Exception {
+        ChatRoomActivity room = enterGroupRoom();
+        send(room, "大家好");
+        View page = openMembers(room);
+        assertEquals(Arrays.asList("小红", "小明"), texts(page, R.id.tv_name));
+        assertTrue(texts(page, R.id.label_subtitle).contains("丽江古城三日游"));
+
+        click(page, "消息免打扰");
+        waitFor(() -> room().get("trouble_ids").toString().equals("[" + me + "]"));
+
+        click(page, "清空聊天记录");
+        waitFor(() -> "清空聊天记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        room.onBackPressed();
+        idle();
+        assertEquals(0, rows(room).size());
+
+        openMembers(room).findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        waitFor(room::isFinishing);
+        assertFalse(room().get("member_list").toString().contains("小明"));
+        // nor is the room among the conversations any more
+        for (Room conversation : com.avoscloud.leanchatlib.c.c_2.a().c()) {
+            assertNotEquals(roomId(), conversation.getConversationId());
+        }
+    }
+
+    @Test
+    public void anAtInTheInputRemindsAMemberChosenFromTheList() throws Exception {
+        ChatRoomActivity room = enterGroupRoom();
+        EditText input = room.findViewById(R.id.edt_chat_msg);
+        input.append("@");
+        View page = room.getWindow().getDecorView();
+        waitFor(() -> views(page, R.id.listview).size() == 2);
+        ListView members = (ListView) views(page, R.id.listview).get(1);
+        waitFor(() -> members.getAdapter().getCount() == members.getHeaderViewsCount() + 2 + members.getFooterViewsCount());
+        members.performItemClick(members, members.getHeaderViewsCount(), 0);
+        idle();
+
+        assertEquals("@小红 ", input.getText().toString());
+    }
+}
