@@ -117,6 +117,26 @@ abstract class ChatJobs {
         return controller.get();
     }
 
+    /** Hands the intent to the running home, as Android does to a single-task activity. */
+    @SuppressWarnings("unchecked")
+    void deliverToHome(Intent intent) {
+        ((ActivityController<MainActivity>) started.get(0)).newIntent(intent);
+        idle();
+    }
+
+    /** Closes the page as the back key does, to its end. */
+    void close(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                activity.onBackPressed();
+                controller.pause().stop().destroy();
+                started.remove(controller);
+                idle();
+                return;
+            }
+        }
+    }
+
     /** The next activity started of the class, after those of others. */
     Intent nextStarted(Class<?> cls) throws InterruptedException {
         Intent[] found = new Intent[1];
