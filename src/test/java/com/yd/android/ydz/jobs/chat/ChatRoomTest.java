@@ -8,25 +8,26 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
-import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.model.AVIMShareMessage;
+import com.yd.android.common.util.JsonUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.chat.ChatRoomActivity;
 import com.yd.android.ydz.chat.LocationActivity;
 import com.yd.android.ydz.error.EntryNavigator;
+import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.share.ShareMainActivity;
-import com.yd.android.common.util.JsonUtils;
-import android.widget.ListView;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,9 +35,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A group's chat room, entered from the app's start as the group page's discussion button enters
- * it: the server makes the group's room and the user joins it; what the user sends (text,
- * emoticons, a location) reaches the other member's client, and hers shows in the room.
+ * A chat room, entered from the app's start as the group page's discussion button enters a
+ * group's (and a user's page its two users'): the server makes the room and the user joins it;
+ * what the user sends (text, emoticons, a location, a group shared) reaches the other member's
+ * client, and hers shows in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest extends ChatJobs {
@@ -117,5 +119,19 @@ public class ChatRoomTest extends ChatJobs {
         AVIMShareMessage sent = (AVIMShareMessage) othersHistory().get(0);
         assertEquals(groupId, sent.getGroupId());
         assertEquals(Arrays.asList("小明: 丽江古城三日游\n丽江"), rows(enterGroupRoom()));
+    }
+
+    @Test
+    public void aChatWithAUserOpensTheRoomOfTheTwo() throws Exception {
+        ChatRoomActivity.chatByUserId(main, other, "小红");
+        ChatRoomActivity room = open(ChatRoomActivity.class, nextStarted(ChatRoomActivity.class));
+        send(room, "在吗");
+
+        assertEquals(1601, server.records.of("room").values().iterator().next().get("type_id").getAsInt());
+        assertEquals(Arrays.asList("在吗"), othersTexts());
+        // named for the other one, and without the group's members page
+        TextView title = ((ActionBarFragment) room.getTopFragment()).getActionBarController().getTitleView();
+        assertEquals("小红", title.getText().toString());
+        assertEquals(1, views(room.getWindow().getDecorView(), R.id.relative_variable).size());
     }
 }
