@@ -53,6 +53,9 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new FeedbackHandler(this);
+        new GuideHandler(this);
+        new AccountBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

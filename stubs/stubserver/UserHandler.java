@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Stands in for the server of UserApi (/api/user, /api/member): SMS codes, register by phone,
- * login and logout, and a user's info. The accounts live in Users.
+ * login (by phone or a third party's id) and logout, a new password by SMS code, binding a phone,
+ * and a user's info. The accounts live in Users.
  */
 public class UserHandler {
     private static final String[] PROFILE = {"nickname", "sex", "img", "adr_current", "birth_at", "age",
@@ -33,6 +34,26 @@ public class UserHandler {
             users.logout(call.token());
             return null;
         });
+        server.on("/api/user/loginByThirdNo", this::loginByThirdNo);
+        server.on("/api/user/editorPassword", call -> {
+            String phone = call.string("phone");
+            if (phone == null || call.string("password") == null) {
+                throw new Call.Refused(0, "请输入手机号和密码");
+            }
+            users.checkCode(phone, call.string("smscode"));
+            users.resetPassword(phone, call.string("password"));
+            return null;
+        });
+        server.on("/api/user/bindPhone", call -> {
+            long id = call.userId();
+            String phone = call.string("phone");
+            if (phone == null || call.string("password") == null) {
+                throw new Call.Refused(0, "请输入手机号和密码");
+            }
+            users.checkCode(phone, call.string("smscode"));
+            users.bindPhone(id, phone, call.string("password"));
+            return null;
+        });
         server.on("/api/member/infor", call -> {
             JsonObject user = users.get(call.number("owner_id"));
             if (user == null) {
@@ -40,6 +61,21 @@ public class UserHandler {
             }
             return user;
         });
+    }
+
+    private Object loginByThirdNo(Call call) {
+        for (String key : new String[]{"wechat_no", "weibo_no", "facebook_no"}) {
+            if (call.string(key) != null) {
+                JsonObject profile = new JsonObject();
+                for (String name : PROFILE) {
+                    if (call.has(name)) {
+                        profile.add(name, call.get(name));
+                    }
+                }
+                return users.loginByThird(key, call.string(key), profile);
+            }
+        }
+        throw new Call.Refused(0, "没有第三方账号");
     }
 
     private Object guestByPhone(Call call) {

@@ -27,6 +27,11 @@ public class Users {
         return code;
     }
 
+    /** The last code sent to the phone, as its owner reads it from the SMS; null when none. */
+    public synchronized String codeOf(String phone) {
+        return codes.get(phone);
+    }
+
     public synchronized void checkCode(String phone, String code) {
         if (code == null || !code.equals(codes.get(phone))) {
             throw new Call.Refused(0, "验证码错误");
@@ -65,6 +70,63 @@ public class Users {
         tokenInfo.addProperty("token", token);
         tokenInfo.addProperty("client_id", users.get(id).get("client_id").getAsString());
         return tokenInfo;
+    }
+
+    /**
+     * Logs in the account of a third party's id (key: "wechat_no", "weibo_no" or "facebook_no"),
+     * made with the profile's fields on its first login; such an account has no phone.
+     */
+    public synchronized JsonObject loginByThird(String key, String thirdNo, JsonObject profile) {
+        Long id = null;
+        for (JsonObject user : users.values()) {
+            if (user.has(key) && user.get(key).getAsString().equals(thirdNo)) {
+                id = user.get("_id").getAsLong();
+            }
+        }
+        if (id == null) {
+            id = ++lastId;
+            profile.addProperty("_id", id);
+            profile.addProperty(key, thirdNo);
+            profile.addProperty("client_id", String.valueOf(id));
+            users.put(id, profile);
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, id);
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("new_id", id);
+        tokenInfo.addProperty("token", token);
+        tokenInfo.addProperty("client_id", users.get(id).get("client_id").getAsString());
+        return tokenInfo;
+    }
+
+    /** Gives the phone's account a new password; the phone's code is used up. */
+    public synchronized void resetPassword(String phone, String password) {
+        Long id = byPhone.get(phone);
+        if (id == null) {
+            throw new Call.Refused(0, "该手机号未注册");
+        }
+        passwords.put(id, password);
+        codes.remove(phone);
+    }
+
+    /**
+     * Binds the phone to an account that has none, with the password that then logs it in (an
+     * account that has a password must give it); the phone's code is used up.
+     */
+    public synchronized void bindPhone(long id, String phone, String password) {
+        if (users.get(id).has("phone")) {
+            throw new Call.Refused(0, "已绑定手机号");
+        }
+        if (byPhone.containsKey(phone)) {
+            throw new Call.Refused(0, "该手机号已注册");
+        }
+        if (passwords.containsKey(id) && !passwords.get(id).equals(password)) {
+            throw new Call.Refused(0, "密码错误");
+        }
+        users.get(id).addProperty("phone", phone);
+        byPhone.put(phone, id);
+        passwords.put(id, password);
+        codes.remove(phone);
     }
 
     public synchronized void logout(String token) {

@@ -1,6 +1,7 @@
 package com.yd.android.ydz.fragment.account;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import com.yd.android.common.util.Logger;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.activity.AccountActivity;
 import com.yd.android.ydz.adapter.DataListAdapter;
 import com.yd.android.ydz.fragment.base.PagingListWithActionbarFragment;
 import com.yd.android.ydz.framework.component.ActionBarController;
@@ -72,13 +74,32 @@ public class ChooseLikeTopicFragment extends PagingListWithActionbarFragment<Tre
         }
 
         Logger.error(TAG, "onActionClick " + debugBuilder.toString());
-        // Only fewer than 1 or more than 3 checked rows produce a warning. Choosing 1 to 3 topics
-        // does nothing further here.
+        // Fewer than 1 or more than 3 checked rows produce a warning; 1 to 3 topics end the
+        // registration with the new user's login.
         if(checkedCount < 1) {
             ToastUtils.showText(getActivity(), "请至少选择一个话题");
         } else if(checkedCount > 3) {
             ToastUtils.showText(getActivity(), "最多只能选择3个话题");
+        } else {
+            final Bundle args = getArguments();
+            final String countryCode = args.getString("key_country_code");
+            final String phone = args.getString("key_phone");
+            // Auto-login uses the bare phone and the country code separately, not the combined
+            // number sent at registration.
+            clearNextStepFragment();
+            ((AccountActivity) getActivity()).autoLogin(phone, args.getString("key_pw"), countryCode,
+                    args.getString("key_country_name"));
         }
+    }
+
+    /**
+     * The step after registering; the arguments are the registration's (UserRegisterInfoFragment),
+     * whose phone and password log the new user in once the topics are chosen.
+     */
+    public static ChooseLikeTopicFragment instantiate(Bundle registerArgs) {
+        ChooseLikeTopicFragment fragment = new ChooseLikeTopicFragment();
+        fragment.setArguments(registerArgs);
+        return fragment;
     }
 
     @Override

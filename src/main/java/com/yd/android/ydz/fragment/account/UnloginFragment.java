@@ -327,6 +327,7 @@ public class UnloginFragment extends ActionBarFragment {
 
         View ivFindPass = view.findViewById(R.id.find_password);
         ivFindPass.setOnClickListener(mOnClickListener);
+        view.findViewById(R.id.tv_register).setOnClickListener(mOnClickListener);
         mLayoutThirdLoginPrompt = view.findViewById(R.id.layout_third_login_prompt);
         mLayoutThirdLoginArea = view.findViewById(R.id.layout_third_login_area);
         mEdtLog = (EditText) view.findViewById(R.id.edt_log);

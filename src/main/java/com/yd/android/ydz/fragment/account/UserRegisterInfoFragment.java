@@ -174,13 +174,8 @@ public class UserRegisterInfoFragment extends ActionBarFragment implements Refre
         // Assumes the host is an AccountActivity.
         final AccountActivity activity = (AccountActivity) getActivity();
         if (response.isSuccess()) {
-            final Bundle args = getArguments();
-            final String countryCode = args.getString("key_country_code");
-            final String phone = args.getString("key_phone");
-            // Auto-login uses the bare phone and the country code separately, not the combined
-            // number sent at registration.
-            clearNextStepFragment();
-            activity.autoLogin(phone, args.getString("key_pw"), countryCode, args.getString("key_country_name"));
+            // 注册成功：选择感兴趣的话题，完成后自动登录
+            launchFragment(ChooseLikeTopicFragment.instantiate(getArguments()));
         } else {
             ToastUtils.showResId(activity, R.string.register_failure_tip);
             ToastUtils.showResult(activity, response);

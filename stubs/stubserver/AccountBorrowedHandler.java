@@ -1,0 +1,72 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Endpoints that other parts own and the account jobs call, borrowed in their plainest working form
+ * until the owners' handlers land (theirs stay): the profile change of the guide
+ * (/api/member/editorInfo, users), the avatar upload of the registration (/api/picture/upload,
+ * groups) and the topics to choose after registering (/api/trend/listV3, find).
+ */
+public class AccountBorrowedHandler {
+    private static final int PICTURE_COLOR = 0x6a1b9a;
+
+    AccountBorrowedHandler(StubServer server) {
+        server.on("/api/member/editorInfo", call -> {
+            JsonObject user = server.users.get(call.userId());
+            for (String name : new String[]{"nickname", "sex", "birth_at", "specific", "img", "adr_current",
+                    "profession", "affective", "dream_places", "personality_tags", "constellation"}) {
+                if (call.has(name)) {
+                    user.add(name, call.get(name));
+                }
+            }
+            return null;
+        });
+        server.on("/api/picture/upload", call -> {
+            JsonObject picture = new JsonObject();
+            long id = server.records.nextId();
+            picture.addProperty("id", id);
+            picture.addProperty("type_id", call.number("type_id"));
+            picture.addProperty("owner_id", call.number("owner_id"));
+            try {
+                // the uploaded file's parts are not kept: a picture of one colour stands for it
+                picture.addProperty("img", server.picture("picture" + id, PICTURE_COLOR));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server.records.of("picture").put(id, picture);
+            return picture;
+        });
+        server.on("/api/trend/listV3", call -> {
+            List<JsonObject> trends = new ArrayList<>(server.records.of("trend").values());
+            JsonObject page = call.page("trend_list", new ArrayList<JsonElement>(trends));
+            if (call.number("page") <= 1) {
+                List<JsonObject> topics = new ArrayList<>();
+                for (JsonObject tag : new ArrayList<>(server.records.of("trend_tag").values())) {
+                    String name = tag.get("name").getAsString();
+                    long count = trends.stream().filter(t -> t.has("tags")
+                            && Arrays.asList(t.get("tags").getAsString().split(",")).contains(name)).count();
+                    if (count > 0) {
+                        JsonObject topic = tag.deepCopy();
+                        topic.addProperty("trend_count", count);
+                        topics.add(topic);
+                    }
+                }
+                topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("trend_count").getAsLong()).reversed());
+                JsonArray hot = new JsonArray();
+                topics.stream().limit(2).forEach(hot::add);
+                page.add("tag_list", hot);
+            }
+            return page;
+        });
+    }
+}
