@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.Logger;
@@ -17,6 +18,8 @@ import com.yd.android.common.widget.SimpleGridView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.model.ModifyUserRequest;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.constant.RequestType;
 
@@ -49,6 +52,11 @@ public class MostWantTimeFragment extends ActionBarFragment implements Refreshab
                     Logger.debug(TAG, "update user info address=%s, month=%s", address, month);
                     // The button stays disabled until updateModifyUserInfo2 re-enables it.
                     mViewStartTravel.setEnabled(false);
+                    // The profile keeps the places; it has no field for the months.
+                    ModifyUserRequest request = new ModifyUserRequest();
+                    request.dreamPlace = address;
+                    DataFetcher.fetchInto(MostWantTimeFragment.this, () -> UserApi.editorInfo(request).execute(),
+                            MostWantTimeFragment.this::updateModifyUserInfo2);
                 } else {
                     ToastUtils.showText(getActivity(), "请选择几时出发");
                 }
@@ -161,7 +169,8 @@ public class MostWantTimeFragment extends ActionBarFragment implements Refreshab
 
         mViewStartTravel.setEnabled(true);
         if (result.isSuccess()) {
-            clearNextStepFragment();
+            // 下一步：旅行方式、爱好，再到推荐的达人
+            launchFragment(new TypeOfTravelFragment());
         } else {
             // On failure it shows a generic toast first, then the result's own message.
             ToastUtils.showText(activity, "更新数据失败");

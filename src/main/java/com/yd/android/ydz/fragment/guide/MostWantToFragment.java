@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ViewSwitcher;
 
+import com.yd.android.common.util.ReflectUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.common.widget.SimpleGridView;
@@ -152,6 +153,8 @@ public class MostWantToFragment extends ActionBarFragment implements Refreshable
     @Override
     protected void onLoadCommandMap(Map<RequestType, Method> commandMap) throws NoSuchMethodException {
         super.onLoadCommandMap(commandMap);
+        commandMap.put(RequestType.UPDATE_DREAM_PLACE_TAGS,
+                ReflectUtils.getMethod(getClass(), "updateDreamPlaceList", DreamPlaceResult.class));
     }
 
     /**

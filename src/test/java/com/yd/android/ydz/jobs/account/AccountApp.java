@@ -12,7 +12,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.yd.android.common.base.setting.SettingItem;
 import com.yd.android.common.http.HttpUtil;
 import com.yd.android.common.util.TokenInfo;
 import com.yd.android.ydz.R;
@@ -127,6 +129,29 @@ final class AccountApp {
     static void clickAction(View page, int index) {
         ((ViewGroup) page.findViewById(R.id.layout_right_action)).getChildAt(index).performClick();
         idle();
+    }
+
+    /** Taps the settings row of the title. */
+    static void clickSetting(View page, String title) {
+        View row = findText(page, title);
+        while (!(row.getTag() instanceof SettingItem)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     void stop() {
