@@ -20,6 +20,8 @@ import com.yd.android.common.util.TokenInfo;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.setting.SettingEntryFragment;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.base.BaseFragment;
 
@@ -129,6 +131,16 @@ final class AccountApp {
     static void clickAction(View page, int index) {
         ((ViewGroup) page.findViewById(R.id.layout_right_action)).getChildAt(index).performClick();
         idle();
+    }
+
+    /** The settings page, as a logged-in user opens it from the title bar of the "me" tab. */
+    View openSettings(MainActivity home) {
+        // the settings open once the home has fetched the user's info
+        settle(() -> UserSession.getLoginUser() != null);
+        click(home.findViewById(android.R.id.content), R.id.layout_me);
+        Fragment me = ((MainFragment) top(home)).getChildFragmentManager().getFragments().get(1);
+        clickAction(me.getView(), 0);
+        return waitFor(home, SettingEntryFragment.class).getView();
     }
 
     /** Taps the settings row of the title. */

@@ -1,7 +1,6 @@
 package com.yd.android.ydz.jobs.account;
 
 import static com.yd.android.ydz.jobs.account.AccountApp.click;
-import static com.yd.android.ydz.jobs.account.AccountApp.clickAction;
 import static com.yd.android.ydz.jobs.account.AccountApp.top;
 import static com.yd.android.ydz.jobs.account.AccountApp.type;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +17,6 @@ import com.yd.android.ydz.activity.AccountActivity;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.MainFragment;
-import com.yd.android.ydz.fragment.setting.SettingEntryFragment;
-import com.yd.android.ydz.fragment.user.HomeMeFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 
 import org.junit.After;
@@ -78,11 +75,7 @@ public class LoginTest {
         String token = UserSession.getAccessToken();
         MainActivity home = app.startHome();
         View content = home.findViewById(android.R.id.content);
-        click(content, R.id.layout_me);
-        HomeMeFragment me = (HomeMeFragment) ((MainFragment) top(home)).getChildFragmentManager()
-                .getFragments().get(1);
-        clickAction(me.getView(), 0);
-        View settings = app.waitFor(home, SettingEntryFragment.class).getView();
+        View settings = app.openSettings(home);
 
         click(settings, R.id.tv_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();

@@ -1,7 +1,6 @@
 package com.yd.android.ydz.jobs.account;
 
 import static com.yd.android.ydz.jobs.account.AccountApp.click;
-import static com.yd.android.ydz.jobs.account.AccountApp.clickAction;
 import static com.yd.android.ydz.jobs.account.AccountApp.top;
 import static com.yd.android.ydz.jobs.account.AccountApp.type;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +23,6 @@ import com.yd.android.ydz.fragment.account.PhoneRetrieveFragment;
 import com.yd.android.ydz.fragment.account.RetrieveCaptchaFragment;
 import com.yd.android.ydz.fragment.account.UnloginFragment;
 import com.yd.android.ydz.fragment.account.UserBindPhoneFragment;
-import com.yd.android.ydz.fragment.setting.SettingEntryFragment;
-import com.yd.android.ydz.fragment.user.HomeMeFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 
 import org.junit.After;
@@ -95,12 +92,7 @@ public class PhoneTest {
         UserSession.saveUser(UserApi.loginByThirdNo(300, "微信用户", 1, StubServer.HOST + "/img/wx.png", "中国|浙江|杭州", 0L, "wx-union-1")
                 .toBlocking().first().getData());
         MainActivity home = app.startHome();
-        View content = home.findViewById(android.R.id.content);
-        click(content, R.id.layout_me);
-        HomeMeFragment me = (HomeMeFragment) ((MainFragment) top(home)).getChildFragmentManager()
-                .getFragments().get(1);
-        clickAction(me.getView(), 0);
-        View settings = app.waitFor(home, SettingEntryFragment.class).getView();
+        View settings = app.openSettings(home);
         AccountApp.clickSetting(settings, home.getString(R.string.bind_phone));
 
         View bind = app.waitFor(home, UserBindPhoneFragment.class).getView();

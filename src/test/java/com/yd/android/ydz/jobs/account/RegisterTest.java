@@ -149,6 +149,8 @@ public class RegisterTest {
         View topics = app.waitFor(account[0], ChooseLikeTopicFragment.class).getView();
         ListView topicList = AccountApp.find(topics, ListView.class);
         app.settle(() -> topicList.getCount() > 2);
+        clickAction(topics, 0);
+        assertEquals("请至少选择一个话题", ShadowToast.getTextOfLatestToast());
         // the list's header, then the server's topics
         topicList.performItemClick(null, 1, 1);
         clickAction(topics, 0);
