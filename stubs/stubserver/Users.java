@@ -63,13 +63,7 @@ public class Users {
         if (!passwords.get(id).equals(password)) {
             throw new Call.Refused(0, "密码错误");
         }
-        String token = UUID.randomUUID().toString();
-        sessions.put(token, id);
-        JsonObject tokenInfo = new JsonObject();
-        tokenInfo.addProperty("new_id", id);
-        tokenInfo.addProperty("token", token);
-        tokenInfo.addProperty("client_id", users.get(id).get("client_id").getAsString());
-        return tokenInfo;
+        return openSession(id);
     }
 
     /**
@@ -90,13 +84,7 @@ public class Users {
             profile.addProperty("client_id", String.valueOf(id));
             users.put(id, profile);
         }
-        String token = UUID.randomUUID().toString();
-        sessions.put(token, id);
-        JsonObject tokenInfo = new JsonObject();
-        tokenInfo.addProperty("new_id", id);
-        tokenInfo.addProperty("token", token);
-        tokenInfo.addProperty("client_id", users.get(id).get("client_id").getAsString());
-        return tokenInfo;
+        return openSession(id);
     }
 
     /** Gives the phone's account a new password; the phone's code is used up. */
@@ -127,6 +115,16 @@ public class Users {
         byPhone.put(phone, id);
         passwords.put(id, password);
         codes.remove(phone);
+    }
+
+    private JsonObject openSession(long id) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, id);
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("new_id", id);
+        tokenInfo.addProperty("token", token);
+        tokenInfo.addProperty("client_id", users.get(id).get("client_id").getAsString());
+        return tokenInfo;
     }
 
     public synchronized void logout(String token) {

@@ -87,8 +87,8 @@ public class UserRegisterInfoFragment extends ActionBarFragment implements Refre
     private String mLocalAvatarImagePath;
 
     /**
-     * The argument keys written here must match the keys read in onActionClick and
-     * updatePhoneRegister.
+     * The argument keys written here must match the keys read in onActionClick and, after the
+     * registration, in ChooseLikeTopicFragment.
      */
     public static UserRegisterInfoFragment instantiate(String phone, String countryCode,
                                                        String countryName, String pw, String captcha) {

@@ -24,6 +24,7 @@ import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.setting.SettingEntryFragment;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.base.BaseFragment;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +88,34 @@ final class AccountApp {
             idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The last SMS code sent to the phone, once it is sent, as the phone's owner reads it. */
+    String codeSentTo(String phone) {
+        settle(() -> server.users.codeOf(phone) != null);
+        return server.users.codeOf(phone);
+    }
+
+    /** A code other than the one given. */
+    static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** On the code page, which sends its code as it opens: the code, then the next page's password. */
+    void codeThenPassword(Activity activity, Class<? extends Fragment> codePage, String code,
+                          Class<? extends Fragment> passwordPage, String password) {
+        View captcha = waitFor(activity, codePage).getView();
+        type(captcha, R.id.captcha, code);
+        click(captcha, R.id.finish);
+        View page = waitFor(activity, passwordPage).getView();
+        type(page, R.id.passWord, password);
+        click(page, R.id.tv_action_sure);
+    }
+
+    /** Logs in the account of a WeChat id, made on its first login, which has no phone. */
+    static void loginByWechat(String unionId) {
+        UserSession.saveUser(UserApi.loginByThirdNo(300, "微信用户", 1, StubServer.HOST + "/img/wx.png",
+                "中国|浙江|杭州", 0L, unionId).toBlocking().first().getData());
     }
 
     static void idle() {

@@ -38,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /**
  * The rules the account pages and the server keep: the SMS code, the fields each page checks, a
  * phone that another account has, an empty feedback.
@@ -62,11 +60,6 @@ public class AccountRulesTest {
         return app.open(AccountActivity.class, new Intent());
     }
 
-    private String codeSentTo(String phone) {
-        app.settle(() -> app.server.users.codeOf(phone) != null);
-        return app.server.users.codeOf(phone);
-    }
-
     private void waitForAnswer() {
         app.settle(() -> !PopupsUtils.isDialogShowing());
     }
@@ -82,8 +75,8 @@ public class AccountRulesTest {
         click(register, R.id.tv_action_sure);
         assertEquals("请填写手机接收到的验证码", ShadowToast.getTextOfLatestToast());
         click(register, R.id.tv_captcha);
-        String code = codeSentTo("13800000006");
-        type(register, R.id.edt_captcha, code.equals("000000") ? "111111" : "000000");
+        String code = app.codeSentTo("13800000006");
+        type(register, R.id.edt_captcha, AccountApp.wrong(code));
         click(register, R.id.tv_action_sure);
         waitForAnswer();
         assertEquals("操作失败:验证码错误", ShadowToast.getTextOfLatestToast());
@@ -114,13 +107,8 @@ public class AccountRulesTest {
         View retrieve = app.waitFor(account, PhoneRetrieveFragment.class).getView();
         type(retrieve, R.id.phone_number, "13800000007");
         click(retrieve, R.id.tv_action_sure);
-        View captcha = app.waitFor(account, RetrieveCaptchaFragment.class).getView();
-        String code = codeSentTo("13800000007");
-        type(captcha, R.id.captcha, code.equals("000000") ? "111111" : "000000");
-        click(captcha, R.id.finish);
-        View password = app.waitFor(account, NewPasswordFragment.class).getView();
-        type(password, R.id.passWord, "newpass1");
-        click(password, R.id.tv_action_sure);
+        app.codeThenPassword(account, RetrieveCaptchaFragment.class, AccountApp.wrong(app.codeSentTo("13800000007")),
+                NewPasswordFragment.class, "newpass1");
 
         waitForAnswer();
         assertEquals("操作失败:验证码错误", ShadowToast.getTextOfLatestToast());
@@ -131,8 +119,7 @@ public class AccountRulesTest {
     @Test
     public void aPhoneThatAnotherAccountHasIsNotBound() {
         app.server.users.register("13800000008", "secret1", new JsonObject());
-        UserSession.saveUser(UserApi.loginByThirdNo(300, "微信用户", 1, StubServer.HOST + "/img/wx.png", "", 0L, "wx-union-2")
-                .toBlocking().first().getData());
+        AccountApp.loginByWechat("wx-union-2");
         MainActivity home = app.startHome();
         View settings = app.openSettings(home);
         clickSetting(settings, home.getString(R.string.bind_phone));
@@ -143,12 +130,8 @@ public class AccountRulesTest {
 
         type(bind, R.id.edt_phone_number, "13800000008");
         click(bind, R.id.tv_finish);
-        View captcha = app.waitFor(home, BindPhoneCaptchaFragment.class).getView();
-        type(captcha, R.id.captcha, codeSentTo("13800000008"));
-        click(captcha, R.id.finish);
-        View password = app.waitFor(home, BindPhonePasswordFragment.class).getView();
-        type(password, R.id.passWord, "wxpass1");
-        click(password, R.id.tv_action_sure);
+        app.codeThenPassword(home, BindPhoneCaptchaFragment.class, app.codeSentTo("13800000008"),
+                BindPhonePasswordFragment.class, "wxpass1");
 
         waitForAnswer();
         assertEquals("操作失败:该手机号已注册", ShadowToast.getTextOfLatestToast());

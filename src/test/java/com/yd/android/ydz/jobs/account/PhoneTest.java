@@ -32,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /**
  * A forgotten password retrieved by SMS code from the login page, and a phone bound from the
  * settings to an account that has none.
@@ -52,12 +50,6 @@ public class PhoneTest {
         app.stop();
     }
 
-    /** The code page sends the code as it opens; the test reads it as the phone's owner does. */
-    private String codeSentTo(String phone) {
-        app.settle(() -> app.server.users.codeOf(phone) != null);
-        return app.server.users.codeOf(phone);
-    }
-
     private boolean logsIn(String phone, String password) {
         return UserApi.loginByPhone(phone, password).execute().isSuccess();
     }
@@ -73,12 +65,8 @@ public class PhoneTest {
         View retrieve = app.waitFor(account, PhoneRetrieveFragment.class).getView();
         type(retrieve, R.id.phone_number, "13800000002");
         click(retrieve, R.id.tv_action_sure);
-        View captcha = app.waitFor(account, RetrieveCaptchaFragment.class).getView();
-        type(captcha, R.id.captcha, codeSentTo("13800000002"));
-        click(captcha, R.id.finish);
-        View password = app.waitFor(account, NewPasswordFragment.class).getView();
-        type(password, R.id.passWord, "newpass1");
-        click(password, R.id.tv_action_sure);
+        app.codeThenPassword(account, RetrieveCaptchaFragment.class, app.codeSentTo("13800000002"),
+                NewPasswordFragment.class, "newpass1");
 
         app.waitFor(account, UnloginFragment.class);
         assertEquals(account.getString(R.string.find_password_success), ShadowToast.getTextOfLatestToast());
@@ -89,8 +77,7 @@ public class PhoneTest {
 
     @Test
     public void aWechatAccountBindsAPhoneFromTheSettings() {
-        UserSession.saveUser(UserApi.loginByThirdNo(300, "微信用户", 1, StubServer.HOST + "/img/wx.png", "中国|浙江|杭州", 0L, "wx-union-1")
-                .toBlocking().first().getData());
+        AccountApp.loginByWechat("wx-union-1");
         MainActivity home = app.startHome();
         View settings = app.openSettings(home);
         AccountApp.clickSetting(settings, home.getString(R.string.bind_phone));
@@ -98,12 +85,8 @@ public class PhoneTest {
         View bind = app.waitFor(home, UserBindPhoneFragment.class).getView();
         type(bind, R.id.edt_phone_number, "13900000003");
         click(bind, R.id.tv_finish);
-        View captcha = app.waitFor(home, BindPhoneCaptchaFragment.class).getView();
-        type(captcha, R.id.captcha, codeSentTo("13900000003"));
-        click(captcha, R.id.finish);
-        View password = app.waitFor(home, BindPhonePasswordFragment.class).getView();
-        type(password, R.id.passWord, "wxpass1");
-        click(password, R.id.tv_action_sure);
+        app.codeThenPassword(home, BindPhoneCaptchaFragment.class, app.codeSentTo("13900000003"),
+                BindPhonePasswordFragment.class, "wxpass1");
 
         app.waitFor(home, MainFragment.class);
         assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());

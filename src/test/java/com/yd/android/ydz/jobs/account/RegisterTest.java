@@ -90,8 +90,7 @@ public class RegisterTest {
     /** The phone's SMS code as its owner reads it; the server makes it when the page asks. */
     private String askCode(View register, String phone) {
         click(register, R.id.tv_captcha);
-        app.settle(() -> app.server.users.codeOf(phone) != null);
-        return app.server.users.codeOf(phone);
+        return app.codeSentTo(phone);
     }
 
     private void pickAvatar(AccountActivity account, View info) throws Exception {
@@ -123,6 +122,7 @@ public class RegisterTest {
         trend.addProperty("_id", 2);
         trend.addProperty("member_id", 1);
         trend.addProperty("tags", "海岛");
+        trend.addProperty("create_time", System.currentTimeMillis());
         app.server.records.of("trend").put(2L, trend);
         MainActivity home = app.startHome();
         AccountActivity[] account = new AccountActivity[1];
