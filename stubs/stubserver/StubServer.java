@@ -54,6 +54,9 @@ public class StubServer {
         new PushMessageHandler(this);
         new FoundHandler(this);
         new ChatRoomHandler(this);
+        new FeedbackHandler(this);
+        new GuideHandler(this);
+        new AccountBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
