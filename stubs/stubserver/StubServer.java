@@ -54,6 +54,7 @@ public class StubServer {
         new PushMessageHandler(this);
         new FoundHandler(this);
         new ChatRoomHandler(this);
+        new ShareBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
