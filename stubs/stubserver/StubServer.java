@@ -57,6 +57,7 @@ public class StubServer {
         new FeedbackHandler(this);
         new GuideHandler(this);
         new AccountBorrowedHandler(this);
+        new ShareBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
