@@ -9,8 +9,7 @@ import java.io.UncheckedIOException;
 /**
  * Stands in for the server of the found (discovery) calls of ApiRequests (/api/found): so far the
  * home page's recommendation (recommendV2), the hot tags and hot destinations, reference data kept
- * here, each opening the groups found under its name; no group is recommended until the server
- * keeps groups.
+ * here, each opening the groups found under its name, and the groups that GroupHandler keeps.
  */
 public class FoundHandler {
     /** FoundHomeDataItem's click type that opens the groups found by the item's title. */
@@ -32,7 +31,7 @@ public class FoundHandler {
             JsonObject data = new JsonObject();
             data.add("hot_tag_list", hotTags);
             data.add("hot_dest_list", hotDestinations);
-            data.add("group_list", new JsonArray());
+            data.add("group_list", GroupHandler.recommended(server, call));
             return data;
         });
     }

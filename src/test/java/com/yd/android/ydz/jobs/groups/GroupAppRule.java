@@ -1,0 +1,153 @@
+package com.yd.android.ydz.jobs.groups;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yd.android.common.http.HttpUtil;
+import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.framework.base.BaseFragment;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
+import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The groups tests' world: the stand-in server behind the request layer, its users (logged in as
+ * the app keeps a login), groups made through the app's own requests, and the app started from its
+ * launcher; pages are waited for until the server's answers have reached them.
+ */
+public class GroupAppRule extends ExternalResource {
+    StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start(0);
+        System.setProperty(HttpUtil.serverProperty, server.address());
+    }
+
+    @Override
+    protected void after() {
+        // The app's ActivityStack is static and outlives the test: leave no page of ours on it
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        UserSession.saveUser((com.yd.android.common.util.TokenInfo) null);
+        // the setting stays at the stopped server: pictures still loading go nowhere outside
+        server.stop();
+    }
+
+    long register(String phone, String nickname) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", nickname);
+        return server.users.register(phone, "pw", profile);
+    }
+
+    /** Logs the user in as the app keeps a login: the session, then the user's info. */
+    void login(String phone) {
+        UserSession.saveUser(UserApi.loginByPhone(phone, "pw").execute().getData());
+        UserSession.saveUser(UserApi.memberInfo(UserSession.getUserId()).execute().getData());
+    }
+
+    /** A group of the logged-in user's, made as the destination and date pages make one. */
+    long createGroup(String title, String... cities) {
+        PlanDetail2 group = new PlanDetail2(title, 0, 0);
+        ArrayList<PlanInfo.CreateArrangeItem> arrange = new ArrayList<>();
+        for (int i = 0; i < cities.length; i++) {
+            arrange.add(new PlanInfo.CreateArrangeItem(i + 1, cities[i], i));
+        }
+        group.setArrangeItems(arrange);
+        group.setAddress(String.join(",", cities));
+        group.setTag(title + "的团");
+        return ApiRequests.createOrUpdateGroup(group).execute().getData().getId();
+    }
+
+    JsonObject group(long id) {
+        return server.records.of("group").get(id);
+    }
+
+    MainActivity launchApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** The page on top once the server's answers have come; the page is of the given class. */
+    <T extends BaseFragment> T top(BaseActivity activity, Class<T> page) {
+        waitFor(() -> page.isInstance(activity.getTopFragment()) && activity.getTopFragment().isResumed());
+        return page.cast(activity.getTopFragment());
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the background requests answer and their results reach the pages, until the condition. */
+    void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("still waiting", condition.getAsBoolean());
+    }
+
+    /** Lets what is under way finish (requests included) without waiting on a condition. */
+    void settle() {
+        for (int i = 0; i < 30; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
