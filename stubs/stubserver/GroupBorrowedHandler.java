@@ -14,7 +14,8 @@ import java.util.List;
  * list and publish, the find part's CommentHandler) as "comment" records in Comment's shape, and
  * a group's journey (/api/plan/getPlanDetail, the journeys part's PlanHandler) from its "plan"
  * records: the plan, its items (records with its plan_id and a day_id) and whether the asking
- * user may edit it (the group's leader or a manager).
+ * user may edit it (the group's leader or a manager); a group's members (/api/member/
+ * getGroupMembers, the users part's) from the group's record.
  */
 public class GroupBorrowedHandler {
 
@@ -49,6 +50,13 @@ public class GroupBorrowedHandler {
             JsonObject answer = new JsonObject();
             answer.addProperty("id", id);
             return answer;
+        });
+        server.on("/api/member/getGroupMembers", call -> {
+            JsonObject group = records.of("group").get(call.number("group_id"));
+            if (group == null) {
+                throw new Call.Refused(0, "该团不存在");
+            }
+            return call.page("member_list", group.getAsJsonArray("users").asList());
         });
         server.on("/api/plan/getPlanDetail", call -> {
             JsonObject plan = records.of("plan").get(call.number("plan_id"));

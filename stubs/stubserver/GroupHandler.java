@@ -187,6 +187,16 @@ public class GroupHandler {
             long memberId = call.number("owner_id");
             return call.page("groupList", list(viewer(call), g -> favorite(memberId, g) != null));
         });
+        server.on("/api/favorite/listByMembers", call -> {
+            JsonObject group = group(call.number("owner_id"));
+            List<JsonElement> members = new ArrayList<>();
+            for (JsonObject favorite : server.records.of("favorite").values()) {
+                if (favorite.get("owner_id").equals(group.get("_id"))) {
+                    members.add(user(number(favorite, "member_id")));
+                }
+            }
+            return call.page("member_list", members);
+        });
         server.on("/api/tag/groupTags", call -> {
             JsonObject answer = new JsonObject();
             JsonArray tags = new JsonArray();
@@ -281,8 +291,9 @@ public class GroupHandler {
         if (call.has("arrange")) {
             for (JsonElement item : call.get("arrange").getAsJsonArray()) {
                 JsonObject city = item.getAsJsonObject();
+                // its days are the journey's to arrange (/api/plan/arrange): none yet
                 destinations.add(destination(city.get("city_id").getAsLong(), string(city, "destination"),
-                        (int) number(city, "order"), 1));
+                        (int) number(city, "order"), 0));
             }
         }
         plan.add("destination_list", destinations);

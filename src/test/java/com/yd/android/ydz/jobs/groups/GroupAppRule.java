@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,15 @@ public class GroupAppRule extends ExternalResource {
 
     MainActivity launchApp() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+    }
+
+    /** The app started from a link of its own (yidaozou://page/ROUTE?id=..), as a browser starts it. */
+    MainActivity open(String link) {
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    private MainActivity launch(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         started.add(controller);
         idle();
@@ -149,5 +158,27 @@ public class GroupAppRule extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The first view under root of the given class, or null. */
+    static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page that a wrapping page (AbsWrapBaseFragment) holds. */
+    @SuppressWarnings("unchecked")
+    static <T> T inner(BaseFragment wrapper) {
+        return (T) wrapper.getChildFragmentManager().getFragments().get(0);
     }
 }
