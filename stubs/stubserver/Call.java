@@ -22,8 +22,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * One request to the stand-in server as the app's request layer packs it: the JSON
  * {"common":{"token":..},"data":{..}} of PostRequest's form field or multipart part "parameters"
- * (a multipart body's other parts beside it), or of GetRequest's query "parameters". String values
- * in data come url-encoded and are decoded here.
+ * (a multipart body's other parts beside it, its files kept apart), or of GetRequest's query
+ * "parameters". String values in data come url-encoded and are decoded here.
  */
 public class Call {
     /** A refusal that the server answers with the given code (2: no valid session). */
@@ -42,6 +42,7 @@ public class Call {
     private final StubServer server;
     private JsonObject common = new JsonObject();
     private JsonObject data = new JsonObject();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private Call(StubServer server) {
         this.server = server;
@@ -113,6 +114,8 @@ public class Call {
             Matcher name = NAME.matcher(head);
             if (name.find() && !head.contains("filename=")) {
                 values.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            } else if (name.find(0)) {
+                files.put(name.group(1), content);
             }
             at = next + 2;
         }
@@ -121,6 +124,11 @@ public class Call {
         for (Map.Entry<String, String> value : values.entrySet()) {
             data.addProperty(value.getKey(), value.getValue());
         }
+    }
+
+    /** The content of the file sent in the multipart part of that name, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     public String token() {

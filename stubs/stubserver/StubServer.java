@@ -55,6 +55,7 @@ public class StubServer {
         new FoundHandler(this);
         new GroupHandler(this);
         new GroupBorrowedHandler(this);
+        new PictureHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -96,6 +97,12 @@ public class StubServer {
         ImageIO.write(image, "png", png);
         files.put("/img/" + name + ".png", png.toByteArray());
         return HOST + "/img/" + name + ".png";
+    }
+
+    /** Keeps a picture sent to the server, served by GET /img/NAME, and gives its URL. */
+    public String keep(String name, byte[] content) {
+        files.put("/img/" + name, content);
+        return HOST + "/img/" + name;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

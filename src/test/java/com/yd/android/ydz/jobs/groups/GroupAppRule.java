@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -180,5 +182,42 @@ public class GroupAppRule extends ExternalResource {
     @SuppressWarnings("unchecked")
     static <T> T inner(BaseFragment wrapper) {
         return (T) wrapper.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps the view with the text, or the nearest view above it that takes taps. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Chooses the item of the drop-down menu on show. */
+    void chooseFromMenu(String title) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) find(menu.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (withText(item, title) != null) {
+                list.performItemClick(item, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** A small picture file, as the photo picker hands one on. */
+    static String pictureFile(String name, int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.File file = java.io.File.createTempFile(name, ".png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file.getPath();
     }
 }

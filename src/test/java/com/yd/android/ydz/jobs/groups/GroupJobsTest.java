@@ -3,6 +3,10 @@ package com.yd.android.ydz.jobs.groups;
 import static com.yd.android.ydz.jobs.groups.GroupAppRule.text;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,17 +19,25 @@ import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
+import com.yd.android.ydz.component.photoselector.model.PhotoItem;
 import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
 import com.yd.android.ydz.fragment.group.HomeHomepageV3Fragment;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
+import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
+import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The group jobs from the app's start against the stand-in server: browsing the groups it holds,
@@ -101,5 +113,37 @@ public class GroupJobsTest {
         ViewGroup preview = page.getView().findViewById(R.id.layout_whole_comment_panel);
         app.waitFor(() -> preview.getChildCount() == 1);
         assertEquals("几月出发最好？", text(preview.getChildAt(0), R.id.tv_tweet));
+    }
+
+    @Test
+    public void aMembersPhotoGoesIntoTheGroupsAlbum() throws Exception {
+        app.register("13800000121", "领队");
+        app.login("13800000121");
+        long lhasa = app.createGroup("拉萨之旅", "拉萨");
+
+        MainActivity activity = app.open("yidaozou://page/group?id=" + lhasa);
+        GroupHomeV3Fragment page = app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "拉萨之旅".equals(text(page.getView(), R.id.tv_group_name)));
+        page.getView().findViewById(R.id.iv_more).performClick();
+        app.chooseFromMenu("团相册");
+        GroupPhotoFragment album = app.top(activity, GroupPhotoFragment.class);
+        PagingListFragment<Photo> photos = GroupAppRule.inner(album);
+        app.settle();
+
+        GroupAppRule.tap(album.getView(), "上传照片");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = new Intent().putExtra("photos", new ArrayList<>(List.of(new PhotoItem(GroupAppRule.pictureFile("lhasa", 0x1565c0)))));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        app.waitFor(() -> photos.getRealCount() == 1);
+        JsonObject kept = app.server.records.of("picture").values().iterator().next();
+        assertEquals(lhasa, kept.get("owner_id").getAsLong());
+        assertEquals(kept.get("img").getAsString(), photos.getAllData().get(0).getUrl());
+
+        ListView grid = (ListView) GroupAppRule.find(photos.getView(), ListView.class);
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        ((ViewGroup) row).getChildAt(0).performClick();
+        LookPhotoListFragment look = app.top(activity, LookPhotoListFragment.class);
+        assertEquals("领队", text(look.getView(), R.id.tv_name));
+        assertEquals(View.VISIBLE, look.getView().findViewById(R.id.tv_delete).getVisibility());
     }
 }
