@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.common.http.HttpUtil;
+import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.BaseActivity;
@@ -219,5 +220,11 @@ public class GroupAppRule extends ExternalResource {
         java.io.File file = java.io.File.createTempFile(name, ".png");
         javax.imageio.ImageIO.write(image, "png", file);
         return file.getPath();
+    }
+
+    /** Taps the page's action at the place given among those on the right of its title bar. */
+    static void tapAction(BaseFragment page, int index) {
+        ViewGroup actions = page.getView().findViewById(R.id.layout_right_action);
+        actions.getChildAt(index).findViewById(R.id.relative_variable).performClick();
     }
 }

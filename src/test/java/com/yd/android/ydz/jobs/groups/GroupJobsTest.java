@@ -11,18 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.base.GeekStarCommentFragment;
 import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.component.photoselector.model.PhotoItem;
 import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
 import com.yd.android.ydz.fragment.group.HomeHomepageV3Fragment;
+import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
 import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
@@ -145,5 +148,48 @@ public class GroupJobsTest {
         LookPhotoListFragment look = app.top(activity, LookPhotoListFragment.class);
         assertEquals("领队", text(look.getView(), R.id.tv_name));
         assertEquals(View.VISIBLE, look.getView().findViewById(R.id.tv_delete).getVisibility());
+    }
+
+    @Test
+    public void aGroupsGuideTakesStarComments() {
+        JsonObject guideInfo = new JsonObject();
+        guideInfo.addProperty("remark", "资深向导");
+        guideInfo.addProperty("star", 5);
+        long guide = app.register("13800000131", "稻城向导");
+        app.server.users.get(guide).add("geet_info", guideInfo);
+        app.register("13800000132", "游客");
+        app.login("13800000131");
+        long journey = app.createGroup("稻城亚丁", "稻城");
+        // the guide's journey, as the journeys part keeps one
+        app.group(journey).addProperty("type_id", 1);
+        app.group(journey).add("geet_user_info", app.server.users.get(guide).deepCopy());
+        app.login("13800000132");
+        long group = ApiRequests.copyGroup(journey, null, 0, false, null).execute().getData().getId();
+
+        MainActivity activity = app.open("yidaozou://page/group?id=" + group);
+        GroupHomeV3Fragment page = app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "稻城向导".equals(text(page.getView(), R.id.tv_nickname)));
+        assertEquals("资深向导", text(page.getView(), R.id.tv_avatar_type));
+        assertEquals("0个评论", text(page.getView(), R.id.tv_comment_count));
+
+        page.getView().findViewById(R.id.tv_comment_count).performClick();
+        WrapUserCommentFragment guideComments = app.top(activity, WrapUserCommentFragment.class);
+        GroupAppRule.tapAction(guideComments, 0);
+        GeekStarCommentFragment starPage = app.top(activity, GeekStarCommentFragment.class);
+        ((RatingBar) starPage.getView().findViewById(R.id.rb_rating)).setRating(4);
+        ViewGroup categories = starPage.getView().findViewById(R.id.layout_category);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            ((RatingBar) categories.getChildAt(i).findViewById(R.id.rb_rating)).setRating(5);
+        }
+        ((EditText) starPage.getView().findViewById(R.id.edt_comment)).setText("路线安排得很好，照顾周到，推荐！");
+        GroupAppRule.tapAction(starPage, 0);
+        app.waitFor(() -> starPage.isRemoving() || !starPage.isAdded());
+
+        JsonObject kept = app.server.records.of("comment").values().iterator().next();
+        assertEquals(guide, kept.get("owner_id").getAsLong());
+        assertEquals(101, kept.get("type_id").getAsInt());
+        assertEquals(4, kept.get("star").getAsInt());
+        PagingListFragment<?> shown = GroupAppRule.inner(app.top(activity, WrapUserCommentFragment.class));
+        app.waitFor(() -> shown.getRealCount() == 1);
     }
 }
