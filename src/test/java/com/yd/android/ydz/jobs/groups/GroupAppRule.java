@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -226,5 +228,17 @@ public class GroupAppRule extends ExternalResource {
     static void tapAction(BaseFragment page, int index) {
         ViewGroup actions = page.getView().findViewById(R.id.layout_right_action);
         actions.getChildAt(index).findViewById(R.id.relative_variable).performClick();
+    }
+
+    /** Pulls the list down from its top and lets go, as a user asks a page to refresh. */
+    void pullToRefresh(ListView list) {
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], 200, step[1], 0);
+            list.onTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 }

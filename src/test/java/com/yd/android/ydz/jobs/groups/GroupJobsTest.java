@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -24,19 +25,25 @@ import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.component.photoselector.model.PhotoItem;
 import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
+import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.group.HomeHomepageV3Fragment;
 import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
+import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
 import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
+import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
+import com.yd.android.ydz.framework.constant.RequestType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -191,5 +198,58 @@ public class GroupJobsTest {
         assertEquals(4, kept.get("star").getAsInt());
         PagingListFragment<?> shown = GroupAppRule.inner(app.top(activity, WrapUserCommentFragment.class));
         app.waitFor(() -> shown.getRealCount() == 1);
+    }
+
+    @Test
+    public void aUserAsksToJoinIsAcceptedFavouritesTheGroupAndLeavesIt() {
+        app.register("13800000141", "领队");
+        long member = app.register("13800000142", "新人");
+        app.login("13800000141");
+        long dali = app.createGroup("大理之旅", "大理");
+        PlanDetail2 review = new PlanDetail2(dali);
+        review.setStatus(1);
+        ApiRequests.createOrUpdateGroup(review).execute();
+        app.login("13800000142");
+
+        MainActivity activity = app.open("yidaozou://page/group?id=" + dali);
+        GroupHomeV3Fragment page = app.top(activity, GroupHomeV3Fragment.class);
+        View view = page.getView();
+        app.waitFor(() -> "申请入团".equals(text(view, R.id.tv_action)));
+        view.findViewById(R.id.tv_action).performClick();
+        app.waitFor(() -> "团长审核中".equals(text(view, R.id.tv_bottom_text)));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.tv_action).getVisibility());
+
+        // the leader accepts from his reminders, as the reminder page sends it
+        long ask = app.server.records.of("remind").values().iterator().next().get("ask_id").getAsLong();
+        app.login("13800000141");
+        EventBus2.getInstance().post(new CommandRequest(RequestType.DEAL_JOIN, ask, true));
+        app.waitFor(() -> app.group(dali).getAsJsonArray("users").size() == 2);
+        app.login("13800000142");
+        app.pullToRefresh(view.findViewById(R.id.listview));
+        ViewGroup members = view.findViewById(R.id.sgv_member);
+        app.waitFor(() -> members.getChildCount() == 3);
+        assertEquals("已加入\n2人", text(members.getChildAt(2), R.id.tv_join_count));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_image_action).getVisibility());
+
+        ImageView favorite = view.findViewById(R.id.iv_favorite);
+        favorite.performClick();
+        app.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.img_group_favorie_yes, shadowOf(favorite.getDrawable()).getCreatedFromResId());
+        assertEquals(1, app.server.records.of("favorite").size());
+        favorite.performClick();
+        app.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, app.server.records.of("favorite").size());
+
+        view.findViewById(R.id.iv_more).performClick();
+        app.chooseFromMenu("团设置");
+        GroupSettingFragment settings = app.top(activity, GroupSettingFragment.class);
+        assertEquals("退出该团", text(settings.getView(), R.id.tv_exit));
+        settings.getView().findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "已加入\n1人".equals(text(members.getChildAt(1), R.id.tv_join_count)));
+        assertEquals("申请入团", text(view, R.id.tv_action));
+        assertEquals(1, app.group(dali).getAsJsonArray("users").size());
+        assertEquals(member, app.server.records.of("remind").values().iterator().next().get("subject_id").getAsLong());
     }
 }
