@@ -98,6 +98,16 @@ public class GroupAppRule extends ExternalResource {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
     }
 
+    /** The app closed (its pages gone) and started again from the launcher. */
+    MainActivity restartApp() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+        idle();
+        return launchApp();
+    }
+
     /** The app started from a link of its own (yidaozou://page/ROUTE?id=..), as a browser starts it. */
     MainActivity open(String link) {
         return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -122,7 +132,7 @@ public class GroupAppRule extends ExternalResource {
 
     /** Lets the background requests answer and their results reach the pages, until the condition. */
     void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 
+import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.MainFragment;
@@ -23,10 +24,14 @@ import com.yd.android.ydz.fragment.base.GeekStarCommentFragment;
 import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.component.photoselector.model.PhotoItem;
+import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.group.HomeHomepageV3Fragment;
+import com.yd.android.ydz.fragment.group.MoreSimilarGroupFragment;
+import com.yd.android.ydz.fragment.group.NewChooseTravelDateFragment;
+import com.yd.android.ydz.fragment.tag.ChooseGroupTagFragment;
 import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -251,5 +257,62 @@ public class GroupJobsTest {
         assertEquals("申请入团", text(view, R.id.tv_action));
         assertEquals(1, app.group(dali).getAsJsonArray("users").size());
         assertEquals(member, app.server.records.of("remind").values().iterator().next().get("subject_id").getAsLong());
+    }
+
+    @Test
+    public void aUserCreatesAGroupOnAnothersJourneyTagsItAndFindsItListed() {
+        app.register("13800000151", "领队");
+        app.register("13800000152", "组团人");
+        app.login("13800000151");
+        long xiamen = app.createGroup("厦门之旅", "厦门");
+        app.login("13800000152");
+
+        MainActivity activity = app.launchApp();
+        HomeHomepageV3Fragment home = (HomeHomepageV3Fragment) ((MainFragment) activity.getTopFragment())
+                .getChildFragmentManager().getFragments().get(0);
+        app.waitFor(() -> home.getRealCount() == 1);
+        ListView homeList = home.getView().findViewById(R.id.listview);
+        homeList.performItemClick(null, homeList.getHeaderViewsCount(), xiamen);
+        GroupHomeV3Fragment source = app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "厦门之旅".equals(text(source.getView(), R.id.tv_group_name)));
+        assertEquals("我也要组团", text(source.getView(), R.id.tv_left));
+        source.getView().findViewById(R.id.tv_left).performClick();
+
+        MoreSimilarGroupFragment similar = app.top(activity, MoreSimilarGroupFragment.class);
+        View noSimilar = similar.getView().findViewById(R.id.layout_remaining_space_no_data_view);
+        app.waitFor(noSimilar::isShown);
+        noSimilar.findViewById(R.id.tv_create_group_in_nodata_view).performClick();
+        NewChooseTravelDateFragment date = app.top(activity, NewChooseTravelDateFragment.class);
+        View calendar = date.getView().findViewById(R.id.month_view);
+        GroupAppRule.withText(calendar, ">").performClick();
+        GroupAppRule.withText(calendar, "15").performClick();
+        date.getView().findViewById(R.id.iv_next).performClick();
+
+        GroupHomeV3Fragment mine = app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "厦门之旅".equals(text(mine.getView(), R.id.tv_group_name)));
+        long created = app.server.records.of("group").keySet().stream().filter(id -> id != xiamen).findFirst().get();
+        Calendar fifteenth = Calendar.getInstance();
+        fifteenth.add(Calendar.MONTH, 1);
+        fifteenth.set(Calendar.DAY_OF_MONTH, 15);
+        assertEquals("出发时间：" + TimeUtils2.formatDay(fifteenth.getTimeInMillis()), text(mine.getView(), R.id.tv_date));
+        assertEquals(UserSession.getUserId(), app.group(created).get("leader_id").getAsLong());
+
+        View addTag = mine.getView().findViewById(R.id.iv_add_tag);
+        assertEquals(View.VISIBLE, addTag.getVisibility());
+        addTag.performClick();
+        ChooseGroupTagFragment tags = app.top(activity, ChooseGroupTagFragment.class);
+        View tagView = tags.getView().findViewById(R.id.tags_view);
+        app.waitFor(() -> GroupAppRule.withText(tagView, "海岛") != null);
+        GroupAppRule.withText(tagView, "海岛").performClick();
+        GroupAppRule.tapAction(tags, 0);
+        app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "海岛".equals(text(mine.getView(), R.id.tv_geek_tag1)));
+        assertEquals("海岛", app.group(created).get("tags").getAsString());
+
+        MainActivity again = app.restartApp();
+        HomeHomepageV3Fragment homeAgain = (HomeHomepageV3Fragment) ((MainFragment) again.getTopFragment())
+                .getChildFragmentManager().getFragments().get(0);
+        app.waitFor(() -> homeAgain.getRealCount() == 2);
+        assertEquals(created, homeAgain.getFirstItem().getId());
     }
 }
