@@ -13,6 +13,7 @@ import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.fragment.base.JourneyHomeV2Fragment;
+import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
@@ -106,6 +107,7 @@ public class EditGroupConditionFragment extends SlidingClosableFragment {
             GroupIntroduceFragment.sFlushViewFromLocal = true;
             JourneyHomeV2Fragment.sFlushGroupFromLocal = true;
             JourneyHomeV3Fragment.sFlushGroupFromLocal = true;
+            GroupHomeV3Fragment.sFlushGroupFromLocal = true;
             finish();
         } else {
             ToastUtils.showText(getActivity(), "修改入团条件失败");

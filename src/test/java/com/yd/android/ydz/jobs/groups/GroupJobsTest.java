@@ -25,6 +25,8 @@ import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.component.photoselector.model.PhotoItem;
 import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.fragment.group.EditGroupAttentionFragment;
+import com.yd.android.ydz.fragment.group.EditGroupHeadlineFragment;
 import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
@@ -314,5 +316,53 @@ public class GroupJobsTest {
                 .getChildFragmentManager().getFragments().get(0);
         app.waitFor(() -> homeAgain.getRealCount() == 2);
         assertEquals(created, homeAgain.getFirstItem().getId());
+    }
+
+    @Test
+    public void theLeaderEditsTheGroupAndItsPageShowsTheChangesAMemberCannot() {
+        app.register("13800000161", "领队");
+        app.register("13800000162", "团员");
+        app.login("13800000161");
+        long qinghai = app.createGroup("青海湖之旅", "西宁");
+
+        MainActivity activity = app.open("yidaozou://page/group?id=" + qinghai);
+        GroupHomeV3Fragment page = app.top(activity, GroupHomeV3Fragment.class);
+        View view = page.getView();
+        app.waitFor(() -> view.findViewById(R.id.tv_edit_headline).getVisibility() == View.VISIBLE);
+
+        view.findViewById(R.id.tv_edit_headline).performClick();
+        EditGroupHeadlineFragment headline = app.top(activity, EditGroupHeadlineFragment.class);
+        ((EditText) headline.getView().findViewById(R.id.edt_content)).setText("环湖骑行三天");
+        GroupAppRule.tapAction(headline, 0);
+        app.top(activity, GroupHomeV3Fragment.class);
+        assertEquals("环湖骑行三天", text(view, R.id.tv_headline));
+        assertEquals("环湖骑行三天", app.group(qinghai).get("headline").getAsString());
+
+        view.findViewById(R.id.tv_attention_title).performClick();
+        view.findViewById(R.id.iv_edit_attention).performClick();
+        EditGroupAttentionFragment attention = app.top(activity, EditGroupAttentionFragment.class);
+        ((EditText) attention.getView().findViewById(R.id.edt_content)).setText("高原紫外线强，带好防晒");
+        GroupAppRule.tapAction(attention, 0);
+        app.top(activity, GroupHomeV3Fragment.class);
+        assertEquals("高原紫外线强，带好防晒", text(view, R.id.tv_attention));
+        assertEquals("高原紫外线强，带好防晒", app.group(qinghai).get("tips_attention").getAsString());
+
+        view.findViewById(R.id.iv_more).performClick();
+        app.chooseFromMenu("团设置");
+        GroupSettingFragment settings = app.top(activity, GroupSettingFragment.class);
+        GroupAppRule.tap(settings.getView(), "人数上限");
+        app.chooseFromDialog("10");
+        app.waitFor(() -> app.group(qinghai).has("member_limit") && app.group(qinghai).get("member_limit").getAsInt() == 10);
+        activity.onBackPressed();
+        app.top(activity, GroupHomeV3Fragment.class);
+        assertEquals("剩余9个名额", text(view, R.id.tv_count_limit));
+
+        // another member sees the group without the leader's edits
+        app.login("13800000162");
+        ApiRequests.joinGroup(qinghai).execute();
+        app.pullToRefresh(view.findViewById(R.id.listview));
+        app.waitFor(() -> "剩余8个名额".equals(text(view, R.id.tv_count_limit)));
+        assertEquals(View.GONE, view.findViewById(R.id.tv_edit_headline).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_edit_attention).getVisibility());
     }
 }
