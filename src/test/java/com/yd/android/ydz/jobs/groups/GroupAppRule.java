@@ -60,7 +60,7 @@ public class GroupAppRule extends ExternalResource {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        UserSession.saveUser((com.yd.android.common.util.TokenInfo) null);
+        logout();
         // the setting stays at the stopped server: pictures still loading go nowhere outside
         server.stop();
     }
@@ -75,6 +75,10 @@ public class GroupAppRule extends ExternalResource {
     void login(String phone) {
         UserSession.saveUser(UserApi.loginByPhone(phone, "pw").execute().getData());
         UserSession.saveUser(UserApi.memberInfo(UserSession.getUserId()).execute().getData());
+    }
+
+    void logout() {
+        UserSession.saveUser((com.yd.android.common.util.TokenInfo) null);
     }
 
     /** A group of the logged-in user's, made as the destination and date pages make one. */
@@ -265,5 +269,21 @@ public class GroupAppRule extends ExternalResource {
             }
         }
         throw new AssertionError("no item " + title);
+    }
+
+    /** Drags the list up by most of its height, as a finger reads on down a list. */
+    void swipeUp(ListView list) {
+        long down = SystemClock.uptimeMillis();
+        int from = list.getHeight() - 10;
+        for (int y = from, i = 0; y >= 10; y -= 20, i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10, action, 100, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, 10, 0);
+        list.dispatchTouchEvent(up);
+        up.recycle();
+        idle();
     }
 }
