@@ -20,6 +20,7 @@ import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.base.EditGroupTweetCoverFragment;
 import com.yd.android.ydz.fragment.base.GeekStarCommentFragment;
 import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
@@ -346,6 +347,14 @@ public class GroupJobsTest {
         app.top(activity, GroupHomeV3Fragment.class);
         assertEquals("高原紫外线强，带好防晒", text(view, R.id.tv_attention));
         assertEquals("高原紫外线强，带好防晒", app.group(qinghai).get("tips_attention").getAsString());
+
+        view.findViewById(R.id.tv_edit_tweet).performClick();
+        EditGroupTweetCoverFragment tweet = app.top(activity, EditGroupTweetCoverFragment.class);
+        ((EditText) tweet.getView().findViewById(R.id.edt_tweet)).setText("从西宁出发，环青海湖一周");
+        GroupAppRule.tapAction(tweet, 0);
+        app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> "从西宁出发，环青海湖一周".equals(text(view, R.id.tv_description)));
+        assertEquals("从西宁出发，环青海湖一周", app.group(qinghai).get("intro").getAsString());
 
         view.findViewById(R.id.iv_more).performClick();
         app.chooseFromMenu("团设置");
