@@ -364,7 +364,7 @@ public class GroupHandler {
                     plan.add(name, from.get(name));
                 }
             }
-            for (JsonElement item : from.getAsJsonArray("destination_list")) {
+            for (JsonElement item : cities(from)) {
                 JsonObject city = item.getAsJsonObject();
                 int days = city.has("day_list") ? city.getAsJsonArray("day_list").size() : 0;
                 destinations.add(destination(number(city, "city_id"), string(city, "destination"),
@@ -489,8 +489,8 @@ public class GroupHandler {
         long departure = departure(group);
         int days = 0;
         if (plan != null) {
-            for (JsonElement city : plan.getAsJsonArray("destination_list")) {
-                days += city.getAsJsonObject().getAsJsonArray("day_list").size();
+            for (JsonElement city : cities(plan)) {
+                days += city.getAsJsonObject().has("day_list") ? city.getAsJsonObject().getAsJsonArray("day_list").size() : 0;
             }
         }
         long now = System.currentTimeMillis();
@@ -500,13 +500,14 @@ public class GroupHandler {
         return view;
     }
 
-    /** The viewer's order of the group (an "order" record), as the group's pay_info. */
+    /** The viewer's order of the group (an "order" record, by its buyer), as the group's pay_info. */
     private JsonObject payInfo(JsonObject group, long viewerId) {
         JsonObject payInfo = new JsonObject();
         for (JsonObject order : server.records.of("order").values()) {
             JsonElement user = order.has("user") ? order.get("user") : order.get("user_info");
-            if (order.get("group_id") != null && order.get("group_id").equals(group.get("_id"))
-                    && user != null && user.isJsonObject() && number(user.getAsJsonObject(), "_id") == viewerId) {
+            long buyer = order.has("member_id") ? number(order, "member_id")
+                    : user != null && user.isJsonObject() ? number(user.getAsJsonObject(), "_id") : 0;
+            if (group.get("_id").equals(order.get("group_id")) && buyer == viewerId) {
                 for (String name : new String[]{"source", "pay_amount", "out_trade_status", "out_trade_no"}) {
                     payInfo.add(name, order.has(name) ? order.get(name) : JsonNull.INSTANCE);
                 }
@@ -700,7 +701,7 @@ public class GroupHandler {
         List<String> places = new ArrayList<>();
         JsonObject plan = plan(group);
         if (plan != null) {
-            for (JsonElement city : plan.getAsJsonArray("destination_list")) {
+            for (JsonElement city : cities(plan)) {
                 places.add(string(city.getAsJsonObject(), "destination"));
             }
         }
@@ -714,6 +715,10 @@ public class GroupHandler {
     private boolean goesTo(JsonObject group, String destination) {
         return destination != null && (places(group).contains(destination)
                 || String.valueOf(string(group, "title")).contains(destination));
+    }
+
+    private static JsonArray cities(JsonObject plan) {
+        return plan.has("destination_list") ? plan.getAsJsonArray("destination_list") : new JsonArray();
     }
 
     private static List<String> tags(JsonObject group) {

@@ -361,7 +361,8 @@ public class GroupJobsTest {
         GroupSettingFragment settings = app.top(activity, GroupSettingFragment.class);
         GroupAppRule.tap(settings.getView(), "人数上限");
         app.chooseFromDialog("10");
-        app.waitFor(() -> app.group(qinghai).has("member_limit") && app.group(qinghai).get("member_limit").getAsInt() == 10);
+        app.waitFor(() -> "修改团信息成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, app.group(qinghai).get("member_limit").getAsInt());
         activity.onBackPressed();
         app.top(activity, GroupHomeV3Fragment.class);
         assertEquals("剩余9个名额", text(view, R.id.tv_count_limit));
