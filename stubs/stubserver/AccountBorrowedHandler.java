@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -14,12 +12,9 @@ import java.util.List;
 /**
  * Endpoints that other parts own and the account jobs call, borrowed in their plainest working form
  * until the owners' handlers land (theirs stay): the profile change of the guide
- * (/api/member/editorInfo, users), the avatar upload of the registration (/api/picture/upload,
- * groups) and the topics to choose after registering (/api/trend/listV3, find).
+ * (/api/member/editorInfo, users) and the topics to choose after registering (/api/trend/listV3, find).
  */
 public class AccountBorrowedHandler {
-    private static final int PICTURE_COLOR = 0x6a1b9a;
-
     AccountBorrowedHandler(StubServer server) {
         server.on("/api/member/editorInfo", call -> {
             JsonObject user = server.users.get(call.userId());
@@ -30,21 +25,6 @@ public class AccountBorrowedHandler {
                 }
             }
             return null;
-        });
-        server.on("/api/picture/upload", call -> {
-            JsonObject picture = new JsonObject();
-            long id = server.records.nextId();
-            picture.addProperty("id", id);
-            picture.addProperty("type_id", call.number("type_id"));
-            picture.addProperty("owner_id", call.number("owner_id"));
-            try {
-                // the uploaded file's parts are not kept: a picture of one colour stands for it
-                picture.addProperty("img", server.picture("picture" + id, PICTURE_COLOR));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            server.records.of("picture").put(id, picture);
-            return picture;
         });
         server.on("/api/trend/listV3", call -> {
             List<JsonObject> trends = new ArrayList<>(server.records.of("trend").values());
