@@ -20,7 +20,7 @@ public class PictureHandler {
     PictureHandler(StubServer server) {
         Map<Long, JsonObject> pictures = server.records.of("picture");
         server.on("/api/picture/upload", call -> {
-            Long userId = call.number("type_id") == TYPE_AVATAR ? server.users.idOf(call.token()) : call.userId();
+            Long userId = call.number("type_id") == TYPE_AVATAR ? server.users.idOf(call.token()) : Long.valueOf(call.userId());
             byte[] file = call.file("picture");
             if (file == null || file.length == 0) {
                 throw new Call.Refused(0, "请选择图片");

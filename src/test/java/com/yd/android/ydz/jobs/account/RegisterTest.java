@@ -161,7 +161,8 @@ public class RegisterTest {
         assertEquals("小鹿", user.get("nickname").getAsString());
         assertEquals(2, user.get("sex").getAsInt());
         assertEquals("香港", user.get("adr_current").getAsString());
-        assertTrue(user.get("img").getAsString().endsWith(".png"));
+        // the avatar is the picture the page uploaded
+        assertEquals(app.server.records.of("picture").values().iterator().next().get("img"), user.get("img"));
         assertEquals(home.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         idle();
         // the home's "me" tab now opens the user's own page
