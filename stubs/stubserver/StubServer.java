@@ -11,8 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +41,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<Runnable> stops = new CopyOnWriteArrayList<>();
     /** The accounts, sessions and SMS codes that every handler reads. */
     public final Users users = new Users();
     /** The other records that the handlers keep (groups, plans, trends, ...). */
@@ -53,6 +56,8 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new LiveHandler(this);
+        new LiveBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -71,7 +76,13 @@ public class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Has the server run this when it stops (a socket of its own that a handler opened). */
+    public void onStop(Runnable closing) {
+        stops.add(closing);
+    }
+
     public void stop() {
+        stops.forEach(Runnable::run);
         http.stop(0);
         ((ExecutorService) http.getExecutor()).shutdownNow();
     }

@@ -1,0 +1,60 @@
+package com.yd.android.ydz.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
+import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
+import com.yd.android.ydz.ulive.WatchLivingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The lists of lives and of lives to come (routes roomlist and reservationlist): what runs now,
+ * the recordings and the lives to come, each from what the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListsTest extends LiveScene {
+
+    @Test
+    public void theListsShowTheLivesTheRecordingsAndTheLivesToCome() throws Exception {
+        long host = register("13900000001", "小鹿", true);
+        loginAs("13900000001");
+        LiveIntroItem running = goLive("洱海日落");
+        LiveIntroItem ended = goLive("苍山徒步");
+        LiveApi.closeRoom(ended.getId()).toBlocking().first();
+        JsonObject advance = new JsonObject();
+        advance.addProperty("_id", 77);
+        advance.addProperty("member_id", host);
+        advance.addProperty("title", "明晚看星空");
+        advance.addProperty("live_time", System.currentTimeMillis() + 86400000L);
+        advance.addProperty("status", 1);
+        server.records.of("advance").put(77L, advance);
+        register("13900000002", "阿木", false);
+        loginAs("13900000002");
+
+        MainActivity activity = openLink("yidaozou://page/roomlist");
+        waitFor("the page", () -> activity.getTopFragment().getView() != null);
+        View page = activity.getTopFragment().getView();
+        waitFor("the lives", () -> shows(page, "洱海日落"));
+        assertTrue(shows(page, "小鹿"));
+        assertTrue(!shows(page, "苍山徒步"));
+
+        withText(page, "回放").performClick();
+        waitFor("the recordings", () -> shows(page, "苍山徒步"));
+        withText(page, "预告").performClick();
+        waitFor("the lives to come", () -> shows(page, "明晚看星空"));
+
+        withText(page, "热门").performClick();
+        idle();
+        tapRow(page, "洱海日落");
+        WatchLivingActivity room = openStarted(WatchLivingActivity.class);
+        assertEquals(running.getId(), ((LiveIntroItem) room.getIntent().getSerializableExtra("key_live_info")).getId());
+    }
+}

@@ -1,0 +1,241 @@
+package com.yd.android.ydz.jobs.live;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yd.android.common.http.HttpUtil;
+import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
+import com.yd.android.common.util.TokenInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the live tests share: the stand-in server, the users they make and log in as the app does,
+ * the pages they open (all closed again, as the app's ActivityStack outlives a test), waiting for
+ * the answers, the texts on a screen, and a room member of the test's own on the room's socket.
+ */
+public abstract class LiveScene {
+    protected StubServer server;
+    protected Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<Socket> sockets = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        // a frame when the clock comes to it, not at once: a list whose end shows lays out again
+        // each frame (its footer's text is set anew), which would never let the thread be idle
+        ShadowChoreographer.setPaused(true);
+        server = StubServer.start(0);
+        System.setProperty(HttpUtil.serverProperty, server.address());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = opened.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        for (Socket socket : sockets) {
+            socket.close();
+        }
+        idle();
+        // the setting stays at the stopped server: pictures still loading go nowhere outside
+        server.stop();
+    }
+
+    /** A user with a phone and the password "pw"; a geek (达人) may go live. */
+    protected long register(String phone, String nickname, boolean geek) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", nickname);
+        if (geek) {
+            JsonObject geet = new JsonObject();
+            geet.addProperty("star", 3);
+            geet.addProperty("remark", "旅行达人");
+            profile.add("geet_info", geet);
+        }
+        return server.users.register(phone, "pw", profile);
+    }
+
+    /** Logs the user in and keeps their info, as the login page and the start's task do. */
+    protected void loginAs(String phone) {
+        TokenInfo token = UserApi.loginByPhone(phone, "pw").execute().getData();
+        UserSession.saveUser(token);
+        UserSession.saveUser(UserApi.memberInfo(token.getNewId()).execute().getData());
+    }
+
+    /** A live that the logged-in user opens, through the app's call. */
+    protected LiveIntroItem goLive(String title) {
+        return LiveApi.createRoom(title, StubServer.HOST + "/img/cover.png", false, null).execute().getData();
+    }
+
+    protected void setDiamonds(long userId, long diamonds) {
+        server.users.get(userId).addProperty("diamond_count", diamonds);
+    }
+
+    /** The app from its start, opened at a deep link of its routes (yidaozou://page/...). */
+    protected MainActivity openLink(String link) {
+        return open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the page that the app started last, of the given class. */
+    protected <T extends Activity> T openStarted(Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        assertNotNull("no " + cls.getSimpleName() + " was started", intent);
+        return open(cls, intent);
+    }
+
+    /** Runs what the main thread has due, a frame's time passing. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main thread until the condition holds (the answers come on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("waited in vain for " + what);
+    }
+
+    /** The texts of the shown text views under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    protected static boolean shows(View view, String text) {
+        return texts(view).contains(text);
+    }
+
+    /** The shown text view with the text under the view. */
+    protected static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list that shows the text, as a finger does. */
+    protected static void tapRow(View page, String text) {
+        View view = withText(page, text);
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        AbsListView list = (AbsListView) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** A member of the room of the test's own, on the room's socket as the app's text lines go. */
+    protected Member join(LiveIntroItem live) throws IOException {
+        Socket socket = new Socket(live.getHost(), live.getPort());
+        socket.setSoTimeout(10000);
+        sockets.add(socket);
+        return new Member(socket);
+    }
+
+    protected static class Member {
+        private final BufferedReader in;
+        private final Writer out;
+
+        Member(Socket socket) throws IOException {
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            out = new OutputStreamWriter(socket.getOutputStream());
+        }
+
+        public void send(String json) throws IOException {
+            out.write(json + "\n");
+            out.flush();
+        }
+
+        /** The next message of the given type that the room hands on. */
+        public JsonObject next(int type) throws IOException {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                JsonObject message = com.google.gson.JsonParser.parseString(line).getAsJsonObject();
+                if (message.get("type_id").getAsInt() == type) {
+                    return message;
+                }
+            }
+            throw new IOException("the room closed");
+        }
+    }
+}

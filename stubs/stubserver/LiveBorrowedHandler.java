@@ -1,0 +1,99 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.UUID;
+
+/**
+ * Borrowed by the live part, until the owners' handlers join it: the calls of other parts that the
+ * live pages make, minimal, from the records they keep. The cover upload (/api/picture/upload,
+ * groups), a question on a live to come (/api/comment/publishWithDiamond, find) as a "comment"
+ * record, following a host (/api/member/follow, users) as a "follow" record, and the order of a
+ * diamond pack paid with Alipay (/api/alipay/createPaymentrecordsWithLive, orders) as an unpaid
+ * "payment" record.
+ */
+public class LiveBorrowedHandler {
+    private static final int PICTURE_COLOR = 0x6a1b9a;
+
+    LiveBorrowedHandler(StubServer server) {
+        Records records = server.records;
+        server.on("/api/picture/upload", call -> {
+            JsonObject picture = new JsonObject();
+            long id = records.nextId();
+            picture.addProperty("id", id);
+            picture.addProperty("type_id", call.number("type_id"));
+            picture.addProperty("owner_id", call.number("owner_id"));
+            try {
+                // the uploaded file's parts are not kept: a picture of one colour stands for it
+                picture.addProperty("img", server.picture("picture" + id, PICTURE_COLOR));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            records.of("picture").put(id, picture);
+            return picture;
+        });
+        server.on("/api/comment/publishWithDiamond", call -> {
+            long me = call.userId();
+            if (call.string("comment") == null || call.string("comment").trim().isEmpty()) {
+                throw new Call.Refused(0, "评论内容不能为空");
+            }
+            if (call.number("diamond_count") < 0) {
+                throw new Call.Refused(0, "钻石数不对");
+            }
+            JsonObject comment = new JsonObject();
+            long id = records.nextId();
+            comment.addProperty("_id", id);
+            comment.addProperty("type_id", call.number("type_id"));
+            comment.addProperty("owner_id", call.number("owner_id"));
+            comment.addProperty("member_id", me);
+            comment.addProperty("comment", call.string("comment"));
+            comment.addProperty("diamond_count", call.number("diamond_count"));
+            comment.addProperty("create_time", System.currentTimeMillis());
+            records.of("comment").put(id, comment);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", id);
+            return answer;
+        });
+        server.on("/api/member/follow", call -> {
+            long me = call.userId();
+            long other = call.number("owner_id");
+            if (server.users.get(other) == null || other == me) {
+                throw new Call.Refused(0, "不能关注此用户");
+            }
+            synchronized (records.of("follow")) {
+                records.of("follow").values().removeIf(follow -> follow.get("user_id").getAsLong() == me
+                        && follow.get("follow_id").getAsLong() == other);
+                if (call.number("type_id") == 1) {
+                    JsonObject follow = new JsonObject();
+                    long id = records.nextId();
+                    follow.addProperty("_id", id);
+                    follow.addProperty("user_id", me);
+                    follow.addProperty("follow_id", other);
+                    records.of("follow").put(id, follow);
+                }
+            }
+            return null;
+        });
+        server.on("/api/alipay/createPaymentrecordsWithLive", call -> {
+            long me = call.userId();
+            if (call.number("diamond_count") <= 0 || call.number("pay_amount") <= 0) {
+                throw new Call.Refused(0, "请选择要买的钻石");
+            }
+            JsonObject payment = new JsonObject();
+            long id = records.nextId();
+            payment.addProperty("_id", id);
+            payment.addProperty("member_id", me);
+            payment.addProperty("out_trade_no", UUID.randomUUID().toString().replace("-", ""));
+            payment.addProperty("title", call.string("title"));
+            payment.addProperty("pay_amount", call.number("pay_amount"));
+            payment.addProperty("diamond_count", call.number("diamond_count"));
+            payment.addProperty("status", 0);
+            records.of("payment").put(id, payment);
+            JsonObject answer = new JsonObject();
+            answer.add("out_trade_no", payment.get("out_trade_no"));
+            return answer;
+        });
+    }
+}
