@@ -10,9 +10,9 @@ import java.util.UUID;
  * Borrowed by the live part, until the owners' handlers join it: the calls of other parts that the
  * live pages make, minimal, from the records they keep. The cover upload (/api/picture/upload,
  * groups), a question on a live to come (/api/comment/publishWithDiamond, find) as a "comment"
- * record, following a host (/api/member/follow, users) as a "follow" record, and the order of a
- * diamond pack paid with Alipay (/api/alipay/createPaymentrecordsWithLive, orders) as an unpaid
- * "payment" record.
+ * record, following a host (/api/member/follow, users) as a "follow" record (member_id follows
+ * owner_id), and the order of a diamond pack paid with Alipay
+ * (/api/alipay/createPaymentrecordsWithLive, orders) as an unpaid "payment" record.
  */
 public class LiveBorrowedHandler {
     private static final int PICTURE_COLOR = 0x6a1b9a;
@@ -63,14 +63,15 @@ public class LiveBorrowedHandler {
                 throw new Call.Refused(0, "不能关注此用户");
             }
             synchronized (records.of("follow")) {
-                records.of("follow").values().removeIf(follow -> follow.get("user_id").getAsLong() == me
-                        && follow.get("follow_id").getAsLong() == other);
+                records.of("follow").values().removeIf(follow -> follow.get("member_id").getAsLong() == me
+                        && follow.get("owner_id").getAsLong() == other);
                 if (call.number("type_id") == 1) {
                     JsonObject follow = new JsonObject();
                     long id = records.nextId();
                     follow.addProperty("_id", id);
-                    follow.addProperty("user_id", me);
-                    follow.addProperty("follow_id", other);
+                    follow.addProperty("member_id", me);
+                    follow.addProperty("owner_id", other);
+                    follow.addProperty("type_id", 101);
                     records.of("follow").put(id, follow);
                 }
             }

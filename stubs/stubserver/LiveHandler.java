@@ -338,10 +338,10 @@ public class LiveHandler {
         return user != null && user.has("geet_info");
     }
 
-    /** Whether the user follows the other, as the "follow" records keep it. */
+    /** Whether the user follows the other, as the "follow" records keep it (member_id follows owner_id). */
     private boolean follows(long user, long other) {
         for (JsonObject follow : snapshot(server.records.of("follow"))) {
-            if (follow.get("user_id").getAsLong() == user && follow.get("follow_id").getAsLong() == other) {
+            if (follow.get("member_id").getAsLong() == user && follow.get("owner_id").getAsLong() == other) {
                 return true;
             }
         }

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -65,6 +66,13 @@ class LiveRoom {
         }
     }
 
+    private static void close(Socket connection) {
+        try {
+            connection.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private void accept() {
         while (!socket.isClosed()) {
             try {
@@ -82,25 +90,32 @@ class LiveRoom {
         Member member = null;
         try {
             InputStream in = new BufferedInputStream(connection.getInputStream());
-            String first = line(in, Charset.defaultCharset());
-            if (first == null) {
-                return;
-            }
-            boolean web = first.startsWith("GET ");
-            member = web ? new WebMember(connection, in) : new Member(connection);
+            member = web(connection, in) ? new WebMember(connection, in) : new Member(connection);
             members.add(member);
-            String text = web ? member.read(in) : first;
-            while (text != null) {
+            for (String text = member.read(in); text != null; text = member.read(in)) {
                 relay(member, text);
-                text = member.read(in);
             }
         } catch (IOException | RuntimeException gone) {
             // a member that breaks the protocol or goes away leaves the room
         } finally {
             if (member != null) {
                 members.remove(member);
-                member.close();
             }
+            close(connection);
+        }
+    }
+
+    /** A websocket opens with its handshake ("GET "); a member in text lines may say nothing yet. */
+    private static boolean web(Socket connection, InputStream in) throws IOException {
+        connection.setSoTimeout(300);
+        in.mark(1);
+        try {
+            return in.read() == 'G';
+        } catch (SocketTimeoutException silent) {
+            return false;
+        } finally {
+            in.reset();
+            connection.setSoTimeout(0);
         }
     }
 
@@ -234,10 +249,7 @@ class LiveRoom {
         }
 
         void close() {
-            try {
-                connection.close();
-            } catch (IOException ignored) {
-            }
+            LiveRoom.close(connection);
         }
     }
 
@@ -246,6 +258,7 @@ class LiveRoom {
         WebMember(Socket connection, InputStream in) throws IOException {
             super(connection);
             Map<String, String> headers = new HashMap<>();
+            line(in, StandardCharsets.ISO_8859_1);
             String header = line(in, StandardCharsets.ISO_8859_1);
             while (header != null && !header.isEmpty()) {
                 int colon = header.indexOf(':');

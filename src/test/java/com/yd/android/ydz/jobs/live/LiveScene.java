@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.yd.android.common.http.HttpUtil;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
@@ -39,6 +40,8 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,6 +62,7 @@ public abstract class LiveScene {
         // a frame when the clock comes to it, not at once: a list whose end shows lays out again
         // each frame (its footer's text is set anew), which would never let the thread be idle
         ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DBG
         server = StubServer.start(0);
         System.setProperty(HttpUtil.serverProperty, server.address());
         app = RuntimeEnvironment.getApplication();
@@ -69,6 +73,8 @@ public abstract class LiveScene {
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = opened.get(i);
             if (!controller.get().isDestroyed()) {
+                // left as the user leaves it: what still comes for a finishing page is dropped
+                controller.get().finish();
                 controller.pause().stop().destroy();
             }
         }
@@ -208,18 +214,28 @@ public abstract class LiveScene {
     /** A member of the room of the test's own, on the room's socket as the app's text lines go. */
     protected Member join(LiveIntroItem live) throws IOException {
         Socket socket = new Socket(live.getHost(), live.getPort());
-        socket.setSoTimeout(10000);
         sockets.add(socket);
         return new Member(socket);
     }
 
     protected static class Member {
-        private final BufferedReader in;
+        private final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
         private final Writer out;
 
         Member(Socket socket) throws IOException {
-            in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             out = new OutputStreamWriter(socket.getOutputStream());
+            Thread reading = new Thread(() -> {
+                try {
+                    for (String line = in.readLine(); line != null; line = in.readLine()) {
+                        received.add(JsonParser.parseString(line).getAsJsonObject());
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            });
+            reading.setDaemon(true);
+            reading.start();
         }
 
         public void send(String json) throws IOException {
@@ -227,15 +243,19 @@ public abstract class LiveScene {
             out.flush();
         }
 
-        /** The next message of the given type that the room hands on. */
-        public JsonObject next(int type) throws IOException {
-            for (String line = in.readLine(); line != null; line = in.readLine()) {
-                JsonObject message = com.google.gson.JsonParser.parseString(line).getAsJsonObject();
-                if (message.get("type_id").getAsInt() == type) {
-                    return message;
+        /** The next message of the type that the room hands on, the app running meanwhile. */
+        public JsonObject next(int type) {
+            JsonObject[] found = new JsonObject[1];
+            waitFor("a message of type " + type, () -> {
+                for (JsonObject message = received.poll(); message != null; message = received.poll()) {
+                    if (message.get("type_id").getAsInt() == type) {
+                        found[0] = message;
+                        return true;
+                    }
                 }
-            }
-            throw new IOException("the room closed");
+                return false;
+            });
+            return found[0];
         }
     }
 }
