@@ -1,6 +1,5 @@
 package com.yd.android.ydz.jobs.live;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.Socket;
 import java.time.Duration;
@@ -62,7 +62,6 @@ public abstract class LiveScene {
         // a frame when the clock comes to it, not at once: a list whose end shows lays out again
         // each frame (its footer's text is set anew), which would never let the thread be idle
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DBG
         server = StubServer.start(0);
         System.setProperty(HttpUtil.serverProperty, server.address());
         app = RuntimeEnvironment.getApplication();
@@ -127,14 +126,19 @@ public abstract class LiveScene {
         return controller.get();
     }
 
-    /** Opens the page that the app started last, of the given class. */
+    /** Opens the page of the class that the app starts (now or when an answer comes). */
     protected <T extends Activity> T openStarted(Class<T> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
-        assertNotNull("no " + cls.getSimpleName() + " was started", intent);
-        return open(cls, intent);
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " started", () -> {
+            for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null && found[0] == null;
+                    intent = shadowOf(app).getNextStartedActivity()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return open(cls, found[0]);
     }
 
     /** Runs what the main thread has due, a frame's time passing. */
@@ -238,9 +242,13 @@ public abstract class LiveScene {
             reading.start();
         }
 
-        public void send(String json) throws IOException {
-            out.write(json + "\n");
-            out.flush();
+        public void send(String json) {
+            try {
+                out.write(json + "\n");
+                out.flush();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
 
         /** The next message of the type that the room hands on, the app running meanwhile. */
