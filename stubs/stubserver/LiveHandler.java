@@ -128,7 +128,7 @@ public class LiveHandler {
         server.on("/advance/getAdvanceList", call -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject advance : snapshot(server.records.of("advance"))) {
-                list.add(0, advance(advance));
+                list.add(0, advance(advance, users.idOf(call.token())));
             }
             return call.page("list", list);
         });
@@ -137,7 +137,7 @@ public class LiveHandler {
             if (advance == null) {
                 throw new Call.Refused(0, "预告不存在");
             }
-            return advance(advance);
+            return advance(advance, users.idOf(call.token()));
         });
         server.on("/advance/wantQuestion", call -> {
             long me = call.userId();
@@ -312,8 +312,8 @@ public class LiveHandler {
         return null;
     }
 
-    /** The live to come with its questions, newest first, each with its writer. */
-    private JsonObject advance(JsonObject advance) {
+    /** The live to come with its questions, newest first, each with its writer and whether the viewer asks it too. */
+    private JsonObject advance(JsonObject advance, Long viewer) {
         JsonObject item = advance.deepCopy();
         item.add("user", users.get(item.get("member_id").getAsLong()));
         JsonArray questions = new JsonArray();
@@ -322,6 +322,8 @@ public class LiveHandler {
                     && comment.get("owner_id").getAsLong() == item.get("_id").getAsLong()) {
                 JsonObject question = comment.deepCopy();
                 question.add("user", users.get(question.get("member_id").getAsLong()));
+                question.addProperty("has_same_question", viewer != null && question.has("same_users")
+                        && question.getAsJsonArray("same_users").contains(JsonParser.parseString(String.valueOf(viewer))));
                 questions.add(question);
             }
         }
