@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
 import com.yd.android.ydz.ulive.PublishLivingActivity;
@@ -41,8 +43,7 @@ public class GoLiveTest extends LiveScene {
         long me = register("13900000031", "小鹿", true);
         loginAs("13900000031");
         MainActivity main = openLink("yidaozou://page/roomlist");
-        waitFor("the page", () -> main.getTopFragment().getView() != null);
-        ViewGroup actions = main.getTopFragment().getView().findViewById(R.id.layout_right_action);
+        ViewGroup actions = page(main, LiveAndAdvanceFragment.class).findViewById(R.id.layout_right_action);
         actions.getChildAt(0).performClick();
         idle();
         waitFor("the create page", () -> main.findViewById(R.id.edt_live_tweet) != null
@@ -71,14 +72,7 @@ public class GoLiveTest extends LiveScene {
 
         Member viewer = join(item);
         View screen = live.getWindow().getDecorView();
-        int[] tries = {0};
-        // the host's page joins the room's socket on its own time: the viewer says it until it shows
-        waitFor("the viewer's message", () -> {
-            if (tries[0]++ % 20 == 0) {
-                viewer.send("{\"type_id\":4,\"content\":\"主播好\",\"user\":{\"_id\":5,\"nickname\":\"阿木\"}}");
-            }
-            return texts(screen).toString().contains("主播好");
-        });
+        viewer.sayUntilShown(screen, 5, "阿木", "主播好");
 
         live.findViewById(R.id.iv_close).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -87,5 +81,35 @@ public class GoLiveTest extends LiveScene {
         assertEquals(3, room.get("status").getAsInt());
         View end = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(end.isShown());
+    }
+
+    @Test
+    public void theHostPinsAFanWhoGaveAGift() throws Exception {
+        register("13900000032", "小鹿", true);
+        long fan = register("13900000033", "阿木", false);
+        setDiamonds(fan, 60);
+        loginAs("13900000032");
+        LiveIntroItem item = goLive("洱海日落");
+        Member member = join(item);
+        MainActivity main = openLink("yidaozou://page/roomlist");
+        View lives = page(main, LiveAndAdvanceFragment.class);
+        waitFor("my live", () -> shows(lives, "洱海日落"));
+        tapRow(lives, "洱海日落");
+        PublishLivingActivity live = openStarted(PublishLivingActivity.class);
+        View screen = live.getWindow().getDecorView();
+        member.sayUntilShown(screen, fan, "阿木", "我来了");
+        member.send("{\"type_id\":7,\"content\":\"送了一杯咖啡\",\"gift\":{\"_id\":2,\"diamond_count\":10,"
+                + "\"gift_count\":1},\"user\":{\"_id\":" + fan + ",\"nickname\":\"阿木\"}}");
+        TextView received = live.findViewById(R.id.tv_diamond_count);
+        waitFor("the fan's gift", () -> "获钻10".equals(received.getText().toString()));
+        assertEquals(50, server.users.get(fan).get("diamond_count").getAsInt());
+
+        received.performClick();
+        waitFor("the fans' rank", () -> shows(live.getTopFragment().getView(), "阿木"));
+        withText(live.getTopFragment().getView(), "置顶").performClick();
+        JsonObject pinned = member.next(12);
+        assertEquals(fan, pinned.getAsJsonObject("user").get("_id").getAsLong());
+        assertTrue(pinned.getAsJsonObject("user").get("is_top").getAsBoolean());
+        assertTrue(shows(live.getTopFragment().getView(), "取消置顶"));
     }
 }

@@ -44,8 +44,7 @@ public class LiveListsTest extends LiveScene {
         loginAs("13900000002");
 
         MainActivity activity = openLink("yidaozou://page/roomlist");
-        waitFor("the page", () -> activity.getTopFragment().getView() != null);
-        View page = activity.getTopFragment().getView();
+        View page = page(activity, LiveAndAdvanceFragment.class);
         waitFor("the lives", () -> shows(page, "洱海日落"));
         assertTrue(shows(page, "小鹿"));
         assertTrue(!shows(page, "苍山徒步"));
@@ -76,8 +75,7 @@ public class LiveListsTest extends LiveScene {
         loginAs("13900000004");
 
         MainActivity activity = openLink("yidaozou://page/reservationlist");
-        waitFor("the page", () -> activity.getTopFragment().getView() != null);
-        View list = activity.getTopFragment().getView();
+        View list = page(activity, LiveAndAdvanceFragment.class);
         waitFor("the live to come", () -> shows(list, "明晚看星空"));
         list.findViewById(R.id.iv_create_new_ask).performClick();
         waitFor("the ask page", () -> activity.getTopFragment() instanceof AdvanceAskFragment

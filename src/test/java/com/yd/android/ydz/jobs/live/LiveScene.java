@@ -119,6 +119,12 @@ public abstract class LiveScene {
         return open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
+    /** The view of the page of the class, once it is on top of the app's page stack. */
+    protected static View page(MainActivity main, Class<?> cls) {
+        waitFor(cls.getSimpleName(), () -> cls.isInstance(main.getTopFragment()) && main.getTopFragment().getView() != null);
+        return main.getTopFragment().getView();
+    }
+
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
@@ -249,6 +255,21 @@ public abstract class LiveScene {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+
+        /**
+         * Comments until the page shows it: a page joins the room's socket on its own time, and
+         * what comes before goes past it.
+         */
+        public void sayUntilShown(View screen, long userId, String nickname, String text) {
+            int[] tries = {0};
+            waitFor("the page in the room", () -> {
+                if (tries[0]++ % 20 == 0) {
+                    send("{\"type_id\":4,\"content\":\"" + text + "\",\"user\":{\"_id\":" + userId
+                            + ",\"nickname\":\"" + nickname + "\"}}");
+                }
+                return texts(screen).toString().contains(text);
+            });
         }
 
         /** The next message of the type that the room hands on, the app running meanwhile. */
