@@ -91,6 +91,9 @@ public class LiveMinaSocket implements LiveEventHandler, Runnable {
                 case MSG_OPEN:
                     logInfo("onOpen");
                     idle = true;
+                    // The connecting thread may not have kept the session yet; what onConnected
+                    // sends goes out on it.
+                    session = (IoSession) msg.obj;
                     // The listener is not null-checked here, so attachActivityAndSocket must have
                     // run before a session opens.
                     listener.onConnected();

@@ -36,8 +36,7 @@ public class MinaClientHandler extends IoHandlerAdapter {
     @Override
     public void sessionOpened(IoSession session) throws Exception {
         super.sessionOpened(session);
-        // The session in obj is not read. Receipt of MSG_OPEN is what triggers
-        // listener.onConnected.
+        // LiveMinaSocket keeps the session in obj, then calls listener.onConnected.
         handler.sendMessage(handler.obtainMessage(LiveMinaSocket.MSG_OPEN, session));
     }
 

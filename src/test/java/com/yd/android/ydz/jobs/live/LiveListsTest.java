@@ -3,14 +3,19 @@ package com.yd.android.ydz.jobs.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.advance.AdvanceAskFragment;
 import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.fragment.live.PlaybackIntroListFragment;
+import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
 import com.yd.android.ydz.ulive.WatchLivingActivity;
@@ -18,6 +23,7 @@ import com.yd.android.ydz.ulive.WatchLivingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lists of lives and of lives to come (routes roomlist and reservationlist): what runs now,
@@ -99,5 +105,30 @@ public class LiveListsTest extends LiveScene {
         withText(list, "我也想问").performClick();
         waitFor("asked too", () -> shows(list, "我也想问1"));
         assertEquals(1, question.get("same_count").getAsInt());
+    }
+
+    @Test
+    public void myLivesListTheRunningAndTheRecordedAndARecordingGoes() throws Exception {
+        register("13900000005", "小鹿", true);
+        loginAs("13900000005");
+        goLive("洱海日落");
+        LiveIntroItem ended = goLive("苍山徒步");
+        LiveApi.closeRoom(ended.getId()).toBlocking().first();
+
+        MainActivity activity = open(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        // as the user page's 我的直播 opens it (BaseHeaderViewManager, the users part's page)
+        Navigator.launchFragment(PlaybackIntroListFragment.instanitate(UserSession.getUser()));
+        View mine = page(activity, PlaybackIntroListFragment.class);
+        waitFor("my lives", () -> shows(mine, "洱海日落") && shows(mine, "苍山徒步"));
+
+        View row = withText(mine, "苍山徒步");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete_playback).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        waitFor("the recording gone", () -> !shows(mine, "苍山徒步"));
+        assertEquals(4, server.records.of("live").get(ended.getId()).get("status").getAsInt());
+        assertTrue(shows(mine, "洱海日落"));
     }
 }

@@ -3,12 +3,14 @@ package com.yd.android.ydz.jobs.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.IUser;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
 import com.yd.android.ydz.ulive.WatchLivingActivity;
 
@@ -35,6 +37,8 @@ public class WatchLiveTest extends LiveScene {
         loginAs("13900000011");
         live = goLive("洱海日落");
         host = join(live);
+        long fan = register("13900000013", "小雨", false);
+        host.send("{\"type_id\":1,\"content\":\"来了\",\"user\":{\"_id\":" + fan + ",\"nickname\":\"小雨\"}}");
         viewer = register("13900000012", "阿木", false);
         setDiamonds(viewer, diamonds);
         loginAs("13900000012");
@@ -109,5 +113,16 @@ public class WatchLiveTest extends LiveScene {
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor("the host's card", () -> shows(card, "小鹿"));
         assertTrue(shows(card, room.getString(R.string.attentioned)));
+
+        // the audience: who the server has in the room, each avatar opening its card
+        RecyclerView audience = room.findViewById(R.id.rv_member_list);
+        View fan = null;
+        for (int i = 0; i < audience.getChildCount(); i++) {
+            Object user = audience.getChildAt(i).getTag(R.id.tag_bind_data);
+            fan = user instanceof IUser && "小雨".equals(((IUser) user).getNickname()) ? audience.getChildAt(i) : fan;
+        }
+        fan.performClick();
+        View fanCard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("the fan's card", () -> shows(fanCard, "小雨"));
     }
 }
