@@ -335,9 +335,12 @@ public class LiveHandler {
         return item;
     }
 
+    /** A geek (达人) has a star or a remark in geet_info, as the app's User reads it. */
     private boolean isGeek(long userId) {
         JsonObject user = users.get(userId);
-        return user != null && user.has("geet_info");
+        JsonObject geet = user != null && user.has("geet_info") ? user.getAsJsonObject("geet_info") : new JsonObject();
+        return geet.has("star") && geet.get("star").getAsInt() > 0
+                || geet.has("remark") && !geet.get("remark").getAsString().isEmpty();
     }
 
     /** Whether the user follows the other, as the "follow" records keep it (member_id follows owner_id). */

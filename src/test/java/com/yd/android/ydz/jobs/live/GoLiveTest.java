@@ -80,7 +80,12 @@ public class GoLiveTest extends LiveScene {
         assertEquals("主播关闭直播", viewer.next(6).get("content").getAsString());
         assertEquals(3, room.get("status").getAsInt());
         View end = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(end.isShown());
+        assertTrue(shows(end, "小鹿"));
+        // ended without keeping the recording: it leaves the lists
+        end.findViewById(R.id.layout_flag_save).performClick();
+        end.findViewById(R.id.tv_live_end).performClick();
+        waitFor("the recording let go", () -> room.get("status").getAsInt() == 4);
+        assertTrue(live.isFinishing());
     }
 
     @Test
