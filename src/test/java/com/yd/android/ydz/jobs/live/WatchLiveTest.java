@@ -70,7 +70,7 @@ public class WatchLiveTest extends LiveScene {
         room.findViewById(R.id.view_praise_area).performClick();
         room.findViewById(R.id.view_praise_area).performClick();
         waitFor("the likes sent", () -> server.records.of("live").get(live.getId()).get("love_count").getAsInt() == 2);
-        assertTrue(shows(screen, "2"));
+        assertEquals("2", ((TextView) room.findViewById(R.id.tv_praise_count)).getText().toString());
         assertEquals(2, server.records.of("live").get(live.getId()).get("comment_count").getAsInt());
     }
 
