@@ -53,6 +53,14 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new PaymentHandler(this);
+        new OrderHandler(this);
+        new VoucherHandler(this);
+        new GroupBuyHandler(this);
+        new CertificateHandler(this);
+        new ActivityHandler(this);
+        new ActivityOrderHandler(this);
+        new ProceedsHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
