@@ -24,7 +24,6 @@ public class PaymentHandler {
     static final int PAID_TYPE_EARNEST = 1901;
     private static final String[][] COUNTED = {{"record_grown", "price_group"}, {"record_child", "price_child"},
             {"record_safe", "price_safe"}, {"record_single_room", "price_single_room"}};
-    private static final String[] GROUP_PRICES = {"price_child", "price_safe", "price_single_room"};
 
     private final StubServer server;
     private final Orders orders;
@@ -109,13 +108,13 @@ public class PaymentHandler {
             throw new Call.Refused(0, "请选择旅客");
         }
         JsonObject paidInfo = group.has("paid_info") ? group.getAsJsonObject("paid_info") : new JsonObject();
-        for (String price : GROUP_PRICES) {
-            if (call.number(price) != number(paidInfo, price)) {
-                throw new Call.Refused(0, "价格已变更, 请重新下单");
-            }
-        }
         long sum = 0;
         for (String[] counted : COUNTED) {
+            // the group's prices but the adult's, which the journey's departure dates may set
+            if (call.number(counted[0]) > 0 && !counted[1].equals("price_group")
+                    && call.number(counted[1]) != number(paidInfo, counted[1])) {
+                throw new Call.Refused(0, "价格已变更, 请重新下单");
+            }
             sum += call.number(counted[0]) * call.number(counted[1]);
         }
         JsonArray services = services(call, group);

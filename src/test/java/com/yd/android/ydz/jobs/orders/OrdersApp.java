@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.common.http.HttpUtil;
+import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.BaseActivity;
@@ -23,7 +24,9 @@ import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,12 +39,18 @@ import stubserver.StubServer;
  * launched over the current one), and a wait for the answers that come back off the main thread.
  */
 final class OrdersApp {
+    private static final Duration FRAME = Duration.ofMillis(16);
+
     final StubServer server;
     final Application app = RuntimeEnvironment.getApplication();
     long userId;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     OrdersApp() throws Exception {
+        // one frame a step of the main thread, as a screen draws: a list that lays its footer out
+        // again on each layout pass (PagingListFragment's onScroll) takes a frame, not the thread
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(FRAME);
         server = StubServer.start(0);
         System.setProperty(HttpUtil.serverProperty, server.address());
     }
@@ -103,13 +112,14 @@ final class OrdersApp {
         return fragment;
     }
 
+    /** Runs what the main thread has to do in the next frame. */
     void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
     }
 
     /** Runs the main thread until the condition holds (answers of the server arrive on it). */
     void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -121,6 +131,11 @@ final class OrdersApp {
             }
         }
         throw new AssertionError("the app did not get there");
+    }
+
+    /** Waits until the activity's top page shows the text. */
+    void waitForPage(BaseActivity activity, String text) {
+        waitFor(() -> activity.getTopFragment().getView() != null && findText(activity.getTopFragment().getView(), text) != null);
     }
 
     /** Waits until the view shows the text. */
@@ -146,6 +161,7 @@ final class OrdersApp {
 
     /** Clicks the shown text as a finger would: the nearest view around it that takes clicks. */
     void click(View root, String text) {
+        idle();
         View view = findText(root, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -157,6 +173,13 @@ final class OrdersApp {
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
+        idle();
+    }
+
+    /** Clicks the page's action at the right end of its action bar (add, save, share). */
+    void clickRightAction(BaseFragment page) {
+        ViewGroup actions = (ViewGroup) page.getView().findViewById(R.id.layout_right_action);
+        actions.getChildAt(actions.getChildCount() - 1).findViewById(R.id.relative_variable).performClick();
         idle();
     }
 

@@ -100,10 +100,10 @@ public class ProceedsTest {
         app.idle();
         assertEquals("钻石: 500", OrdersApp.text(openProceeds("¥50.00").getView(), R.id.tv_diamond_count));
         app.click(main.getWindow().getDecorView(), "提现记录");
-        app.waitForText(main.getTopFragment().getView(), "-50.00");
+        app.waitForPage(main, "-50.00");
         app.click(main.getTopFragment().getView(), "-50.00");
         assertTrue(main.getTopFragment() instanceof WithdrawDetailFragment);
-        app.waitForText(main.getTopFragment().getView(), "¥50.00");
+        app.waitForPage(main, "¥50.00");
         assertEquals("审核中", OrdersApp.text(main.getTopFragment().getView(), R.id.tv_review_status));
     }
 
