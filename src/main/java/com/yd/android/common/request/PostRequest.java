@@ -71,13 +71,13 @@ public class PostRequest<R> extends FetchRequest<R> {
 				}
 				Object obj = null;
 				// These are this request's own extra parts, not the params argument, which is
-				// already packed into the JSON.
+				// already packed into the JSON; a null value is left out, as it is there.
 				for (String key : this.params.keySet()) {
 					obj = this.params.get(key);
 					if (obj instanceof File) {
 						FileBody fileBody = new FileBody((File) obj);
 						ent.addPart(key, fileBody);
-					} else {
+					} else if (obj != null) {
 						StringBody stringBody = new StringBody(obj.toString(),
 								charset);
 						ent.addPart(key, stringBody);
@@ -93,7 +93,7 @@ public class PostRequest<R> extends FetchRequest<R> {
 			}
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, "%s create arguments error, cause by %s",
-					e.getMessage());
+					uri, e.getMessage());
 		}
 		// Null when building or sending throws.
 		return result;

@@ -26,6 +26,11 @@ import com.yd.android.ydz.fragment.traveller.TravellerDetailFragment;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanDetail;
+import com.yd.android.ydz.framework.cloudapi.api.CertificateApi;
+import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
+import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
+import com.yd.android.ydz.framework.cloudapi.model.SearchParams;
+import com.yd.android.common.request.BaseResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -108,8 +116,13 @@ public class JourneyOrderTest {
         app.idle();
         assertTrue(main.getTopFragment() instanceof OftenTravellerListFragment);
         app.clickRightAction(main.getTopFragment());
+        fillTraveller("王");
+    }
+
+    /** Fills the traveller form, the surname as given, and saves it. */
+    private void fillTraveller(String surname) {
         TravellerDetailFragment detail = (TravellerDetailFragment) main.getTopFragment();
-        type(top(), R.id.edt_sur, "王");
+        type(top(), R.id.edt_sur, surname);
         type(top(), R.id.edt_cur, "小明");
         type(top(), R.id.edt_sur_ename, "WANG");
         type(top(), R.id.edt_cur_ename, "XIAOMING");
@@ -176,7 +189,8 @@ public class JourneyOrderTest {
     /** A traveller the user added before. */
     private void knownTraveller() {
         JsonObject traveller = JsonParser.parseString("{\"_id\":7005,\"sur\":\"李\",\"cur\":\"雷\",\"ct_type\":2,"
-                + "\"ct_number\":\"E12345678\",\"sex\":\"M\",\"phone\":\"13800000002\"}").getAsJsonObject();
+                + "\"ct_number\":\"E12345678\",\"sex\":\"M\",\"phone\":\"13800000002\",\"email\":\"ll@example.com\","
+                + "\"sur_ename\":\"LI\",\"cur_ename\":\"LEI\",\"birth_at\":631152000000}").getAsJsonObject();
         traveller.addProperty("member_id", app.userId);
         app.server.records.of("traveller").put(7005L, traveller);
     }
@@ -268,5 +282,65 @@ public class JourneyOrderTest {
         JsonObject waiting = app.server.records.of("order").values().iterator().next();
         assertEquals(1405, waiting.get("out_trade_status").getAsInt());
         assertEquals(1020, waiting.get("pay_amount").getAsInt());
+    }
+
+    @Test
+    public void aTravellerIsEditedAndOneWithoutANameIsRefused() {
+        knownTraveller();
+        // as the settings' 常用旅客 opens the list
+        app.launch(main, new OftenTravellerListFragment());
+        app.waitForPage(main, "李雷");
+        app.click(top(), "李雷");
+        TravellerDetailFragment detail = (TravellerDetailFragment) main.getTopFragment();
+        type(top(), R.id.edt_phone_number, "13900000009");
+        app.clickRightAction(detail);
+        app.waitFor(() -> main.getTopFragment() instanceof OftenTravellerListFragment);
+        JsonObject edited = app.server.records.of("traveller").get(7005L);
+        assertEquals("13900000009", edited.get("phone").getAsString());
+        assertEquals("E12345678", edited.get("ct_number").getAsString());
+
+        app.clickRightAction(main.getTopFragment());
+        fillTraveller("");
+        assertEquals("姓", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getTopFragment() instanceof TravellerDetailFragment);
+        // nor does the server keep one
+        SearchParams nameless = new SearchParams();
+        nameless.setAuthor("梅梅");
+        nameless.setPageSize(1);
+        nameless.setRegion("110101199901010022");
+        BaseResult refused = CertificateApi.create(nameless).execute();
+        assertEquals("请填写旅客的姓名和证件", refused.getMessage());
+        assertEquals(1, app.server.records.of("traveller").size());
+    }
+
+    @Test
+    public void theServerRefusesAnOrderThatDoesNotAddUp() {
+        knownTraveller();
+        OrderInfo2 order = new OrderInfo2();
+        order.setGroupId(GROUP);
+        order.setPlanId(PLAN);
+        order.setContactName("李雷");
+        order.setContactPhone("13800000002");
+        order.setCertificateIds(new ArrayList<>(Collections.singletonList(7005L)));
+        order.setDiscount(1);
+        order.setPriceGroup(1000);
+        order.setWeight(1);
+        order.setPriceSafe(20);
+        order.setOrderType(1900);
+        order.setCouponId("7004");
+        order.setPayAmount(1020);
+        assertEquals("支付金额不正确", PaymentApi.createPaymentRecords(order).execute().getMessage());
+        assertEquals(1500, app.server.records.of("voucher").get(7004L).get("status").getAsInt());
+
+        order.setPayAmount(920);
+        assertTrue(PaymentApi.createPaymentRecords(order).execute().isSuccess());
+        // a voucher is used once
+        order.setPriceSingleRoom(300);
+        order.setLevel(1);
+        order.setPayAmount(1220);
+        order.setGroupId(GROUP);
+        app.server.records.of("order").values().iterator().next().addProperty("out_trade_status", 1404);
+        assertEquals("代金券不可用", PaymentApi.createPaymentRecords(order).execute().getMessage());
+        assertTrue(app.server.records.of("order").size() == 1);
     }
 }
