@@ -55,7 +55,7 @@ public class ActivityDetailPresenter extends BasePresenter2<ActivityDetailView> 
 
     private void loadActivity(PlaceInfo geoPoint) {
         Observable<ActivityIntroResult> apiObservable = ActivityIntroApi.fetchDetail(activityId).subscribeOn(Schedulers.io());
-        Observable<ActivityIntroListResult> nearbyApiObservable = ActivityIntroApi.fetchNearbyList(geoPoint.getLatitude(), geoPoint.getLongitude(), 1, 6).subscribeOn(Schedulers.io());
+        Observable<ActivityIntroListResult> nearbyApiObservable = ActivityIntroApi.fetchNearbyList(geoPoint.getLongitude(), geoPoint.getLatitude(), 1, 6).subscribeOn(Schedulers.io());
         // zip emits only when both requests succeed, so an error in either one fails the whole
         // load.
         subscribeTo(Observable.zip(apiObservable, nearbyApiObservable, IntroListZipFunc.getInstance()).map(PairMapFunc.of(this)),

@@ -26,7 +26,7 @@ public class NearbyActivityListPresenter extends BasePresenter2<ListDataView> {
             // With no known location the load fails immediately instead of waiting for a fix.
             getView().handleLoadDataFailed();
         } else {
-            subscribeTo(ActivityIntroApi.fetchNearbyList(cachedLocation.getLatitude(), cachedLocation.getLongitude(), pageIndex, 0).map(ActivityListResultFunc.getInstance()),
+            subscribeTo(ActivityIntroApi.fetchNearbyList(cachedLocation.getLongitude(), cachedLocation.getLatitude(), pageIndex, 0).map(ActivityListResultFunc.getInstance()),
                     new DataSubscriber<PageResult>(getView()) {});
         }
     }

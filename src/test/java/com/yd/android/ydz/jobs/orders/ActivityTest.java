@@ -1,0 +1,129 @@
+package com.yd.android.ydz.jobs.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.unionpay.UPPayAssistEx;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.business.activity.ActivityDetailActivity;
+import com.yd.android.ydz.business.activity.buy.ActivityBuyActivity;
+import com.yd.android.ydz.business.activity.pay.PayActivityActivity;
+import com.yd.android.ydz.framework.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Activities: an activity's page from its link, with the nearby ones; tickets bought with the
+ * buyer's phone, and the ticket order paid from its pay page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTest {
+    private OrdersApp app;
+
+    @Before
+    public void start() throws Exception {
+        app = new OrdersApp();
+        app.signIn("13800000003", new JsonObject());
+        activity(8001, "海边日出瑜伽", 18.26, 109.51, 10);
+        activity(8002, "故宫夜游", 39.91, 116.40, 10);
+        // the device stands on the beach
+        System.setProperty("ydz.location", "18.25,109.50");
+        app.start();
+    }
+
+    private void activity(long id, String title, double latitude, double longitude, int tickets) {
+        JsonObject activity = JsonParser.parseString("{\"price\":50,\"status\":1,\"notice\":\"请提前十分钟到场\","
+                + "\"introduction\":\"一起看日出\",\"user_info\":{\"_id\":9,\"nickname\":\"小达人\"},"
+                + "\"tag_info\":{\"tag_id\":1,\"tag_name\":\"运动\"}}").getAsJsonObject();
+        activity.addProperty("_id", id);
+        activity.addProperty("title", title);
+        activity.addProperty("number", tickets);
+        activity.addProperty("start_time", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3));
+        JsonObject place = new JsonObject();
+        place.addProperty("name", title + "集合点");
+        place.addProperty("address", "集合点");
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        activity.add("location_info", place);
+        app.server.records.of("activity").put(id, activity);
+    }
+
+    @After
+    public void close() {
+        UPPayAssistEx.paid = false;
+        System.clearProperty("ydz.location");
+        app.close();
+    }
+
+    /** The row of the page's list that shows the text. */
+    private View row(BaseActivity page, String text) {
+        app.waitForPage(page, text);
+        View view = OrdersApp.findText(page.getTopFragment().getView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void ticketsBoughtOnAnActivitysPageArePaidFromItsPayPage() {
+        BaseActivity detail = (BaseActivity) app.route("yidaozou://page/activityDetail?id=8001");
+        assertTrue(detail instanceof ActivityDetailActivity);
+        app.waitForPage(detail, "海边日出瑜伽");
+        assertEquals("50元", OrdersApp.text(detail.getTopFragment().getView(), R.id.tv_left));
+
+        app.launched();
+        detail.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
+        BaseActivity buy = (BaseActivity) app.openStarted();
+        assertTrue(buy instanceof ActivityBuyActivity);
+        View amount = row(buy, "价格/数量");
+        ((ViewGroup) amount.findViewById(R.id.edt_input)).getChildAt(2).performClick();
+        ((EditText) row(buy, "联系方式").findViewById(R.id.edt_input)).setText("13800000003");
+        app.idle();
+        buy.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
+        app.waitFor(buy::isFinishing);
+
+        JsonObject order = app.server.records.of("order").values().iterator().next();
+        assertEquals(100, order.get("pay_amount").getAsInt());
+        assertEquals(2, order.get("order_count").getAsInt());
+        assertEquals(8, app.server.records.of("activity").get(8001L).get("number").getAsInt());
+
+        BaseActivity pay = (BaseActivity) app.openStarted();
+        assertTrue(pay instanceof PayActivityActivity);
+        app.waitForPage(pay, "共: 100元");
+        UPPayAssistEx.paid = true;
+        // the pay methods, at the end of the page
+        RecyclerView rows = (RecyclerView) pay.getTopFragment().getView().findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        app.idle();
+        View chooser = pay.getTopFragment().getView().findViewById(R.id.layout_unionpay);
+        chooser.findViewById(R.id.iv_check).performClick();
+        pay.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
+        app.waitForPage(pay, "已完成");
+        app.waitFor(() -> order.get("out_trade_status").getAsInt() == 1401);
+    }
+
+    @Test
+    public void nearbyActivitiesComeNearestFirst() {
+        // the activity page finds where the device is; its 更多 opens the nearby ones
+        app.waitForPage((BaseActivity) app.route("yidaozou://page/activityDetail?id=8002"), "故宫夜游");
+        BaseActivity list = (BaseActivity) app.route("yidaozou://page/nearbyActivityList");
+        app.waitForPage(list, "故宫夜游");
+        RecyclerView rows = (RecyclerView) list.getTopFragment().getView().findViewById(R.id.recycler_view);
+        assertTrue(OrdersApp.findText(rows.getChildAt(0), "海边日出瑜伽") != null);
+        assertTrue(OrdersApp.findText(rows.getChildAt(1), "故宫夜游") != null);
+    }
+}
