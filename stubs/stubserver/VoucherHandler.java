@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stands in for the voucher call of PaymentApi (/api/alipay/getMyVouchers): the vouchers that the
- * operators gave a user, kept in Records as "voucher" in the shape of the app's Voucher (its _id a
+ * operators gave a user (those of a status when type_id names one), kept in Records as "voucher" in the shape of the app's Voucher (its _id a
  * text, member_id the owner). 1500 is unused, 1501 used on an order, 1503 expired; an order that
  * uses one takes its money off the price (PaymentHandler), a cancelled one gives it back.
  */
@@ -26,8 +26,7 @@ public class VoucherHandler {
                 for (JsonObject voucher : vouchers.values()) {
                     expire(voucher);
                     if (voucher.get("member_id").getAsLong() == userId
-                            && (!call.has("type_id") || voucher.get("status").getAsLong() == call.number("type_id"))
-                            && (!call.has("pay_amount") || voucher.get("money").getAsLong() <= call.number("pay_amount"))) {
+                            && (!call.has("type_id") || voucher.get("status").getAsLong() == call.number("type_id"))) {
                         mine.add(voucher);
                     }
                 }
