@@ -16,6 +16,7 @@ import com.yd.android.ydz.fragment.order.FeeRefundCommitedFragment;
 import com.yd.android.ydz.fragment.order.FeeRefundFragment;
 import com.yd.android.ydz.fragment.traveller.OrderDetailFragment;
 import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +154,19 @@ public class MyOrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
         app.waitForText(detail.getView(), "已取消");
         assertEquals(1404, order.get("out_trade_status").getAsInt());
+    }
+
+    @Test
+    public void theServerKeepsEachOrdersState() {
+        String unpaid = journeyOrder(1405).get("out_trade_no").getAsString();
+        String paid = journeyOrder(1401).get("out_trade_no").getAsString();
+        assertEquals("订单未支付, 不能退款", PaymentApi.askRefundBusiness(unpaid).execute().getMessage());
+        assertEquals("订单不是待支付状态", PaymentApi.cancelBusiness(paid).execute().getMessage());
+
+        // another user's orders are not his
+        app.signIn("13800000009", new JsonObject());
+        assertEquals("订单不存在", PaymentApi.cancelBusiness(unpaid).execute().getMessage());
+        assertEquals("订单不存在", PaymentApi.getBusinessDetails(paid).execute().getMessage());
+        assertEquals(1405, app.server.records.of("order").values().iterator().next().get("out_trade_status").getAsInt());
     }
 }
