@@ -4,6 +4,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -14,4 +16,7 @@ public interface IWXAPI {
 
     /** Hands a request to the WeChat app; false when it can't be handed on. */
     boolean sendReq(PayReq req);
+
+    /** Gives the handler WeChat's answer that the intent carries; false when it carries none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -2,6 +2,7 @@ package com.yd.android.ydz.jobs.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,18 +11,21 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.business.activity.ActivityDetailActivity;
 import com.yd.android.ydz.business.activity.buy.ActivityBuyActivity;
 import com.yd.android.ydz.business.activity.pay.PayActivityActivity;
 import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +68,7 @@ public class ActivityTest {
     @After
     public void close() {
         UPPayAssistEx.paid = false;
+        WXAPIFactory.paid = false;
         System.clearProperty("ydz.location");
         app.close();
     }
@@ -125,5 +130,34 @@ public class ActivityTest {
         RecyclerView rows = (RecyclerView) list.getTopFragment().getView().findViewById(R.id.recycler_view);
         assertTrue(OrdersApp.findText(rows.getChildAt(0), "海边日出瑜伽") != null);
         assertTrue(OrdersApp.findText(rows.getChildAt(1), "故宫夜游") != null);
+    }
+
+    @Test
+    public void aTicketOrderPaidThroughWechatAnswersOnTheAppsWechatScreen() {
+        long id = app.server.records.nextId();
+        JsonObject order = JsonParser.parseString("{\"activity_id\":8001,\"order_count\":1,\"pay_amount\":50,"
+                + "\"phone\":\"13800000003\",\"out_trade_status\":1405,\"activity_info\":"
+                + app.server.records.of("activity").get(8001L) + "}").getAsJsonObject();
+        order.addProperty("_id", id);
+        order.addProperty("out_trade_no", "20261201120000" + id);
+        order.addProperty("member_id", app.userId);
+        app.server.records.of("order").put(id, order);
+        // as an unpaid order's 去支付 opens its pay page
+        BaseActivity pay = (BaseActivity) app.route("yidaozou://page/payActivity?key_trade_no=20261201120000" + id);
+        app.waitForPage(pay, "共: 50元");
+        RecyclerView rows = (RecyclerView) pay.getTopFragment().getView().findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        app.idle();
+        pay.getTopFragment().getView().findViewById(R.id.layout_wechat).findViewById(R.id.iv_check).performClick();
+        pay.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
+        assertEquals("您没有安装微信,不能选择微信支付", ShadowToast.getTextOfLatestToast());
+
+        WXAPIFactory.paid = true;
+        app.launched();
+        pay.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
+        // WeChat opens the app's screen with its answer
+        app.waitFor(() -> shadowOf(app.app).peekNextStartedActivity() != null);
+        assertTrue(app.openStarted() instanceof WXPayEntryActivity);
+        app.waitForPage(pay, "已完成");
     }
 }
