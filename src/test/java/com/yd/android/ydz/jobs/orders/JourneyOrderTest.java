@@ -153,6 +153,11 @@ public class JourneyOrderTest {
         order.getView().findViewById(R.id.layout_single_room_price_amount).findViewById(R.id.iv_add).performClick();
         ((ViewGroup) order.getView().findViewById(R.id.layout_service)).getChildAt(0).findViewById(R.id.iv_add).performClick();
         assertEquals("¥1420  明细", OrdersApp.text(order.getView(), R.id.tv_price));
+        // its detail, item by item
+        order.getView().findViewById(R.id.tv_price).performClick();
+        app.waitFor(() -> OrdersApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "接机") != null);
+        assertTrue(OrdersApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "￥300/人") != null);
+        ShadowDialog.getLatestDialog().dismiss();
         type(order.getView(), R.id.edt_user_name, "王小明");
         type(order.getView(), R.id.edt_phone_number, "13800000002");
         type(order.getView(), R.id.edt_email, "xm@example.com");
