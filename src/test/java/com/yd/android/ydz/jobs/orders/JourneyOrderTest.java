@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.alipay.sdk.app.PayTask;
 import com.unionpay.UPPayAssistEx;
+import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.order.MyVoucherFragment;
@@ -23,14 +24,13 @@ import com.yd.android.ydz.fragment.traveller.JourneyMakeTuanOrderFragment;
 import com.yd.android.ydz.fragment.traveller.JourneyNormalOrderFragment;
 import com.yd.android.ydz.fragment.traveller.OftenTravellerListFragment;
 import com.yd.android.ydz.fragment.traveller.TravellerDetailFragment;
+import com.yd.android.ydz.framework.cloudapi.api.CertificateApi;
+import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanDetail;
-import com.yd.android.ydz.framework.cloudapi.api.CertificateApi;
-import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 import com.yd.android.ydz.framework.cloudapi.model.SearchParams;
-import com.yd.android.common.request.BaseResult;
 
 import org.junit.After;
 import org.junit.Before;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.navigation.NavigatorJump;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +86,7 @@ final class OrdersApp {
     /** Follows a link of the app's routes ("yidaozou://page/NAME?..."): the activity it starts. */
     Activity route(String link) {
         launched();
-        com.yd.android.ydz.navigation.NavigatorJump.launchUrl(link);
+        NavigatorJump.launchUrl(link);
         return openStarted();
     }
 

@@ -1,8 +1,8 @@
 package com.yd.android.ydz.jobs.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.widget.EditText;
 
