@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
+import com.yd.android.common.AppContext;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.business.activity.ActivityDetailActivity;
 import com.yd.android.ydz.business.activity.buy.ActivityBuyActivity;
@@ -70,6 +71,8 @@ public class ActivityTest {
         UPPayAssistEx.paid = false;
         WXAPIFactory.paid = false;
         System.clearProperty("ydz.location");
+        // the fix stays in the process: leave none for other tests
+        AppContext.currentPlace = null;
         app.close();
     }
 
