@@ -66,6 +66,14 @@ public class StubServer {
         new PictureHandler(this);
         new LiveHandler(this);
         new LiveBorrowedHandler(this);
+        new PaymentHandler(this);
+        new OrderHandler(this);
+        new VoucherHandler(this);
+        new GroupBuyHandler(this);
+        new CertificateHandler(this);
+        new ActivityHandler(this);
+        new ActivityOrderHandler(this);
+        new ProceedsHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

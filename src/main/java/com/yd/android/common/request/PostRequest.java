@@ -93,7 +93,7 @@ public class PostRequest<R> extends FetchRequest<R> {
 			}
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, "%s create arguments error, cause by %s",
-					e.getMessage());
+					uri, e.getMessage());
 		}
 		// Null when building or sending throws.
 		return result;
