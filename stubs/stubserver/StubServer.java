@@ -53,6 +53,10 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new TrendHandler(this);
+        new LoveHandler(this);
+        new CommentHandler(this);
+        new SearchHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -2,9 +2,12 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeSet;
 import java.util.UUID;
 
 /**
@@ -79,5 +82,10 @@ public class Users {
     /** The stored profile, or null. */
     public synchronized JsonObject get(long id) {
         return users.get(id);
+    }
+
+    /** The ids of all accounts, in the order they were made. */
+    public synchronized List<Long> ids() {
+        return new ArrayList<>(new TreeSet<>(users.keySet()));
     }
 }

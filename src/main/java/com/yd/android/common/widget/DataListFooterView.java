@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.RotateDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -81,6 +82,12 @@ public class DataListFooterView extends FrameLayout {
     }
 
     public void showText(CharSequence text) {
+        // A list tells its last page on each of its layouts: showing the same text again would
+        // lay the list out again, frame after frame
+        if (TextUtils.equals(text, textView.getText()) && textView.getCompoundDrawables()[1] == null
+                && (visibilityState != VISIBLE || textView.getVisibility() == VISIBLE)) {
+            return;
+        }
         if (visibilityState == VISIBLE) {
             textView.setVisibility(View.VISIBLE);
         }

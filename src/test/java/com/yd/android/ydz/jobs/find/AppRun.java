@@ -1,0 +1,224 @@
+package com.yd.android.ydz.jobs.find;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yd.android.common.http.HttpUtil;
+import com.yd.android.common.widget.list.DragUpdateListView;
+import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.framework.base.BaseFragment;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The stand-in server, a signed-in user and the app's launcher page, as the find part's jobs begin. */
+abstract class AppRun {
+    StubServer server;
+    long userId;
+    MainActivity activity;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(HttpUtil.serverProperty, server.address());
+    }
+
+    @After
+    public void stopAll() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UserSession.saveUser((com.yd.android.common.util.TokenInfo) null);
+        server.stop();
+    }
+
+    /** Registers a user with the nickname and signs in as it. */
+    long signIn(String phone, String nickname) {
+        userId = user(phone, nickname);
+        UserSession.saveUser(UserApi.loginByPhone(phone, "pw").execute().getData());
+        return userId;
+    }
+
+    /** Starts the app from its launcher and opens the tab (R.id.layout_find, ...). */
+    MainActivity startAt(int tab) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
+        idle();
+        activity.findViewById(tab).performClick();
+        idle();
+        return activity;
+    }
+
+    /** Keeps a trend as the server keeps a published one (what a user published before). */
+    long trend(long memberId, String desc, String tags) {
+        JsonObject trend = new JsonObject();
+        long id = server.records.nextId();
+        trend.addProperty("_id", id);
+        trend.addProperty("member_id", memberId);
+        trend.addProperty("create_time", System.currentTimeMillis() + id);
+        trend.addProperty("desc", desc);
+        trend.addProperty("tags", tags);
+        trend.addProperty("tab_type", 1);
+        server.records.of("trend").put(id, trend);
+        return id;
+    }
+
+    /** Another account, by its nickname. */
+    long user(String phone, String nickname) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", nickname);
+        return server.users.register(phone, "pw", profile);
+    }
+
+    /** The page of the given class among the home's tab pages. */
+    <T> T tab(Class<T> type) {
+        for (Object fragment : top().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab page " + type);
+    }
+
+    /** The page's list (its layouts' R.id.listview). */
+    static DragUpdateListView listOf(android.support.v4.app.Fragment page) {
+        return (DragUpdateListView) page.getView().findViewById(com.yd.android.ydz.R.id.listview);
+    }
+
+    /** The list tells its scroll listeners that its last rows are on screen. */
+    static void scrollToEnd(DragUpdateListView list) {
+        int total = list.getAdapter().getCount();
+        list.onScroll(list, total - 5, 5, total);
+    }
+
+    /** Clicks the list's row that shows the text, as a tap on it does. */
+    static void clickRow(DragUpdateListView list, String text) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The first view under root that is of the type and shows the text (any text when null). */
+    static <V extends View> V find(View root, Class<V> type, String text) {
+        if (type.isInstance(root) && (text == null || root instanceof TextView
+                && text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    BaseFragment top() {
+        return activity.getTopFragment();
+    }
+
+    /** Runs what the main looper has due, with a frame's time passing (layouts, animations). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper until the condition holds (answers come on background threads). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets the answers in flight arrive. */
+    static void settle() {
+        for (int i = 0; i < 15; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    /** The texts under the view that show, in order (a list's rows all). */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** Whether a text under the view shows the part. */
+    static boolean shows(View view, String part) {
+        return texts(view).stream().anyMatch(text -> text.contains(part));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.widget.AbsListView) {
+            // every row of the list, also those below the screen
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), texts);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void dump(View view, String indent) {
+        String id = view.getId() != View.NO_ID && view.getId() > 0x7f000000
+                ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view.getVisibility() == View.VISIBLE) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    dump(((ViewGroup) view).getChildAt(i), indent + "  ");
+                }
+            }
+        }
+    }
+}
