@@ -114,6 +114,20 @@ public class TrendHandler {
             page.remove("extra");
             return page;
         });
+        // Borrowed from the groups part (PictureApi's upload, which the publish page calls for
+        // each picture), until its handler answers it: the picture is kept as a served one.
+        server.on("/api/picture/upload", call -> {
+            call.userId();
+            long id = server.records.nextId();
+            JsonObject picture = new JsonObject();
+            picture.addProperty("id", id);
+            try {
+                picture.addProperty("img", server.picture("upload" + id, 0x2e7d32));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return picture;
+        });
         server.on("/api/tag/trendTagDetail", call -> topic(call, named(call.string("name"))));
         server.on("/api/tag/trendTagDetailById", call -> topic(call, tags.get(call.number("tag_id"))));
     }

@@ -114,6 +114,17 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
+     * A page above the home closed: the tab shown comes back, as it does when chosen again.
+     */
+    @Override
+    public void onNewResume() {
+        super.onNewResume();
+        if (mCurrentTab >= 0) {
+            mTabFragments[mCurrentTab].onNewResume();
+        }
+    }
+
+    /**
      * 切换到给定的tab；页面第一次显示时创建
      */
     public void showTab(int tab) {

@@ -120,8 +120,11 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
                     }
                 });
                 // Set only after the animation loaded. If loading threw, the state stays NONE and
-                // onResume starts the load check instead.
-                mLoadState = LoadState.DOING_ANIM;
+                // onResume starts the load check instead. The fragment manager may ask for the
+                // animation after onResume has already loaded the page: that load stands.
+                if (mLoadState == LoadState.NONE) {
+                    mLoadState = LoadState.DOING_ANIM;
+                }
                 return anim;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -142,6 +142,13 @@ abstract class AppRun {
         return null;
     }
 
+    /** Taps the action of the top page's action bar that shows the text. */
+    void action(String text) {
+        ((View) find(top().getView().findViewById(com.yd.android.ydz.R.id.action_bar_controller), TextView.class, text)
+                .getParent()).performClick();
+        idle();
+    }
+
     BaseFragment top() {
         return activity.getTopFragment();
     }
