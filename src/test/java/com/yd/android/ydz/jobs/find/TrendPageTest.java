@@ -3,7 +3,10 @@ package com.yd.android.ydz.jobs.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,15 +15,21 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.find.FindDetailCommentFragment;
 import com.yd.android.ydz.fragment.find.HomeTrendListFragment;
 import com.yd.android.ydz.fragment.find.LikedUserListFragment;
+import com.yd.android.ydz.share.ShareMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Job 3: a trend's page, its comments sent, answered and deleted, its likes and who liked it. */
@@ -105,5 +114,30 @@ public class TrendPageTest extends AppRun {
         idle();
         LikedUserListFragment likers = (LikedUserListFragment) top();
         waitFor(() -> texts(likers.getView()).containsAll(Arrays.asList("alice", "fan0", "fan1", "fan2")));
+    }
+
+    @Test
+    public void oneDeletesOnesOwnTrendFromItsPage() throws Exception {
+        signIn("13900000001", "alice");
+        trend(userId, "删掉这条", "");
+        trend(userId, "留着这条", "");
+        startAt(R.id.layout_find);
+        HomeTrendListFragment home = tab(HomeTrendListFragment.class);
+        waitFor(() -> home.getRealCount() == 2);
+        clickRow(listOf(home), "删掉这条");
+        idle();
+        FindDetailCommentFragment page = (FindDetailCommentFragment) top();
+        waitFor(() -> page.getView().findViewById(R.id.tv_like).isShown());
+        page.getView().findViewById(R.id.layout_right_action).findViewById(R.id.relative_variable).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ShareMainActivity> share = Robolectric.buildActivity(ShareMainActivity.class, intent).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_delete).performClick();
+        share.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
+        waitFor(() -> top() instanceof MainFragment);
+        waitFor(() -> home.getRealCount() == 1);
+        assertTrue(shows(listOf(home), "留着这条"));
+        assertEquals(1, server.records.of("trend").size());
     }
 }
