@@ -149,6 +149,12 @@ abstract class AppRun {
         idle();
     }
 
+    /** Closes the app and starts it again from its launcher, at the tab. */
+    MainActivity restart(int tab) {
+        controller.pause().stop().destroy();
+        return startAt(tab);
+    }
+
     BaseFragment top() {
         return activity.getTopFragment();
     }
