@@ -63,7 +63,7 @@ public class CommentHandler {
             if (comment == null) {
                 throw new Call.Refused(0, "评论不存在");
             }
-            if (comment.get("member_id").getAsLong() != me) {
+            if (TrendHandler.number(comment, "member_id") != me) {
                 throw new Call.Refused(0, "只能删除自己的评论");
             }
             long id = comment.get("_id").getAsLong();
@@ -108,7 +108,7 @@ public class CommentHandler {
         }
         JsonObject reply = keep(call, to.get("type_id").getAsInt(), to.get("owner_id").getAsLong());
         reply.addProperty("parent_id", to.has("parent_id") ? to.get("parent_id").getAsLong() : to.get("_id").getAsLong());
-        reply.addProperty("reply_to_id", to.get("member_id").getAsLong());
+        reply.addProperty("reply_to_id", TrendHandler.number(to, "member_id"));
         return id(reply);
     }
 
@@ -139,7 +139,9 @@ public class CommentHandler {
     /** The comment as Comment reads it: its writer, whom it answers and its replies, oldest first. */
     private JsonObject read(JsonObject comment) {
         JsonObject read = comment.deepCopy();
-        read.add("user", TrendHandler.user(server, comment.get("member_id").getAsLong()));
+        if (comment.has("member_id")) {
+            read.add("user", TrendHandler.user(server, comment.get("member_id").getAsLong()));
+        }
         if (comment.has("reply_to_id")) {
             read.add("reply_to", TrendHandler.user(server, comment.get("reply_to_id").getAsLong()));
         }

@@ -57,6 +57,7 @@ public class StubServer {
         new LoveHandler(this);
         new CommentHandler(this);
         new SearchHandler(this);
+        new FindBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

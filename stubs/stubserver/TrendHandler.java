@@ -114,20 +114,6 @@ public class TrendHandler {
             page.remove("extra");
             return page;
         });
-        // Borrowed from the groups part (PictureApi's upload, which the publish page calls for
-        // each picture), until its handler answers it: the picture is kept as a served one.
-        server.on("/api/picture/upload", call -> {
-            call.userId();
-            long id = server.records.nextId();
-            JsonObject picture = new JsonObject();
-            picture.addProperty("id", id);
-            try {
-                picture.addProperty("img", server.picture("upload" + id, 0x2e7d32));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return picture;
-        });
         server.on("/api/tag/trendTagDetail", call -> topic(call, named(call.string("name"))));
         server.on("/api/tag/trendTagDetailById", call -> topic(call, tags.get(call.number("tag_id"))));
     }
@@ -214,7 +200,7 @@ public class TrendHandler {
 
     private List<JsonObject> snapshot() {
         List<JsonObject> list = new ArrayList<>(trends.values());
-        list.sort(Comparator.comparingLong((JsonObject t) -> t.get("create_time").getAsLong()).reversed());
+        list.sort(Comparator.comparingLong((JsonObject t) -> number(t, "create_time")).reversed());
         return list;
     }
 
@@ -251,17 +237,24 @@ public class TrendHandler {
         return info;
     }
 
-    /** A user as the lists show one (User's shape), without the phone number. */
+    /** A user as the lists show one (User's shape), with the trends they published, without the phone number. */
     static JsonObject user(StubServer server, long id) {
         JsonObject profile = server.users.get(id);
         JsonObject user = profile != null ? profile.deepCopy() : new JsonObject();
         user.remove("phone");
         user.addProperty("_id", id);
+        user.addProperty("trend_count", new ArrayList<>(server.records.of("trend").values()).stream()
+                .filter(t -> number(t, "member_id") == id).count());
         return user;
     }
 
-    private int tabType(JsonObject trend) {
-        return trend.get("tab_type").getAsInt();
+    private long tabType(JsonObject trend) {
+        return number(trend, "tab_type");
+    }
+
+    /** The record's number, 0 where it has none. */
+    static long number(JsonObject record, String name) {
+        return record.has(name) && !record.get(name).isJsonNull() ? record.get(name).getAsLong() : 0;
     }
 
     private long sex(JsonObject trend) {

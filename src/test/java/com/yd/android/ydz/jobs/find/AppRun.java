@@ -60,12 +60,17 @@ abstract class AppRun {
 
     /** Starts the app from its launcher and opens the tab (R.id.layout_find, ...). */
     MainActivity startAt(int tab) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        activity = controller.get();
-        idle();
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         activity.findViewById(tab).performClick();
+        idle();
+        return activity;
+    }
+
+    /** Starts the app with the intent (a deep link, ...), as its launcher activity takes it. */
+    MainActivity start(Intent intent) {
+        intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.yd.android.common.widget.list.DragUpdateListView;
@@ -58,5 +59,25 @@ public class FindTabTest extends AppRun {
         View screen = activity.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("trend 16"));
         assertTrue(texts(screen).containsAll(Arrays.asList("#周末徒步#", "动态 17  | 成员 0")));
+    }
+
+    @Test
+    public void aTopicsLinkOpensItsPageWhereOneFollowsItAndSeesItsMembers() throws Exception {
+        signIn("13900000001", "alice");
+        long bob = user("13900000002", "bob");
+        trend(bob, "山里的早晨", "周末徒步");
+        long topic = server.records.of("trend_tag").values().stream()
+                .filter(t -> t.get("name").getAsString().equals("周末徒步")).findFirst().get().get("_id").getAsLong();
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("yidaozou://page/tag?id=" + topic)));
+        View page = top().getView();
+        waitFor(() -> texts(page).contains("山里的早晨"));
+
+        page.findViewById(R.id.tv_tag_attention).performClick();
+        waitFor(() -> texts(page).contains("已关注"));
+        assertEquals(1, server.records.of("follow").size());
+        page.findViewById(R.id.iv_more_user).performClick();
+        idle();
+        View members = top().getView();
+        waitFor(() -> texts(members).containsAll(Arrays.asList("alice", "共1人")));
     }
 }
