@@ -134,10 +134,12 @@ public class JourneySearchFragment extends PagingListWithActionbarFragment<Group
     @Override
     protected void onListItemClick(int position, long id, GroupInfo data, View view) {
         // The picked item reaches both publish fragments only through their static fields, so it
-        // must be set before the next step fragment is cleared.
+        // must be set before the pages close.
         PublishFindFragment.sGroupInfo = data;
         PublishV2Fragment.sGroupInfo = data;
-        clearNextStepFragment();
+        // Back to the publish page that reads it: this search and the journey list it came from
+        // close (clearing every page would close the publish page too).
+        clearSomeFragment(2);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -128,6 +129,35 @@ public class PublishTest extends AppRun {
         assertEquals(userId, trend.get("member_id").getAsLong());
         assertEquals("一起去看海", trend.get("tags").getAsString());
         assertEquals(1, trend.getAsJsonArray("img_list").size());
+    }
+
+    @Test
+    public void aTrendIsLinkedToAJourneyFoundBySearch() throws Exception {
+        gallery(photo("lake.jpg"));
+        signIn("13900000001", "alice");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("_id", 77);
+        plan.addProperty("title", "洱海骑行三日");
+        plan.addProperty("type_id", 1);
+        server.records.of("plan").put(77L, plan);
+        startAt(R.id.layout_find);
+        View page = openPublish();
+        ((EditText) page.findViewById(R.id.edt_text)).setText("环洱海");
+        addPicture(page);
+        page.findViewById(R.id.layout_association_journey).performClick();
+        idle();
+        top().getView().findViewById(R.id.layout_right_action).findViewById(R.id.relative_variable).performClick();
+        idle();
+        EditText word = top().getView().findViewById(R.id.edittext_search_input);
+        word.setText("洱海");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shows(top().getView(), "洱海骑行三日"));
+        clickRow(listOf(top()), "洱海骑行三日");
+        idle();
+        waitFor(() -> texts(page).contains("洱海骑行三日"));
+        action("发布");
+        waitFor(() -> server.records.of("trend").size() == 1);
+        assertEquals(77, server.records.of("trend").values().iterator().next().get("group_id").getAsLong());
     }
 
     @Test
