@@ -3,15 +3,28 @@ package com.yd.android.ydz.jobs.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.common.http.HttpUtil;
+import com.yd.android.common.util.TokenInfo;
 import com.yd.android.common.widget.list.DragUpdateListView;
+import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.BaseFragment;
@@ -22,10 +35,15 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -47,7 +65,7 @@ abstract class AppRun {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        UserSession.saveUser((com.yd.android.common.util.TokenInfo) null);
+        UserSession.saveUser((TokenInfo) null);
         server.stop();
     }
 
@@ -73,6 +91,73 @@ abstract class AppRun {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** The device's gallery: one picture on disk, as the media store lists it. */
+    static void gallery(String... paths) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                for (String path : paths) {
+                    cursor.addRow(new Object[]{path});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String where, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366AA);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** The publish page, opened from the home's publish button once the app has the user's profile. */
+    View openPublish() {
+        waitFor(() -> UserSession.getUserInfo() != null);
+        activity.findViewById(R.id.iv_create).performClick();
+        idle();
+        return top().getView();
+    }
+
+    /** Picks the gallery's first picture through the add-picture cell and its picture selector. */
+    void addPicture(View page) {
+        ((ViewGroup) page.findViewById(R.id.layout_upload_multi_pic)).getChildAt(0).performClick();
+        idle();
+        GridView photos = top().getView().findViewById(R.id.gv_photos_ar);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        top().getView().findViewById(R.id.tv_use).performClick();
+        idle();
     }
 
     /** Keeps a trend as the server keeps a published one (what a user published before). */
@@ -107,8 +192,8 @@ abstract class AppRun {
     }
 
     /** The page's list (its layouts' R.id.listview). */
-    static DragUpdateListView listOf(android.support.v4.app.Fragment page) {
-        return (DragUpdateListView) page.getView().findViewById(com.yd.android.ydz.R.id.listview);
+    static DragUpdateListView listOf(Fragment page) {
+        return (DragUpdateListView) page.getView().findViewById(R.id.listview);
     }
 
     /** The list tells its scroll listeners that its last rows are on screen. */
@@ -118,8 +203,8 @@ abstract class AppRun {
     }
 
     /** Clicks the list's row that shows the text, as a tap on it does. */
-    static void clickRow(DragUpdateListView list, String text) {
-        android.widget.ListAdapter adapter = list.getAdapter();
+    static void clickRow(AbsListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (texts(row).contains(text)) {
@@ -132,13 +217,18 @@ abstract class AppRun {
 
     /** The first view under root that is of the type and shows the text (any text when null). */
     static <V extends View> V find(View root, Class<V> type, String text) {
-        if (type.isInstance(root) && (text == null || root instanceof TextView
-                && text.contentEquals(((TextView) root).getText()))) {
+        return findWhere(root, type, view -> text == null || view instanceof TextView
+                && text.contentEquals(((TextView) view).getText()));
+    }
+
+    /** The first view under root that is of the type and passes the test. */
+    static <V extends View> V findWhere(View root, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type, text);
+                V found = findWhere(((ViewGroup) root).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }
@@ -149,7 +239,7 @@ abstract class AppRun {
 
     /** Taps the action of the top page's action bar that shows the text. */
     void action(String text) {
-        ((View) find(top().getView().findViewById(com.yd.android.ydz.R.id.action_bar_controller), TextView.class, text)
+        ((View) find(top().getView().findViewById(R.id.action_bar_controller), TextView.class, text)
                 .getParent()).performClick();
         idle();
     }
@@ -166,7 +256,7 @@ abstract class AppRun {
 
     /** Runs what the main looper has due, with a frame's time passing (layouts, animations). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Runs the main looper until the condition holds (answers come on background threads). */
@@ -213,29 +303,15 @@ abstract class AppRun {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.widget.AbsListView) {
+        if (view instanceof AbsListView) {
             // every row of the list, also those below the screen
-            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            AbsListView list = (AbsListView) view;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 collect(list.getAdapter().getView(i, null, list), texts);
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static void dump(View view, String indent) {
-        String id = view.getId() != View.NO_ID && view.getId() > 0x7f000000
-                ? view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        if (view.getVisibility() == View.VISIBLE) {
-            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-                }
             }
         }
     }

@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,83 +20,12 @@ import com.yd.android.ydz.fragment.find.SaveTrendInfoDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job 2: a trend published from the home's publish button, with a picture and a tag. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends AppRun {
-
-    /** The device's gallery: one picture on disk, as the media store lists it. */
-    private static void gallery(String... paths) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                for (String path : paths) {
-                    cursor.addRow(new Object[]{path});
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String where, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String where, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    private static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366AA);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
-    }
-
-    /** The publish page, opened from the home's publish button. */
-    private View openPublish() {
-        activity.findViewById(R.id.iv_create).performClick();
-        idle();
-        return top().getView();
-    }
-
-    /** Picks the gallery's first picture through the add-picture cell and its picture selector. */
-    private void addPicture(View page) {
-        ((ViewGroup) page.findViewById(R.id.layout_upload_multi_pic)).getChildAt(0).performClick();
-        idle();
-        GridView photos = top().getView().findViewById(R.id.gv_photos_ar);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        top().getView().findViewById(R.id.tv_use).performClick();
-        idle();
-    }
 
     @Test
     public void aTrendIsPublishedWithItsPictureAndTagAndShowsInTheList() throws Exception {
