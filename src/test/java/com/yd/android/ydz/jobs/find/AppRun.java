@@ -3,6 +3,7 @@ package com.yd.android.ydz.jobs.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -53,6 +54,7 @@ abstract class AppRun {
     long userId;
     MainActivity activity;
     private ActivityController<MainActivity> controller;
+    private final List<ActivityController<?>> others = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -62,6 +64,10 @@ abstract class AppRun {
 
     @After
     public void stopAll() {
+        // the app's ActivityStack is static: no page of a test stays on it
+        for (ActivityController<?> other : others) {
+            other.pause().stop().destroy();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -242,6 +248,14 @@ abstract class AppRun {
         ((View) find(top().getView().findViewById(R.id.action_bar_controller), TextView.class, text)
                 .getParent()).performClick();
         idle();
+    }
+
+    /** Starts the page that the app asked for with the intent, as Android would. */
+    <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> other = Robolectric.buildActivity(type, intent).setup();
+        others.add(other);
+        idle();
+        return other.get();
     }
 
     /** Closes the app and starts it again from its launcher, at the tab. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.AccountActivity;
 import com.yd.android.ydz.adapter.find.DropDownAdapter;
 import com.yd.android.ydz.fragment.find.HomeTrendListFragment;
+import com.yd.android.ydz.fragment.find.tag.TrendTagDetailFragment;
+import com.yd.android.ydz.fragment.find.tag.TrendTopicActivity;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
 import org.junit.Test;
@@ -157,5 +160,20 @@ public class FindRulesTest extends AppRun {
         top().getView().findViewById(R.id.tv_search_something).performClick();
         idle();
         assertFalse(texts(top().getView()).contains("丽江"));
+    }
+
+    @Test
+    public void aTagWithoutATopicOpensThePlainTagPage() throws Exception {
+        signIn("13900000001", "alice");
+        trend(user("13900000002", "bob"), "路边的小店", "小众");
+        startAt(R.id.layout_find);
+        HomeTrendListFragment home = tab(HomeTrendListFragment.class);
+        waitFor(() -> home.getRealCount() == 1);
+        listOf(home).getAdapter().getView(2, null, listOf(home)).findViewById(R.id.tv_geek_tag1).performClick();
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TrendTopicActivity page = open(TrendTopicActivity.class, topic);
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("路边的小店"));
+        assertTrue(page.getTopFragment() instanceof TrendTagDetailFragment);
     }
 }

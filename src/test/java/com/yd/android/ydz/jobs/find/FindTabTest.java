@@ -16,7 +16,6 @@ import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,7 +54,7 @@ public class FindTabTest extends AppRun {
         list.getAdapter().getView(2, null, list).findViewById(R.id.tv_geek_tag1).performClick();
         Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TrendTopicActivity.class.getName(), topic.getComponent().getClassName());
-        TrendTopicActivity activity = Robolectric.buildActivity(TrendTopicActivity.class, topic).setup().get();
+        TrendTopicActivity activity = open(TrendTopicActivity.class, topic);
         View screen = activity.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("trend 16"));
         assertTrue(texts(screen).containsAll(Arrays.asList("#周末徒步#", "动态 17  | 成员 0")));
