@@ -52,6 +52,31 @@ public class TrendHandler {
             throw new UncheckedIOException(e);
         }
         server.on("/api/trend/create", this::create);
+        // a live shared to the trends with the user's reason: the live (a "live" record) is its live_info
+        server.on("/api/trend/createWithLive", call -> {
+            long me = call.userId();
+            JsonObject live = server.records.of("live").get(call.number("live_id"));
+            if (live == null) {
+                throw new Call.Refused(0, "直播不存在");
+            }
+            JsonObject trend = new JsonObject();
+            long id = server.records.nextId();
+            trend.addProperty("_id", id);
+            trend.addProperty("member_id", me);
+            trend.addProperty("create_time", System.currentTimeMillis());
+            trend.addProperty("desc", call.string("desc"));
+            trend.addProperty("tab_type", 1);
+            JsonArray images = new JsonArray();
+            if (call.has("img")) {
+                JsonObject img = new JsonObject();
+                img.addProperty("img", call.string("img"));
+                images.add(img);
+            }
+            trend.add("img_list", images);
+            trend.add("live_info", live.deepCopy());
+            trends.put(id, trend);
+            return null;
+        });
         server.on("/api/trend/delete", call -> {
             JsonObject trend = own(call, call.number("id"));
             trends.remove(trend.get("_id").getAsLong());
@@ -67,7 +92,6 @@ public class TrendHandler {
         server.on("/api/trend/list", call -> list(call, t -> (!call.has("tab_type") || tabType(t) == call.number("tab_type"))
                 && (call.number("fans_type") != 2 || follows(call, USER, t.get("member_id").getAsLong()))
                 && (!call.has("sex_type") || sex(t) == call.number("sex_type"))));
-        server.on("/api/trend/listV2", call -> list(call, t -> true));
         server.on("/api/trend/listV3", call -> {
             JsonObject page = list(call, t -> call.number("fans_type") != 2
                     || follows(call, USER, t.get("member_id").getAsLong()));
@@ -108,11 +132,6 @@ public class TrendHandler {
             data.add("tag_list", all);
             data.add("history_tag_list", used);
             return data;
-        });
-        server.on("/api/tag/trendTagsByTop", call -> {
-            JsonObject page = call.page("tag_list", hotTags(call, Integer.MAX_VALUE).asList());
-            page.remove("extra");
-            return page;
         });
         server.on("/api/tag/trendTagDetail", call -> topic(call, named(call.string("name"))));
         server.on("/api/tag/trendTagDetailById", call -> topic(call, tags.get(call.number("tag_id"))));
