@@ -12,6 +12,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.find.HomeTrendListFragment;
 import com.yd.android.ydz.fragment.find.tag.TrendTopicActivity;
+import com.yd.android.ydz.fragment.find.tag.TrendTopicEntryFragment;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 
 import org.junit.Test;
@@ -47,8 +48,18 @@ public class FindTabTest extends AppRun {
         assertEquals("trend 16", ((FindInfo) page.getAllData().get(0)).getDesc());
         DragUpdateListView list = listOf(page);
         assertTrue(texts(list).contains("bob"));
+        assertTrue(texts(list).contains("动态 17  |  成员 0"));
         scrollToEnd(list);
         waitFor(() -> trends(page.getAllData()) == 17);
+
+        // the hot topic's row opens its page
+        clickRow(list, "动态 17  |  成员 0");
+        idle();
+        assertTrue(top() instanceof TrendTopicEntryFragment);
+        View topicPage = top().getView();
+        waitFor(() -> texts(topicPage).contains("trend 16"));
+        top().getView().findViewById(R.id.layout_left_action).findViewById(R.id.relative_variable).performClick();
+        idle();
 
         // the tag on a trend opens its topic with the topic's trends
         list.getAdapter().getView(2, null, list).findViewById(R.id.tv_geek_tag1).performClick();
