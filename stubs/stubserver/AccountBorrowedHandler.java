@@ -26,27 +26,5 @@ public class AccountBorrowedHandler {
             }
             return null;
         });
-        server.on("/api/trend/listV3", call -> {
-            List<JsonObject> trends = new ArrayList<>(server.records.of("trend").values());
-            JsonObject page = call.page("trend_list", new ArrayList<JsonElement>(trends));
-            if (call.number("page") <= 1) {
-                List<JsonObject> topics = new ArrayList<>();
-                for (JsonObject tag : new ArrayList<>(server.records.of("trend_tag").values())) {
-                    String name = tag.get("name").getAsString();
-                    long count = trends.stream().filter(t -> t.has("tags")
-                            && Arrays.asList(t.get("tags").getAsString().split(",")).contains(name)).count();
-                    if (count > 0) {
-                        JsonObject topic = tag.deepCopy();
-                        topic.addProperty("trend_count", count);
-                        topics.add(topic);
-                    }
-                }
-                topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("trend_count").getAsLong()).reversed());
-                JsonArray hot = new JsonArray();
-                topics.stream().limit(2).forEach(hot::add);
-                page.add("tag_list", hot);
-            }
-            return page;
-        });
     }
 }

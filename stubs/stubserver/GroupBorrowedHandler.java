@@ -21,36 +21,6 @@ public class GroupBorrowedHandler {
 
     GroupBorrowedHandler(StubServer server) {
         Records records = server.records;
-        server.on("/api/comment/list", call -> {
-            List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject comment : records.of("comment").values()) {
-                if (comment.get("owner_id").getAsLong() == call.number("owner_id")
-                        && comment.get("type_id").getAsLong() == call.number("type_id")) {
-                    comments.add(0, comment);
-                }
-            }
-            return call.page("comment_list", comments);
-        });
-        server.on("/api/comment/publish", call -> {
-            long userId = call.userId();
-            if (call.string("comment") == null || call.string("comment").trim().isEmpty()) {
-                throw new Call.Refused(0, "请输入评论内容");
-            }
-            JsonObject comment = new JsonObject();
-            long id = records.nextId();
-            comment.addProperty("_id", id);
-            comment.addProperty("owner_id", call.number("owner_id"));
-            comment.addProperty("type_id", call.number("type_id"));
-            comment.addProperty("comment", call.string("comment"));
-            comment.addProperty("star", call.number("star"));
-            comment.addProperty("create_time", System.currentTimeMillis());
-            comment.add("user", server.users.get(userId).deepCopy());
-            comment.add("revert_list", new JsonArray());
-            records.of("comment").put(id, comment);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id", id);
-            return answer;
-        });
         server.on("/api/member/getGroupMembers", call -> {
             JsonObject group = records.of("group").get(call.number("group_id"));
             if (group == null) {

@@ -14,28 +14,6 @@ import java.util.UUID;
 public class LiveBorrowedHandler {
     LiveBorrowedHandler(StubServer server) {
         Records records = server.records;
-        server.on("/api/comment/publishWithDiamond", call -> {
-            long me = call.userId();
-            if (call.string("comment") == null || call.string("comment").trim().isEmpty()) {
-                throw new Call.Refused(0, "评论内容不能为空");
-            }
-            if (call.number("diamond_count") < 0) {
-                throw new Call.Refused(0, "钻石数不对");
-            }
-            JsonObject comment = new JsonObject();
-            long id = records.nextId();
-            comment.addProperty("_id", id);
-            comment.addProperty("type_id", call.number("type_id"));
-            comment.addProperty("owner_id", call.number("owner_id"));
-            comment.addProperty("member_id", me);
-            comment.addProperty("comment", call.string("comment"));
-            comment.addProperty("diamond_count", call.number("diamond_count"));
-            comment.addProperty("create_time", System.currentTimeMillis());
-            records.of("comment").put(id, comment);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id", id);
-            return answer;
-        });
         server.on("/api/member/follow", call -> {
             long me = call.userId();
             long other = call.number("owner_id");

@@ -60,7 +60,6 @@ public class StubServer {
         new FeedbackHandler(this);
         new GuideHandler(this);
         new AccountBorrowedHandler(this);
-        new ShareBorrowedHandler(this);
         new GroupHandler(this);
         new GroupBorrowedHandler(this);
         new PictureHandler(this);
@@ -74,6 +73,11 @@ public class StubServer {
         new ActivityHandler(this);
         new ActivityOrderHandler(this);
         new ProceedsHandler(this);
+        new TrendHandler(this);
+        new LoveHandler(this);
+        new CommentHandler(this);
+        new SearchHandler(this);
+        new FindBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
