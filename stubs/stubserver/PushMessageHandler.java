@@ -10,36 +10,93 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the server of PushMessageApi (/api/message): a user's messages (none are sent
- * here), the unread count of each type and marking a type read.
- * All need the user's session.
+ * Stands in for the server of PushMessageApi (/api/message): a user's messages, the unread count of
+ * each type and marking a type read. All need the user's session. The messages are the records of
+ * kind "remind" (Message's shape: "member_id" the user it is for, "from_user", "owner", "tips",
+ * "is_read" once read), which any handler makes (remind() here). A message's type follows from its
+ * action: the asks to answer (join, transfer, invite) are GlobalType.MSG_CONFIRM (901), the comments
+ * and replies MSG_DETAIL (902), the likes 903 and the new fans 904 (the message tab's entries), the
+ * rest MSG_REMIND (900).
  */
 public class PushMessageHandler {
     private static final String READ = "is_read";
-    private final Map<Long, List<JsonObject>> messages = new HashMap<>();
+    private final Map<Long, JsonObject> messages;
 
     PushMessageHandler(StubServer server) {
+        messages = server.records.of("remind");
         server.on("/api/message/status", this::status);
         server.on("/api/message/readByType", this::readByType);
-        server.on("/api/message/list", call -> call.page("message_list", of(call.userId(), 0)));
-        server.on("/api/message/listByType", call -> call.page("message_list", of(call.userId(), (int) call.number("type_id"))));
+        server.on("/api/message/list", call -> call.page("message_list", copies(of(call.userId(), 0))));
+        server.on("/api/message/listByType", call -> call.page("message_list", copies(of(call.userId(), (int) call.number("type_id")))));
     }
 
-    /** The user's messages of a type (0: all). */
-    private synchronized List<JsonElement> of(long userId, int typeId) {
-        List<JsonElement> list = new ArrayList<>();
-        for (JsonObject message : messages.getOrDefault(userId, new ArrayList<>())) {
-            if (typeId == 0 || message.get("type_id").getAsInt() == typeId) {
-                list.add(message.deepCopy());
+    /** Keeps a message of the action for the user, from a user, about owner (or none). */
+    public static void remind(StubServer server, long userId, int actionType, JsonObject fromUser, JsonObject owner,
+                              String tips) {
+        JsonObject message = new JsonObject();
+        long id = server.records.nextId();
+        message.addProperty("_id", id);
+        message.addProperty("member_id", userId);
+        message.addProperty("action_type", actionType);
+        message.addProperty("create_time", System.currentTimeMillis());
+        message.add("from_user", fromUser);
+        if (owner != null) {
+            message.add("owner", owner);
+        }
+        message.addProperty("tips", tips);
+        server.records.of("remind").put(id, message);
+    }
+
+    static int typeOf(JsonObject message) {
+        switch (message.get("action_type").getAsInt()) {
+            case 1002: case 1008: case 1014:
+                return 901;
+            case 1000: case 1005: case 1016: case 1017: case 1020: case 1021: case 1022:
+                return 902;
+            case 1001: case 1015:
+                return 903;
+            case 1004:
+                return 904;
+            default:
+                return 900;
+        }
+    }
+
+    private static boolean isRead(JsonObject message) {
+        return message.has(READ) && message.get(READ).getAsBoolean();
+    }
+
+    /** The user's messages of a type (0: all), the latest first. */
+    private List<JsonObject> of(long userId, int typeId) {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (messages) {
+            for (JsonObject message : messages.values()) {
+                if (message.get("member_id").getAsLong() == userId && (typeId == 0 || typeOf(message) == typeId)) {
+                    list.add(0, message);
+                }
             }
         }
         return list;
     }
 
-    private synchronized JsonObject status(Call call) {
+    /** The messages as the app reads them, with their type (and the sender where only "user" names it). */
+    private static List<JsonElement> copies(List<JsonObject> messages) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonObject message : messages) {
+            JsonObject copy = message.deepCopy();
+            copy.addProperty("type_id", typeOf(message));
+            if (!copy.has("from_user") && copy.has("user")) {
+                copy.add("from_user", copy.get("user"));
+            }
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private JsonObject status(Call call) {
         Map<Integer, Integer> unread = new HashMap<>();
-        for (JsonObject message : messages.getOrDefault(call.userId(), new ArrayList<>())) {
-            unread.merge(message.get("type_id").getAsInt(), message.get(READ).getAsBoolean() ? 0 : 1, Integer::sum);
+        for (JsonObject message : of(call.userId(), 0)) {
+            unread.merge(typeOf(message), isRead(message) ? 0 : 1, Integer::sum);
         }
         JsonArray statuses = new JsonArray();
         for (Map.Entry<Integer, Integer> type : unread.entrySet()) {
@@ -53,12 +110,9 @@ public class PushMessageHandler {
         return answer;
     }
 
-    private synchronized Object readByType(Call call) {
-        int typeId = (int) call.number("type_id");
-        for (JsonObject message : messages.getOrDefault(call.userId(), new ArrayList<>())) {
-            if (message.get("type_id").getAsInt() == typeId) {
-                message.addProperty(READ, true);
-            }
+    private Object readByType(Call call) {
+        for (JsonObject message : of(call.userId(), (int) call.number("type_id"))) {
+            message.addProperty(READ, true);
         }
         return null;
     }

@@ -53,6 +53,11 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new MemberHandler(this);
+        new FollowHandler(this);
+        new NearbyHandler(this);
+        new RemindHandler(this);
+        new BorrowedUsersHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -34,7 +34,7 @@ public class UserHandler {
             return null;
         });
         server.on("/api/member/infor", call -> {
-            JsonObject user = users.get(call.number("owner_id"));
+            JsonObject user = users.view(call.number("owner_id"), users.idOf(call.token()), server.records.of("follow"));
             if (user == null) {
                 throw new Call.Refused(0, "用户不存在");
             }

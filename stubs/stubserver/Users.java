@@ -2,7 +2,9 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -79,5 +81,47 @@ public class Users {
     /** The stored profile, or null. */
     public synchronized JsonObject get(long id) {
         return users.get(id);
+    }
+
+    /** The ids of all users, in the order they registered. */
+    public synchronized List<Long> ids() {
+        List<Long> ids = new ArrayList<>(users.keySet());
+        ids.sort(null);
+        return ids;
+    }
+
+    /**
+     * A copy of the stored profile as the viewer (or null: nobody) sees it, with the counts of those
+     * it follows and of its fans, and whether the viewer follows it (is_followed) and it the viewer
+     * (is_fanced), from the follows (records of kind "follow": member_id follows owner_id, type 101);
+     * null for no such user.
+     */
+    public synchronized JsonObject view(long id, Long viewer, Map<Long, JsonObject> follows) {
+        JsonObject user = users.get(id);
+        if (user == null) {
+            return null;
+        }
+        user = user.deepCopy();
+        int followCount = 0;
+        int fansCount = 0;
+        boolean followed = false;
+        boolean fanced = false;
+        synchronized (follows) {
+            for (JsonObject follow : follows.values()) {
+                long member = follow.get("member_id").getAsLong();
+                long owner = follow.get("owner_id").getAsLong();
+                if (follow.get("type_id").getAsInt() == 101 && (member == id || owner == id)) {
+                    followCount += member == id ? 1 : 0;
+                    fansCount += owner == id ? 1 : 0;
+                    followed |= viewer != null && member == viewer;
+                    fanced |= viewer != null && owner == viewer;
+                }
+            }
+        }
+        user.addProperty("follow_count", followCount);
+        user.addProperty("fans_count", fansCount);
+        user.addProperty("is_followed", followed);
+        user.addProperty("is_fanced", fanced);
+        return user;
     }
 }

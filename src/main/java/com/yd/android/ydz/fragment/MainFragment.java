@@ -103,6 +103,25 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
+     * 从上层页面回到首页时，当前的tab页面也回到前台
+     */
+    @Override
+    public void onNewResume() {
+        super.onNewResume();
+        if (mCurrentTab >= 0) {
+            mTabFragments[mCurrentTab].onNewResume();
+        }
+    }
+
+    @Override
+    public void onNewPause() {
+        super.onNewPause();
+        if (mCurrentTab >= 0) {
+            mTabFragments[mCurrentTab].onNewPause();
+        }
+    }
+
+    /**
      * 新的聊天消息（KIND_FIRST）或提醒（KIND_SECOND）到来时，后台重新计算未读数
      */
     public void onEvent(EventData event) {

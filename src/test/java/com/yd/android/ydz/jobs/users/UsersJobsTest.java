@@ -1,0 +1,79 @@
+package com.yd.android.ydz.jobs.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonObject;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.user.UserDetailActivity;
+import com.yd.android.ydz.fragment.user.UserHomeFragment;
+import com.yd.android.ydz.fragment.user.UserinfoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The users part's jobs, each from the app's start against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UsersJobsTest extends UsersScreen {
+
+    @Test
+    public void theMeTabShowsTheProfileAndKeepsItsEdits() {
+        long alice = user("13800000001", "Alice", "adr_current", "上海", "sex", 1);
+        login("13800000001");
+        openTab(ME);
+        waitFor(() -> "Alice".equals(text(R.id.tv_nickname)));
+        assertEquals("上海", text(R.id.tv_location));
+
+        press("编辑信息");
+        assertTrue(top() instanceof UserinfoFragment);
+        ((EditText) top().getView().findViewById(R.id.text_nick_name_editable)).setText("Alicia");
+        ((RadioGroup) top().getView().findViewById(R.id.radio_group_sex)).check(R.id.radio_button_female);
+        ((EditText) top().getView().findViewById(R.id.edt_profession)).setText("摄影师");
+        press("保存");
+        waitFor(() -> top() instanceof MainFragment);
+
+        JsonObject kept = server.users.get(alice);
+        assertEquals("Alicia", kept.get("nickname").getAsString());
+        assertEquals(2, kept.get("sex").getAsInt());
+        assertEquals("摄影师", kept.get("profession").getAsString());
+        waitFor(() -> "Alicia".equals(text(R.id.tv_nickname)));
+    }
+
+    @Test
+    public void aUsersPageShowsAGuideWithJourneysOrAnOrdinaryUserWithTrends() throws Exception {
+        user("13800000001", "Alice");
+        long bob = user("13800000002", "Bob", "geet_info", guide("资深向导"), "specific", "十年向导");
+        group("云南七日", 1, bob);
+        record("trend", "user_info", bob, "member_id", bob, "desc", "洱海日出");
+        long carol = user("13800000003", "Carol", "specific", "爱摄影");
+        record("trend", "user_info", carol, "member_id", carol, "desc", "西湖晨跑");
+        login("13800000001");
+
+        openLink("yidaozou://page/geetuser?id=" + bob);
+        assertTrue(top() instanceof UserHomeFragment);
+        waitFor(() -> find("资深向导") != null);
+        assertEquals("十年向导", text(R.id.tv_geek_tweet_info_content));
+        assertEquals("Ta的行程", text(R.id.tv_group_find_top_title));
+        assertNotNull(find("云南七日"));
+        assertNotNull(find("洱海日出"));
+
+        openLink("yidaozou://page/userDetail?id=" + carol);
+        openStarted();
+        assertTrue(activity instanceof UserDetailActivity);
+        waitFor(() -> find("西湖晨跑") != null);
+        assertEquals("Carol", text(R.id.tv_nickname));
+        assertEquals("爱摄影", text(R.id.tv_self_introduction));
+    }
+}
