@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
 import com.yd.android.ydz.fragment.user.UserDetailActivity;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
 import com.yd.android.ydz.fragment.user.UserinfoFragment;
@@ -72,8 +73,40 @@ public class UsersJobsTest extends UsersScreen {
         openLink("yidaozou://page/userDetail?id=" + carol);
         openStarted();
         assertTrue(activity instanceof UserDetailActivity);
-        waitFor(() -> find("西湖晨跑") != null);
+        waitFor(() -> listed("西湖晨跑"));
         assertEquals("Carol", text(R.id.tv_nickname));
         assertEquals("爱摄影", text(R.id.tv_self_introduction));
+    }
+
+    @Test
+    public void followingAUserShowsOnBothSidesAndUnfollowingUndoesIt() {
+        long alice = user("13800000001", "Alice");
+        long bob = user("13800000002", "Bob");
+        group("周末徒步团", 0, bob);
+        login("13800000001");
+
+        openLink("yidaozou://page/user?id=" + bob);
+        waitFor(() -> "关注".equals(text(R.id.tv_attention)));
+        top().getView().findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> "已关注".equals(text(R.id.tv_attention)));
+        assertTrue(server.users.view(alice, bob, server.records.of("follow")).get("is_fanced").getAsBoolean());
+        // Bob's fans: Alice
+        top().getView().findViewById(R.id.layout_fans).performClick();
+        assertTrue(top() instanceof LookFollowerFansFragment);
+        waitFor(() -> find("Alice") != null);
+
+        // Alice's follows, from the me tab: Bob, whose page shows his group and the follow
+        back();
+        back();
+        activity.findViewById(ME).performClick();
+        waitFor(() -> "1".equals(text(R.id.tv_follower_count)));
+        top().getView().findViewById(R.id.layout_follower).performClick();
+        pressRow("Bob");
+        assertTrue(top() instanceof UserHomeFragment);
+        waitFor(() -> find("周末徒步团") != null);
+        assertEquals("已关注", text(R.id.tv_attention));
+        top().getView().findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> "关注".equals(text(R.id.tv_attention)));
+        assertTrue(server.records.of("follow").isEmpty());
     }
 }

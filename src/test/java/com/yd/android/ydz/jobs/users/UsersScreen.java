@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +35,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * What the users part's tests share (on a tall screen, so that a list shows all its rows): the stand-in server behind the request layer, users made on
+ * What the users part's tests share: the stand-in server behind the request layer, users made on
  * it, a login as the app keeps it, the home screen and a way to wait for, find and press views.
  */
-@Config(qualifiers = "w360dp-h2000dp")
 public abstract class UsersScreen {
     protected StubServer server;
     protected BaseActivity activity;
@@ -180,9 +180,36 @@ public abstract class UsersScreen {
         }
     }
 
-    /** The shown view of the top page (or the whole window) with the text, or null. */
+    /** The shown view of the window with the text, or null. */
     protected View find(String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether a shown list has a row with the text, laid out or below the screen's end. */
+    protected boolean listed(String text) {
+        return listed(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean listed(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            Adapter adapter = ((AbsListView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (find(adapter.getView(i, null, (ViewGroup) view), text) != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (listed(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {
@@ -212,6 +239,25 @@ public abstract class UsersScreen {
             view = (View) parent;
         }
         view.performClick();
+        idle();
+    }
+
+    /** Waits for a list row with the text to show, then presses the row (as a tap on a list does). */
+    protected void pressRow(String text) {
+        waitFor(() -> find(text) != null);
+        View view = find(text);
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        AbsListView list = (AbsListView) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Presses the top page's back action (on its action bar). */
+    protected void back() {
+        ((ViewGroup) top().getView().findViewById(R.id.layout_left_action)).getChildAt(0).performClick();
         idle();
     }
 
