@@ -13,10 +13,14 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
 import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
+import com.yd.android.ydz.fragment.user.PagerUserGroupFragment;
 import com.yd.android.ydz.fragment.user.UserDetailActivity;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
 import com.yd.android.ydz.fragment.user.UserinfoFragment;
+import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +112,37 @@ public class UsersJobsTest extends UsersScreen {
         top().getView().findViewById(R.id.tv_attention).performClick();
         waitFor(() -> "关注".equals(text(R.id.tv_attention)));
         assertTrue(server.records.of("follow").isEmpty());
+    }
+
+    @Test
+    public void aUsersGroupsFavouritesAndCommentsShow() {
+        long alice = user("13800000001", "Alice");
+        long bob = user("13800000002", "Bob", "geet_info", guide("资深向导"));
+        group("海岛潜水团", 0, alice);
+        long joined = group("西藏自驾团", 0, bob);
+        server.records.of("group").get(joined).getAsJsonArray("users").add(server.users.get(alice));
+        long liked = group("川西摄影团", 0, bob);
+        login("13800000001");
+        assertTrue(ApiRequests.toggleFavorite(100, liked, true).execute().isSuccess());
+        record("comment", "user", alice, "owner_id", bob, "type_id", 101, "comment", "讲解很专业");
+
+        openTab(ME);
+        press("我参加的团组");
+        assertTrue(top() instanceof PagerUserGroupFragment);
+        waitFor(() -> listed("海岛潜水团"));
+        press("我参加的");
+        waitFor(() -> listed("西藏自驾团"));
+        back();
+        press("我的收藏");
+        assertTrue(top() instanceof FavoriteGroupFragment);
+        waitFor(() -> listed("川西摄影团"));
+        back();
+
+        openLink("yidaozou://page/geetuser?id=" + bob);
+        waitFor(() -> "(评论1)".equals(text(R.id.tv_comment_count)));
+        top().getView().findViewById(R.id.tv_comment_count).performClick();
+        idle();
+        assertTrue(top() instanceof WrapUserCommentFragment);
+        waitFor(() -> listed("讲解很专业"));
     }
 }
