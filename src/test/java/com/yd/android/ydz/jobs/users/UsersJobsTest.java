@@ -6,26 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
+import com.yd.android.ydz.fragment.user.InviteFriendFragment;
 import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
 import com.yd.android.ydz.fragment.user.PagerUserGroupFragment;
 import com.yd.android.ydz.fragment.user.UserDetailActivity;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
 import com.yd.android.ydz.fragment.user.UserinfoFragment;
 import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
+import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The users part's jobs, each from the app's start against the stand-in server.
@@ -144,5 +152,46 @@ public class UsersJobsTest extends UsersScreen {
         idle();
         assertTrue(top() instanceof WrapUserCommentFragment);
         waitFor(() -> listed("讲解很专业"));
+    }
+
+    @Test
+    public void inviteFriendsInvitesTheFollowedUsersPicked() {
+        long alice = user("13800000001", "Alice");
+        long bob = user("13800000002", "Bob");
+        long dave = user("13800000004", "Dave");
+        long trip = group("海岛潜水团", 0, alice);
+        server.records.of("group").get(trip).getAsJsonArray("users").add(server.users.get(dave));
+        login("13800000001");
+        assertTrue(UserApi.follow(true, bob).execute().isSuccess());
+        assertTrue(UserApi.follow(true, dave).execute().isSuccess());
+
+        // the group's settings, as the group's page opens them
+        openTab(ME);
+        Navigator.launchFragment(GroupSettingFragment.instantiate(
+                new Gson().fromJson(server.records.of("group").get(trip), GroupInfo.class)));
+        press("邀请好友");
+        assertTrue(top() instanceof InviteFriendFragment);
+        waitFor(() -> find("Dave") != null && find("Bob") != null);
+        // Dave is in the group already: only Bob may be picked
+        assertEquals(View.INVISIBLE, choice("Dave").getVisibility());
+        choice("Bob").performClick();
+        press("确定");
+        waitFor(() -> top() instanceof GroupSettingFragment);
+        assertEquals("邀请好友加团成功", ShadowToast.getTextOfLatestToast());
+
+        // Bob's invitation waits for his answer
+        JsonObject invitation = server.records.of("remind").values().stream()
+                .filter(remind -> remind.get("action_type").getAsInt() == 1014).findFirst().get();
+        assertEquals(bob, invitation.get("member_id").getAsLong());
+        assertEquals(trip, invitation.getAsJsonObject("owner").get("_id").getAsLong());
+    }
+
+    /** The pick box of the user list's row with the nickname. */
+    private View choice(String nickname) {
+        View row = find(nickname);
+        while (row.findViewById(R.id.iv_choice) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.iv_choice);
     }
 }
