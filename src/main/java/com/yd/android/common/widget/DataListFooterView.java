@@ -86,7 +86,7 @@ public class DataListFooterView extends FrameLayout {
         }
         stopLoadingAnimation();
         setText(text);
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        clearLoadingDrawable();
     }
 
     public void showError() {
@@ -95,7 +95,7 @@ public class DataListFooterView extends FrameLayout {
         }
         stopLoadingAnimation();
         setText(ResourceIds.StringRes.load_next_page_failed);
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        clearLoadingDrawable();
     }
 
     public void showTextResource(int textResId) {
@@ -104,7 +104,7 @@ public class DataListFooterView extends FrameLayout {
         }
         stopLoadingAnimation();
         setText(textResId);
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        clearLoadingDrawable();
     }
 
     /**
@@ -124,6 +124,17 @@ public class DataListFooterView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopLoadingAnimation();
+    }
+
+    /**
+     * Takes the loading picture off the text. A text without one is left as it is: setting the
+     * drawables asks for a new layout, and the last page's text is shown again on every layout of
+     * the list (its scroll callback), which would then lay the list out without end.
+     */
+    private void clearLoadingDrawable() {
+        if (textView.getCompoundDrawables()[1] != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
     }
 
     /**

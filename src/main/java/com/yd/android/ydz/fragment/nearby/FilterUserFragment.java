@@ -47,9 +47,8 @@ public class FilterUserFragment extends ActionBarFragment {
     }
 
     private void finishThisPage() {
-        // getActivity() returns null once the fragment is detached, and this call would then
-        // throw.
-        getActivity().getSupportFragmentManager().popBackStack();
+        // Launched pages are closed through their fragment handler, not the support back stack.
+        finish();
     }
 
     @Override

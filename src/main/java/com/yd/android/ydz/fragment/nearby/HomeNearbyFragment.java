@@ -17,6 +17,11 @@ public class HomeNearbyFragment extends TopSlidingPagerFragment implements
 
     @Override protected void onActionClick(ActionBarController.ActionItem actionItem) {
         super.onActionClick(actionItem);
+        if (actionItem == mFilterAction) {
+            FilterUserFragment filter = new FilterUserFragment();
+            filter.setFilter(this);
+            launchFragment(filter);
+        }
     }
 
     @Override protected boolean needBackAction() {
@@ -25,6 +30,7 @@ public class HomeNearbyFragment extends TopSlidingPagerFragment implements
 
     @Override protected void onAddCustomAction() {
         super.onAddCustomAction();
+        mFilterAction = addTextAction(R.string.action_filter);
     }
 
     @Override
@@ -37,8 +43,13 @@ public class HomeNearbyFragment extends TopSlidingPagerFragment implements
 
     @Override public void onNewResume() {
         super.onNewResume();
-        // Registered on new resume and removed on both new pause and onPause, so the listener is
-        // removed by whichever pause path runs.
+        // Registered on resume and new resume and removed on both new pause and onPause, so the
+        // listener is removed by whichever pause path runs.
+        LocationManager.getInstance().addListener(this);
+    }
+
+    @Override public void onResume() {
+        super.onResume();
         LocationManager.getInstance().addListener(this);
     }
 

@@ -50,8 +50,8 @@ public class NearbyGroupFragment extends GroupIntroFragment<GroupInfo> {
      * Called from NearbyGroupDataSupplier; reads mGpsInfo, which onReloadData sets.
      */
     final GroupInfoListResult loadGroupInfo(int position) {
-        // With no GPS fix, 0 is sent for both latitude and longitude.
-        return (GroupInfoListResult) ApiRequests.getNearbyGroups(null != mGpsInfo ? mGpsInfo.getLatitude() : 0, null != mGpsInfo ? mGpsInfo.getLongitude() : 0, position).execute();
+        // With no GPS fix, 0 is sent for both longitude and latitude.
+        return (GroupInfoListResult) ApiRequests.getNearbyGroups(null != mGpsInfo ? mGpsInfo.getLongitude() : 0, null != mGpsInfo ? mGpsInfo.getLatitude() : 0, position).execute();
     }
 
 }

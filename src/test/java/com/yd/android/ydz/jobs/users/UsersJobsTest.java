@@ -2,11 +2,13 @@ package com.yd.android.ydz.jobs.users;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -15,7 +17,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.baidu.location.LocationClient;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
+import com.yd.android.ydz.fragment.nearby.FilterUserFragment;
+import com.yd.android.ydz.fragment.nearby.HomeNearbyFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
 import com.yd.android.ydz.fragment.user.InviteFriendFragment;
 import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
@@ -26,6 +31,7 @@ import com.yd.android.ydz.fragment.user.UserinfoFragment;
 import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 
@@ -173,8 +179,8 @@ public class UsersJobsTest extends UsersScreen {
         assertTrue(top() instanceof InviteFriendFragment);
         waitFor(() -> find("Dave") != null && find("Bob") != null);
         // Dave is in the group already: only Bob may be picked
-        assertEquals(View.INVISIBLE, choice("Dave").getVisibility());
-        choice("Bob").performClick();
+        assertEquals(View.INVISIBLE, inRow("Dave", R.id.iv_choice).getVisibility());
+        inRow("Bob", R.id.iv_choice).performClick();
         press("确定");
         waitFor(() -> top() instanceof GroupSettingFragment);
         assertEquals("邀请好友加团成功", ShadowToast.getTextOfLatestToast());
@@ -186,12 +192,51 @@ public class UsersJobsTest extends UsersScreen {
         assertEquals(trip, invitation.getAsJsonObject("owner").get("_id").getAsLong());
     }
 
-    /** The pick box of the user list's row with the nickname. */
-    private View choice(String nickname) {
+    @Test
+    public void nearbyUsersAndGroupsAreTheNearestToThePositionAndFilterCloses() {
+        user("13800000001", "Alice");
+        user("13800000002", "Bob");
+        user("13800000003", "Carol");
+        user("13800000004", "Dave");
+        login("13800000002");
+        assertTrue(PoiApi.updateGps(120.01, 30.0).execute().isSuccess());
+        login("13800000003");
+        assertTrue(PoiApi.updateGps(121.0, 31.0).execute().isSuccess());
+        long walk = group("西湖夜游团", 0, 1001);
+        server.records.of("group").get(walk).addProperty("longitude", 120.02);
+        server.records.of("group").get(walk).addProperty("latitude", 30.0);
+        login("13800000001");
+        System.setProperty(LocationClient.SETTING, "30.0,120.0,杭州,西湖");
+        try {
+            // the first opening starts the location; opened again, the lists are around its fix
+            openLink("yidaozou://page/nearby");
+            assertTrue(top() instanceof HomeNearbyFragment);
+            back();
+            openLink("yidaozou://page/nearby");
+            waitFor(() -> find("附近共有2位用户") != null);
+            assertEquals("963m", ((TextView) inRow("Bob", R.id.tv_distance)).getText().toString());
+            assertTrue(((TextView) inRow("Carol", R.id.tv_distance)).getText().toString().startsWith("146."));
+            assertNull(find("Dave"));
+            assertEquals(30.0, server.users.get(1001).get("latitude").getAsDouble(), 0);
+
+            press("组团");
+            waitFor(() -> find("西湖夜游团") != null);
+            press("筛选");
+            assertTrue(top() instanceof FilterUserFragment);
+            press("确定");
+            assertTrue(top() instanceof HomeNearbyFragment);
+            assertEquals("onFilter null null", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty(LocationClient.SETTING);
+        }
+    }
+
+    /** The view with the id in the user list's row with the nickname. */
+    private View inRow(String nickname, int id) {
         View row = find(nickname);
-        while (row.findViewById(R.id.iv_choice) == null) {
+        while (row.findViewById(id) == null) {
             row = (View) row.getParent();
         }
-        return row.findViewById(R.id.iv_choice);
+        return row.findViewById(id);
     }
 }

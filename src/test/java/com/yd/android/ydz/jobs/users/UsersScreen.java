@@ -255,9 +255,14 @@ public abstract class UsersScreen {
         idle();
     }
 
-    /** Presses the top page's back action (on its action bar). */
+    /** Presses the top page's back action (on its action bar), or the device's back key where it has none. */
     protected void back() {
-        ((ViewGroup) top().getView().findViewById(R.id.layout_left_action)).getChildAt(0).performClick();
+        View action = ((ViewGroup) top().getView().findViewById(R.id.layout_left_action)).getChildAt(0);
+        if (action != null) {
+            action.performClick();
+        } else {
+            activity.onBackPressed();
+        }
         idle();
     }
 
