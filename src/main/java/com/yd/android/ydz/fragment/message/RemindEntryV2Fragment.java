@@ -12,6 +12,7 @@ import com.yd.android.common.widget.BadgeView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PushMessageApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.MsgStatus;
 import com.yd.android.ydz.framework.cloudapi.result.MsgStatusListResult;
 
@@ -20,14 +21,15 @@ import com.yd.android.ydz.framework.cloudapi.result.MsgStatusListResult;
  */
 public class RemindEntryV2Fragment extends BaseFragment {
     /**
-     * 每个入口: 布局id, 消息类型, 标题, 图标, 无数据时的图片和文字
+     * 每个入口: 布局id, 消息类型, 标题, 图标, 无数据时的图片和文字. 评论, 入团申请和通知是GlobalType的消息类型
+     * (MSG_DETAIL, MSG_CONFIRM, MSG_REMIND); 赞和粉丝的类型代码里没有, 取其后的903和904
      */
     private static final int[][] ENTRIES = {
             {R.id.layout_like, 903, R.drawable.img_remind_like, R.drawable.img_no_data_remind_like, R.string.no_data_remind_like},
-            {R.id.layout_comment, 902, R.drawable.img_remind_comment, R.drawable.img_no_data_remind_comment, R.string.no_data_remind_comment},
+            {R.id.layout_comment, GlobalType.MSG_DETAIL, R.drawable.img_remind_comment, R.drawable.img_no_data_remind_comment, R.string.no_data_remind_comment},
             {R.id.layout_fans, 904, R.drawable.img_remind_fans, R.drawable.img_no_data_remind_fans, R.string.no_data_remind_fans},
-            {R.id.layout_join_group, 901, R.drawable.img_remind_join_group, R.drawable.img_no_data_remind_join_group, R.string.no_data_remind_join_group},
-            {R.id.layout_notify, 900, R.drawable.img_remind_notify, R.drawable.img_no_data_remind_notify, R.string.no_data_remind_notify}};
+            {R.id.layout_join_group, GlobalType.MSG_CONFIRM, R.drawable.img_remind_join_group, R.drawable.img_no_data_remind_join_group, R.string.no_data_remind_join_group},
+            {R.id.layout_notify, GlobalType.MSG_REMIND, R.drawable.img_remind_notify, R.drawable.img_no_data_remind_notify, R.string.no_data_remind_notify}};
     private static final String[] TITLES = {"赞", "评论", "粉丝", "入团申请", "通知"};
 
     private final MsgStatus[] mMsgStatuses = new MsgStatus[ENTRIES.length];

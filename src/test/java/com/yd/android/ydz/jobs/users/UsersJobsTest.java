@@ -19,6 +19,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
 import com.baidu.location.LocationClient;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
+import com.yd.android.ydz.fragment.message.RemindV2Fragment;
 import com.yd.android.ydz.fragment.nearby.FilterUserFragment;
 import com.yd.android.ydz.fragment.nearby.HomeNearbyFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
@@ -36,6 +37,8 @@ import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 
 import org.junit.Test;
+
+import java.util.Collections;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -229,6 +232,38 @@ public class UsersJobsTest extends UsersScreen {
         } finally {
             System.clearProperty(LocationClient.SETTING);
         }
+    }
+
+    @Test
+    public void theMessageTabShowsRemindersByTypeAndReadingThemClearsTheirCount() {
+        long alice = user("13800000001", "Alice");
+        user("13800000002", "Bob");
+        long carol = user("13800000003", "Carol");
+        long trip = group("海岛潜水团", 0, carol);
+        login("13800000002");
+        assertTrue(UserApi.follow(true, alice).execute().isSuccess());
+        login("13800000003");
+        assertTrue(ApiRequests.inviteMembers(trip, 501, Collections.singletonList(alice), false).execute().isSuccess());
+        login("13800000001");
+
+        openTab(R.id.layout_message);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_message).findViewById(R.id.view_indicate).getVisibility());
+        press("提醒(2)");
+        assertEquals("1", ((TextView) activity.findViewById(R.id.layout_fans).findViewById(R.id.bv_count)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.layout_join_group).findViewById(R.id.bv_count)).getText().toString());
+
+        activity.findViewById(R.id.layout_fans).performClick();
+        assertTrue(top() instanceof RemindV2Fragment);
+        waitFor(() -> find("Bob 关注了你") != null);
+        waitFor(() -> server.records.of("remind").values().stream()
+                .anyMatch(remind -> remind.has("is_read") && remind.get("action_type").getAsInt() == 1004));
+        back();
+        waitFor(() -> find("提醒(1)") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_fans).findViewById(R.id.bv_count).getVisibility());
+
+        activity.findViewById(R.id.layout_join_group).performClick();
+        waitFor(() -> find("邀请你加入 海岛潜水团") != null);
+        assertNotNull(find("Carol"));
     }
 
     /** The view with the id in the user list's row with the nickname. */
