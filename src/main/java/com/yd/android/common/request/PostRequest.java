@@ -74,6 +74,10 @@ public class PostRequest<R> extends FetchRequest<R> {
 				// already packed into the JSON.
 				for (String key : this.params.keySet()) {
 					obj = this.params.get(key);
+					// a null value is left out, as it is from the JSON
+					if (obj == null) {
+						continue;
+					}
 					if (obj instanceof File) {
 						FileBody fileBody = new FileBody((File) obj);
 						ent.addPart(key, fileBody);
@@ -92,7 +96,7 @@ public class PostRequest<R> extends FetchRequest<R> {
 						+ parameters);
 			}
 		} catch (Exception e) {
-			Logger.error(LOG_TAG, "%s create arguments error, cause by %s",
+			Logger.error(LOG_TAG, "%s create arguments error, cause by %s", uri,
 					e.getMessage());
 		}
 		// Null when building or sending throws.

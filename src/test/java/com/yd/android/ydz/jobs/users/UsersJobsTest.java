@@ -22,6 +22,7 @@ import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.message.RemindV2Fragment;
 import com.yd.android.ydz.fragment.nearby.FilterUserFragment;
 import com.yd.android.ydz.fragment.nearby.HomeNearbyFragment;
+import com.yd.android.ydz.fragment.user.EditUserTweetFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
 import com.yd.android.ydz.fragment.user.InviteFriendFragment;
 import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
@@ -63,6 +64,13 @@ public class UsersJobsTest extends UsersScreen {
         ((EditText) top().getView().findViewById(R.id.text_nick_name_editable)).setText("Alicia");
         ((RadioGroup) top().getView().findViewById(R.id.radio_group_sex)).check(R.id.radio_button_female);
         ((EditText) top().getView().findViewById(R.id.edt_profession)).setText("摄影师");
+        top().getView().findViewById(R.id.text_tweet).performClick();
+        idle();
+        assertTrue(top() instanceof EditUserTweetFragment);
+        ((EditText) top().getView().findViewById(R.id.edt_text)).setText("热爱旅行");
+        pressAction();
+        waitFor(() -> top() instanceof UserinfoFragment);
+        assertEquals("热爱旅行", text(R.id.text_tweet));
         press("保存");
         waitFor(() -> top() instanceof MainFragment);
 
@@ -70,7 +78,9 @@ public class UsersJobsTest extends UsersScreen {
         assertEquals("Alicia", kept.get("nickname").getAsString());
         assertEquals(2, kept.get("sex").getAsInt());
         assertEquals("摄影师", kept.get("profession").getAsString());
+        assertEquals("热爱旅行", kept.get("specific").getAsString());
         waitFor(() -> "Alicia".equals(text(R.id.tv_nickname)));
+        assertEquals("热爱旅行", text(R.id.tv_self_introduction));
     }
 
     @Test

@@ -255,6 +255,12 @@ public abstract class UsersScreen {
         idle();
     }
 
+    /** Presses the top page's first action on the right of its action bar. */
+    protected void pressAction() {
+        ((ViewGroup) top().getView().findViewById(R.id.layout_right_action)).getChildAt(0).performClick();
+        idle();
+    }
+
     /** Presses the top page's back action (on its action bar), or the device's back key where it has none. */
     protected void back() {
         View action = ((ViewGroup) top().getView().findViewById(R.id.layout_left_action)).getChildAt(0);
