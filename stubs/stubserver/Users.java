@@ -91,7 +91,8 @@ public class Users {
     }
 
     /**
-     * A copy of the stored profile as the viewer (or null: nobody) sees it, with the counts of those
+     * A copy of the stored profile as the viewer (or null: nobody) sees it (texts never given are
+     * empty), with the counts of those
      * it follows and of its fans, and whether the viewer follows it (is_followed) and it the viewer
      * (is_fanced), from the follows (records of kind "follow": member_id follows owner_id, type 101);
      * null for no such user.
@@ -102,6 +103,13 @@ public class Users {
             return null;
         }
         user = user.deepCopy();
+        // the profile's texts that the user never gave are empty, as the app compares them
+        for (String text : new String[]{"specific", "adr_current", "profession", "affective", "personality_tags",
+                "dream_places"}) {
+            if (!user.has(text)) {
+                user.addProperty(text, "");
+            }
+        }
         int followCount = 0;
         int fansCount = 0;
         boolean followed = false;
