@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class MemberHandler {
         });
         server.on("/api/member/getMembersByClientId", call -> {
             List<JsonElement> found = new ArrayList<>();
-            for (JsonElement clientId : call.has("client_ids") ? call.get("client_ids").getAsJsonArray() : new JsonArray()) {
+            for (JsonElement clientId : array(call, "client_ids")) {
                 for (long id : users.ids()) {
                     if (clientId.getAsString().equals(users.get(id).get("client_id").getAsString())) {
                         found.add(view(call, id));
@@ -70,7 +71,7 @@ public class MemberHandler {
         server.on("/api/member/removeCovers", call -> {
             JsonObject user = users.get(call.userId());
             JsonArray kept = new JsonArray();
-            JsonArray removed = call.has("covers") ? call.get("covers").getAsJsonArray() : new JsonArray();
+            JsonArray removed = array(call, "covers");
             for (JsonElement cover : user.has("covers") ? user.getAsJsonArray("covers") : new JsonArray()) {
                 if (!removed.contains(cover)) {
                     kept.add(cover);
@@ -79,6 +80,15 @@ public class MemberHandler {
             user.add("covers", kept);
             return null;
         });
+    }
+
+    /** A list the call sends, in its JSON or as the text of its JSON (a multipart part); empty if none. */
+    private static JsonArray array(Call call, String name) {
+        JsonElement value = call.get(name);
+        if (value == null || value.isJsonNull()) {
+            return new JsonArray();
+        }
+        return value.isJsonArray() ? value.getAsJsonArray() : JsonParser.parseString(value.getAsString()).getAsJsonArray();
     }
 
     private String nickname(long id) {

@@ -82,8 +82,9 @@ public class PostRequest<R> extends FetchRequest<R> {
 						FileBody fileBody = new FileBody((File) obj);
 						ent.addPart(key, fileBody);
 					} else {
-						StringBody stringBody = new StringBody(obj.toString(),
-								charset);
+						// a list or an object goes as its JSON, as it does in the JSON
+						StringBody stringBody = new StringBody(
+								(obj instanceof String ? obj : toJsonValue(obj)).toString(), charset);
 						ent.addPart(key, stringBody);
 					}
 				}

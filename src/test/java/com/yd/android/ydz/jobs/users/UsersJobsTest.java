@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
@@ -22,8 +23,10 @@ import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.message.RemindV2Fragment;
 import com.yd.android.ydz.fragment.nearby.FilterUserFragment;
 import com.yd.android.ydz.fragment.nearby.HomeNearbyFragment;
+import com.yd.android.ydz.fragment.user.EditGeekTweetCoverFragment;
 import com.yd.android.ydz.fragment.user.EditUserTweetFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
+import com.yd.android.ydz.fragment.user.GeekTweetCoverFragment;
 import com.yd.android.ydz.fragment.user.InviteFriendFragment;
 import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
 import com.yd.android.ydz.fragment.user.PagerUserGroupFragment;
@@ -84,6 +87,30 @@ public class UsersJobsTest extends UsersScreen {
     }
 
     @Test
+    public void aGuideEditsTheirTravelStoryAndTakesACoverOff() throws Exception {
+        long bob = user("13800000002", "Bob", "geet_info", guide("资深向导"), "specific", "十年向导");
+        JsonObject cover = new JsonObject();
+        cover.addProperty("img", server.picture("cover1", 0x336699));
+        server.users.get(bob).add("covers", new JsonArray());
+        server.users.get(bob).getAsJsonArray("covers").add(cover);
+        login("13800000002");
+        openTab(ME);
+        waitFor(() -> "十年向导".equals(text(R.id.tv_geek_tweet_info_content)));
+
+        top().getView().findViewById(R.id.layout_geek_tweet_info).performClick();
+        idle();
+        assertTrue(top() instanceof EditGeekTweetCoverFragment);
+        ((EditText) top().getView().findViewById(R.id.edt_tweet)).setText("二十年向导");
+        top().getView().findViewById(R.id.iv_remove).performClick();
+        pressAction();
+        waitFor(() -> top() instanceof MainFragment);
+
+        assertEquals("二十年向导", server.users.get(bob).get("specific").getAsString());
+        assertEquals(0, server.users.get(bob).getAsJsonArray("covers").size());
+        waitFor(() -> "二十年向导".equals(text(R.id.tv_geek_tweet_info_content)));
+    }
+
+    @Test
     public void aUsersPageShowsAGuideWithJourneysOrAnOrdinaryUserWithTrends() throws Exception {
         user("13800000001", "Alice");
         long bob = user("13800000002", "Bob", "geet_info", guide("资深向导"), "specific", "十年向导");
@@ -100,6 +127,10 @@ public class UsersJobsTest extends UsersScreen {
         assertEquals("Ta的行程", text(R.id.tv_group_find_top_title));
         assertNotNull(find("云南七日"));
         assertNotNull(find("洱海日出"));
+        top().getView().findViewById(R.id.layout_geek_tweet_info).performClick();
+        idle();
+        assertTrue(top() instanceof GeekTweetCoverFragment);
+        assertEquals("十年向导", text(R.id.tv_tweet));
 
         openLink("yidaozou://page/userDetail?id=" + carol);
         openStarted();
