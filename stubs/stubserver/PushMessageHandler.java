@@ -23,11 +23,50 @@ public class PushMessageHandler {
     private final Map<Long, JsonObject> messages;
 
     PushMessageHandler(StubServer server) {
-        messages = server.records.of("remind");
         server.on("/api/message/status", this::status);
         server.on("/api/message/readByType", this::readByType);
-        server.on("/api/message/list", call -> call.page("message_list", copies(of(call.userId(), 0))));
-        server.on("/api/message/listByType", call -> call.page("message_list", copies(of(call.userId(), (int) call.number("type_id")))));
+        server.on("/api/message/list", call -> call.page("message_list", of(call.userId(), 0)));
+        server.on("/api/message/listByType", call -> call.page("message_list", of(call.userId(), (int) call.number("type_id"))));
+        messages = server.records.of("remind");
+    }
+
+    /** The user's messages of a type (0: all). */
+    private synchronized List<JsonElement> of(long userId, int typeId) {
+        List<JsonElement> list = new ArrayList<>();
+        // as the app reads them: with their type, and the sender where only "user" names it
+        for (JsonObject message : records(userId, typeId)) {
+            JsonObject copy = message.deepCopy();
+            copy.addProperty("type_id", typeOf(message));
+            if (!copy.has("from_user") && copy.has("user")) {
+                copy.add("from_user", copy.get("user"));
+            }
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private synchronized JsonObject status(Call call) {
+        Map<Integer, Integer> unread = new HashMap<>();
+        for (JsonObject message : records(call.userId(), 0)) {
+            unread.merge(typeOf(message), isRead(message) ? 0 : 1, Integer::sum);
+        }
+        JsonArray statuses = new JsonArray();
+        for (Map.Entry<Integer, Integer> type : unread.entrySet()) {
+            JsonObject status = new JsonObject();
+            status.addProperty("type_id", type.getKey());
+            status.addProperty("not_read_count", type.getValue());
+            statuses.add(status);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("status_list", statuses);
+        return answer;
+    }
+
+    private synchronized Object readByType(Call call) {
+        for (JsonObject message : records(call.userId(), (int) call.number("type_id"))) {
+            message.addProperty(READ, true);
+        }
+        return null;
     }
 
     /** Keeps a message of the action for the user, from a user, about owner (or none). */
@@ -66,8 +105,8 @@ public class PushMessageHandler {
         return message.has(READ) && message.get(READ).getAsBoolean();
     }
 
-    /** The user's messages of a type (0: all), the latest first. */
-    private List<JsonObject> of(long userId, int typeId) {
+    /** The stored messages of the user of a type (0: all), the latest first. */
+    private List<JsonObject> records(long userId, int typeId) {
         List<JsonObject> list = new ArrayList<>();
         synchronized (messages) {
             for (JsonObject message : messages.values()) {
@@ -77,43 +116,5 @@ public class PushMessageHandler {
             }
         }
         return list;
-    }
-
-    /** The messages as the app reads them, with their type (and the sender where only "user" names it). */
-    private static List<JsonElement> copies(List<JsonObject> messages) {
-        List<JsonElement> list = new ArrayList<>();
-        for (JsonObject message : messages) {
-            JsonObject copy = message.deepCopy();
-            copy.addProperty("type_id", typeOf(message));
-            if (!copy.has("from_user") && copy.has("user")) {
-                copy.add("from_user", copy.get("user"));
-            }
-            list.add(copy);
-        }
-        return list;
-    }
-
-    private JsonObject status(Call call) {
-        Map<Integer, Integer> unread = new HashMap<>();
-        for (JsonObject message : of(call.userId(), 0)) {
-            unread.merge(typeOf(message), isRead(message) ? 0 : 1, Integer::sum);
-        }
-        JsonArray statuses = new JsonArray();
-        for (Map.Entry<Integer, Integer> type : unread.entrySet()) {
-            JsonObject status = new JsonObject();
-            status.addProperty("type_id", type.getKey());
-            status.addProperty("not_read_count", type.getValue());
-            statuses.add(status);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("status_list", statuses);
-        return answer;
-    }
-
-    private Object readByType(Call call) {
-        for (JsonObject message : of(call.userId(), (int) call.number("type_id"))) {
-            message.addProperty(READ, true);
-        }
-        return null;
     }
 }

@@ -49,7 +49,8 @@ public class PostRequest<R> extends FetchRequest<R> {
 	}
 
 	public PostRequest<R> addParam(String name, Object value) {
-		params.put(name, value);
+		// a list or an object goes as its JSON, as it does in the JSON; a text as it is
+		params.put(name, value instanceof String ? value : toJsonValue(value));
 		refresh();
 		return this;
 	}
@@ -71,20 +72,15 @@ public class PostRequest<R> extends FetchRequest<R> {
 				}
 				Object obj = null;
 				// These are this request's own extra parts, not the params argument, which is
-				// already packed into the JSON.
+				// already packed into the JSON; a null value is left out.
 				for (String key : this.params.keySet()) {
 					obj = this.params.get(key);
-					// a null value is left out, as it is from the JSON
-					if (obj == null) {
-						continue;
-					}
 					if (obj instanceof File) {
 						FileBody fileBody = new FileBody((File) obj);
 						ent.addPart(key, fileBody);
-					} else {
-						// a list or an object goes as its JSON, as it does in the JSON
-						StringBody stringBody = new StringBody(
-								(obj instanceof String ? obj : toJsonValue(obj)).toString(), charset);
+					} else if (obj != null) {
+						StringBody stringBody = new StringBody(obj.toString(),
+								charset);
 						ent.addPart(key, stringBody);
 					}
 				}
@@ -97,8 +93,8 @@ public class PostRequest<R> extends FetchRequest<R> {
 						+ parameters);
 			}
 		} catch (Exception e) {
-			Logger.error(LOG_TAG, "%s create arguments error, cause by %s", uri,
-					e.getMessage());
+			Logger.error(LOG_TAG, "%s create arguments error, cause by %s",
+					uri, e.getMessage());
 		}
 		// Null when building or sending throws.
 		return result;
