@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yd.android.common.AppContext;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
-import com.baidu.location.LocationClient;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.message.RemindV2Fragment;
 import com.yd.android.ydz.fragment.nearby.FilterUserFragment;
@@ -41,12 +39,11 @@ import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 
 import org.junit.Test;
-
-import java.util.Collections;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /**
  * The users part's jobs, each from the app's start against the stand-in server.
@@ -272,6 +269,8 @@ public class UsersJobsTest extends UsersScreen {
             assertEquals("onFilter null null", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty(LocationClient.SETTING);
+            // the fix stays in the app's static state, which outlives the test
+            AppContext.currentPlace = null;
         }
     }
 
@@ -302,9 +301,10 @@ public class UsersJobsTest extends UsersScreen {
         waitFor(() -> find("提醒(1)") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_fans).findViewById(R.id.bv_count).getVisibility());
 
+        // Carol's invitation waits for an answer
         activity.findViewById(R.id.layout_join_group).performClick();
-        waitFor(() -> find("邀请你加入 海岛潜水团") != null);
-        assertNotNull(find("Carol"));
+        waitFor(() -> find("Carol") != null);
+        assertEquals(View.VISIBLE, inRow("Carol", R.id.tv_accept).getVisibility());
     }
 
     /** The view with the id in the user list's row with the nickname. */
