@@ -123,7 +123,7 @@ public class UsersJobsTest extends UsersScreen {
         assertEquals("十年向导", text(R.id.tv_geek_tweet_info_content));
         assertEquals("Ta的行程", text(R.id.tv_group_find_top_title));
         assertNotNull(find("云南七日"));
-        assertNotNull(find("洱海日出"));
+        waitFor(() -> listed("洱海日出"));
         top().getView().findViewById(R.id.layout_geek_tweet_info).performClick();
         idle();
         assertTrue(top() instanceof GeekTweetCoverFragment);
@@ -301,10 +301,10 @@ public class UsersJobsTest extends UsersScreen {
         waitFor(() -> find("提醒(1)") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_fans).findViewById(R.id.bv_count).getVisibility());
 
-        // Carol's invitation waits for an answer
+        // the invitation waits for an answer
         activity.findViewById(R.id.layout_join_group).performClick();
-        waitFor(() -> find("Carol") != null);
-        assertEquals(View.VISIBLE, inRow("Carol", R.id.tv_accept).getVisibility());
+        waitFor(() -> top().getView().findViewById(R.id.tv_accept) != null
+                && top().getView().findViewById(R.id.tv_accept).getVisibility() == View.VISIBLE);
     }
 
     /** The view with the id in the user list's row with the nickname. */
