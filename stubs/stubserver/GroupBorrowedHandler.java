@@ -21,13 +21,6 @@ public class GroupBorrowedHandler {
 
     GroupBorrowedHandler(StubServer server) {
         Records records = server.records;
-        server.on("/api/member/getGroupMembers", call -> {
-            JsonObject group = records.of("group").get(call.number("group_id"));
-            if (group == null) {
-                throw new Call.Refused(0, "该团不存在");
-            }
-            return call.page("member_list", group.getAsJsonArray("users").asList());
-        });
         server.on("/api/plan/getPlanDetail", call -> {
             JsonObject plan = records.of("plan").get(call.number("plan_id"));
             if (plan == null) {

@@ -59,12 +59,11 @@ public class StubServer {
         new ChatRoomHandler(this);
         new FeedbackHandler(this);
         new GuideHandler(this);
-        new AccountBorrowedHandler(this);
         new GroupHandler(this);
         new GroupBorrowedHandler(this);
         new PictureHandler(this);
         new LiveHandler(this);
-        new LiveBorrowedHandler(this);
+        new LiveRechargeHandler(this);
         new PaymentHandler(this);
         new OrderHandler(this);
         new VoucherHandler(this);
@@ -77,7 +76,10 @@ public class StubServer {
         new LoveHandler(this);
         new CommentHandler(this);
         new SearchHandler(this);
-        new FindBorrowedHandler(this);
+        new MemberHandler(this);
+        new FollowHandler(this);
+        new NearbyHandler(this);
+        new RemindHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

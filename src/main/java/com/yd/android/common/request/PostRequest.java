@@ -49,7 +49,8 @@ public class PostRequest<R> extends FetchRequest<R> {
 	}
 
 	public PostRequest<R> addParam(String name, Object value) {
-		params.put(name, value);
+		// a list or an object goes as its JSON, as it does in the JSON; a text as it is
+		params.put(name, value instanceof String ? value : toJsonValue(value));
 		refresh();
 		return this;
 	}
