@@ -60,8 +60,9 @@ public class AccountRulesTest {
         return app.open(AccountActivity.class, new Intent());
     }
 
-    private void waitForAnswer() {
-        app.settle(() -> !PopupsUtils.isDialogShowing());
+    /** Waits for the server's answer to reach the page as the toast. */
+    private void answered(String toast) {
+        app.settle(() -> !PopupsUtils.isDialogShowing() && toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -78,8 +79,7 @@ public class AccountRulesTest {
         String code = app.codeSentTo("13800000006");
         type(register, R.id.edt_captcha, AccountApp.wrong(code));
         click(register, R.id.tv_action_sure);
-        waitForAnswer();
-        assertEquals("操作失败:验证码错误", ShadowToast.getTextOfLatestToast());
+        answered("操作失败:验证码错误");
         assertTrue(top(account) instanceof PhoneRegisterFragment);
 
         type(register, R.id.edt_captcha, code);
@@ -110,8 +110,7 @@ public class AccountRulesTest {
         app.codeThenPassword(account, RetrieveCaptchaFragment.class, AccountApp.wrong(app.codeSentTo("13800000007")),
                 NewPasswordFragment.class, "newpass1");
 
-        waitForAnswer();
-        assertEquals("操作失败:验证码错误", ShadowToast.getTextOfLatestToast());
+        answered("操作失败:验证码错误");
         assertTrue(top(account) instanceof NewPasswordFragment);
         assertTrue(UserApi.loginByPhone("13800000007", "oldpass1").execute().isSuccess());
     }
@@ -133,8 +132,7 @@ public class AccountRulesTest {
         app.codeThenPassword(home, BindPhoneCaptchaFragment.class, app.codeSentTo("13800000008"),
                 BindPhonePasswordFragment.class, "wxpass1");
 
-        waitForAnswer();
-        assertEquals("操作失败:该手机号已注册", ShadowToast.getTextOfLatestToast());
+        answered("操作失败:该手机号已注册");
         assertFalse(app.server.users.get(UserSession.getTokenInfo().getNewId()).has("phone"));
     }
 
