@@ -53,6 +53,8 @@ public class StubServer {
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);
+        new PlanHandler(this);
+        new JourneysBorrowedHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -1,0 +1,65 @@
+package com.yd.android.ydz.jobs.journeys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: a journey's page, opened by its route from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyPageTest extends JourneyTestBase {
+
+    @Test
+    public void theRouteShowsTheJourneysDaysAndItemsAndAWantToGoIsKept() throws Exception {
+        long guide = server.users.register("13900000002", "pw", new JsonObject());
+        JsonObject group = group("丽江大理五日游", "丽江,大理");
+        JsonObject plan = plan(guide, group, "云南之旅", "丽江", 2, "大理", 1);
+        item(plan, 0, 202, "玉龙雪山", 180);
+        item(plan, 0, 201, "束河客栈", 300);
+        item(plan, 0, 203, "腊排骨火锅", 80);
+        item(plan, 1, 204, "丽江到大理大巴", 60);
+        item(plan, 1, 205, "古城银器", 0);
+        item(plan, 2, 206, "洱海骑行", 50);
+        item(plan, 2, 200, "MU5712", 900);
+
+        JourneyHomeV3Fragment page = route("plan?gid=" + group.get("_id"), JourneyHomeV3Fragment.class);
+        ListView list = page.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        layout(page.getView());
+
+        assertEquals("丽江大理五日游", ((TextView) page.getView().findViewById(R.id.tv_group_name)).getText().toString());
+        assertTrue(shows(list, "第1天 丽江"));
+        assertTrue(shows(list, "第3天 大理"));
+        for (String name : new String[]{"玉龙雪山", "束河客栈", "腊排骨火锅", "丽江到大理大巴", "古城银器", "洱海骑行", "MU5712"}) {
+            assertTrue(name, shows(list, name));
+        }
+
+        // the first day's other items fold away and come back
+        View firstDay = list.getChildAt(list.getHeaderViewsCount());
+        TextView expand = firstDay.findViewById(R.id.tv_action_expand_collapse);
+        expand.performClick();
+        assertFalse(shows(firstDay, "束河客栈"));
+        assertEquals("展开  ∨", expand.getText().toString());
+        expand.performClick();
+        assertTrue(shows(firstDay, "束河客栈"));
+
+        // want to go: the action bar's first action; the server keeps it and the page counts me
+        ViewGroup actions = page.getView().getRootView().findViewById(R.id.layout_right_action);
+        actions.getChildAt(0).findViewById(R.id.relative_variable).performClick();
+        TextView wantTo = page.getView().findViewById(R.id.tv_want_to_count);
+        waitFor(() -> "1人".equals(wantTo.getText().toString()));
+        assertEquals(me, server.records.of("favorite").values().iterator().next().get("member_id").getAsLong());
+    }
+}

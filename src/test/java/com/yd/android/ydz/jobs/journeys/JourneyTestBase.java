@@ -1,0 +1,204 @@
+package com.yd.android.ydz.jobs.journeys;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.yd.android.common.http.HttpUtil;
+import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.framework.base.ActivityStack;
+import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.navigation.NavigatorJump;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The journeys part's tests start as the app does: the stand-in server, a logged-in user, the
+ * app's MainActivity; pages open through the routes and buttons of the app. The records they make
+ * are in the JSON shapes the app's models read.
+ */
+public abstract class JourneyTestBase {
+    protected StubServer server;
+    protected long me;
+    protected MainActivity main;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(HttpUtil.serverProperty, server.address());
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", "小游");
+        me = server.users.register("13900000001", "pw", profile);
+        UserSession.saveUser(UserApi.loginByPhone("13900000001", "pw").execute().getData());
+        main = start(MainActivity.class, new Intent());
+    }
+
+    @After
+    public void stopApp() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    protected <A extends android.app.Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    private static final Canvas CANVAS = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers come on background threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            // the clock goes on and the screen is drawn: a page's entry animation ends, then it loads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            android.app.Activity top = ActivityStack.getInstance().getTopActivity();
+            if (top != null) {
+                top.getWindow().getDecorView().draw(CANVAS);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens a page by its route (yidaozou://page/NAME?query) and gives the page on top. */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F route(String page, Class<F> type) throws InterruptedException {
+        NavigatorJump.launchUrl("yidaozou://page/" + page);
+        return top(type);
+    }
+
+    /** Waits for a page of the type on top of the app's current activity, with its view. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F top(Class<F> type) throws InterruptedException {
+        waitFor(() -> {
+            Fragment top = ((BaseActivity) ActivityStack.getInstance().getTopActivity()).getTopFragment();
+            return type.isInstance(top) && top.getView() != null;
+        });
+        return (F) ((BaseActivity) ActivityStack.getInstance().getTopActivity()).getTopFragment();
+    }
+
+    /** Whether some shown text view under the view holds the text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    protected JsonObject record(String kind, JsonObject record) {
+        long id = server.records.nextId();
+        record.addProperty("_id", id);
+        server.records.of(kind).put(id, record);
+        return record;
+    }
+
+    /** A group with the title and destinations (its plan, if any, says group_id). */
+    protected JsonObject group(String title, String destinations) {
+        JsonObject group = new JsonObject();
+        group.addProperty("title", title);
+        group.addProperty("destinations", destinations);
+        return record("group", group);
+    }
+
+    /** A plan of the member's: destinations (city names), each with its number of days. */
+    protected JsonObject plan(long memberId, JsonObject group, String name, Object... citiesAndDays) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("name", name);
+        plan.addProperty("member_id", memberId);
+        if (group != null) {
+            plan.add("group_id", group.get("_id"));
+            plan.addProperty("is_group", 1);
+            plan.add("group_title", group.get("title"));
+        }
+        JsonArray destinations = new JsonArray();
+        for (int i = 0; i < citiesAndDays.length; i += 2) {
+            JsonObject destination = new JsonObject();
+            destination.addProperty("_id", server.records.nextId());
+            destination.addProperty("destination", (String) citiesAndDays[i]);
+            destination.addProperty("order", i);
+            JsonArray days = new JsonArray();
+            for (int d = 0; d < (Integer) citiesAndDays[i + 1]; d++) {
+                JsonObject day = new JsonObject();
+                day.addProperty("_id", server.records.nextId());
+                days.add(day);
+            }
+            destination.add("day_list", days);
+            destinations.add(destination);
+        }
+        plan.add("destination_list", destinations);
+        return record("plan", plan);
+    }
+
+    /** The plan's day (from 0) across its destinations. */
+    protected static long dayId(JsonObject plan, int day) {
+        for (var destination : plan.getAsJsonArray("destination_list")) {
+            JsonArray days = destination.getAsJsonObject().getAsJsonArray("day_list");
+            if (day < days.size()) {
+                return days.get(day).getAsJsonObject().get("_id").getAsLong();
+            }
+            day -= days.size();
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /** An item of the plan on its day, of the type (200 flight, 201 hotel, ... 206 event). */
+    protected JsonObject item(JsonObject plan, int day, int typeId, String name, int money) {
+        JsonObject item = new JsonObject();
+        item.add("plan_id", plan.get("_id"));
+        item.add("member_id", plan.get("member_id"));
+        item.addProperty("day_id", dayId(plan, day));
+        item.addProperty("day", day + 1);
+        item.addProperty("type_id", typeId);
+        item.addProperty("name", name);
+        item.addProperty("money", money);
+        return record("plan", item);
+    }
+}
