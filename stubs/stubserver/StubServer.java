@@ -55,6 +55,8 @@ public class StubServer {
         new FoundHandler(this);
         new PlanHandler(this);
         new JourneysBorrowedHandler(this);
+        new HotelHandler(this);
+        new FlightHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

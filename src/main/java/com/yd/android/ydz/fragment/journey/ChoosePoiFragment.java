@@ -100,7 +100,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
         protected void onListItemClick(int position, long id, PlanPoi item, View view) {
             // Types 202 and 201 open the POI detail page. Any other type hands the chosen name
             // back through the static EditPlanFragment.sName and closes the parent wrapper.
-            int typeId = getArguments().getInt("key_type_id");
+            int typeId = mPlan.getTypeId();
             if (typeId == 202 || typeId == 201) {
                 launchFragment(PoiDetailFragment.instantiate(mPlan, item, false));
             } else {

@@ -182,6 +182,11 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
     }
 
     @Override
+    protected boolean needMenuAction() {
+        return true;
+    }
+
+    @Override
     protected Collection<PopupItem> onCreateDropDownMenu() {
         // No menu is offered until the journey is known.
         if (mJourney == null) {

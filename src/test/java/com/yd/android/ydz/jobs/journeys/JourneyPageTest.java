@@ -56,8 +56,7 @@ public class JourneyPageTest extends JourneyTestBase {
         assertTrue(shows(firstDay, "束河客栈"));
 
         // want to go: the action bar's first action; the server keeps it and the page counts me
-        ViewGroup actions = page.getView().getRootView().findViewById(R.id.layout_right_action);
-        actions.getChildAt(0).findViewById(R.id.relative_variable).performClick();
+        action(page, 0);
         TextView wantTo = page.getView().findViewById(R.id.tv_want_to_count);
         waitFor(() -> "1人".equals(wantTo.getText().toString()));
         assertEquals(me, server.records.of("favorite").values().iterator().next().get("member_id").getAsLong());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yd.android.common.ResourceIds;
 import com.yd.android.common.http.HttpUtil;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +108,26 @@ public abstract class JourneyTestBase {
             return type.isInstance(top) && top.getView() != null;
         });
         return (F) ((BaseActivity) ActivityStack.getInstance().getTopActivity()).getTopFragment();
+    }
+
+    /** Clicks the page's action bar action (right side, from 0). */
+    protected static void action(Fragment page, int index) {
+        ViewGroup actions = page.getView().findViewById(com.yd.android.ydz.R.id.layout_right_action);
+        actions.getChildAt(index).findViewById(com.yd.android.ydz.R.id.relative_variable).performClick();
+        idle();
+    }
+
+    /** Clicks a list's data row (after its headers). */
+    protected static void clickRow(android.widget.ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Answers the dialog on top with its positive button. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.IdRes.button_left).performClick();
+        idle();
     }
 
     /** Whether some shown text view under the view holds the text. */

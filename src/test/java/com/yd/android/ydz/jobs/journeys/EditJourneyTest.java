@@ -1,0 +1,206 @@
+package com.yd.android.ydz.jobs.journeys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.yd.android.ydz.R;
+import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
+import com.yd.android.ydz.fragment.journey.AddPlanChooseTypeFragment;
+import com.yd.android.ydz.fragment.journey.EditPlanFragment;
+import com.yd.android.ydz.fragment.journey.HotelListFragment;
+import com.yd.android.ydz.fragment.journey.SearchFlightFragment;
+import com.yd.android.ydz.fragment.journey.SelectFlightFragment;
+import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
+import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
+import com.yd.android.ydz.framework.base.Navigator;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.Journey;
+import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: editing a journey's plan, day by day, from the card a group's page hands on. */
+@RunWith(RobolectricTestRunner.class)
+public class EditJourneyTest extends JourneyTestBase {
+    private JsonObject group;
+    private JsonObject plan;
+
+    /** The day cards of my plan, opened as a group's page opens them for its editor. */
+    private JourneyCardFragment openCard(int day) throws Exception {
+        PlanDetailResult detail = ApiRequests.getPlanDetail(group.get("_id").getAsLong(), plan.get("_id").getAsLong()).execute();
+        Navigator.launchFragment(JourneyCardDetailFragment.instantiate(new Journey(detail.getData()), day, "我的团", 0));
+        JourneyCardDetailFragment cards = top(JourneyCardDetailFragment.class);
+        waitFor(() -> card(cards, day) != null);
+        return card(cards, day);
+    }
+
+    private static JourneyCardFragment card(JourneyCardDetailFragment cards, int day) {
+        for (Fragment page : cards.getChildFragmentManager().getFragments()) {
+            if (page instanceof JourneyCardFragment && page.getView() != null
+                    && ((JourneyCardFragment) page).getArguments().getSerializable("key_day") != null
+                    && ((com.yd.android.ydz.framework.cloudapi.data.Day) page.getArguments().getSerializable("key_day")).getDay() == day) {
+                return (JourneyCardFragment) page;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject named(String name) {
+        return server.records.of("plan").values().stream()
+                .filter(r -> r.has("name") && name.equals(r.get("name").getAsString())).findFirst().orElse(null);
+    }
+
+    /** The journey's page, opened again by its route, shows what the server keeps. */
+    private void assertJourneyPageShows(String... texts) throws Exception {
+        JourneyHomeV3Fragment page = route("plan?gid=" + group.get("_id"), JourneyHomeV3Fragment.class);
+        ListView list = page.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        layout(page.getView());
+        for (String text : texts) {
+            assertTrue(text, shows(list, text));
+        }
+    }
+
+    private void makePlan() {
+        group = group("我的团", "成都");
+        plan = plan(me, group, "成都三日", "成都", 3);
+        item(plan, 0, 202, "宽窄巷子", 0);
+    }
+
+    @Test
+    public void anItemAddedByTypeIsKeptAndShown() throws Exception {
+        makePlan();
+        JourneyCardFragment card = openCard(0);
+        card.getView().findViewById(R.id.iv_action_plan).performClick();
+
+        AddPlanChooseTypeFragment types = top(AddPlanChooseTypeFragment.class);
+        clickRow(types.getView().findViewById(R.id.listview), 3); // meal
+        EditPlanFragment edit = top(EditPlanFragment.class);
+        ((EditText) edit.getView().findViewById(R.id.edt_name)).setText("钟水饺");
+        ((EditText) edit.getView().findViewById(R.id.edt_tweet)).setText("红油");
+        action(edit, 0);
+
+        // saved, the steps close (clearNextStepFragment): the app is back at its home
+        top(MainFragment.class);
+        JsonObject kept = named("钟水饺");
+        assertEquals(203, kept.get("type_id").getAsInt());
+        assertEquals(dayId(plan, 0), kept.get("day_id").getAsLong());
+        assertEquals("红油", kept.get("remark").getAsString());
+        assertJourneyPageShows("钟水饺");
+    }
+
+    @Test
+    public void aHotelOfTheDaysCityIsAdded() throws Exception {
+        makePlan();
+        openCard(0).getView().findViewById(R.id.iv_action_plan).performClick();
+        clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 1);
+
+        // the city's hotels, best graded first; add the first
+        HotelListFragment hotels = top(HotelListFragment.class);
+        ListView list = hotels.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        layout(hotels.getView());
+        View first = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(shows(first, "锦江宾馆"));
+        first.findViewById(R.id.iv_add).performClick();
+
+        top(MainFragment.class);
+        JsonObject kept = named("锦江宾馆");
+        assertEquals(201, kept.get("type_id").getAsInt());
+        assertEquals(680, kept.get("money").getAsInt());
+        assertEquals("锦江区人民南路二段80号", kept.get("address").getAsString());
+        assertJourneyPageShows("锦江宾馆");
+    }
+
+    @Test
+    public void aFlightFoundBetweenTheCitiesIsAdded() throws Exception {
+        makePlan();
+        plan.addProperty("departure", "北京");
+        openCard(0).getView().findViewById(R.id.iv_action_plan).performClick();
+        clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 0);
+
+        // from the journey's departure to the day's city
+        SearchFlightFragment search = top(SearchFlightFragment.class);
+        assertEquals("北京", ((TextView) search.getView().findViewById(R.id.tv_dep_city)).getText().toString());
+        assertEquals("成都", ((TextView) search.getView().findViewById(R.id.tv_arr_city)).getText().toString());
+        search.getView().findViewById(R.id.tv_search_flight).performClick();
+        SelectFlightFragment flights = top(SelectFlightFragment.class);
+        ListView list = flights.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        layout(flights.getView());
+        View first = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(shows(first, "首都国际机场"));
+        first.findViewById(R.id.iv_add_flight).performClick();
+
+        top(MainFragment.class);
+        JsonObject kept = named("CA4101");
+        assertEquals(200, kept.get("type_id").getAsInt());
+        assertEquals("双流国际机场", kept.get("arr_airport").getAsString());
+        assertEquals("北京", kept.get("start").getAsString());
+        assertJourneyPageShows("CA4101");
+    }
+
+    @Test
+    public void theCardsItemsAreReorderedAndDeletedAndADayRemoved() throws Exception {
+        makePlan();
+        item(plan, 0, 203, "钟水饺", 30);
+        item(plan, 0, 205, "春熙路", 0);
+        item(plan, 1, 202, "武侯祠", 50);
+        JourneyCardFragment card = openCard(0);
+        ListView list = card.getView().findViewById(R.id.listview);
+        layout(card.getView());
+
+        // drag the first item by its handle below the last
+        View handle = list.getChildAt(0).findViewById(R.id.iv_adjust);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + handle.getWidth() / 2f;
+        float y = at[1] - listAt[1] + handle.getHeight() / 2f;
+        float bottom = list.getChildAt(2).getBottom() - 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, bottom, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, bottom, 0));
+        waitFor(() -> "宽窄巷子".equals(names(0).get(2)));
+        assertEquals(java.util.List.of("钟水饺", "春熙路", "宽窄巷子"), names(0));
+
+        // delete an item: its delete button, then yes
+        layout(card.getView());
+        list.getChildAt(1).findViewById(R.id.tv_delete_plan).performClick();
+        confirm();
+        waitFor(() -> names(0).size() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // remove the second day with its items
+        JourneyCardFragment second = openCard(1);
+        second.getView().findViewById(R.id.iv_delete_day).performClick();
+        confirm();
+        waitFor(() -> plan.getAsJsonArray("destination_list").get(0).getAsJsonObject().getAsJsonArray("day_list").size() == 2);
+        assertEquals(null, named("武侯祠"));
+        assertJourneyPageShows("第2天 成都", "钟水饺", "宽窄巷子");
+    }
+
+    /** The names of the plan's items on the day, in the server's order. */
+    private java.util.List<String> names(int day) {
+        long dayId = dayId(plan, day);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonObject record : server.records.of("plan").values()) {
+            if (record.has("day_id") && record.get("day_id").getAsLong() == dayId) {
+                names.add(record.get("name").getAsString());
+            }
+        }
+        return names;
+    }
+}
