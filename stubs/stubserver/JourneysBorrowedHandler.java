@@ -23,6 +23,7 @@ public class JourneysBorrowedHandler {
         server.on("/api/favorite/unCollect", call -> favorite(call, false));
         server.on("/api/comment/list", this::comments);
         server.on("/api/comment/publish", call -> publish(comment(call, call.number("owner_id"), (int) call.number("type_id"))));
+        server.on("/api/comment/revert", this::reply);
         server.on("/api/comment/revertWithReplyTo", this::reply);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.component.VoteDialog;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
@@ -115,6 +116,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
             // The header shows the plan without its price. Visibility is set after binding.
             mPlanViewHolder.bind(mPlan, false, 0);
             mPlanViewHolder.setPriceVisibility(View.INVISIBLE);
+            mHeadView.findViewById(R.id.tv_action_vote).setOnClickListener(mOnClickListener);
             return mHeadView;
         }
 
@@ -134,6 +136,12 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
                 int id = v.getId();
                 if (id == R.id.layout_user_info) {
                     launchFragment(UserHomeFragment.instantiate(mUser));
+                } else if (id == R.id.tv_action_vote) {
+                    // the vote dialog shows the plan; once it closes the header shows the vote
+                    VoteDialog dialog = new VoteDialog(getActivity());
+                    dialog.setJourneyCard(mPlanViewHolder);
+                    dialog.setOnDismissListener(d -> ((VoteDialog) d).getJourneyCard().bindVote());
+                    dialog.showPlan(mPlan);
                 }
             }
         };

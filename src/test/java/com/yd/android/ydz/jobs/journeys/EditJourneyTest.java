@@ -2,6 +2,7 @@ package com.yd.android.ydz.jobs.journeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -29,6 +30,8 @@ import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: editing a journey's plan, day by day, from the card a group's page hands on. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +193,28 @@ public class EditJourneyTest extends JourneyTestBase {
         waitFor(() -> plan.getAsJsonArray("destination_list").get(0).getAsJsonObject().getAsJsonArray("day_list").size() == 2);
         assertEquals(null, named("武侯祠"));
         assertJourneyPageShows("第2天 成都", "钟水饺", "宽窄巷子");
+    }
+
+    @Test
+    public void aJourneyIsCopiedForMeFromItsMenu() throws Exception {
+        long guide = server.users.register("13900000003", "pw", new JsonObject());
+        group = group("达人团", "成都");
+        plan = plan(guide, group, "达人成都", "成都", 1);
+        item(plan, 0, 202, "宽窄巷子", 0);
+        openCard(0);
+        JourneyCardDetailFragment cards = top(JourneyCardDetailFragment.class);
+
+        action(cards, 1);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lst_content);
+        clickRow(menu, 0); // not my journey: copy is all it offers
+        waitFor(() -> server.records.of("plan").values().stream()
+                .anyMatch(r -> r.has("destination_list") && r.get("member_id").getAsLong() == me));
+        JsonObject copy = server.records.of("plan").values().stream()
+                .filter(r -> r.has("destination_list") && r.get("member_id").getAsLong() == me).findFirst().get();
+        assertEquals("达人成都", copy.get("name").getAsString());
+        assertEquals(1, server.records.of("plan").values().stream()
+                .filter(r -> r.has("day_id") && r.get("plan_id").equals(copy.get("_id"))).count());
+        waitFor(() -> "复制行程成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The names of the plan's items on the day, in the server's order. */
