@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The calls of other parts that the journey pages make, kept minimal until those parts' handlers
- * take them (groups: a group's info and its favourites; find: the comments): a group as its
+ * take them (groups: a group's info and its favourites; find: the comments and the search of
+ * groups): a group as its
  * record holds it, with the journey the plan records keep for it; favourites and comments kept as
  * records.
  */
@@ -23,8 +24,24 @@ public class JourneysBorrowedHandler {
         server.on("/api/favorite/unCollect", call -> favorite(call, false));
         server.on("/api/comment/list", this::comments);
         server.on("/api/comment/publish", call -> publish(comment(call, call.number("owner_id"), (int) call.number("type_id"))));
+        server.on("/api/search/byType", this::search);
         server.on("/api/comment/revert", this::reply);
         server.on("/api/comment/revertWithReplyTo", this::reply);
+    }
+
+    /** Groups (type 1) whose title or destinations hold the keyword. */
+    private Object search(Call call) {
+        String keyword = call.string("keyword");
+        List<JsonObject> groups = new ArrayList<>();
+        synchronized (server.records.of("group")) {
+            for (JsonObject group : server.records.of("group").values()) {
+                if (keyword != null && (group.get("title").getAsString().contains(keyword)
+                        || (group.has("destinations") && group.get("destinations").getAsString().contains(keyword)))) {
+                    groups.add(group);
+                }
+            }
+        }
+        return call.page("groupList", groups);
     }
 
     private JsonObject group(long id) {

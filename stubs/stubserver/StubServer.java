@@ -57,6 +57,7 @@ public class StubServer {
         new JourneysBorrowedHandler(this);
         new HotelHandler(this);
         new FlightHandler(this);
+        new CustomizationHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -5,17 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
+import com.yd.android.ydz.framework.cloudapi.data.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: a journey's page, opened by its route from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,10 @@ public class JourneyPageTest extends JourneyTestBase {
         expand.performClick();
         assertTrue(shows(firstDay, "束河客栈"));
 
-        // want to go: the action bar's first action; the server keeps it and the page counts me
+        // want to go: the action bar's first action; the server keeps it, the page adds me
         action(page, 0);
-        TextView wantTo = page.getView().findViewById(R.id.tv_want_to_count);
-        waitFor(() -> "1人".equals(wantTo.getText().toString()));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(me, server.records.of("favorite").values().iterator().next().get("member_id").getAsLong());
+        assertEquals(me, ((User) page.getView().findViewById(R.id.uav_avatar1).getTag(R.id.tag_bind_data)).getUserId());
     }
 }

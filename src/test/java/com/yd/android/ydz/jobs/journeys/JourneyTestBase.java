@@ -20,6 +20,7 @@ import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.ActivityStack;
 import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
@@ -81,13 +82,18 @@ public abstract class JourneyTestBase {
 
     /** Runs the main looper until the condition holds (answers come on background threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60000;
+        for (int i = 0; System.currentTimeMillis() < end && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            // the clock goes on and the screen is drawn: a page's entry animation ends, then it loads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            android.app.Activity top = ActivityStack.getInstance().getTopActivity();
-            if (top != null) {
-                top.getWindow().getDecorView().draw(CANVAS);
+            idle();
+            if (i % 10 == 9) {
+                // now and then the clock goes on and the screen is drawn: a page's entry
+                // animation ends, then the page loads
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                android.app.Activity top = ActivityStack.getInstance().getTopActivity();
+                if (top != null) {
+                    top.getWindow().getDecorView().draw(CANVAS);
+                }
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -100,12 +106,12 @@ public abstract class JourneyTestBase {
         return top(type);
     }
 
-    /** Waits for a page of the type on top of the app's current activity, with its view. */
+    /** Waits for a page of the type on top of the app's current activity, shown and loaded. */
     @SuppressWarnings("unchecked")
     protected static <F extends Fragment> F top(Class<F> type) throws InterruptedException {
         waitFor(() -> {
             Fragment top = ((BaseActivity) ActivityStack.getInstance().getTopActivity()).getTopFragment();
-            return type.isInstance(top) && top.getView() != null;
+            return type.isInstance(top) && top.getView() != null && ((BaseFragment) top).isLoadFinished();
         });
         return (F) ((BaseActivity) ActivityStack.getInstance().getTopActivity()).getTopFragment();
     }
@@ -120,8 +126,30 @@ public abstract class JourneyTestBase {
     /** Clicks a list's data row (after its headers). */
     protected static void clickRow(android.widget.ListView list, int row) {
         int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        if (list.getChildCount() <= position - list.getFirstVisiblePosition()) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + 1080, list.getTop() + 1920);
+        }
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getAdapter().getItemId(position));
         idle();
+    }
+
+    /** Finds the first view of the type (with the text, if given) under the view. */
+    protected static <V extends View> V find(View view, Class<V> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Answers the dialog on top with its positive button. */
