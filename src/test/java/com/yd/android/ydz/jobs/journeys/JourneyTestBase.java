@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,8 +77,14 @@ public abstract class JourneyTestBase {
 
     private static final Canvas CANVAS = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
+    /**
+     * Runs what the main looper has due now, at most a few hundred tasks: a list whose footer is
+     * set from its scroll callback asks for layout again in each layout pass, for ever.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come on background threads). */
@@ -89,7 +96,8 @@ public abstract class JourneyTestBase {
             if (i % 10 == 9) {
                 // now and then the clock goes on and the screen is drawn: a page's entry
                 // animation ends, then the page loads
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+                idle();
                 android.app.Activity top = ActivityStack.getInstance().getTopActivity();
                 if (top != null) {
                     top.getWindow().getDecorView().draw(CANVAS);
