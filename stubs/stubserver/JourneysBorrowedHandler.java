@@ -9,10 +9,9 @@ import java.util.Map;
 
 /**
  * The calls of other parts that the journey pages make, kept minimal until those parts' handlers
- * take them (groups: a group's info and its favourites; find: the comments and the search of
- * groups): a group as its
- * record holds it, with the journey the plan records keep for it; favourites and comments kept as
- * records.
+ * take them (groups: a group's info, its favourites and its prices; find: the comments and the
+ * search of groups): a group as its record holds it, with the journey the plan records keep for
+ * it; favourites and comments kept as records.
  */
 public class JourneysBorrowedHandler {
     private final StubServer server;
@@ -24,9 +23,29 @@ public class JourneysBorrowedHandler {
         server.on("/api/favorite/unCollect", call -> favorite(call, false));
         server.on("/api/comment/list", this::comments);
         server.on("/api/comment/publish", call -> publish(comment(call, call.number("owner_id"), (int) call.number("type_id"))));
+        server.on("/api/group/setPaid", this::setPaid);
         server.on("/api/search/byType", this::search);
         server.on("/api/comment/revert", this::reply);
         server.on("/api/comment/revertWithReplyTo", this::reply);
+    }
+
+    private static final String[] PAID_FIELDS = {"begin_at", "end_at", "member_min", "member_max", "price_unpaid",
+            "price_single_room", "price_safe", "price_favour"};
+
+    /** The group's leader sets its prices and limits, kept in its paid info. */
+    private Object setPaid(Call call) {
+        JsonObject group = group(call.number("group_id"));
+        if (!group.has("leader_id") || group.get("leader_id").getAsLong() != call.userId()) {
+            throw new Call.Refused(0, "只有团长可以设置");
+        }
+        JsonObject paid = group.has("paid_info") ? group.getAsJsonObject("paid_info") : new JsonObject();
+        for (String field : PAID_FIELDS) {
+            if (call.has(field)) {
+                paid.add(field, call.get(field));
+            }
+        }
+        group.add("paid_info", paid);
+        return null;
     }
 
     /** Groups (type 1) whose title or destinations hold the keyword. */

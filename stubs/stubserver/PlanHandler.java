@@ -53,6 +53,9 @@ public class PlanHandler {
         server.on("/api/plan/arrange/sortDestination", this::sortDestinations);
         server.on("/api/plan/arrange/addDestination", this::addDestination);
         server.on("/api/plan/arrange/removeDestination", this::removeDestination);
+        server.on("/api/plan/arrange/addDateInterval", call -> dates(call, "add"));
+        server.on("/api/plan/arrange/updateDateInterval", call -> dates(call, "update"));
+        server.on("/api/plan/arrange/removeDateInterval", call -> dates(call, "remove"));
         server.on("/api/vote/publish", this::vote);
         server.on("/api/group/getSimilarPlan", this::similarPlans);
         server.on("/api/video/listByPlanId", this::videos);
@@ -421,6 +424,51 @@ public class PlanHandler {
         }
         plan.getAsJsonArray("destination_list").remove(destination);
         return null;
+    }
+
+    /** Adds, changes or removes departure date sections of the caller's plans. */
+    private Object dates(Call call, String how) {
+        JsonObject last = null;
+        for (JsonElement element : call.get("date_arrange").getAsJsonArray()) {
+            JsonObject section = element.getAsJsonObject();
+            if (!section.has("plan_id") || (!how.equals("add") && !section.has("_id"))) {
+                throw new Call.Refused(0, "缺少日期所属的行程");
+            }
+            JsonObject plan = ownPlan(call, section.get("plan_id").getAsLong());
+            if (!plan.has("departure_time_list")) {
+                plan.add("departure_time_list", new JsonArray());
+            }
+            JsonArray list = plan.getAsJsonArray("departure_time_list");
+            if (how.equals("add")) {
+                if (section.get("end_at").getAsLong() < section.get("begin_at").getAsLong()) {
+                    throw new Call.Refused(0, "结束日期不能早于开始日期");
+                }
+                last = new JsonObject();
+                last.addProperty("_id", server.records.nextId());
+                last.add("begin_at", section.get("begin_at"));
+                last.add("end_at", section.get("end_at"));
+                list.add(last);
+                continue;
+            }
+            boolean found = false;
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject old = list.get(i).getAsJsonObject();
+                if (old.get("_id").equals(section.get("_id"))) {
+                    found = true;
+                    if (how.equals("remove")) {
+                        list.remove(i);
+                    } else {
+                        old.add("begin_at", section.get("begin_at"));
+                        old.add("end_at", section.get("end_at"));
+                        last = old;
+                    }
+                }
+            }
+            if (!found) {
+                throw new Call.Refused(0, "日期不存在");
+            }
+        }
+        return last != null ? idOf(last) : null;
     }
 
     private synchronized Set<Long> votersOf(JsonObject item) {
