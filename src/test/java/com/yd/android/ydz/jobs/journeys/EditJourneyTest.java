@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +21,6 @@ import com.yd.android.ydz.fragment.journey.SearchFlightFragment;
 import com.yd.android.ydz.fragment.journey.SelectFlightFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
-import com.yd.android.ydz.framework.base.Navigator;
-import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
-import com.yd.android.ydz.framework.cloudapi.data.Journey;
-import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +34,8 @@ public class EditJourneyTest extends JourneyTestBase {
     private JsonObject group;
     private JsonObject plan;
 
-    /** The day cards of my plan, opened as a group's page opens them for its editor. */
     private JourneyCardFragment openCard(int day) throws Exception {
-        PlanDetailResult detail = ApiRequests.getPlanDetail(group.get("_id").getAsLong(), plan.get("_id").getAsLong()).execute();
-        Navigator.launchFragment(JourneyCardDetailFragment.instantiate(new Journey(detail.getData()), day, "我的团", 0));
-        JourneyCardDetailFragment cards = top(JourneyCardDetailFragment.class);
-        waitFor(() -> card(cards, day) != null);
-        return card(cards, day);
-    }
-
-    private static JourneyCardFragment card(JourneyCardDetailFragment cards, int day) {
-        for (Fragment page : cards.getChildFragmentManager().getFragments()) {
-            if (page instanceof JourneyCardFragment && page.getView() != null
-                    && ((JourneyCardFragment) page).getArguments().getSerializable("key_day") != null
-                    && ((com.yd.android.ydz.framework.cloudapi.data.Day) page.getArguments().getSerializable("key_day")).getDay() == day) {
-                return (JourneyCardFragment) page;
-            }
-        }
-        return null;
+        return openCard(group, plan, day);
     }
 
     private JsonObject named(String name) {

@@ -21,7 +21,6 @@ import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.fragment.journey.EditGeekJourneyDateFragment;
 import com.yd.android.ydz.fragment.journey.GeekJourneyAttentionBlackFragment;
 import com.yd.android.ydz.fragment.journey.GeekJourneyFeeDescriptionBlackFragment;
-import com.yd.android.ydz.fragment.journey.GeekJourneyJoinConditionBlackFragment;
 import com.yd.android.ydz.fragment.journey.GeekJourneyTravelDateBlackFragment;
 import com.yd.android.ydz.fragment.journey.JourneyMemberLimitSettingFragment;
 import com.yd.android.ydz.fragment.journey.JourneyPriceSettingFragment;

@@ -21,7 +21,14 @@ import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.ActivityStack;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.base.BaseFragment;
+import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
+import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
+import com.yd.android.ydz.framework.base.Navigator;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.Day;
+import com.yd.android.ydz.framework.cloudapi.data.Journey;
+import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
 import org.junit.After;
@@ -164,6 +171,26 @@ public abstract class JourneyTestBase {
     protected static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.IdRes.button_left).performClick();
         idle();
+    }
+
+    /** A plan's day card, opened as a group's page opens the day cards of its journey. */
+    protected JourneyCardFragment openCard(JsonObject group, JsonObject plan, int day) throws Exception {
+        PlanDetailResult detail = ApiRequests.getPlanDetail(group.get("_id").getAsLong(), plan.get("_id").getAsLong()).execute();
+        Navigator.launchFragment(JourneyCardDetailFragment.instantiate(new Journey(detail.getData()), day,
+                group.get("title").getAsString(), 0));
+        JourneyCardDetailFragment cards = top(JourneyCardDetailFragment.class);
+        waitFor(() -> card(cards, day) != null);
+        return card(cards, day);
+    }
+
+    private static JourneyCardFragment card(JourneyCardDetailFragment cards, int day) {
+        for (Fragment page : cards.getChildFragmentManager().getFragments()) {
+            if (page instanceof JourneyCardFragment && page.getView() != null
+                    && ((Day) page.getArguments().getSerializable("key_day")).getDay() == day) {
+                return (JourneyCardFragment) page;
+            }
+        }
+        return null;
     }
 
     /** Whether some shown text view under the view holds the text. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,13 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
-import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
 import com.yd.android.ydz.fragment.journey.PlanCommentFragment;
-import com.yd.android.ydz.framework.base.Navigator;
-import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
-import com.yd.android.ydz.framework.cloudapi.data.Journey;
-import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +46,7 @@ public class VoteAndCommentTest extends JourneyTestBase {
         comment.add("revert_list", new JsonArray());
         record("comment", comment);
 
-        PlanDetailResult detail = ApiRequests.getPlanDetail(group.get("_id").getAsLong(), plan.get("_id").getAsLong()).execute();
-        Navigator.launchFragment(JourneyCardDetailFragment.instantiate(new Journey(detail.getData()), 0, "同游团", 0));
-        JourneyCardDetailFragment cards = top(JourneyCardDetailFragment.class);
-        waitFor(() -> cards.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JourneyCardFragment && f.getView() != null));
-        Fragment card = cards.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof JourneyCardFragment).findFirst().get();
-        clickRow(card.getView().findViewById(R.id.listview), 0);
+        clickRow(openCard(group, plan, 0).getView().findViewById(R.id.listview), 0);
 
         // the item, its vote and its comments
         PlanCommentFragment page = top(PlanCommentFragment.class);
