@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
+import com.yd.android.ydz.fragment.group.AdjustDateDestinationFragment;
 import com.yd.android.ydz.fragment.journey.AddPlanChooseTypeFragment;
 import com.yd.android.ydz.fragment.journey.EditPlanFragment;
 import com.yd.android.ydz.fragment.journey.HotelListFragment;
@@ -21,10 +24,16 @@ import com.yd.android.ydz.fragment.journey.SearchFlightFragment;
 import com.yd.android.ydz.fragment.journey.SelectFlightFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
+import com.yd.android.ydz.framework.base.Navigator;
+import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
+import com.yd.android.ydz.framework.cloudapi.data.Journey;
+import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +181,26 @@ public class EditJourneyTest extends JourneyTestBase {
         waitFor(() -> plan.getAsJsonArray("destination_list").get(0).getAsJsonObject().getAsJsonArray("day_list").size() == 2);
         assertEquals(null, named("武侯祠"));
         assertJourneyPageShows("第2天 成都", "钟水饺", "宽窄巷子");
+    }
+
+    @Test
+    public void aDayIsAddedFromTheJourneysArrangement() throws Exception {
+        makePlan();
+        GroupInfo info = ApiRequests.getGroupInfo(group.get("_id").getAsLong()).execute().getInnerData();
+        PlanDetailResult detail = ApiRequests.getPlanDetail(group.get("_id").getAsLong(), plan.get("_id").getAsLong()).execute();
+        // as a group's page opens its journey's arrangement for its editor
+        Navigator.launchFragment(AdjustDateDestinationFragment.instantiate(info, new Journey(detail.getData()), true));
+        AdjustDateDestinationFragment arrange = top(AdjustDateDestinationFragment.class);
+        ListView cities = arrange.getView().findViewById(R.id.listview);
+        layout(arrange.getView());
+        cities.getChildAt(cities.getHeaderViewsCount()).findViewById(R.id.layout_night).performClick();
+        idle();
+        Dialog days = ShadowDialog.getLatestDialog();
+        find(days.getWindow().getDecorView(), NumberPicker.class, null).setValue(4);
+        confirm();
+
+        waitFor(() -> plan.getAsJsonArray("destination_list").get(0).getAsJsonObject().getAsJsonArray("day_list").size() == 4);
+        assertJourneyPageShows("第4天 成都");
     }
 
     @Test
