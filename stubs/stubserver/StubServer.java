@@ -60,7 +60,6 @@ public class StubServer {
         new FeedbackHandler(this);
         new GuideHandler(this);
         new GroupHandler(this);
-        new GroupBorrowedHandler(this);
         new PictureHandler(this);
         new LiveHandler(this);
         new LiveRechargeHandler(this);
@@ -80,6 +79,10 @@ public class StubServer {
         new FollowHandler(this);
         new NearbyHandler(this);
         new RemindHandler(this);
+        new PlanHandler(this);
+        new HotelHandler(this);
+        new FlightHandler(this);
+        new CustomizationHandler(this);
     }
 
     /** Starts a server on the port (0: a free one). */
