@@ -500,9 +500,13 @@ public class GroupHandler {
         return view;
     }
 
-    /** The viewer's order of the group (an "order" record, by its buyer), as the group's pay_info. */
+    /**
+     * The viewer's order of the group (an "order" record, by its buyer), as the group's pay_info;
+     * without one, the state 1400 (not ordered yet), for which the page offers to pay.
+     */
     private JsonObject payInfo(JsonObject group, long viewerId) {
         JsonObject payInfo = new JsonObject();
+        payInfo.addProperty("out_trade_status", 1400);
         for (JsonObject order : server.records.of("order").values()) {
             JsonElement user = order.has("user") ? order.get("user") : order.get("user_info");
             long buyer = order.has("member_id") ? number(order, "member_id")
