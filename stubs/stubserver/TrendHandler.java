@@ -347,6 +347,13 @@ public class TrendHandler {
             top.add(user(server, fans.get(i)));
         }
         detail.add("top_follow_members", top);
+        // what the topic's page shares: its name, summary and picture, and the app's link to it
+        JsonObject share = new JsonObject();
+        share.addProperty("title", name);
+        share.add("remark", tag.get("summary"));
+        share.add("img", tag.get("img"));
+        share.addProperty("link", "yidaozou://page/tag?id=" + id);
+        detail.add("share_info", share);
         return detail;
     }
 
