@@ -182,7 +182,7 @@ public class BaseHeaderViewManager {
             fragment.launchFragment(new GeekOrderListFragment());
         } else if (id == R.id.tv_my_order) {
             // 我的订单
-            NavigatorJump.launchUrl("");
+            NavigatorJump.launchUrl("yidaozou://page/myOrderList");
         } else if (id == R.id.tv_my_account) {
             // 我的账户
             fragment.launchFragment(new MyDiamondFragment());
