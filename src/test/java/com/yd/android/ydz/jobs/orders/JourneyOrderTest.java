@@ -12,6 +12,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.socialize.ShareAction;
 import com.unionpay.UPPayAssistEx;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
@@ -268,6 +269,15 @@ public class JourneyOrderTest {
         assertEquals(1401, app.server.records.of("order").values().iterator().next().get("out_trade_status").getAsInt());
         JsonObject buy = app.server.records.of("group_buy").values().iterator().next();
         assertEquals(app.userId, buy.getAsJsonArray("member_ids").get(0).getAsLong());
+
+        // its share button shares the group, to bring in the members the buy lacks
+        app.launched();
+        app.clickRightAction(main.getTopFragment());
+        app.openStarted();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_to_weibo).performClick();
+        app.idle();
+        assertEquals("http://m.travel.example/html/demo/app/group.html?gid=" + GROUP,
+                ShareAction.handedOn.get(ShareAction.handedOn.size() - 1).getTargetUrl());
     }
 
     @Test
