@@ -483,8 +483,11 @@ public class GroupHandler {
         view.addProperty("is_joined", isMember(group, viewerId));
         view.addProperty("is_asked", pendingAsk(ACTION_ASK_JOIN, group, viewerId) != null);
         view.addProperty("is_favorited", favorite(viewerId, group) != null);
-        view.addProperty("favorite_count", server.records.of("favorite").values().stream()
-                .filter(f -> f.get("owner_id").equals(group.get("_id"))).count());
+        JsonArray fans = new JsonArray();
+        server.records.of("favorite").values().stream().filter(f -> f.get("owner_id").equals(group.get("_id")))
+                .forEach(f -> fans.add(user(number(f, "member_id"))));
+        view.add("favorite_users", fans);
+        view.addProperty("favorite_count", fans.size());
         view.add("pay_info", payInfo(group, viewerId));
         long departure = departure(group);
         int days = 0;

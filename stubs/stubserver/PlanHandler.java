@@ -172,14 +172,16 @@ public class PlanHandler {
         return detail;
     }
 
-    /** The latest comments on a plan item, as the comment records keep them. */
+    /** The latest comments on a plan item (not their replies), with their writers, as CommentHandler keeps them. */
     private JsonArray commentsOn(JsonObject item) {
         JsonArray comments = new JsonArray();
         synchronized (server.records.of("comment")) {
             for (JsonObject comment : server.records.of("comment").values()) {
-                if (comment.get("owner_id").getAsLong() == item.get("_id").getAsLong()
+                if (comment.get("owner_id").getAsLong() == item.get("_id").getAsLong() && !comment.has("parent_id")
                         && comment.get("type_id").getAsInt() == item.get("type_id").getAsInt()) {
-                    comments.add(comment);
+                    JsonObject shown = comment.deepCopy();
+                    shown.add("user", TrendHandler.user(server, comment.get("member_id").getAsLong()));
+                    comments.add(shown);
                 }
             }
         }

@@ -42,7 +42,6 @@ public class GuideSettingsTest extends JourneyTestBase {
 
     private JsonObject guidesJourney() {
         JsonObject group = group("川西环线", "成都");
-        group.addProperty("leader_id", me);
         group.addProperty("tips_attention", "高原注意保暖");
         group.addProperty("tips_condition", "年满十八岁");
         group.addProperty("tips_money", "含住宿和门票");
@@ -102,7 +101,8 @@ public class GuideSettingsTest extends JourneyTestBase {
         JourneyPriceSettingFragment price = top(JourneyPriceSettingFragment.class);
         ((EditText) price.getView().findViewById(R.id.edt_price)).setText("1999");
         action(price, 0);
-        waitFor(() -> group.has("paid_info"));
+        // the page closes on the server's answer, before the next opens (it would take that answer too)
+        waitFor(() -> !price.isAdded());
         assertEquals(1999, group.getAsJsonObject("paid_info").get("price_favour").getAsInt());
 
         Navigator.launchFragment(JourneyMemberLimitSettingFragment.instantiate(group.get("_id").getAsLong(), paid));

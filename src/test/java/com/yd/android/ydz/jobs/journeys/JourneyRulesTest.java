@@ -86,6 +86,6 @@ public class JourneyRulesTest extends JourneyTestBase {
     public void aJourneyThatIsGoneShowsItsFailedPage() throws Exception {
         JourneyHomeV3Fragment page = route("plan?gid=4242", JourneyHomeV3Fragment.class);
         waitFor(() -> shows(page.getView(), "加载失败，点击重试"));
-        assertEquals("操作失败:团不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("操作失败:该团不存在", ShadowToast.getTextOfLatestToast());
     }
 }

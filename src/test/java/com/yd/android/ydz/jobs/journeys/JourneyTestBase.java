@@ -225,11 +225,13 @@ public abstract class JourneyTestBase {
         return record;
     }
 
-    /** A group with the title and destinations (its plan, if any, says group_id). */
+    /** A group with the title and destinations, in the groups part's shape (its plan makes its leader). */
     protected JsonObject group(String title, String destinations) {
         JsonObject group = new JsonObject();
         group.addProperty("title", title);
         group.addProperty("destinations", destinations);
+        group.add("users", new JsonArray());
+        group.add("manager_ids", new JsonArray());
         return record("group", group);
     }
 
@@ -242,6 +244,8 @@ public abstract class JourneyTestBase {
             plan.add("group_id", group.get("_id"));
             plan.addProperty("is_group", 1);
             plan.add("group_title", group.get("title"));
+            group.addProperty("leader_id", memberId);
+            group.getAsJsonArray("users").add(server.users.get(memberId));
         }
         JsonArray destinations = new JsonArray();
         for (int i = 0; i < citiesAndDays.length; i += 2) {
@@ -259,6 +263,9 @@ public abstract class JourneyTestBase {
             destinations.add(destination);
         }
         plan.add("destination_list", destinations);
+        if (group != null) {
+            group.add("plan_info", plan);
+        }
         return record("plan", plan);
     }
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.journey.PlanCommentFragment;
@@ -42,8 +41,7 @@ public class VoteAndCommentTest extends JourneyTestBase {
         comment.add("owner_id", spot.get("_id"));
         comment.addProperty("type_id", 202);
         comment.addProperty("comment", "早上人少");
-        comment.add("user", server.users.get(guide));
-        comment.add("revert_list", new JsonArray());
+        comment.addProperty("member_id", guide);
         record("comment", comment);
 
         clickRow(openCard(group, plan, 0).getView().findViewById(R.id.listview), 0);
@@ -75,16 +73,17 @@ public class VoteAndCommentTest extends JourneyTestBase {
         waitFor(() -> server.records.of("comment").size() == 2);
         JsonObject mine = server.records.of("comment").values().stream()
                 .filter(c -> c.get("comment").getAsString().equals("下午去")).findFirst().get();
-        assertEquals(me, mine.getAsJsonObject("user").get("_id").getAsLong());
+        assertEquals(me, mine.get("member_id").getAsLong());
         assertEquals(spot.get("_id"), mine.get("owner_id"));
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 
         clickRow(list, 0);
         send(page, "几点开门");
-        waitFor(() -> comment.getAsJsonArray("revert_list").size() == 1);
-        JsonObject reply = comment.getAsJsonArray("revert_list").get(0).getAsJsonObject();
+        waitFor(() -> server.records.of("comment").size() == 3);
+        JsonObject reply = server.records.of("comment").values().stream().filter(c -> c.has("parent_id")).findFirst().get();
         assertEquals("几点开门", reply.get("comment").getAsString());
-        assertEquals(guide, reply.getAsJsonObject("reply_to").get("_id").getAsLong());
+        assertEquals(comment.get("_id"), reply.get("parent_id"));
+        assertEquals(guide, reply.get("reply_to_id").getAsLong());
     }
 
     /** Types the text into the page's comment input and sends it. */
