@@ -71,7 +71,7 @@ public class PageLinksTest extends LiveScene {
         return ShareAction.handedOn.get(ShareAction.handedOn.size() - 1);
     }
 
-    /** 小红's group 丽江古城三日游 (1000 a head to pay) that 小明 is in: its page as 小明 opens its link. */
+    /** 小红's group 丽江古城三日游 (1000 a head to pay, a day in 丽江) that 小明 is in: its page as 小明 opens its link. */
     private View groupPage() {
         long red = register("13900000002", "小红", false);
         long me = register("13900000001", "小明", false);
@@ -83,6 +83,8 @@ public class PageLinksTest extends LiveScene {
         plan.addProperty("member_id", red);
         plan.addProperty("name", "丽江三日");
         plan.addProperty("departure_time", System.currentTimeMillis() + 10 * DAY);
+        plan.add("destination_list", JsonParser.parseString("[{\"_id\":" + server.records.nextId()
+                + ",\"destination\":\"丽江\",\"order\":0,\"day_list\":[{\"_id\":" + server.records.nextId() + "}]}]"));
         server.records.of("plan").put(planId, plan);
         JsonObject group = JsonParser.parseString("{\"title\":\"丽江古城三日游\",\"destinations\":\"丽江\",\"paid_type\":1900,"
                 + "\"is_paid\":true,\"paid_info\":{\"price_group\":1000,\"order_max\":5},\"member_count\":2,\"manager_ids\":[]}")
