@@ -26,8 +26,6 @@ public class ActivityHandler {
             return activity;
         });
         server.on("/api/nearby/getActivityList", call -> {
-            double longitude = call.get("x").getAsDouble();
-            double latitude = call.get("y").getAsDouble();
             List<JsonObject> located = new ArrayList<>();
             synchronized (activities) {
                 for (JsonObject activity : activities.values()) {
@@ -36,12 +34,8 @@ public class ActivityHandler {
                     }
                 }
             }
-            located.sort(Comparator.comparingDouble(activity -> {
-                JsonObject place = activity.getAsJsonObject("location_info");
-                double dLat = place.get("latitude").getAsDouble() - latitude;
-                double dLng = (place.get("longitude").getAsDouble() - longitude) * Math.cos(Math.toRadians(latitude));
-                return dLat * dLat + dLng * dLng;
-            }));
+            located.sort(Comparator.comparingInt(
+                    activity -> NearbyHandler.distance(call, activity.getAsJsonObject("location_info"))));
             return call.page("activity_list", located);
         });
     }

@@ -42,16 +42,6 @@ public class CertificateHandler {
             fill(traveller, call);
             return null;
         });
-        server.on("/api/certificate/deleteCertificate", call -> {
-            own(call, call.number("id"));
-            travellers.remove(call.number("id"));
-            return null;
-        });
-        server.on("/api/certificate/detail", call -> {
-            JsonObject answer = new JsonObject();
-            answer.add("certificate_info", own(call, call.number("id")));
-            return answer;
-        });
         server.on("/api/certificate/list", call -> {
             long userId = call.userId();
             List<JsonObject> mine = new ArrayList<>();

@@ -113,10 +113,7 @@ public class GroupBuyHandler {
             if (paidInfo.has("full_limit") && buy.getAsJsonArray("member_ids").size() >= paidInfo.get("full_limit").getAsInt()) {
                 buy.addProperty("status", FORMED);
             }
-            JsonObject buyInfo = new JsonObject();
-            buyInfo.add("_id", buy.get("_id"));
-            buyInfo.add("status", buy.get("status"));
-            order.add("buy_info", buyInfo);
+            order.add("buy_info", buy);
             return buy;
         }
     }

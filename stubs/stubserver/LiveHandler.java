@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,9 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * (LiveRoom) on a port of this machine that the record hands out; what the members send there
  * (joins and leaves, likes, comments, shares, gifts) is kept on the room. The gifts and the
  * diamond packs are reference data kept here; a user's diamonds are "diamond_count" on the
- * account, a gift costs the sender its diamonds and counts for the fans' rank. The lives to come
- * ("advance" records in AdvanceIntro's shape) are made by the live team, not by the app: the app
- * reads them, with the questions asked on them ("comment" records of type 125).
+ * account, a gift costs the sender its diamonds, counts for the fans' rank and adds to the host's
+ * proceeds (ProceedsHandler). The lives to come ("advance" records in AdvanceIntro's shape) are
+ * made by the live team, not by the app: the app reads them, with the questions asked on them
+ * ("comment" records of type 125).
  */
 public class LiveHandler {
     static final int LIVING = 2;
@@ -209,10 +209,9 @@ public class LiveHandler {
         synchronized (live) {
             item = live.deepCopy();
         }
-        JsonObject host = users.get(item.get("member_id").getAsLong()).deepCopy();
+        JsonObject host = users.view(item.get("member_id").getAsLong(), viewer, server.records.of("follow"));
         LiveRoom room = rooms.get(item.get("_id").getAsLong());
         host.addProperty("diamond_count", room != null ? room.received() : 0);
-        host.addProperty("is_followed", viewer != null && follows(viewer, host.get("_id").getAsLong()));
         item.add("user_info", host);
         return item;
     }
@@ -286,18 +285,15 @@ public class LiveHandler {
     }
 
     private Object userInfo(Call call) {
-        JsonObject user = users.get(call.number("user_id"));
-        if (user == null) {
+        JsonObject info = users.view(call.number("user_id"), users.idOf(call.token()), server.records.of("follow"));
+        if (info == null) {
             throw new Call.Refused(0, "用户不存在");
         }
-        JsonObject info = user.deepCopy();
         long id = info.get("_id").getAsLong();
         if (!info.has("diamond_count")) {
             info.addProperty("diamond_count", 0);
         }
         info.addProperty("live_count", find(id, LIVING, PLAYBACK).size());
-        Long viewer = users.idOf(call.token());
-        info.addProperty("is_followed", viewer != null && follows(viewer, id));
         LiveRoom room = call.has("room_id") ? room(call) : null;
         info.addProperty("is_top", room != null && room.isTop(id));
         return info;
@@ -316,7 +312,7 @@ public class LiveHandler {
     private JsonObject advance(JsonObject advance, Long viewer) {
         JsonObject item = advance.deepCopy();
         item.add("user", users.get(item.get("member_id").getAsLong()));
-        JsonArray questions = new JsonArray();
+        List<JsonObject> questions = new ArrayList<>();
         for (JsonObject comment : snapshot(server.records.of("comment"))) {
             if (comment.get("type_id").getAsInt() == ADVANCE_QUESTION
                     && comment.get("owner_id").getAsLong() == item.get("_id").getAsLong()) {
@@ -324,13 +320,11 @@ public class LiveHandler {
                 question.add("user", users.get(question.get("member_id").getAsLong()));
                 question.addProperty("has_same_question", viewer != null && question.has("same_users")
                         && question.getAsJsonArray("same_users").contains(JsonParser.parseString(String.valueOf(viewer))));
-                questions.add(question);
+                questions.add(0, question);
             }
         }
-        List<JsonElement> newestFirst = new ArrayList<>(questions.asList());
-        Collections.reverse(newestFirst);
         JsonArray list = new JsonArray();
-        newestFirst.forEach(list::add);
+        questions.forEach(list::add);
         item.add("comment_list", list);
         return item;
     }
@@ -341,16 +335,6 @@ public class LiveHandler {
         JsonObject geet = user != null && user.has("geet_info") ? user.getAsJsonObject("geet_info") : new JsonObject();
         return geet.has("star") && geet.get("star").getAsInt() > 0
                 || geet.has("remark") && !geet.get("remark").getAsString().isEmpty();
-    }
-
-    /** Whether the user follows the other, as the "follow" records keep it (member_id follows owner_id). */
-    private boolean follows(long user, long other) {
-        for (JsonObject follow : snapshot(server.records.of("follow"))) {
-            if (follow.get("member_id").getAsLong() == user && follow.get("owner_id").getAsLong() == other) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static JsonObject list(JsonArray items) {
@@ -391,14 +375,14 @@ public class LiveHandler {
                 case 6:
                     return from == live.get("member_id").getAsLong();
                 case 7:
-                    return give(message, from, room);
+                    return give(message, from, live.get("member_id").getAsLong(), room);
                 default:
             }
         }
         return true;
     }
 
-    private boolean give(JsonObject message, long from, LiveRoom room) {
+    private boolean give(JsonObject message, long from, long host, LiveRoom room) {
         JsonObject gift = message.getAsJsonObject("gift");
         JsonObject user = users.get(from);
         if (gift == null || user == null) {
@@ -419,6 +403,7 @@ public class LiveHandler {
             user.addProperty("diamond_count", balance - price * count);
         }
         room.gave(from, user, price * count);
+        ProceedsHandler.gain(server.records, host, price * count);
         return true;
     }
 

@@ -142,11 +142,11 @@ public class OrderHandler {
         return order;
     }
 
-    /** The group's orders but the cancelled ones. */
+    /** The group's journey orders (with a paid type; an unlock fee has none) but the cancelled ones. */
     private List<JsonObject> members(JsonObject group) {
         long groupId = group.get("_id").getAsLong();
         return orders.find(order -> order.has("group_id") && order.get("group_id").getAsLong() == groupId
-                && Orders.status(order) != Orders.CANCELED);
+                && order.has("paid_type") && Orders.status(order) != Orders.CANCELED);
     }
 
     /** The guide's business of a group: its members' orders summed, waiting while one is unpaid. */

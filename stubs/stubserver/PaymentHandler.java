@@ -13,9 +13,10 @@ import java.util.UUID;
  * Stands in for the payment calls of PaymentApi (/api/alipay, /api/wechat, /api/unionpay,
  * /api/unionpayNotify): an order for a group's journey made from what the order page sends
  * (travellers, counts and prices, services, a voucher), checked against the group and summed as
- * the app sums it, then the payment that each pay method's SDK takes for it. The server can't
- * hear from Alipay, WeChat or UnionPay: an order is paid only when the app reports the payment,
- * as UnionPay's front notification does (the group buy's creation reports it too, GroupBuyHandler).
+ * the app sums it, then the payment that each pay method's SDK takes for it (or for a diamond pack
+ * of LiveRechargeHandler's). The server can't hear from Alipay, WeChat or UnionPay: an order is
+ * paid only when the app reports the payment, as UnionPay's front notification does (the group
+ * buy's creation reports it too, GroupBuyHandler).
  */
 public class PaymentHandler {
     static final int ALIPAY = 1;
@@ -47,6 +48,10 @@ public class PaymentHandler {
             order.add("title", group(call.number("group_id")).get("title"));
             return answer(order, ALIPAY);
         });
+        server.on("/api/wechat/createWechatPaymentByAppWithLive",
+                call -> answer(LiveRechargeHandler.recharge(call, server.records, WECHAT), WECHAT));
+        server.on("/api/unionpay/createUnionpayPaymentWithLive",
+                call -> answer(LiveRechargeHandler.recharge(call, server.records, UNIONPAY), UNIONPAY));
         server.on("/api/wechat/delayPaymentByApp", call -> repay(call, WECHAT));
         server.on("/api/unionpay/delayUnionpayPayment", call -> repay(call, UNIONPAY));
         server.on("/api/unionpayNotify/frontRcvResponse", call -> {
@@ -81,7 +86,7 @@ public class PaymentHandler {
         }
         for (JsonObject order : orders.find(o -> o.get("member_id").getAsLong() == userId && o.has("group_id"))) {
             if (order.get("group_id").getAsLong() == call.number("group_id") && Orders.status(order) == Orders.ORDERED_UNPAY
-                    && order.get("paid_type").getAsLong() == call.number("paid_type")) {
+                    && order.has("paid_type") && order.get("paid_type").getAsLong() == call.number("paid_type")) {
                 order.addProperty("source", method);
                 return order;
             }

@@ -22,7 +22,7 @@ public class ProceedsHandler {
     ProceedsHandler(StubServer server) {
         profits = server.records.of("profit");
         withdrawals = server.records.of("proceeds");
-        server.on("/api/proceeds/profitDetail", call -> profit(call.userId()));
+        server.on("/api/proceeds/profitDetail", call -> profit(profits, call.userId()));
         server.on("/api/proceeds/submit", call -> {
             long userId = call.userId();
             long money = call.number("money");
@@ -31,7 +31,7 @@ public class ProceedsHandler {
             }
             server.users.checkCode(call.string("phone"), call.string("sms_code"));
             synchronized (profits) {
-                JsonObject profit = profit(userId);
+                JsonObject profit = profit(profits, userId);
                 long diamonds = money * profit.get("access_rate").getAsLong();
                 if (money > profit.get("access_money").getAsLong() || diamonds > profit.get("diamond_count").getAsLong()) {
                     throw new Call.Refused(0, "您没有足够的钻石可供提现");
@@ -82,8 +82,19 @@ public class ProceedsHandler {
         });
     }
 
+    /** A live gift's diamonds added to its host's proceeds, the money drawable for them at the rate. */
+    static void gain(Records records, long userId, long diamonds) {
+        Map<Long, JsonObject> profits = records.of("profit");
+        synchronized (profits) {
+            JsonObject profit = profit(profits, userId);
+            long total = profit.get("diamond_count").getAsLong() + diamonds;
+            profit.addProperty("diamond_count", total);
+            profit.addProperty("access_money", total / profit.get("access_rate").getAsLong());
+        }
+    }
+
     /** The user's proceeds; none yet is nothing to draw. */
-    private JsonObject profit(long userId) {
+    private static JsonObject profit(Map<Long, JsonObject> profits, long userId) {
         return profits.computeIfAbsent(userId, id -> {
             JsonObject profit = new JsonObject();
             profit.addProperty("diamond_count", 0);

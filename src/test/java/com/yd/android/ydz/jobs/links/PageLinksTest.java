@@ -285,7 +285,7 @@ public class PageLinksTest extends LiveScene {
         group.addProperty("leader_id", guide);
         server.records.of("group").put(7001L, group);
         JsonObject order = JsonParser.parseString("{\"group_id\":7001,\"title\":\"三亚海岛五日游\",\"out_trade_no\":\"T7001\","
-                + "\"out_trade_status\":1401,\"pay_amount\":1300}").getAsJsonObject();
+                + "\"paid_type\":1900,\"out_trade_status\":1401,\"pay_amount\":1300}").getAsJsonObject();
         order.addProperty("modify_time", System.currentTimeMillis());
         long buyer = register("13900000012", "张三", false);
         order.addProperty("member_id", buyer);

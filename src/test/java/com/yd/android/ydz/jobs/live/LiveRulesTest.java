@@ -26,6 +26,7 @@ import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.data.VideoInfo;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
 import com.yd.android.ydz.ulive.ActivityAtLiveTopActivity;
+import com.yd.android.ydz.ulive.MyRechargeListFragment;
 import com.yd.android.ydz.ulive.WatchLivingActivity;
 import com.yd.android.ydz.vr.VRPlayerActivity;
 
@@ -81,10 +82,14 @@ public class LiveRulesTest extends LiveScene {
         page.findViewById(R.id.layout_alipay).findViewById(R.id.iv_check).performClick();
         tapCell(withText(page, "60个钻石"));
         waitFor("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = server.records.of("payment").values().iterator().next();
+        JsonObject order = server.records.of("recharge").values().iterator().next();
         assertEquals(60, order.get("diamond_count").getAsInt());
         assertEquals(0, order.get("status").getAsInt());
         assertEquals("5", ((TextView) page.findViewById(R.id.tv_diamond_count)).getText().toString());
+        ((ViewGroup) page.findViewById(R.id.layout_right_action)).getChildAt(0).findViewById(R.id.relative_variable)
+                .performClick();
+        waitFor("the recharge records", () -> diamonds.getTopFragment() instanceof MyRechargeListFragment
+                && shows(diamonds.getTopFragment().getView(), "购买直播钻石60个"));
     }
 
     @Test

@@ -98,6 +98,8 @@ public class WatchLiveTest extends LiveScene {
         assertEquals(2, host.next(7).getAsJsonObject("gift").get("_id").getAsInt());
         assertEquals("90", balance.getText().toString());
         waitFor("the gift paid", () -> server.users.get(viewer).get("diamond_count").getAsInt() == 90);
+        waitFor("the host's proceeds", () -> server.records.of("profit").containsKey(live.getMemberId())
+                && server.records.of("profit").get(live.getMemberId()).get("diamond_count").getAsInt() == 10);
         sheet.findViewById(R.id.layout_whole_gift).performClick();
         idle();
 
