@@ -63,7 +63,7 @@ public class ChatRoomHandler {
         JsonObject room = room(call);
         if (!isMember(room, userId)) {
             JsonObject group = room.has("group_id") ? server.records.of("group").get(room.get("group_id").getAsLong()) : null;
-            if (group == null || !inGroup(group, userId)) {
+            if (group == null || !GroupHandler.isMember(group, userId)) {
                 throw new Call.Refused(0, "你还不是团成员");
             }
             room.getAsJsonArray("member_list").add(server.users.get(userId).deepCopy());
@@ -168,13 +168,6 @@ public class ChatRoomHandler {
         room.add("trouble_ids", new JsonArray());
         rooms.put(server.records.nextId(), room);
         return room;
-    }
-
-    private static boolean inGroup(JsonObject group, long userId) {
-        if (group.has("leader_id") && group.get("leader_id").getAsLong() == userId) {
-            return true;
-        }
-        return group.has("users") && ids(group, "users").contains(userId);
     }
 
     private static boolean isMember(JsonObject room, long userId) {

@@ -24,7 +24,7 @@ public class CustomizationHandler {
         server.on("/api/customization/createV2", this::create);
         server.on("/api/customization/list", call -> call.page("customization_list", mine(call.userId())));
         server.on("/api/customization/delete", call -> {
-            JsonObject request = requests.get(call.number("id"));
+            JsonObject request = requests.get(call.number("_id"));
             if (request == null || request.get("member_id").getAsLong() != call.userId()) {
                 throw new Call.Refused(0, "需求不存在");
             }

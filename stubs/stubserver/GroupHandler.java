@@ -25,9 +25,9 @@ public class GroupHandler {
     private static final int TYPE_JOURNEY = 1;
     private static final int ACTION_ASK_JOIN = 1002;
     private static final int ACTION_TRANSFER = 1008;
-    private static final int ACTION_INVITE = 1014;
+    static final int ACTION_INVITE = 1014;
     private static final long DAY_MS = 24L * 3600 * 1000;
-    /** The tags a group may take (reference data); a topic's id is its place here, from 1. */
+    /** The tags a group may take (reference data); a tag's id is its place here, from 1. */
     static final String[] GROUP_TAGS = {"海岛", "徒步", "美食", "摄影", "亲子", "自驾"};
     /** What a group's creator sends that the group keeps as it is sent. */
     private static final String[] FIELDS = {"title", "intro", "img", "longitude", "latitude", "member_limit", "tags",
@@ -62,7 +62,7 @@ public class GroupHandler {
         server.on("/api/group/askJoin", call -> {
             long userId = call.userId();
             JsonObject group = joinable(userId, call.number("group_id"));
-            if (pendingAsk(ACTION_ASK_JOIN, group, userId) != null) {
+            if (pendingAsk(server, ACTION_ASK_JOIN, group, userId) != null) {
                 throw new Call.Refused(0, "已申请加入，请等待团长审核");
             }
             ask(ACTION_ASK_JOIN, group, userId, group.get("leader_id").getAsLong());
@@ -214,24 +214,31 @@ public class GroupHandler {
             JsonObject answer = new JsonObject();
             answer.add("banner_list", new JsonArray());
             JsonArray items = new JsonArray();
-            items.add(recommendItem(1701, "精选团", list(viewer(call), g -> number(g, "type_id") != TYPE_JOURNEY)));
-            items.add(recommendItem(1702, "达人行程", list(viewer(call), g -> number(g, "type_id") == TYPE_JOURNEY)));
+            items.add(recommendItem(1701, "精选团", list(viewer(call), ofTopic(1701))));
+            items.add(recommendItem(1702, "达人行程", list(viewer(call), ofTopic(1702))));
             answer.add("recommend_list", items);
             return answer;
         });
-        server.on("/api/found/byTopic", call -> {
-            long topic = call.number("topic_id");
-            String tag = topic > 0 && topic <= GROUP_TAGS.length ? GROUP_TAGS[(int) topic - 1] : null;
-            return call.page("groupList", list(viewer(call), g -> tag != null && tags(g).contains(tag)));
-        });
+        server.on("/api/found/byTopic", call -> call.page("groupList", list(viewer(call), ofTopic(call.number("topic_id")))));
+    }
+
+    /** The groups of a recommend item, by its id: 1701 the groups, 1702 the journeys; none of another. */
+    private static Predicate<JsonObject> ofTopic(long topicId) {
+        return g -> topicId == 1701 ? number(g, "type_id") != TYPE_JOURNEY
+                : topicId == 1702 && number(g, "type_id") == TYPE_JOURNEY;
     }
 
     /** The groups that the home page recommends (recommendV2's group_list): as recommend lists them. */
     static JsonArray recommended(StubServer server, Call call) {
         JsonArray list = new JsonArray();
-        GroupHandler handler = new GroupHandler(server, server.records.of("group"));
-        handler.list(handler.viewer(call), g -> true).forEach(list::add);
+        listed(server, call, g -> true).forEach(list::add);
         return list;
+    }
+
+    /** The groups that pass the filter as the caller sees them (hidden ones only to their members), newest first. */
+    static List<JsonObject> listed(StubServer server, Call call, Predicate<JsonObject> filter) {
+        GroupHandler handler = new GroupHandler(server, server.records.of("group"));
+        return handler.list(handler.viewer(call), filter);
     }
 
     private Long viewer(Call call) {
@@ -293,7 +300,7 @@ public class GroupHandler {
                 JsonObject city = item.getAsJsonObject();
                 // its days are the journey's to arrange (/api/plan/arrange): none yet
                 destinations.add(destination(city.get("city_id").getAsLong(), string(city, "destination"),
-                        (int) number(city, "order"), 0));
+                        (int) number(city, "order")));
             }
         }
         plan.add("destination_list", destinations);
@@ -352,26 +359,20 @@ public class GroupHandler {
         return null;
     }
 
+    /** The source's journey with its days and items (PlanHandler's copy), as the group's from the departure given. */
     private JsonObject copyPlan(JsonObject source, JsonObject group, long userId, Call call) {
         JsonObject from = plan(source);
-        JsonObject plan = newPlan(group, userId);
+        JsonObject plan;
+        if (from != null && PlanHandler.isPlan(from)) {
+            plan = PlanHandler.copyPlan(server, from, userId);
+            plan.addProperty("is_group", 1);
+            plan.add("group_id", group.get("_id"));
+        } else {
+            plan = newPlan(group, userId);
+            plan.add("destination_list", new JsonArray());
+        }
         plan.add("name", group.get("title"));
         plan.addProperty("departure_time", call.number("departure_time"));
-        JsonArray destinations = new JsonArray();
-        if (from != null) {
-            for (String name : new String[]{"departure", "arrive"}) {
-                if (from.has(name)) {
-                    plan.add(name, from.get(name));
-                }
-            }
-            for (JsonElement item : cities(from)) {
-                JsonObject city = item.getAsJsonObject();
-                int days = city.has("day_list") ? city.getAsJsonArray("day_list").size() : 0;
-                destinations.add(destination(number(city, "city_id"), string(city, "destination"),
-                        (int) number(city, "order"), days));
-            }
-        }
-        plan.add("destination_list", destinations);
         plan.add("departure_time_list", new JsonArray());
         return plan;
     }
@@ -426,19 +427,13 @@ public class GroupHandler {
         return plan;
     }
 
-    private JsonObject destination(long cityId, String name, int order, int days) {
+    private JsonObject destination(long cityId, String name, int order) {
         JsonObject destination = new JsonObject();
         destination.addProperty("_id", server.records.nextId());
         destination.addProperty("city_id", cityId);
         destination.addProperty("destination", name);
         destination.addProperty("order", order);
-        JsonArray dayList = new JsonArray();
-        for (int i = 0; i < days; i++) {
-            JsonObject day = new JsonObject();
-            day.addProperty("_id", server.records.nextId());
-            dayList.add(day);
-        }
-        destination.add("day_list", dayList);
+        destination.add("day_list", new JsonArray());
         return destination;
     }
 
@@ -481,7 +476,7 @@ public class GroupHandler {
         }
         long viewerId = viewer != null ? viewer : 0;
         view.addProperty("is_joined", isMember(group, viewerId));
-        view.addProperty("is_asked", pendingAsk(ACTION_ASK_JOIN, group, viewerId) != null);
+        view.addProperty("is_asked", pendingAsk(server, ACTION_ASK_JOIN, group, viewerId) != null);
         view.addProperty("is_favorited", favorite(viewerId, group) != null);
         JsonArray fans = new JsonArray();
         server.records.of("favorite").values().stream().filter(f -> f.get("owner_id").equals(group.get("_id")))
@@ -571,7 +566,7 @@ public class GroupHandler {
             throw new Call.Refused(0, "只有团成员可以邀请");
         }
         for (JsonElement member : call.get("member_ids").getAsJsonArray()) {
-            if (!isMember(group, member.getAsLong()) && pendingAsk(ACTION_INVITE, group, member.getAsLong()) == null) {
+            if (!isMember(group, member.getAsLong()) && pendingAsk(server, ACTION_INVITE, group, member.getAsLong()) == null) {
                 ask(ACTION_INVITE, group, member.getAsLong(), member.getAsLong());
             }
         }
@@ -583,25 +578,18 @@ public class GroupHandler {
      * join's asker, an invite's invited user or a transfer's new leader is its subject.
      */
     private void ask(int action, JsonObject group, long subjectId, long toId) {
-        JsonObject remind = new JsonObject();
-        long id = server.records.nextId();
-        remind.addProperty("_id", id);
-        remind.addProperty("action_type", action);
-        remind.addProperty("member_id", toId);
-        remind.addProperty("ask_id", id);
-        remind.addProperty("create_time", System.currentTimeMillis());
-        remind.add("user", user(action == ACTION_TRANSFER ? group.get("leader_id").getAsLong() : subjectId));
-        remind.addProperty("subject_id", subjectId);
         JsonObject owner = new JsonObject();
         owner.add("_id", group.get("_id"));
         owner.add("group_name", group.get("title"));
-        owner.addProperty("group_ask_id", id);
         owner.addProperty("group_ask_status", 0);
-        remind.add("owner", owner);
-        server.records.of("remind").put(id, remind);
+        JsonObject remind = PushMessageHandler.remind(server, toId, action,
+                user(action == ACTION_TRANSFER ? group.get("leader_id").getAsLong() : subjectId), owner, null);
+        remind.add("ask_id", remind.get("_id"));
+        remind.addProperty("subject_id", subjectId);
+        owner.add("group_ask_id", remind.get("_id"));
     }
 
-    private JsonObject pendingAsk(int action, JsonObject group, long subjectId) {
+    static JsonObject pendingAsk(StubServer server, int action, JsonObject group, long subjectId) {
         for (JsonObject remind : server.records.of("remind").values()) {
             JsonObject owner = remind.getAsJsonObject("owner");
             if (number(remind, "action_type") == action && number(remind, "subject_id") == subjectId
@@ -675,7 +663,7 @@ public class GroupHandler {
         group.addProperty("member_count", group.getAsJsonArray("users").size());
     }
 
-    private static boolean isMember(JsonObject group, long userId) {
+    static boolean isMember(JsonObject group, long userId) {
         for (JsonElement user : group.getAsJsonArray("users")) {
             if (number(user.getAsJsonObject(), "_id") == userId) {
                 return true;
@@ -726,11 +714,6 @@ public class GroupHandler {
 
     private static JsonArray cities(JsonObject plan) {
         return plan.has("destination_list") ? plan.getAsJsonArray("destination_list") : new JsonArray();
-    }
-
-    private static List<String> tags(JsonObject group) {
-        String tags = string(group, "tags");
-        return tags == null ? List.of() : List.of(tags.split(","));
     }
 
     private static long number(JsonObject object, String name) {

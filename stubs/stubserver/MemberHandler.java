@@ -12,9 +12,9 @@ import java.util.Map;
 /**
  * Stands in for the server of UserApi's member calls (/api/member, but infor, which UserHandler
  * answers): editing one's profile, following a user (which reminds the user of the new fan), the
- * lists of those a user follows and of the user's fans, finding users by nickname or chat id, and
- * taking covers off one's profile. The profiles live in Users, the follows in the records of kind
- * "follow" ({"member_id": follower, "owner_id": followed, "type_id": 101}).
+ * lists of those a user follows and of the user's fans, and taking covers off one's profile. The
+ * profiles live in Users, the follows in the records of kind "follow" ({"member_id": follower,
+ * "owner_id": followed, "type_id": 101}).
  */
 public class MemberHandler {
     /** UserApi.editorInfo's fields, kept on the profile as sent. */
@@ -36,27 +36,6 @@ public class MemberHandler {
         server.on("/api/member/editorInfo", this::editorInfo);
         server.on("/api/member/follow", this::follow);
         server.on("/api/member/fans", this::fans);
-        server.on("/api/member/searchMembers", call -> {
-            String nickname = call.string("nickname");
-            List<JsonElement> found = new ArrayList<>();
-            for (long id : users.ids()) {
-                if (nickname != null && !nickname.isEmpty() && nickname(id).contains(nickname)) {
-                    found.add(view(call, id));
-                }
-            }
-            return call.page("member_list", found);
-        });
-        server.on("/api/member/getMembersByClientId", call -> {
-            List<JsonElement> found = new ArrayList<>();
-            for (JsonElement clientId : array(call, "client_ids")) {
-                for (long id : users.ids()) {
-                    if (clientId.getAsString().equals(users.get(id).get("client_id").getAsString())) {
-                        found.add(view(call, id));
-                    }
-                }
-            }
-            return call.page("member_list", found);
-        });
         server.on("/api/member/getGroupMembers", call -> {
             JsonObject group = server.records.of("group").get(call.number("group_id"));
             if (group == null) {
@@ -138,7 +117,7 @@ public class MemberHandler {
 
     /**
      * The users that owner_id follows (type_id 1) or its fans (2), the latest first; with a group_id,
-     * each marked joined (group_is_joined) if it is the group's leader or member, and invited
+     * each marked joined (group_is_joined) if it is among the group's members, and invited
      * (group_is_invited) if an invitation to the group waits for its answer.
      */
     private Object fans(Call call) {
@@ -158,40 +137,11 @@ public class MemberHandler {
         for (long id : ids) {
             JsonObject user = view(call, id);
             if (group != null) {
-                user.addProperty("group_is_joined", inGroup(group, id));
-                user.addProperty("group_is_invited", invited(server, group, id));
+                user.addProperty("group_is_joined", GroupHandler.isMember(group, id));
+                user.addProperty("group_is_invited", GroupHandler.pendingAsk(server, GroupHandler.ACTION_INVITE, group, id) != null);
             }
             list.add(user);
         }
         return call.page("member_list", list);
-    }
-
-    /** Whether the user leads the group (a record of kind "group", GroupInfo's shape) or is in its users. */
-    static boolean inGroup(JsonObject group, long userId) {
-        if (group.has("leader_id") && group.get("leader_id").getAsLong() == userId) {
-            return true;
-        }
-        for (JsonElement user : group.has("users") ? group.getAsJsonArray("users") : new JsonArray()) {
-            if (user.getAsJsonObject().get("_id").getAsLong() == userId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether an invitation to the group (a reminder 1014 about it) waits for the user's answer. */
-    static boolean invited(StubServer server, JsonObject group, long userId) {
-        Map<Long, JsonObject> messages = server.records.of("remind");
-        synchronized (messages) {
-            for (JsonObject message : messages.values()) {
-                JsonElement owner = message.get("owner");
-                if (message.get("member_id").getAsLong() == userId && message.get("action_type").getAsInt() == 1014
-                        && owner.isJsonObject() && owner.getAsJsonObject().get("_id").equals(group.get("_id"))
-                        && owner.getAsJsonObject().get("group_ask_status").getAsInt() == 0) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * logged-in user's device reports (updateGps, kept on the profile as "longitude" and "latitude") and
  * the users around a point (x longitude, y latitude), the nearest first, each with its "distance" in
  * metres; the caller is not among them. The groups around a point (getGroups) likewise, from
- * the "group" records that have a place.
+ * the "group" records that have a place, as GroupHandler lists them.
  */
 public class NearbyHandler {
     private static final double EARTH_RADIUS = 6371000;
@@ -47,15 +47,9 @@ public class NearbyHandler {
         });
         // the groups around a point, the nearest first
         server.on("/api/nearby/getGroups", call -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject group : new ArrayList<>(server.records.of("group").values())) {
-                if (group.has("longitude")) {
-                    JsonObject near = group.deepCopy();
-                    near.addProperty("distance", NearbyHandler.distance(call, group));
-                    found.add(near);
-                }
-            }
-            return call.page("groupList", NearbyHandler.nearestFirst(found));
+            List<JsonObject> found = GroupHandler.listed(server, call, group -> group.has("longitude"));
+            found.forEach(near -> near.addProperty("distance", distance(call, near)));
+            return call.page("groupList", nearestFirst(found));
         });
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Reference data of the stand-in server's place calls (PoiHandler, HotelHandler, FlightHandler):
- * continents, countries, provinces and cities with their positions, the places of a city by plan
+ * continents, countries, provinces and cities, the places of a city by plan
  * type, its hotels, and a flight timetable. Each list turns into the JSON shape its model reads.
  */
 final class Places {
@@ -22,21 +22,21 @@ final class Places {
     static final Object[][] PROVINCES = {
             {101, "四川", "Sichuan"}, {102, "云南", "Yunnan"}, {103, "北京", "Beijing"}, {104, "海南", "Hainan"},
             {105, "西藏", "Tibet"}};
-    /** id, country, province (0 outside China), name, English name, hot, latitude, longitude. */
+    /** id, country, province (0 outside China), name, English name, hot. */
     static final Object[][] CITIES = {
-            {1001, 44, 101, "成都", "Chengdu", true, 30.657, 104.066},
-            {1002, 44, 102, "丽江", "Lijiang", true, 26.872, 100.230},
-            {1003, 44, 102, "大理", "Dali", true, 25.606, 100.267},
-            {1004, 44, 102, "昆明", "Kunming", false, 25.040, 102.712},
-            {1005, 44, 103, "北京", "Beijing", true, 39.904, 116.407},
-            {1006, 44, 104, "三亚", "Sanya", true, 18.252, 109.512},
-            {1007, 44, 105, "拉萨", "Lhasa", false, 29.650, 91.140},
-            {2001, 81, 0, "东京", "Tokyo", true, 35.689, 139.692},
-            {2002, 81, 0, "京都", "Kyoto", false, 35.011, 135.768},
-            {3001, 66, 0, "曼谷", "Bangkok", true, 13.756, 100.502},
-            {3002, 66, 0, "清迈", "Chiang Mai", false, 18.788, 98.985},
-            {4001, 33, 0, "巴黎", "Paris", true, 48.857, 2.352},
-            {5001, 39, 0, "罗马", "Rome", true, 41.903, 12.496}};
+            {1001, 44, 101, "成都", "Chengdu", true},
+            {1002, 44, 102, "丽江", "Lijiang", true},
+            {1003, 44, 102, "大理", "Dali", true},
+            {1004, 44, 102, "昆明", "Kunming", false},
+            {1005, 44, 103, "北京", "Beijing", true},
+            {1006, 44, 104, "三亚", "Sanya", true},
+            {1007, 44, 105, "拉萨", "Lhasa", false},
+            {2001, 81, 0, "东京", "Tokyo", true},
+            {2002, 81, 0, "京都", "Kyoto", false},
+            {3001, 66, 0, "曼谷", "Bangkok", true},
+            {3002, 66, 0, "清迈", "Chiang Mai", false},
+            {4001, 33, 0, "巴黎", "Paris", true},
+            {5001, 39, 0, "罗马", "Rome", true}};
     /** city, plan type (202 spot, 203 meal, 205 shopping, 206 event), name, price, address, latitude, longitude. */
     static final Object[][] PLACES = {
             {"成都", 202, "宽窄巷子", 0, "青羊区长顺上街127号", 30.670, 104.056},
@@ -67,14 +67,6 @@ final class Places {
             {"MU5712", "东方航空", "昆明", "丽江", "长水国际机场", "三义机场", "09:20", "10:20", 560},
             {"3U8663", "四川航空", "成都", "丽江", "双流国际机场", "三义机场", "07:45", "09:10", 720},
             {"CA4102", "中国国际航空", "成都", "北京", "双流国际机场", "首都国际机场", "18:00", "20:40", 1250}};
-
-    static final java.util.Set<String> CITY_NAMES = new java.util.HashSet<>();
-
-    static {
-        for (Object[] city : CITIES) {
-            CITY_NAMES.add((String) city[3]);
-        }
-    }
 
     private Places() {
     }

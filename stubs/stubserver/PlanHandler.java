@@ -29,9 +29,13 @@ public class PlanHandler {
     /** Who has voted on each plan item. */
     private final Map<Long, Set<Long>> voters = new HashMap<>();
 
-    PlanHandler(StubServer server) {
+    private PlanHandler(StubServer server, Map<Long, JsonObject> records) {
         this.server = server;
-        records = server.records.of("plan");
+        this.records = records;
+    }
+
+    PlanHandler(StubServer server) {
+        this(server, server.records.of("plan"));
         server.on("/api/plan/getPlanDetail", this::planDetail);
         server.on("/api/plan/getMyPlans", call -> call.page("plan_list", plansOf(call.number("member_id"))));
         server.on("/api/plan/addPlan", call -> savePlan(call, new JsonObject()));
@@ -218,7 +222,11 @@ public class PlanHandler {
         return idOf(plan);
     }
 
-    /** A copy of the plan, its days and its items for the member, outside any group. */
+    /** A copy of the plan, its days and its items for the member, outside any group (GroupHandler then puts it in one). */
+    static JsonObject copyPlan(StubServer server, JsonObject source, long memberId) {
+        return new PlanHandler(server, server.records.of("plan")).copyPlan(source, memberId);
+    }
+
     private JsonObject copyPlan(JsonObject source, long memberId) {
         JsonObject copy = source.deepCopy();
         copy.addProperty("_id", server.records.nextId());
@@ -502,26 +510,16 @@ public class PlanHandler {
         return null;
     }
 
-    /** Other groups with a journey that go to one of this group's destinations. */
+    /** Other groups with a journey that go to one of this group's destinations, as GroupHandler lists them. */
     private Object similarPlans(Call call) {
         JsonObject group = server.records.of("group").get(call.number("group_id"));
         if (group == null) {
             throw new Call.Refused(0, "团不存在");
         }
         Set<String> destinations = new HashSet<>(List.of(string(group, "destinations").split(",")));
-        List<JsonObject> similar = new ArrayList<>();
-        synchronized (server.records.of("group")) {
-            for (JsonObject other : server.records.of("group").values()) {
-                if (other != group && other.has("plan_info")) {
-                    for (String destination : string(other, "destinations").split(",")) {
-                        if (!destination.isEmpty() && destinations.contains(destination) && !similar.contains(other)) {
-                            similar.add(other);
-                        }
-                    }
-                }
-            }
-        }
-        return call.page("groupList", similar);
+        return call.page("groupList", GroupHandler.listed(server, call, other -> other != group && other.has("plan_info")
+                && List.of(string(other, "destinations").split(",")).stream()
+                        .anyMatch(destination -> !destination.isEmpty() && destinations.contains(destination))));
     }
 
     /** The videos of a group's journey: the one its group record holds. */

@@ -65,7 +65,7 @@ public class PoiHandler {
             }
             List<JsonObject> places = new ArrayList<>();
             for (Object[] place : Places.PLACES) {
-                if ((call.string("city") == null || !Places.CITY_NAMES.contains(call.string("city")) || place[0].equals(call.string("city")))
+                if ((call.string("city") == null || Places.city(call.string("city")) == null || place[0].equals(call.string("city")))
                         && (((String) place[2]).contains(query.trim()) || ((String) place[4]).contains(query.trim()))) {
                     places.add(poi(place));
                 }

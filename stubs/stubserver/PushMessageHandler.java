@@ -58,13 +58,10 @@ public class PushMessageHandler {
     /** The user's messages of a type (0: all). */
     private synchronized List<JsonElement> of(long userId, int typeId) {
         List<JsonElement> list = new ArrayList<>();
-        // as the app reads them: with their type, and the sender where only "user" names it
+        // as the app reads them: with their type
         for (JsonObject message : records(userId, typeId)) {
             JsonObject copy = message.deepCopy();
             copy.addProperty("type_id", typeOf(message));
-            if (!copy.has("from_user") && copy.has("user")) {
-                copy.add("from_user", copy.get("user"));
-            }
             list.add(copy);
         }
         return list;
@@ -94,9 +91,9 @@ public class PushMessageHandler {
         return null;
     }
 
-    /** Keeps a message of the action for the user, from a user, about owner (or none). */
-    public static void remind(StubServer server, long userId, int actionType, JsonObject fromUser, JsonObject owner,
-                              String tips) {
+    /** Keeps a message of the action for the user, from a user, about owner (or none); the message kept. */
+    public static JsonObject remind(StubServer server, long userId, int actionType, JsonObject fromUser, JsonObject owner,
+                                    String tips) {
         JsonObject message = new JsonObject();
         long id = server.records.nextId();
         message.addProperty("_id", id);
@@ -109,6 +106,7 @@ public class PushMessageHandler {
         }
         message.addProperty("tips", tips);
         server.records.of("remind").put(id, message);
+        return message;
     }
 
     static int typeOf(JsonObject message) {

@@ -10,8 +10,8 @@ import java.util.Set;
 
 /**
  * Stands in for the server of the search (/api/search/byType): it searches what the server holds
- * by type, 1 the plans (the "plan" records in GroupInfo's shape, those with a title), 2 the groups
- * ("group" records) and 3 the users (the accounts, by nickname), for the keyword in their texts.
+ * by type, 1 the journeys (the "group" records of type_id 1), 2 the other groups (both as
+ * GroupHandler lists them) and 3 the users (the accounts, by nickname), for the keyword in their texts.
  */
 public class SearchHandler {
     /** The fields whose text a search looks in (with the names of their nested items). */
@@ -29,11 +29,11 @@ public class SearchHandler {
             switch ((int) call.number("type_id")) {
                 case 1:
                     key = "plan_list";
-                    found(server.records.of("plan"), keyword, found);
+                    found.addAll(groups(server, call, keyword, true));
                     break;
                 case 2:
                     key = "groupList";
-                    found(server.records.of("group"), keyword, found);
+                    found.addAll(groups(server, call, keyword, false));
                     break;
                 case 3:
                     key = "member_list";
@@ -51,12 +51,10 @@ public class SearchHandler {
         });
     }
 
-    private static void found(Map<Long, JsonObject> records, String keyword, List<JsonElement> found) {
-        for (JsonObject record : new ArrayList<>(records.values())) {
-            if (record.has("title") && matches(record, keyword)) {
-                found.add(record);
-            }
-        }
+    /** The journeys (type_id 1) or the other groups that the keyword matches. */
+    private static List<JsonObject> groups(StubServer server, Call call, String keyword, boolean journeys) {
+        return GroupHandler.listed(server, call, group -> journeys == (group.has("type_id")
+                && group.get("type_id").getAsInt() == 1) && matches(group, keyword));
     }
 
     private static boolean matches(JsonElement value, String keyword) {

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.yd.android.ydz.R;
@@ -56,11 +57,12 @@ public class PublishTest extends AppRun {
     public void aTrendIsLinkedToAJourneyFoundBySearch() throws Exception {
         gallery(photo("lake.jpg"));
         signIn("13900000001", "alice");
-        JsonObject plan = new JsonObject();
-        plan.addProperty("_id", 77);
-        plan.addProperty("title", "洱海骑行三日");
-        plan.addProperty("type_id", 1);
-        server.records.of("plan").put(77L, plan);
+        JsonObject journey = new JsonObject();
+        journey.addProperty("_id", 77);
+        journey.addProperty("title", "洱海骑行三日");
+        journey.addProperty("type_id", 1);
+        journey.add("users", new JsonArray());
+        server.records.of("group").put(77L, journey);
         startAt(R.id.layout_find);
         View page = openPublish();
         ((EditText) page.findViewById(R.id.edt_text)).setText("环洱海");

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 
@@ -37,11 +38,12 @@ public class SearchTest extends AppRun {
         signIn("13900000001", "alice");
         user("13900000002", "丽江阿木");
         user("13900000003", "成都小王");
-        JsonObject plan = new JsonObject();
-        plan.addProperty("_id", 91);
-        plan.addProperty("title", "丽江古城五日游");
-        plan.addProperty("type_id", 1);
-        server.records.of("plan").put(91L, plan);
+        JsonObject journey = new JsonObject();
+        journey.addProperty("_id", 91);
+        journey.addProperty("title", "丽江古城五日游");
+        journey.addProperty("type_id", 1);
+        journey.add("users", new JsonArray());
+        server.records.of("group").put(91L, journey);
         startAt(R.id.layout_group);
         View page = openSearch();
         waitFor(() -> texts(page).contains("三亚"));
