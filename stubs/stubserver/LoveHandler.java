@@ -10,9 +10,15 @@ import java.util.Map;
 /**
  * Stands in for the server of the likes (/api/love): a like is a record of kind "love"
  * ({type_id, owner_id, member_id}) by the type of what it likes (121 a trend) and its id; the
- * likers are listed the latest first.
+ * likers are listed the latest first. A like of a trend or a picture is a reminder of its author.
  */
 public class LoveHandler {
+    /** The type id of a group's picture in the likes. */
+    private static final int PICTURE = 102;
+    /** The actions of a reminder of a like of a trend and of a picture (GlobalType.MSG_TREND_LIKE, MSG_PRAISE_PIC). */
+    private static final int MSG_TREND_LIKE = 1015;
+    private static final int MSG_PRAISE_PIC = 1001;
+
     LoveHandler(StubServer server) {
         Map<Long, JsonObject> loves = server.records.of("love");
         server.on("/api/love/peak", call -> {
@@ -34,6 +40,17 @@ public class LoveHandler {
                 love.addProperty("owner_id", owner);
                 love.addProperty("member_id", me);
                 loves.put(id, love);
+                // the author of a liked trend or picture is told of it, unless it is the liker
+                JsonObject liked = type == TrendHandler.TREND || type == PICTURE
+                        ? server.records.of(type == PICTURE ? "picture" : "trend").get(owner) : null;
+                long author = liked != null ? TrendHandler.number(liked, "member_id") : 0;
+                if (author != 0 && author != me) {
+                    JsonObject from = server.users.view(me, author, server.records.of("follow"));
+                    JsonObject about = new JsonObject();
+                    about.addProperty("_id", owner);
+                    PushMessageHandler.remind(server, author, type == PICTURE ? MSG_PRAISE_PIC : MSG_TREND_LIKE, from,
+                            about, type == PICTURE ? "赞了你的照片" : "赞了你的动态");
+                }
             } else if (!loved) {
                 throw new Call.Refused(0, "还没有赞过");
             } else {

@@ -174,18 +174,7 @@ public class PlanHandler {
 
     /** The latest comments on a plan item (not their replies), with their writers, as CommentHandler keeps them. */
     private JsonArray commentsOn(JsonObject item) {
-        JsonArray comments = new JsonArray();
-        synchronized (server.records.of("comment")) {
-            for (JsonObject comment : server.records.of("comment").values()) {
-                if (comment.get("owner_id").getAsLong() == item.get("_id").getAsLong() && !comment.has("parent_id")
-                        && comment.get("type_id").getAsInt() == item.get("type_id").getAsInt()) {
-                    JsonObject shown = comment.deepCopy();
-                    shown.add("user", TrendHandler.user(server, comment.get("member_id").getAsLong()));
-                    comments.add(shown);
-                }
-            }
-        }
-        return comments;
+        return CommentHandler.on(server, item.get("type_id").getAsLong(), item.get("_id").getAsLong());
     }
 
     private List<JsonObject> plansOf(long memberId) {

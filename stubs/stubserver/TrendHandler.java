@@ -96,14 +96,14 @@ public class TrendHandler {
             JsonObject page = list(call, t -> call.number("fans_type") != 2
                     || follows(call, USER, t.get("member_id").getAsLong()));
             if (call.number("page") <= 1) {
-                page.add("tag_list", hotTags(call, 2));
+                page.add("tag_list", hotTags(call, 2, true));
             }
             return page;
         });
         server.on("/api/trend/myList", call -> list(call, t -> t.get("member_id").getAsLong() == call.number("member_id")));
         server.on("/api/trend/hotTagList", call -> {
             List<JsonElement> items = new ArrayList<>();
-            for (JsonElement tag : hotTags(call, Integer.MAX_VALUE)) {
+            for (JsonElement tag : hotTags(call, Integer.MAX_VALUE, false)) {
                 JsonObject item = new JsonObject();
                 String name = tag.getAsJsonObject().get("name").getAsString();
                 item.addProperty("name", name);
@@ -357,12 +357,15 @@ public class TrendHandler {
         return detail;
     }
 
-    /** The topics with trends, the most trends first, at most max of them. */
-    private JsonArray hotTags(Call call, int max) {
+    /**
+     * The topics with trends (and the editors' topics, which have a summary, even without, where
+     * editors is set: a new user chooses from them), the most trends first, at most max of them.
+     */
+    private JsonArray hotTags(Call call, int max, boolean editors) {
         List<JsonObject> topics = new ArrayList<>();
         for (JsonObject tag : new ArrayList<>(tags.values())) {
             JsonObject topic = topic(call, tag);
-            if (topic.get("trend_count").getAsLong() > 0) {
+            if (topic.get("trend_count").getAsLong() > 0 || editors && tag.has("summary")) {
                 topics.add(topic);
             }
         }

@@ -39,14 +39,8 @@ public class VideoActivity extends BaseActivity implements UVideoView.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ulive_activity_play);
 
-        // The test entry opens this page without an item: there is then nothing to play, as the
-        // publish page tells of a missing live.
+        // The item must be present; the video path below uses it without a null check.
         mLiveIntroItem = (LiveIntroItem) getIntent().getSerializableExtra(KEY_LIVE_INTRO);
-        if (mLiveIntroItem == null) {
-            ToastUtils.showText(this, "参数错误, 没有直播室信息");
-            finish();
-            return;
-        }
 
         mVideoView = (UVideoView) findViewById(R.id.videoview);
         mSettings = new UliveSettings(this);

@@ -114,16 +114,6 @@ public class RegisterTest {
 
     @Test
     public void aNewUserRegistersByPhoneAndEndsLoggedInOnTheHome() throws Exception {
-        JsonObject topic = new JsonObject();
-        topic.addProperty("_id", 1);
-        topic.addProperty("name", "海岛");
-        app.server.records.of("trend_tag").put(1L, topic);
-        JsonObject trend = new JsonObject();
-        trend.addProperty("_id", 2);
-        trend.addProperty("member_id", 1);
-        trend.addProperty("tags", "海岛");
-        trend.addProperty("create_time", System.currentTimeMillis());
-        app.server.records.of("trend").put(2L, trend);
         MainActivity home = app.startHome();
         AccountActivity[] account = new AccountActivity[1];
         View register = openRegister(home, account).getView();

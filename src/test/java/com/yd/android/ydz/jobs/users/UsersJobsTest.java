@@ -282,13 +282,16 @@ public class UsersJobsTest extends UsersScreen {
         long trip = group("海岛潜水团", 0, carol);
         login("13800000002");
         assertTrue(UserApi.follow(true, alice).execute().isSuccess());
+        long trend = record("trend", "user", alice, "member_id", alice);
+        assertTrue(PoiApi.lovePeak(trend, 121, true).execute().isSuccess());
         login("13800000003");
         assertTrue(ApiRequests.inviteMembers(trip, 501, Collections.singletonList(alice), false).execute().isSuccess());
         login("13800000001");
 
         openTab(R.id.layout_message);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_message).findViewById(R.id.view_indicate).getVisibility());
-        press("提醒(2)");
+        press("提醒(3)");
+        assertEquals("1", ((TextView) activity.findViewById(R.id.layout_like).findViewById(R.id.bv_count)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.layout_fans).findViewById(R.id.bv_count)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.layout_join_group).findViewById(R.id.bv_count)).getText().toString());
 
@@ -298,7 +301,7 @@ public class UsersJobsTest extends UsersScreen {
         waitFor(() -> server.records.of("remind").values().stream()
                 .anyMatch(remind -> remind.has("is_read") && remind.get("action_type").getAsInt() == 1004));
         back();
-        waitFor(() -> find("提醒(1)") != null);
+        waitFor(() -> find("提醒(2)") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_fans).findViewById(R.id.bv_count).getVisibility());
 
         // the invitation waits for an answer
