@@ -156,8 +156,13 @@ abstract class ChatJobs {
         return open(ChatRoomActivity.class, nextStarted(ChatRoomActivity.class));
     }
 
+    /** The server's record of the room. */
+    JsonObject room() {
+        return server.records.of("room").values().iterator().next();
+    }
+
     String roomId() {
-        return server.records.of("room").values().iterator().next().get("_id").getAsString();
+        return room().get("_id").getAsString();
     }
 
     /** 小红's client, in the conversation of the room. */
@@ -220,6 +225,41 @@ abstract class ChatJobs {
                     + ((TextView) row.findViewById(R.id.textContent)).getText());
         }
         return rows;
+    }
+
+    /** The texts of the views of the id, the empty ones left out (a grid row's free cells). */
+    static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(root, id)) {
+            if (((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks the row that holds the text. */
+    static void click(View root, String text) {
+        for (View view : views(root, R.id.label_title)) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The members page, opened from the room's action, once its rows and members show. */
+    static View openMembers(ChatRoomActivity room) throws InterruptedException {
+        List<View> actions = views(room.getWindow().getDecorView(), R.id.relative_variable);
+        actions.get(actions.size() - 1).performClick();
+        View page = room.getWindow().getDecorView();
+        waitFor(() -> views(page, R.id.label_title).size() == 3 && !texts(page, R.id.tv_name).isEmpty());
+        return page;
     }
 
     /** The views of the id under the root, in drawing order. */

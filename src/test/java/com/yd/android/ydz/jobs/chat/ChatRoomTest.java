@@ -55,7 +55,7 @@ public class ChatRoomTest extends ChatJobs {
     public void aMemberJoinsTheGroupsRoomAndTalksWithTheOthers() throws Exception {
         ChatRoomActivity room = enterGroupRoom();
         assertEquals("已加入聊天室: 丽江古城三日游", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.records.of("room").values().iterator().next().get("member_list").toString().contains("小明"));
+        assertTrue(room().get("member_list").toString().contains("小明"));
 
         send(room, "大家好");
         // an emoticon from the panel's first page goes into the input
@@ -127,7 +127,7 @@ public class ChatRoomTest extends ChatJobs {
         ChatRoomActivity room = open(ChatRoomActivity.class, nextStarted(ChatRoomActivity.class));
         send(room, "在吗");
 
-        assertEquals(1601, server.records.of("room").values().iterator().next().get("type_id").getAsInt());
+        assertEquals(1601, room().get("type_id").getAsInt());
         assertEquals(Arrays.asList("在吗"), othersTexts());
         // named for the other one, and without the group's members page
         TextView title = ((ActionBarFragment) room.getTopFragment()).getActionBarController().getTitleView();

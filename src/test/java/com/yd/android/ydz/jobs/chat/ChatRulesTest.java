@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /**
  * The rules the chat jobs rest on: who may enter a group's room, who may rename it and to what,
  * and which messages count as unread.
@@ -46,29 +44,15 @@ public class ChatRulesTest extends ChatJobs {
         group.add("users", new JsonArray());
         shadowOf(app).clearNextStartedActivities();
         enterRefused(JsonUtils.fromJson(group.toString(), GroupInfo.class), "操作失败:你还不是团成员");
-        assertFalse(server.records.of("room").values().iterator().next().get("member_list").toString().contains("小明"));
+        assertFalse(room().get("member_list").toString().contains("小明"));
 
         group.addProperty("_id", groupId + 1);
         enterRefused(JsonUtils.fromJson(group.toString(), GroupInfo.class), "登录聊天失败, 请稍后重试(团不存在)");
     }
 
-    /** The members page, opened from the room's action. */
-    private static View openMembers(ChatRoomActivity room) throws InterruptedException {
-        List<View> actions = views(room.getWindow().getDecorView(), R.id.relative_variable);
-        actions.get(actions.size() - 1).performClick();
-        View page = room.getWindow().getDecorView();
-        waitFor(() -> views(page, R.id.label_title).size() == 3);
-        return page;
-    }
-
     /** Clicks the name row; the rename dialog's input, if it opens. */
     private static EditText rename(View page) {
-        View row = views(page, R.id.label_title).get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
+        click(page, "群聊名称");
         return input(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
@@ -102,7 +86,7 @@ public class ChatRulesTest extends ChatJobs {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
         // the room takes the name once the server has
         waitFor(() -> ChatRoomFragment.sConversationName != null);
-        assertEquals("丽江古城小分队", server.records.of("room").values().iterator().next().get("name").getAsString());
+        assertEquals("丽江古城小分队", room().get("name").getAsString());
         room.onBackPressed();
         idle();
         TextView title = ((ActionBarFragment) room.getTopFragment()).getActionBarController().getTitleView();

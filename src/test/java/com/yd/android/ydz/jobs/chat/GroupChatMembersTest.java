@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.model.Room;
-import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.chat.ChatRoomActivity;
 
@@ -21,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The group room's members page, opened from the room's action: the members the server holds,
@@ -31,44 +27,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMembersTest extends ChatJobs {
-
-    /** The texts of the views of the id, the empty ones left out (a grid row's free cells). */
-    private static List<String> texts(View root, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views(root, id)) {
-            if (((TextView) view).length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    /** Clicks the row that holds the text. */
-    private static void click(View root, String text) {
-        for (View view : views(root, R.id.label_title)) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                while (!view.hasOnClickListeners()) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private View openMembers(ChatRoomActivity room) throws InterruptedException {
-        List<View> actions = views(room.getWindow().getDecorView(), R.id.relative_variable);
-        actions.get(actions.size() - 1).performClick();
-        View page = room.getWindow().getDecorView();
-        waitFor(() -> texts(page, R.id.tv_name).size() == 2);
-        return page;
-    }
-
-    private JsonObject room() {
-        return server.records.of("room").values().iterator().next();
-    }
 
     @Test
     public void theMembersPageMutesClearsTheHistoryAndLeaves() throws Exception {

@@ -16,7 +16,9 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -156,6 +158,20 @@ abstract class AppRun {
         return top().getView();
     }
 
+    /**
+     * Signs alice in, the photo in the gallery, and opens the publish page from the find tab with
+     * the text written and the picture added.
+     */
+    View openPublish(String photo, String text) throws Exception {
+        gallery(photo(photo));
+        signIn("13900000001", "alice");
+        startAt(R.id.layout_find);
+        View page = openPublish();
+        ((EditText) page.findViewById(R.id.edt_text)).setText(text);
+        addPicture(page);
+        return page;
+    }
+
     /** Picks the gallery's first picture through the add-picture cell and its picture selector. */
     void addPicture(View page) {
         ((ViewGroup) page.findViewById(R.id.layout_upload_multi_pic)).getChildAt(0).performClick();
@@ -164,6 +180,28 @@ abstract class AppRun {
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         top().getView().findViewById(R.id.tv_use).performClick();
         idle();
+    }
+
+    /** The search page, opened from the home's search box. */
+    View openSearch() {
+        top().getView().findViewById(R.id.tv_search_something).performClick();
+        idle();
+        return top().getView();
+    }
+
+    /** Searches the word from the search box of the page on top. */
+    void search(String word) {
+        EditText input = top().getView().findViewById(R.id.edittext_search_input);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    /** Sends the text from the comment input of a trend's page. */
+    static void send(View page, String text) {
+        View input = page.findViewById(R.id.layout_comment_input);
+        find(input, EditText.class, null).setText(text);
+        find(input, TextView.class, "发送").performClick();
     }
 
     /** Keeps a trend as the server keeps a published one (what a user published before). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,9 +99,7 @@ public class FindRulesTest extends AppRun {
         waitFor(() -> shows(page, "评论0"));
 
         server.records.of("trend").remove(trend);
-        View input = page.findViewById(R.id.layout_comment_input);
-        find(input, EditText.class, null).setText("还在吗");
-        find(input, TextView.class, "发送").performClick();
+        send(page, "还在吗");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("评论的对象不存在"));
         assertTrue(server.records.of("comment").isEmpty());
         assertFalse(shows(listOf(top()), "还在吗"));
@@ -110,12 +107,7 @@ public class FindRulesTest extends AppRun {
 
     @Test
     public void aTrendLookingForCompanyNeedsItsDepartureAndDestination() throws Exception {
-        gallery(photo("road.jpg"));
-        signIn("13900000001", "alice");
-        startAt(R.id.layout_find);
-        View page = openPublish();
-        ((EditText) page.findViewById(R.id.edt_text)).setText("找人一起去西藏");
-        addPicture(page);
+        View page = openPublish("road.jpg", "找人一起去西藏");
         page.findViewById(R.id.layout_choose_yueban).performClick();
         assertTrue(shows(page, "#约伴#"));
 
@@ -132,17 +124,12 @@ public class FindRulesTest extends AppRun {
     public void aBlankSearchDoesNothingAndAHistoryWordSearchesAgainUntilCleared() throws Exception {
         signIn("13900000001", "alice");
         startAt(R.id.layout_group);
-        top().getView().findViewById(R.id.tv_search_something).performClick();
-        idle();
-        View page = top().getView();
+        View page = openSearch();
         EditText input = page.findViewById(R.id.edittext_search_input);
-        input.setText("   ");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("   ");
         assertNull(find(page, TextView.class, "行程"));
 
-        input.setText("丽江");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        search("丽江");
         assertTrue(find(page, TextView.class, "行程").isShown());
         // emptying the box goes back to the hot words and the history, where a word searches again
         page.findViewById(R.id.imageview_search_clear).performClick();
@@ -157,9 +144,7 @@ public class FindRulesTest extends AppRun {
         idle();
         page.findViewById(R.id.button_search_clear_history).performClick();
         restart(R.id.layout_group);
-        top().getView().findViewById(R.id.tv_search_something).performClick();
-        idle();
-        assertFalse(texts(top().getView()).contains("丽江"));
+        assertFalse(texts(openSearch()).contains("丽江"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,13 +28,7 @@ public class PublishTest extends AppRun {
 
     @Test
     public void aTrendIsPublishedWithItsPictureAndTagAndShowsInTheList() throws Exception {
-        gallery(photo("sea.jpg"));
-        signIn("13900000001", "alice");
-        startAt(R.id.layout_find);
-        HomeTrendListFragment home = tab(HomeTrendListFragment.class);
-        View page = openPublish();
-        ((EditText) page.findViewById(R.id.edt_text)).setText("第一次看海");
-        addPicture(page);
+        View page = openPublish("sea.jpg", "第一次看海");
         page.findViewById(R.id.tv_tags).performClick();
         idle();
         waitFor(() -> find(top().getView(), TextView.class, "一起去看海") != null);
@@ -44,6 +37,8 @@ public class PublishTest extends AppRun {
         assertTrue(texts(page).contains("  #一起去看海#"));
 
         action("发布");
+        waitFor(() -> top() instanceof MainFragment);
+        HomeTrendListFragment home = tab(HomeTrendListFragment.class);
         waitFor(() -> shows(listOf(home), "第一次看海"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject trend = server.records.of("trend").values().iterator().next();
@@ -54,24 +49,17 @@ public class PublishTest extends AppRun {
 
     @Test
     public void aTrendIsLinkedToAJourneyFoundBySearch() throws Exception {
-        gallery(photo("lake.jpg"));
-        signIn("13900000001", "alice");
         JsonObject plan = new JsonObject();
         plan.addProperty("_id", 77);
         plan.addProperty("title", "洱海骑行三日");
         plan.addProperty("type_id", 1);
         server.records.of("plan").put(77L, plan);
-        startAt(R.id.layout_find);
-        View page = openPublish();
-        ((EditText) page.findViewById(R.id.edt_text)).setText("环洱海");
-        addPicture(page);
+        View page = openPublish("lake.jpg", "环洱海");
         page.findViewById(R.id.layout_association_journey).performClick();
         idle();
         top().getView().findViewById(R.id.layout_right_action).findViewById(R.id.relative_variable).performClick();
         idle();
-        EditText word = top().getView().findViewById(R.id.edittext_search_input);
-        word.setText("洱海");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("洱海");
         waitFor(() -> shows(top().getView(), "洱海骑行三日"));
         clickRow(listOf(top()), "洱海骑行三日");
         idle();
@@ -83,12 +71,7 @@ public class PublishTest extends AppRun {
 
     @Test
     public void anUnsentTrendIsKeptAsADraftAndOfferedAgain() throws Exception {
-        gallery(photo("hill.jpg"));
-        signIn("13900000001", "alice");
-        startAt(R.id.layout_find);
-        View page = openPublish();
-        ((EditText) page.findViewById(R.id.edt_text)).setText("还没写完");
-        addPicture(page);
+        View page = openPublish("hill.jpg", "还没写完");
         action("保存");
         assertTrue(top() instanceof MainFragment);
 
@@ -106,11 +89,7 @@ public class PublishTest extends AppRun {
 
     @Test
     public void publishingNeedsTextAndAPicture() throws Exception {
-        gallery(photo("lake.jpg"));
-        signIn("13900000001", "alice");
-        startAt(R.id.layout_find);
-        View page = openPublish();
-        addPicture(page);
+        View page = openPublish("lake.jpg", "");
         action("发布");
         assertEquals("请输入你的简介、行程介绍等内容", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) page.findViewById(R.id.layout_upload_multi_pic)).getChildAt(0).findViewById(R.id.iv_remove).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,19 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: search from the home's search box, its results by kind, and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppRun {
-
-    private void search(String word) {
-        EditText input = top().getView().findViewById(R.id.edittext_search_input);
-        input.setText(word);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-    }
-
-    private View openSearch() {
-        top().getView().findViewById(R.id.tv_search_something).performClick();
-        idle();
-        return top().getView();
-    }
 
     @Test
     public void theSearchFindsJourneysAndUsersAndKeepsItsHistoryAcrossStarts() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,12 +34,6 @@ import java.util.Arrays;
 /** Job 3: a trend's page, its comments sent, answered and deleted, its likes and who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendPageTest extends AppRun {
-
-    private void send(View page, String text) {
-        View input = page.findViewById(R.id.layout_comment_input);
-        find(input, EditText.class, null).setText(text);
-        find(input, TextView.class, "发送").performClick();
-    }
 
     @Test
     public void commentsAreSentAnsweredAndDeletedOnATrendsPage() throws Exception {

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -166,28 +167,17 @@ public class GroupAppRule extends ExternalResource {
 
     /** The first view under root whose text is the given one, or null. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 
-    /** The first view under root of the given class, or null. */
-    static View find(View root, Class<? extends View> type) {
-        if (type.isInstance(root)) {
+    /** The first view under root that passes the test (such as ListView.class::isInstance), or null. */
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -214,7 +204,15 @@ public class GroupAppRule extends ExternalResource {
     /** Chooses the item of the drop-down menu on show. */
     void chooseFromMenu(String title) {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) find(menu.getContentView(), ListView.class);
+        choose((ListView) find(menu.getContentView(), ListView.class::isInstance), title);
+    }
+
+    /** Chooses the item with the title in the list dialog on show. */
+    void chooseFromDialog(String title) {
+        choose((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class::isInstance), title);
+    }
+
+    private void choose(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (withText(item, title) != null) {
@@ -223,7 +221,7 @@ public class GroupAppRule extends ExternalResource {
                 return;
             }
         }
-        throw new AssertionError("no menu item " + title);
+        throw new AssertionError("no item " + title);
     }
 
     /** A small picture file, as the photo picker hands one on. */
@@ -255,20 +253,6 @@ public class GroupAppRule extends ExternalResource {
             event.recycle();
         }
         idle();
-    }
-
-    /** Chooses the item with the title in the list dialog on show. */
-    void chooseFromDialog(String title) {
-        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (withText(item, title) != null) {
-                list.performItemClick(item, i, list.getAdapter().getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + title);
     }
 
     /** Drags the list up by most of its height, as a finger reads on down a list. */

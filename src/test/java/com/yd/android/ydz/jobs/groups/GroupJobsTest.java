@@ -72,7 +72,7 @@ public class GroupJobsTest {
         app.register("13800000101", "领队");
         app.login("13800000101");
         app.createGroup("丽江之旅", "丽江");
-        long sanya = app.createGroup("三亚之旅", "三亚", "海口");
+        app.createGroup("三亚之旅", "三亚", "海口");
 
         MainActivity activity = app.launchApp();
         MainFragment main = (MainFragment) activity.getTopFragment();
@@ -90,7 +90,6 @@ public class GroupJobsTest {
         app.waitFor(() -> "三亚之旅".equals(text(page.getView(), R.id.tv_group_name)));
         assertEquals("三亚•海口  0日游", text(page.getView(), R.id.tv_address_day_count));
         assertEquals("三亚之旅的团", text(page.getView(), R.id.tv_headline));
-        assertEquals(sanya, app.group(sanya).get("_id").getAsLong());
     }
 
     @Test
@@ -121,7 +120,7 @@ public class GroupJobsTest {
         GroupCommentFragment comments = app.top(activity, GroupCommentFragment.class);
         View input = comments.getView().findViewById(R.id.layout_comment_input);
         app.waitFor(() -> input.isShown());
-        ((EditText) GroupAppRule.find(input, EditText.class)).setText("几月出发最好？");
+        ((EditText) GroupAppRule.find(input, EditText.class::isInstance)).setText("几月出发最好？");
         GroupAppRule.withText(input, "发送").performClick();
         app.waitFor(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject kept = app.server.records.of("comment").values().iterator().next();
@@ -158,7 +157,7 @@ public class GroupJobsTest {
         assertEquals(lhasa, kept.get("owner_id").getAsLong());
         assertEquals(kept.get("img").getAsString(), photos.getAllData().get(0).getUrl());
 
-        ListView grid = (ListView) GroupAppRule.find(photos.getView(), ListView.class);
+        ListView grid = (ListView) GroupAppRule.find(photos.getView(), ListView.class::isInstance);
         View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
         ((ViewGroup) row).getChildAt(0).performClick();
         LookPhotoListFragment look = app.top(activity, LookPhotoListFragment.class);

@@ -46,7 +46,7 @@ public class CustomJourneyRequestTest extends JourneyTestBase {
         NewSearchCityFragment search = (NewSearchCityFragment) destinations.getChildFragmentManager().getFragments().get(0);
         ((EditText) search.getView().findViewById(R.id.edt_search)).setText("丽江");
         ListView cities = search.getView().findViewById(R.id.listview);
-        waitFor(() -> cities.getCount() - cities.getHeaderViewsCount() - cities.getFooterViewsCount() == 1);
+        waitFor(() -> rows(cities) == 1);
         clickRow(cities, 0);
         destinations.getView().findViewById(R.id.iv_next).performClick();
         idle();
@@ -71,7 +71,7 @@ public class CustomJourneyRequestTest extends JourneyTestBase {
         Navigator.launchFragment(new MyCustomizationListFragment());
         MyCustomizationListFragment requests = top(MyCustomizationListFragment.class);
         ListView list = requests.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        waitFor(() -> rows(list) == 1);
         layout(requests.getView());
         assertTrue(shows(list, "丽江"));
     }

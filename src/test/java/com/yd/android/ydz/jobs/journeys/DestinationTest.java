@@ -37,10 +37,6 @@ public class DestinationTest extends JourneyTestBase {
         System.clearProperty(LocationClient.SETTING);
     }
 
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static NewCityFragment cities(NewChooseDestinationFragment page) {
         for (Fragment child : page.getChildFragmentManager().getFragments()) {
             if (child instanceof NewCityFragment && child.getView() != null) {

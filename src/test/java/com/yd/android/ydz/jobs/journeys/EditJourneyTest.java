@@ -15,7 +15,6 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
-import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.fragment.group.AdjustDateDestinationFragment;
 import com.yd.android.ydz.fragment.journey.AddPlanChooseTypeFragment;
 import com.yd.android.ydz.fragment.journey.EditPlanFragment;
@@ -54,10 +53,7 @@ public class EditJourneyTest extends JourneyTestBase {
 
     /** The journey's page, opened again by its route, shows what the server keeps. */
     private void assertJourneyPageShows(String... texts) throws Exception {
-        JourneyHomeV3Fragment page = route("plan?gid=" + group.get("_id"), JourneyHomeV3Fragment.class);
-        ListView list = page.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
-        layout(page.getView());
+        ListView list = openJourney(group).getView().findViewById(R.id.listview);
         for (String text : texts) {
             assertTrue(text, shows(list, text));
         }
@@ -100,7 +96,7 @@ public class EditJourneyTest extends JourneyTestBase {
         // the city's hotels, best graded first; add the first
         HotelListFragment hotels = top(HotelListFragment.class);
         ListView list = hotels.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        waitFor(() -> rows(list) == 3);
         layout(hotels.getView());
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertTrue(shows(first, "锦江宾馆"));
@@ -128,7 +124,7 @@ public class EditJourneyTest extends JourneyTestBase {
         search.getView().findViewById(R.id.tv_search_flight).performClick();
         SelectFlightFragment flights = top(SelectFlightFragment.class);
         ListView list = flights.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        waitFor(() -> rows(list) == 2);
         layout(flights.getView());
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertTrue(shows(first, "首都国际机场"));

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -56,14 +55,6 @@ public class GuideSettingsTest extends JourneyTestBase {
         plan.add("departure_time_list", dates);
         item(plan, 0, 202, "宽窄巷子", 0);
         return group;
-    }
-
-    private JourneyHomeV3Fragment openJourney(JsonObject group) throws Exception {
-        JourneyHomeV3Fragment page = route("plan?gid=" + group.get("_id"), JourneyHomeV3Fragment.class);
-        ListView list = page.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        layout(page.getView());
-        return page;
     }
 
     @Test

@@ -35,10 +35,9 @@ public class JourneyPageTest extends JourneyTestBase {
         item(plan, 2, 206, "洱海骑行", 50);
         item(plan, 2, 200, "MU5712", 900);
 
-        JourneyHomeV3Fragment page = route("plan?gid=" + group.get("_id"), JourneyHomeV3Fragment.class);
+        JourneyHomeV3Fragment page = openJourney(group);
         ListView list = page.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
-        layout(page.getView());
+        assertEquals(3, rows(list));
 
         assertEquals("丽江大理五日游", ((TextView) page.getView().findViewById(R.id.tv_group_name)).getText().toString());
         assertTrue(shows(list, "第1天 丽江"));

@@ -10,17 +10,20 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yd.android.common.ResourceIds;
 import com.yd.android.common.http.HttpUtil;
+import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.ActivityStack;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.base.BaseFragment;
+import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
 import com.yd.android.ydz.framework.base.Navigator;
@@ -216,6 +219,20 @@ public abstract class JourneyTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** The rows of the list, its headers and footers left out. */
+    protected static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The group's journey page, opened by its route, once its days show; laid out. */
+    protected JourneyHomeV3Fragment openJourney(JsonObject group) throws Exception {
+        JourneyHomeV3Fragment page = route("plan?gid=" + group.get("_id"), JourneyHomeV3Fragment.class);
+        ListView list = page.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) > 0);
+        layout(page.getView());
+        return page;
     }
 
     protected JsonObject record(String kind, JsonObject record) {

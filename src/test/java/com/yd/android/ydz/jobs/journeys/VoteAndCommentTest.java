@@ -49,7 +49,7 @@ public class VoteAndCommentTest extends JourneyTestBase {
         // the item, its vote and its comments
         PlanCommentFragment page = top(PlanCommentFragment.class);
         ListView list = page.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        waitFor(() -> rows(list) == 1);
         layout(page.getView());
         assertTrue(shows(list, "阿导发起了投票"));
         assertTrue(shows(list, "早上人少"));
@@ -75,7 +75,7 @@ public class VoteAndCommentTest extends JourneyTestBase {
                 .filter(c -> c.get("comment").getAsString().equals("下午去")).findFirst().get();
         assertEquals(me, mine.get("member_id").getAsLong());
         assertEquals(spot.get("_id"), mine.get("owner_id"));
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        waitFor(() -> rows(list) == 2);
 
         clickRow(list, 0);
         send(page, "几点开门");

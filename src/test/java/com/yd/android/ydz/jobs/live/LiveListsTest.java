@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
-import com.yd.android.ydz.fragment.advance.AdvanceAskFragment;
 import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.live.PlaybackIntroListFragment;
@@ -69,38 +68,19 @@ public class LiveListsTest extends LiveScene {
 
     @Test
     public void aQuestionAskedOnALiveToComeShowsUnderItAndOthersAskItToo() throws Exception {
-        long host = register("13900000003", "小鹿", true);
-        JsonObject advance = new JsonObject();
-        advance.addProperty("_id", 78);
-        advance.addProperty("member_id", host);
-        advance.addProperty("title", "明晚看星空");
-        advance.addProperty("live_time", System.currentTimeMillis() + 86400000L);
-        server.records.of("advance").put(78L, advance);
-        long me = register("13900000004", "阿木", false);
-        setDiamonds(me, 100);
-        loginAs("13900000004");
-
-        MainActivity activity = openLink("yidaozou://page/reservationlist");
-        View list = page(activity, LiveAndAdvanceFragment.class);
-        waitFor("the live to come", () -> shows(list, "明晚看星空"));
-        list.findViewById(R.id.iv_create_new_ask).performClick();
-        waitFor("the ask page", () -> activity.getTopFragment() instanceof AdvanceAskFragment
-                && shows(activity.getTopFragment().getView(), "剩余100"));
+        MainActivity activity = openAskPage("13900000003", "13900000004", 100);
         View ask = activity.getTopFragment().getView();
         assertTrue(shows(ask, "明晚看星空"));
         ((EditText) ask.findViewById(R.id.edt_content)).setText("能看到银河吗");
         ask.findViewById(R.id.layout_give_diamond).performClick();
-        View twenty = withText(ask, "20");
-        while (((View) twenty.getParent()).getId() != R.id.sgv_diamond) {
-            twenty = (View) twenty.getParent();
-        }
-        twenty.performClick();
+        tapCell(withText(ask, "20"));
         ask.findViewById(R.id.tv_write_ok).performClick();
         waitFor("the question asked", () -> activity.getTopFragment() instanceof LiveAndAdvanceFragment);
         JsonObject question = server.records.of("comment").values().iterator().next();
         assertEquals("能看到银河吗", question.get("comment").getAsString());
         assertEquals(20, question.get("diamond_count").getAsInt());
 
+        View list = page(activity, LiveAndAdvanceFragment.class);
         waitFor("the question under it", () -> shows(list, "能看到银河吗"));
         withText(list, "我也想问").performClick();
         waitFor("asked too", () -> shows(list, "我也想问1"));

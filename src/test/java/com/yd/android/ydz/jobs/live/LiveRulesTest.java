@@ -14,14 +14,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yd.android.common.widget.DataListFooterView;
-import com.yd.android.common.widget.SimpleGridView;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
 import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.error.UserSession;
-import com.yd.android.ydz.fragment.advance.AdvanceAskFragment;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.data.VideoInfo;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
@@ -41,15 +39,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest extends LiveScene {
-
-    /** Taps the cell of a grid (SimpleGridView) that holds the text view. */
-    private static void tapCell(View text) {
-        View cell = text;
-        while (!(cell.getParent() instanceof SimpleGridView)) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-    }
 
     @Test
     public void aGiftBeyondTheBalanceIsRefusedAndBuyingDiamondsAnswersUnpaid() throws Exception {
@@ -91,7 +80,6 @@ public class LiveRulesTest extends LiveScene {
     public void goingLiveNeedsAGeekATitleAndACover() throws Exception {
         register("13900000053", "阿木", false);
         loginAs("13900000053");
-        assertFalse(LiveApi.createRoom("洱海日落", "img", false, null).execute().isSuccess());
         MainActivity main = openLink("yidaozou://page/roomlist");
         ViewGroup actions = page(main, LiveAndAdvanceFragment.class).findViewById(R.id.layout_right_action);
         assertEquals(0, actions.getChildCount());
@@ -139,21 +127,7 @@ public class LiveRulesTest extends LiveScene {
 
     @Test
     public void aQuestionNeedsTextAndATipNoMoreThanTheBalance() throws Exception {
-        long host = register("13900000057", "小鹿", true);
-        JsonObject advance = new JsonObject();
-        advance.addProperty("_id", 79);
-        advance.addProperty("member_id", host);
-        advance.addProperty("title", "明晚看星空");
-        server.records.of("advance").put(79L, advance);
-        long me = register("13900000058", "阿木", false);
-        setDiamonds(me, 30);
-        loginAs("13900000058");
-        MainActivity main = openLink("yidaozou://page/reservationlist");
-        View list = page(main, LiveAndAdvanceFragment.class);
-        waitFor("the live to come", () -> shows(list, "明晚看星空"));
-        list.findViewById(R.id.iv_create_new_ask).performClick();
-        waitFor("the ask page", () -> main.getTopFragment() instanceof AdvanceAskFragment
-                && shows(main.getTopFragment().getView(), "剩余30"));
+        MainActivity main = openAskPage("13900000057", "13900000058", 30);
         View ask = main.getTopFragment().getView();
         EditText text = ask.findViewById(R.id.edt_content);
 

@@ -16,8 +16,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yd.android.common.http.HttpUtil;
+import com.yd.android.common.widget.SimpleGridView;
+import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
+import com.yd.android.ydz.fragment.advance.AdvanceAskFragment;
+import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
@@ -219,6 +223,38 @@ public abstract class LiveScene {
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    /** Taps the cell of a grid (SimpleGridView) that holds the text view. */
+    protected static void tapCell(View text) {
+        View cell = text;
+        while (!(cell.getParent() instanceof SimpleGridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+    }
+
+    /**
+     * A geek's live to come (明晚看星空), and its ask page, opened from the list of lives to come by
+     * a user who has the diamonds: the app with that page on top.
+     */
+    protected MainActivity openAskPage(String hostPhone, String phone, long diamonds) {
+        long host = register(hostPhone, "小鹿", true);
+        JsonObject advance = new JsonObject();
+        advance.addProperty("_id", 78);
+        advance.addProperty("member_id", host);
+        advance.addProperty("title", "明晚看星空");
+        advance.addProperty("live_time", System.currentTimeMillis() + 86400000L);
+        server.records.of("advance").put(78L, advance);
+        setDiamonds(register(phone, "阿木", false), diamonds);
+        loginAs(phone);
+        MainActivity main = openLink("yidaozou://page/reservationlist");
+        View list = page(main, LiveAndAdvanceFragment.class);
+        waitFor("the live to come", () -> shows(list, "明晚看星空"));
+        list.findViewById(R.id.iv_create_new_ask).performClick();
+        waitFor("the ask page", () -> main.getTopFragment() instanceof AdvanceAskFragment
+                && shows(main.getTopFragment().getView(), "剩余" + diamonds));
+        return main;
     }
 
     /** A member of the room of the test's own, on the room's socket as the app's text lines go. */

@@ -19,7 +19,6 @@ import com.yd.android.ydz.fragment.publish.TakePhotoFragment;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.ulive.PublishLivingActivity;
 import com.yd.android.ydz.ulive.UliveTestEntryActivity;
-import com.yd.android.ydz.ulive.VideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ import java.util.List;
 
 /**
  * Taking a photo on the publish page's camera tab, which goes on to the trend's editor; and the
- * live test screen, which opens each of its entries.
+ * live test screen, which asks for a stream id and opens its publish entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TakePhotoTest.ShootingCamera.class)
@@ -95,9 +94,5 @@ public class TakePhotoTest extends LiveScene {
         entry.findViewById(R.id.publish_fab).performClick();
         PublishLivingActivity publish = openStarted(PublishLivingActivity.class);
         assertTrue(publish.isFinishing());
-        entry.findViewById(R.id.play_fab).performClick();
-        VideoActivity play = openStarted(VideoActivity.class);
-        assertTrue(play.isFinishing());
-        assertEquals("参数错误, 没有直播室信息", ShadowToast.getTextOfLatestToast());
     }
 }

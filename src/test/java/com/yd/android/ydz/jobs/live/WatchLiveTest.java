@@ -89,11 +89,7 @@ public class WatchLiveTest extends LiveScene {
         waitFor("the gifts", () -> shows(sheet, "咖啡"));
         TextView balance = sheet.findViewById(R.id.layout_diamond_count).findViewById(R.id.tv_diamond_count);
         assertEquals("100", balance.getText().toString());
-        View coffee = withText(sheet, "咖啡");
-        while (coffee.getId() != R.id.layout_gift_grid_item) {
-            coffee = (View) coffee.getParent();
-        }
-        coffee.performClick();
+        tapCell(withText(sheet, "咖啡"));
         sheet.findViewById(R.id.tv_send).performClick();
         assertEquals(2, host.next(7).getAsJsonObject("gift").get("_id").getAsInt());
         assertEquals("90", balance.getText().toString());

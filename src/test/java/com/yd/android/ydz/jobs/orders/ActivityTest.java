@@ -76,16 +76,6 @@ public class ActivityTest {
         app.close();
     }
 
-    /** The row of the page's list that shows the text. */
-    private View row(BaseActivity page, String text) {
-        app.waitForPage(page, text);
-        View view = OrdersApp.findText(page.getTopFragment().getView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     @Test
     public void ticketsBoughtOnAnActivitysPageArePaidFromItsPayPage() {
         BaseActivity detail = (BaseActivity) app.route("yidaozou://page/activityDetail?id=8001");
@@ -97,9 +87,9 @@ public class ActivityTest {
         detail.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
         BaseActivity buy = (BaseActivity) app.openStarted();
         assertTrue(buy instanceof ActivityBuyActivity);
-        View amount = row(buy, "价格/数量");
+        View amount = app.row(buy, "价格/数量");
         ((ViewGroup) amount.findViewById(R.id.edt_input)).getChildAt(2).performClick();
-        ((EditText) row(buy, "联系方式").findViewById(R.id.edt_input)).setText("13800000003");
+        ((EditText) app.row(buy, "联系方式").findViewById(R.id.edt_input)).setText("13800000003");
         app.idle();
         buy.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
         app.waitFor(buy::isFinishing);

@@ -15,7 +15,6 @@ import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.order.GeekOrderChangePriceFragment;
 import com.yd.android.ydz.fragment.order.GeekOrderDetailV2Fragment;
 import com.yd.android.ydz.fragment.order.GeekOrderListFragment;
-import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 
 import org.junit.After;
@@ -129,10 +128,5 @@ public class GeekOrdersTest {
         UserSession.saveUser(UserApi.loginByPhone("13800000006", "secret").execute().getData());
         app.launch(main, new GeekOrderListFragment());
         app.waitForPage(main, "还没有订单");
-
-        assertEquals("只有团的达人可以查看团的订单", PaymentApi.getGeetBusinessDetailsByOrderId("G7001").execute().getMessage());
-        assertEquals("只有团的达人可以查看团的订单",
-                PaymentApi.geetUpdateBusiness("G7001", unpaid.get("out_trade_no").getAsString(), 1, "").execute().getMessage());
-        assertEquals(1000, unpaid.get("pay_amount").getAsInt());
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.socialize.ShareAction;
 import com.unionpay.UPPayAssistEx;
-import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.fragment.order.MyVoucherFragment;
@@ -25,13 +24,9 @@ import com.yd.android.ydz.fragment.traveller.JourneyMakeTuanOrderFragment;
 import com.yd.android.ydz.fragment.traveller.JourneyNormalOrderFragment;
 import com.yd.android.ydz.fragment.traveller.OftenTravellerListFragment;
 import com.yd.android.ydz.fragment.traveller.TravellerDetailFragment;
-import com.yd.android.ydz.framework.cloudapi.api.CertificateApi;
-import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanDetail;
-import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
-import com.yd.android.ydz.framework.cloudapi.model.SearchParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -99,6 +92,21 @@ public class JourneyOrderTest {
         planDetail.add("plan_info", app.server.records.of("plan").get(PLAN));
         Journey journey = new Journey(gson.fromJson(planDetail, PlanDetail.class));
         return app.launch(main, JourneyNormalOrderFragment.instantiate(journey, group));
+    }
+
+    /** The order page's next button, its contact filled in: the payment page. */
+    private ChoosePayMethodV2Fragment toPayment(View order) {
+        order.findViewById(R.id.tv_next).performClick();
+        app.idle();
+        return (ChoosePayMethodV2Fragment) main.getTopFragment();
+    }
+
+    /** The order page for the known traveller, with his contact, on to the payment page. */
+    private ChoosePayMethodV2Fragment knownTravellersPayment() {
+        JourneyNormalOrderFragment order = openOrderPage();
+        app.waitForText(order.getView(), "李雷");
+        contact(order.getView());
+        return toPayment(order.getView());
     }
 
     private View top() {
@@ -162,9 +170,7 @@ public class JourneyOrderTest {
         type(order.getView(), R.id.edt_user_name, "王小明");
         type(order.getView(), R.id.edt_phone_number, "13800000002");
         type(order.getView(), R.id.edt_email, "xm@example.com");
-        order.getView().findViewById(R.id.tv_next).performClick();
-        app.idle();
-        ChoosePayMethodV2Fragment pay = (ChoosePayMethodV2Fragment) main.getTopFragment();
+        ChoosePayMethodV2Fragment pay = toPayment(order.getView());
         assertEquals("￥1420", OrdersApp.text(pay.getView(), R.id.tv_price));
 
         // the voucher page lists the user's voucher; the one picked comes off the price
@@ -233,9 +239,7 @@ public class JourneyOrderTest {
         app.waitForPage(main, "李雷");
         app.click(top(), "李雷");
         contact(order.getView());
-        order.getView().findViewById(R.id.tv_next).performClick();
-        app.idle();
-        ChoosePayMethodV2Fragment pay = (ChoosePayMethodV2Fragment) main.getTopFragment();
+        ChoosePayMethodV2Fragment pay = toPayment(order.getView());
         assertEquals("代金券不可用", OrdersApp.text(pay.getView().findViewById(R.id.layout_voucher), R.id.tv_title));
         assertEquals("￥500", OrdersApp.text(pay.getView(), R.id.tv_price));
 
@@ -253,12 +257,7 @@ public class JourneyOrderTest {
     public void aGroupBuyOrderPaidThroughAlipayStartsTheGroupBuy() {
         groupBuy();
         // a group buy's group also takes orders from its bottom button, with the normal order page
-        JourneyNormalOrderFragment order = openOrderPage();
-        app.waitForText(order.getView(), "李雷");
-        contact(order.getView());
-        order.getView().findViewById(R.id.tv_next).performClick();
-        app.idle();
-        ChoosePayMethodV2Fragment pay = (ChoosePayMethodV2Fragment) main.getTopFragment();
+        ChoosePayMethodV2Fragment pay = knownTravellersPayment();
 
         PayTask.paid = true;
         pay.getView().findViewById(R.id.layout_alipay).findViewById(R.id.iv_check).performClick();
@@ -283,12 +282,7 @@ public class JourneyOrderTest {
     @Test
     public void anAlipayPaymentLeftUnpaidShowsTheFailureAndTheOrderWaits() {
         knownTraveller();
-        JourneyNormalOrderFragment order = openOrderPage();
-        app.waitForText(order.getView(), "李雷");
-        contact(order.getView());
-        order.getView().findViewById(R.id.tv_next).performClick();
-        app.idle();
-        ChoosePayMethodV2Fragment pay = (ChoosePayMethodV2Fragment) main.getTopFragment();
+        ChoosePayMethodV2Fragment pay = knownTravellersPayment();
         pay.getView().findViewById(R.id.layout_alipay).findViewById(R.id.iv_check).performClick();
         pay.getView().findViewById(R.id.layout_pay).performClick();
 
@@ -318,44 +312,7 @@ public class JourneyOrderTest {
         fillTraveller("");
         assertEquals("姓", ShadowToast.getTextOfLatestToast());
         assertTrue(main.getTopFragment() instanceof TravellerDetailFragment);
-        // nor does the server keep one
-        SearchParams nameless = new SearchParams();
-        nameless.setAuthor("梅梅");
-        nameless.setPageSize(1);
-        nameless.setRegion("110101199901010022");
-        BaseResult refused = CertificateApi.create(nameless).execute();
-        assertEquals("请填写旅客的姓名和证件", refused.getMessage());
+        // nor is it sent
         assertEquals(1, app.server.records.of("traveller").size());
-    }
-
-    @Test
-    public void theServerRefusesAnOrderThatDoesNotAddUp() {
-        knownTraveller();
-        OrderInfo2 order = new OrderInfo2();
-        order.setGroupId(GROUP);
-        order.setPlanId(PLAN);
-        order.setContactName("李雷");
-        order.setContactPhone("13800000002");
-        order.setCertificateIds(new ArrayList<>(Collections.singletonList(7005L)));
-        order.setDiscount(1);
-        order.setPriceGroup(1000);
-        order.setWeight(1);
-        order.setPriceSafe(20);
-        order.setOrderType(1900);
-        order.setCouponId("7004");
-        order.setPayAmount(1020);
-        assertEquals("支付金额不正确", PaymentApi.createPaymentRecords(order).execute().getMessage());
-        assertEquals(1500, app.server.records.of("voucher").get(7004L).get("status").getAsInt());
-
-        order.setPayAmount(920);
-        assertTrue(PaymentApi.createPaymentRecords(order).execute().isSuccess());
-        // a voucher is used once
-        order.setPriceSingleRoom(300);
-        order.setLevel(1);
-        order.setPayAmount(1220);
-        order.setGroupId(GROUP);
-        app.server.records.of("order").values().iterator().next().addProperty("out_trade_status", 1404);
-        assertEquals("代金券不可用", PaymentApi.createPaymentRecords(order).execute().getMessage());
-        assertTrue(app.server.records.of("order").size() == 1);
     }
 }

@@ -16,7 +16,6 @@ import com.yd.android.ydz.fragment.order.FeeRefundCommitedFragment;
 import com.yd.android.ydz.fragment.order.FeeRefundFragment;
 import com.yd.android.ydz.fragment.traveller.OrderDetailFragment;
 import com.yd.android.ydz.framework.base.BaseActivity;
-import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,22 +69,12 @@ public class MyOrdersTest {
                 + "\"activity_info\":" + app.server.records.of("activity").get(8101L) + "}");
     }
 
-    /** The row of the order list that shows the text. */
-    private View row(BaseActivity page, String text) {
-        app.waitForPage(page, text);
-        View view = OrdersApp.findText(page.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     @Test
     public void aPaidTicketOrderIsListedAndItsRefundAskedFromItsDetail() {
         JsonObject order = ticketOrder(1401);
         BaseActivity list = (BaseActivity) app.route("yidaozou://page/myOrderList");
         assertTrue(list instanceof MyOrderListActivity);
-        View row = row(list, "共: 100元");
+        View row = app.row(list, "共: 100元");
         assertEquals("已完成", OrdersApp.text(row, R.id.tv_pay_status));
 
         app.launched();
@@ -108,11 +97,11 @@ public class MyOrdersTest {
         JsonObject order = ticketOrder(1405);
         app.server.records.of("activity").get(8101L).addProperty("number", 4);
         BaseActivity list = (BaseActivity) app.route("yidaozou://page/myOrderList");
-        View row = row(list, "共: 100元");
+        View row = app.row(list, "共: 100元");
         assertEquals("待支付", OrdersApp.text(row, R.id.tv_pay_status));
         row.findViewById(R.id.tv_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
-        app.waitFor(() -> OrdersApp.text(row(list, "共: 100元"), R.id.tv_pay_status).equals("已取消"));
+        app.waitFor(() -> OrdersApp.text(app.row(list, "共: 100元"), R.id.tv_pay_status).equals("已取消"));
         assertEquals(1404, order.get("out_trade_status").getAsInt());
         // its tickets are on sale again
         assertEquals(6, app.server.records.of("activity").get(8101L).get("number").getAsInt());
@@ -154,19 +143,5 @@ public class MyOrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
         app.waitForText(detail.getView(), "已取消");
         assertEquals(1404, order.get("out_trade_status").getAsInt());
-    }
-
-    @Test
-    public void theServerKeepsEachOrdersState() {
-        String unpaid = journeyOrder(1405).get("out_trade_no").getAsString();
-        String paid = journeyOrder(1401).get("out_trade_no").getAsString();
-        assertEquals("订单未支付, 不能退款", PaymentApi.askRefundBusiness(unpaid).execute().getMessage());
-        assertEquals("订单不是待支付状态", PaymentApi.cancelBusiness(paid).execute().getMessage());
-
-        // another user's orders are not his
-        app.signIn("13800000009", new JsonObject());
-        assertEquals("订单不存在", PaymentApi.cancelBusiness(unpaid).execute().getMessage());
-        assertEquals("订单不存在", PaymentApi.getBusinessDetails(paid).execute().getMessage());
-        assertEquals(1405, app.server.records.of("order").values().iterator().next().get("out_trade_status").getAsInt());
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -157,6 +158,16 @@ final class OrdersApp {
             }
         }
         return null;
+    }
+
+    /** The row of the page's list that shows the text, once the page shows it. */
+    View row(BaseActivity page, String text) {
+        waitForPage(page, text);
+        View view = findText(page.getTopFragment().getView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Clicks the shown text as a finger would: the nearest view around it that takes clicks. */

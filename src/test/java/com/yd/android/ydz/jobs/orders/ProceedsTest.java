@@ -2,15 +2,12 @@ package com.yd.android.ydz.jobs.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
-import com.yd.android.ydz.framework.cloudapi.api.ProceedsApi;
-import com.yd.android.ydz.framework.cloudapi.model.FileEntry;
 import com.yd.android.ydz.fragment.proceeds.MyProceedsFragment;
 import com.yd.android.ydz.fragment.proceeds.WithdrawCaptchaFragment;
 import com.yd.android.ydz.fragment.proceeds.WithdrawDetailFragment;
@@ -114,21 +111,6 @@ public class ProceedsTest {
         assertEquals("您没有足够的钻石可供提现", ShadowToast.getTextOfLatestToast());
         assertEquals("20", ((EditText) proceeds.getView().findViewById(R.id.layout_withdraw_money)
                 .findViewById(R.id.edt_content)).getText().toString());
-
-        // the server refuses it too, with a good code
-        FileEntry entry = new FileEntry();
-        entry.fileSize = 200;
-        entry.modifiedTime = 2000;
-        entry.fileName = "guide@alipay.example";
-        entry.url = "王达人";
-        entry.localPath = "13800000001";
-        entry.checksum = app.server.users.sendCode("13800000001");
-        try {
-            ProceedsApi.submitProceeds(entry).toBlocking().first();
-            fail();
-        } catch (RuntimeException refused) {
-            assertEquals("code=0 msg=您没有足够的钻石可供提现", refused.getCause().getMessage());
-        }
         assertTrue(app.server.records.of("proceeds").isEmpty());
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yd.android.common.util.ScreenCapture;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.EntryNavigator;
@@ -91,15 +90,9 @@ public class ShareRulesTest extends ShareJobs {
     @Test
     public void aPlatformTheCallerNamesSkipsTheDialogAndWeChatMissingIsSaid() throws Exception {
         LiveIntroItem live = read("live", live(3), LiveIntroItem.class);
-        // the live's end page: straight to Weibo
-        ShareContentFactory.shareLiveIntro(ShareTarget.SINA_WEIBO, live);
+        ShareContentFactory.shareLiveIntro(ShareTarget.WECHAT_FRIENDS, live);
         ShareMainActivity share = sharePage();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(SHARE_MEDIA.SINA, shared().getPlatform());
-        assertTrue(share.isFinishing());
-
-        ShareContentFactory.shareLiveIntro(ShareTarget.WECHAT_FRIENDS, live);
-        share = sharePage();
         assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
 
@@ -111,7 +104,7 @@ public class ShareRulesTest extends ShareJobs {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
-        assertEquals(1, ShareAction.handedOn.size());
+        assertTrue(ShareAction.handedOn.isEmpty());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.yd.android.ydz.jobs.users;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -59,6 +58,6 @@ public class UsersRulesTest extends UsersScreen {
         assertTrue(top() instanceof RemindV2Fragment);
         press("+关注");
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.records.of("follow").isEmpty());
+        assertEquals(2, server.records.of("follow").size());
     }
 }
