@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Taking a photo on the publish page's camera tab, which goes on to the trend's editor; and the
- * live test screen, which opens each of its entries.
+ * live test screen, which asks for a stream id and opens its publish entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TakePhotoTest.ShootingCamera.class)
