@@ -79,7 +79,7 @@ public class LiveListsTest extends LiveScene {
         JsonObject question = server.records.of("comment").values().iterator().next();
         assertEquals("能看到银河吗", question.get("comment").getAsString());
         assertEquals(20, question.get("diamond_count").getAsInt());
-        assertEquals(80, server.users.get(me).get("diamond_count").getAsInt());
+        assertEquals(80, server.users.get(question.get("member_id").getAsLong()).get("diamond_count").getAsInt());
 
         View list = page(activity, LiveAndAdvanceFragment.class);
         waitFor("the question under it", () -> shows(list, "能看到银河吗"));
