@@ -1,18 +1,11 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-
 /**
- * Stands in for the server of the nearby calls of UserApi and PoiApi (/api/nearby): the position a
- * logged-in user's device reports (updateGps, kept on the profile as "longitude" and "latitude") and
- * the users around a point (x longitude, y latitude), the nearest first, each with its "distance" in
- * metres; the caller is not among them. The groups around a point (getGroups) likewise, from
- * the "group" records that have a place, as GroupHandler lists them.
+ * Stands in for the server of the nearby calls of PoiApi (/api/nearby): the position a logged-in
+ * user's device reports (updateGps, kept on the profile as "longitude" and "latitude"), and the
+ * distance in metres from a point (x longitude, y latitude) that the other nearby lists sort by.
  */
 public class NearbyHandler {
     private static final double EARTH_RADIUS = 6371000;
@@ -30,33 +23,6 @@ public class NearbyHandler {
             }
             return null;
         });
-        server.on("/api/nearby/getUsers", call -> {
-            if (!call.has("x") || !call.has("y")) {
-                throw new Call.Refused(0, "没有位置");
-            }
-            Long me = users.idOf(call.token());
-            List<JsonObject> found = new ArrayList<>();
-            for (long id : users.ids()) {
-                JsonObject user = users.view(id, me, server.records.of("follow"));
-                if (!Long.valueOf(id).equals(me) && user.has("longitude")) {
-                    user.addProperty("distance", distance(call, user));
-                    found.add(user);
-                }
-            }
-            return call.page("member_list", nearestFirst(found));
-        });
-        // the groups around a point, the nearest first
-        server.on("/api/nearby/getGroups", call -> {
-            List<JsonObject> found = GroupHandler.listed(server, call, group -> group.has("longitude"));
-            found.forEach(near -> near.addProperty("distance", distance(call, near)));
-            return call.page("groupList", nearestFirst(found));
-        });
-    }
-
-    /** The records sorted by their "distance", the nearest first. */
-    static List<JsonElement> nearestFirst(List<JsonObject> records) {
-        records.sort(Comparator.comparingInt(record -> record.get("distance").getAsInt()));
-        return new ArrayList<>(records);
     }
 
     /** Metres from the call's point (x, y) to the record's longitude and latitude. */

@@ -14,9 +14,8 @@ import java.util.Map;
  * each type and marking a type read. All need the user's session. The messages are the records of
  * kind "remind" (Message's shape: "member_id" the user it is for, "from_user", "owner", "tips",
  * "is_read" once read), which any handler makes (remind() here). A message's type follows from its
- * action: the asks to answer (join, transfer, invite) are GlobalType.MSG_CONFIRM (901), the comments
- * and replies MSG_DETAIL (902), the likes 903 and the new fans 904 (the message tab's entries), the
- * rest MSG_REMIND (900).
+ * action: the asks to answer (join, transfer, invite) are GlobalType.MSG_CONFIRM (901), the comments,
+ * replies and likes MSG_DETAIL (902), the rest, new fans among them, MSG_REMIND (900).
  */
 public class PushMessageHandler {
     private static final String READ = "is_read";
@@ -113,12 +112,8 @@ public class PushMessageHandler {
         switch (message.get("action_type").getAsInt()) {
             case 1002: case 1008: case 1014:
                 return 901;
-            case 1000: case 1005: case 1016: case 1017: case 1020: case 1021: case 1022:
+            case 1000: case 1001: case 1005: case 1015: case 1016: case 1017: case 1020: case 1021: case 1022:
                 return 902;
-            case 1001: case 1015:
-                return 903;
-            case 1004:
-                return 904;
             default:
                 return 900;
         }

@@ -18,7 +18,6 @@ public final class RouteRegistry {
         NavigatorRegister.registerFragment("roomlist", com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment.class, 1089);
         NavigatorRegister.registerFragment("reservationlist", com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment.class, 1090);
         NavigatorRegister.registerFragment("tag", com.yd.android.ydz.fragment.find.tag.TrendTopicEntryFragment.class, 1094);
-        NavigatorRegister.registerFragment("nearby", com.yd.android.ydz.fragment.nearby.HomeNearbyFragment.class, 0);
         NavigatorRegister.registerActivity("room", com.yd.android.ydz.ulive.WatchLivingActivity.class, 1087);
         NavigatorRegister.registerActivity("roomreplay", com.yd.android.ydz.ulive.LivePlaybackActivity.class, 1088);
         NavigatorRegister.registerActivity("activityDetail", com.yd.android.ydz.business.activity.ActivityDetailActivity.class, 0);

@@ -1,5 +1,7 @@
 package com.yd.android.ydz.business.activity;
 
+import android.net.Uri;
+
 import com.yd.android.common.AppContext;
 import com.yd.android.common.PlaceInfo;
 import com.yd.android.common.util.DisplayUtils;
@@ -106,7 +108,7 @@ public class ActivityItemFactory {
             // Coordinates are printed with six decimals, e.g. 31.230416, using the default
             // locale's number format.
             location.body = String.format(Locale.getDefault(), "yidaozou://page/navigatorMap?lat=%.6f&lng=%.6f&name=%s&address=%s",
-                    locationInfo.mLatitude, locationInfo.mLongitude, locationInfo.mName, locationInfo.mAddress);
+                    locationInfo.mLatitude, locationInfo.mLongitude, Uri.encode(locationInfo.mName), Uri.encode(locationInfo.mAddress));
             data.add(location);
         }
 

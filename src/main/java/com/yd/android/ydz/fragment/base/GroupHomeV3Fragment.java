@@ -1235,7 +1235,6 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         mTvFeeInclude.setText(mGroupInfo.getTipMoney());
         mTvFeeOmit.setText(mGroupInfo.getTipMoneyOut());
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(mTvFeeRefund.getText().toString());
         StringUtils.appendSpan(builder, "更多说明请查看《解约说明》", new ForegroundColorSpan(getResources().getColor(
                 R.color.orange)));
         mTvFeeRefund.setText(builder);
@@ -1251,7 +1250,6 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         if (mGroupInfo.getAttentionId() > 0) {
 
             builder = new SpannableStringBuilder();
-            builder.append(mTvInjoinDescription.getText().toString());
             StringUtils.appendSpan(builder, "更多说明请查看《参团须知》。", new ForegroundColorSpan(getResources().getColor(
                     R.color.orange)));
             mTvInjoinDescription.setText(builder);

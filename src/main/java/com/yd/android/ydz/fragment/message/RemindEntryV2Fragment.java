@@ -21,13 +21,13 @@ import com.yd.android.ydz.framework.cloudapi.result.MsgStatusListResult;
  */
 public class RemindEntryV2Fragment extends BaseFragment {
     /**
-     * 每个入口: 布局id, 消息类型, 标题, 图标, 无数据时的图片和文字. 评论, 入团申请和通知是GlobalType的消息类型
-     * (MSG_DETAIL, MSG_CONFIRM, MSG_REMIND); 赞和粉丝的类型代码里没有, 取其后的903和904
+     * 每个入口: 布局id, 消息类型, 图标, 无数据时的图片和文字. 赞与评论同为MSG_DETAIL, 粉丝与通知同为MSG_REMIND,
+     * 按提醒的动作分开(见RemindV2Fragment.KEY_LIKES_AND_FANS); 未读数是该类型的
      */
     private static final int[][] ENTRIES = {
-            {R.id.layout_like, 903, R.drawable.img_remind_like, R.drawable.img_no_data_remind_like, R.string.no_data_remind_like},
+            {R.id.layout_like, GlobalType.MSG_DETAIL, R.drawable.img_remind_like, R.drawable.img_no_data_remind_like, R.string.no_data_remind_like},
             {R.id.layout_comment, GlobalType.MSG_DETAIL, R.drawable.img_remind_comment, R.drawable.img_no_data_remind_comment, R.string.no_data_remind_comment},
-            {R.id.layout_fans, 904, R.drawable.img_remind_fans, R.drawable.img_no_data_remind_fans, R.string.no_data_remind_fans},
+            {R.id.layout_fans, GlobalType.MSG_REMIND, R.drawable.img_remind_fans, R.drawable.img_no_data_remind_fans, R.string.no_data_remind_fans},
             {R.id.layout_join_group, GlobalType.MSG_CONFIRM, R.drawable.img_remind_join_group, R.drawable.img_no_data_remind_join_group, R.string.no_data_remind_join_group},
             {R.id.layout_notify, GlobalType.MSG_REMIND, R.drawable.img_remind_notify, R.drawable.img_no_data_remind_notify, R.string.no_data_remind_notify}};
     private static final String[] TITLES = {"赞", "评论", "粉丝", "入团申请", "通知"};
@@ -99,7 +99,10 @@ public class RemindEntryV2Fragment extends BaseFragment {
     final void onRemindEntryClick(View view) {
         for (int i = 0; i < ENTRIES.length; i++) {
             if (ENTRIES[i][0] == view.getId()) {
-                launchFragment(RemindV2Fragment.instantiate(mMsgStatuses[i], TITLES[i], ENTRIES[i][3], ENTRIES[i][4]));
+                RemindV2Fragment list = RemindV2Fragment.instantiate(mMsgStatuses[i], TITLES[i], ENTRIES[i][3], ENTRIES[i][4]);
+                list.getArguments().putBoolean(RemindV2Fragment.KEY_LIKES_AND_FANS,
+                        view.getId() == R.id.layout_like || view.getId() == R.id.layout_fans);
+                launchFragment(list);
             }
         }
     }

@@ -34,12 +34,14 @@ import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.PushMessageApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 import com.yd.android.ydz.framework.cloudapi.data.MsgStatus;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.MessageListResult;
 import com.yd.android.ydz.ulive.WatchLivingActivity;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -50,6 +52,8 @@ public class RemindV2Fragment extends PagingListWithActionbarFragment<Message> i
 	private static final String KEY_MSG_STATUS = "key_msg_status";
 	private static final String KEY_NO_DATA_IMG = "key_no_data_img";
 	private static final String KEY_NO_DATA_STR = "key_no_data_str";
+	/** 赞(1001, 1015)和新粉丝(1004)与评论, 通知同类型: true只列它们, 否则列其余的 */
+	static final String KEY_LIKES_AND_FANS = "key_likes_and_fans";
 
 	private MsgStatus mMsgStatus;
 	private Message mDealMessage;
@@ -190,7 +194,18 @@ public class RemindV2Fragment extends PagingListWithActionbarFragment<Message> i
 
 	final MessageListResult fetchMessages(int requestPage) {
 		// Runs the request synchronously and returns its result to the caller.
-		return PushMessageApi.fetchMessagesByType(mMsgStatus.getTypeId(), requestPage).execute();
+		MessageListResult result = PushMessageApi.fetchMessagesByType(mMsgStatus.getTypeId(), requestPage).execute();
+		if (result.getInnerDataList() != null) {
+			boolean likesAndFans = getArguments().getBoolean(KEY_LIKES_AND_FANS);
+			for (Iterator<Message> it = result.getInnerDataList().iterator(); it.hasNext(); ) {
+				int action = it.next().getActionType();
+				if ((action == GlobalType.MSG_PRAISE_PIC || action == GlobalType.MSG_TREND_LIKE
+						|| action == GlobalType.MSG_ATTENTION) != likesAndFans) {
+					it.remove();
+				}
+			}
+		}
+		return result;
 	}
 	
 	@Override

@@ -17,11 +17,6 @@ public class HomeNearbyFragment extends TopSlidingPagerFragment implements
 
     @Override protected void onActionClick(ActionBarController.ActionItem actionItem) {
         super.onActionClick(actionItem);
-        if (actionItem == mFilterAction) {
-            FilterUserFragment filter = new FilterUserFragment();
-            filter.setFilter(this);
-            launchFragment(filter);
-        }
     }
 
     @Override protected boolean needBackAction() {
@@ -30,7 +25,6 @@ public class HomeNearbyFragment extends TopSlidingPagerFragment implements
 
     @Override protected void onAddCustomAction() {
         super.onAddCustomAction();
-        mFilterAction = addTextAction(R.string.action_filter);
     }
 
     @Override

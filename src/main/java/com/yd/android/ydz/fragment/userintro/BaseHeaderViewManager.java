@@ -234,6 +234,7 @@ public class BaseHeaderViewManager {
             myCustomizationView.setVisibility(View.VISIBLE);
             myLiveView.setText("");
             if (user.isGeekUser()) {
+                geekOrderView.setVisibility(View.VISIBLE);
                 myLiveView.setVisibility(View.VISIBLE);
                 myProceedsView.setVisibility(View.VISIBLE);
             } else {

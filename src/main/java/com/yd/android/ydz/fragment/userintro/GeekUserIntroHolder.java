@@ -79,6 +79,7 @@ public class GeekUserIntroHolder extends UserInfoHeader {
         // The rating row and the comment count share one listener; onViewBound tells them apart.
         headerView.findViewById(R.id.layout_rb_comment_count).setOnClickListener(listener);
         commentCountView.setOnClickListener(listener);
+        headerView.findViewById(R.id.tv_next).setOnClickListener(listener);
     }
 
     @Override

@@ -68,9 +68,12 @@ public class GuideTest {
         }
     }
 
+    /** Taps the grid's first cell: it shows its flag. */
     private void tapFirstCell(View page) {
         GridView grid = page.findViewById(R.id.gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View cell = grid.getChildAt(0);
+        grid.performItemClick(cell, 0, 0);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_flag).getVisibility());
     }
 
     @Test

@@ -373,5 +373,7 @@ public class GroupJobsTest {
         app.waitFor(() -> "剩余8个名额".equals(text(view, R.id.tv_count_limit)));
         assertEquals(View.GONE, view.findViewById(R.id.tv_edit_headline).getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_edit_attention).getVisibility());
+        // refreshed after each edit, the fee's note still shows its link once
+        assertEquals("更多说明请查看《解约说明》", text(view, R.id.tv_fee_declare_refund));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.yd.android.ydz.business.activity.ActivityDetailActivity;
 import com.yd.android.ydz.business.activity.buy.ActivityBuyActivity;
 import com.yd.android.ydz.business.activity.pay.PayActivityActivity;
 import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.map.NavigatorMapActivity;
 import com.yd.android.ydz.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -59,7 +61,7 @@ public class ActivityTest {
         activity.addProperty("start_time", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3));
         JsonObject place = new JsonObject();
         place.addProperty("name", title + "集合点");
-        place.addProperty("address", "集合点");
+        place.addProperty("address", "高新区天府三街E区3#楼");
         place.addProperty("latitude", latitude);
         place.addProperty("longitude", longitude);
         activity.add("location_info", place);
@@ -115,12 +117,23 @@ public class ActivityTest {
     }
 
     @Test
-    public void nearbyActivitiesComeNearestFirst() {
-        // the activity page finds where the device is; its 更多 opens the nearby ones
-        app.waitForPage((BaseActivity) app.route("yidaozou://page/activityDetail?id=8002"), "故宫夜游");
+    public void anActivitysPlaceShowsOnTheMapAndTheNearbyOnesComeNearestFirst() {
+        // the activity page finds where the device is; its place opens the map, its 更多 the nearby ones
+        BaseActivity detail = (BaseActivity) app.route("yidaozou://page/activityDetail?id=8002");
+        app.waitForPage(detail, "故宫夜游");
+        app.launched();
+        RecyclerView rows = (RecyclerView) detail.getTopFragment().getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 10 && OrdersApp.findText(rows, "故宫夜游集合点") == null; i++) {
+            rows.scrollBy(0, 300);
+            app.idle();
+        }
+        app.row(detail, "故宫夜游集合点").performClick();
+        Activity map = app.openStarted();
+        assertTrue(map instanceof NavigatorMapActivity);
+        assertTrue(OrdersApp.findText(map.findViewById(R.id.map_view), "高新区天府三街E区3#楼") != null);
         BaseActivity list = (BaseActivity) app.route("yidaozou://page/nearbyActivityList");
         app.waitForPage(list, "故宫夜游");
-        RecyclerView rows = (RecyclerView) list.getTopFragment().getView().findViewById(R.id.recycler_view);
+        rows = (RecyclerView) list.getTopFragment().getView().findViewById(R.id.recycler_view);
         assertTrue(OrdersApp.findText(rows.getChildAt(0), "海边日出瑜伽") != null);
         assertTrue(OrdersApp.findText(rows.getChildAt(1), "故宫夜游") != null);
     }

@@ -1,26 +1,26 @@
 package com.yd.android.ydz.jobs.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.yd.android.common.AppContext;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.base.GeekStarCommentFragment;
+import com.yd.android.ydz.fragment.find.FindDetailCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.message.RemindV2Fragment;
-import com.yd.android.ydz.fragment.nearby.FilterUserFragment;
-import com.yd.android.ydz.fragment.nearby.HomeNearbyFragment;
 import com.yd.android.ydz.fragment.user.EditGeekTweetCoverFragment;
 import com.yd.android.ydz.fragment.user.EditUserTweetFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
@@ -234,44 +234,52 @@ public class UsersJobsTest extends UsersScreen {
     }
 
     @Test
-    public void nearbyUsersAndGroupsAreTheNearestToThePositionAndFilterCloses() {
+    public void aGuidesPageTakesAStarredComment() {
         user("13800000001", "Alice");
-        user("13800000002", "Bob");
-        user("13800000003", "Carol");
-        user("13800000004", "Dave");
-        login("13800000002");
-        assertTrue(PoiApi.updateGps(120.01, 30.0).execute().isSuccess());
-        login("13800000003");
-        assertTrue(PoiApi.updateGps(121.0, 31.0).execute().isSuccess());
-        long walk = group("西湖夜游团", 0, 1001);
-        server.records.of("group").get(walk).addProperty("longitude", 120.02);
-        server.records.of("group").get(walk).addProperty("latitude", 30.0);
+        long bob = user("13800000002", "Bob", "geet_info", guide("资深向导"));
         login("13800000001");
-        System.setProperty(LocationClient.SETTING, "30.0,120.0,杭州,西湖");
-        try {
-            // the first opening starts the location; opened again, the lists are around its fix
-            openLink("yidaozou://page/nearby");
-            assertTrue(top() instanceof HomeNearbyFragment);
-            back();
-            openLink("yidaozou://page/nearby");
-            waitFor(() -> find("附近共有2位用户") != null);
-            assertEquals("963m", ((TextView) inRow("Bob", R.id.tv_distance)).getText().toString());
-            assertTrue(((TextView) inRow("Carol", R.id.tv_distance)).getText().toString().startsWith("146."));
-            assertNull(find("Dave"));
-            assertEquals(30.0, server.users.get(1001).get("latitude").getAsDouble(), 0);
+        assertTrue(UserApi.follow(true, bob).execute().isSuccess());
 
-            press("组团");
-            waitFor(() -> find("西湖夜游团") != null);
-            press("筛选");
-            assertTrue(top() instanceof FilterUserFragment);
-            press("确定");
-            assertTrue(top() instanceof HomeNearbyFragment);
-            assertEquals("onFilter null null", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.clearProperty(LocationClient.SETTING);
-            // the fix stays in the app's static state, which outlives the test
-            AppContext.currentPlace = null;
+        // the guide's page from the me tab's follows
+        openTab(ME);
+        waitFor(() -> "1".equals(text(R.id.tv_follower_count)));
+        top().getView().findViewById(R.id.layout_follower).performClick();
+        pressRow("Bob");
+        press("发表评论");
+        assertTrue(top() instanceof GeekStarCommentFragment);
+        ((EditText) top().getView().findViewById(R.id.edt_comment)).setText("讲解很专业, 路线安排得很好");
+        ((RatingBar) top().getView().findViewById(R.id.rb_rating)).setRating(5);
+        ViewGroup categories = top().getView().findViewById(R.id.layout_category);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            ((RatingBar) categories.getChildAt(i).findViewById(R.id.rb_rating)).setRating(4);
         }
+        pressAction();
+        waitFor(() -> top() instanceof UserHomeFragment);
+        JsonObject comment = server.records.of("comment").values().iterator().next();
+        assertEquals(bob, comment.get("owner_id").getAsLong());
+        assertEquals(101, comment.get("type_id").getAsInt());
+        assertEquals(5, comment.get("star").getAsInt());
+    }
+
+    @Test
+    public void aUserMadeAGuideHasTheGuidesOrdersOnceTheMeTabRefreshes() {
+        long alice = user("13800000001", "Alice");
+        login("13800000001");
+        openTab(ME);
+        waitFor(() -> "Alice".equals(text(R.id.tv_nickname)));
+        assertEquals(View.GONE, top().getView().findViewById(R.id.tv_geek_order).getVisibility());
+
+        // the server makes her a guide; the me tab asks for her again once she has edited her story
+        server.users.get(alice).add("geet_info", guide("资深向导"));
+        press("编辑信息");
+        top().getView().findViewById(R.id.text_tweet).performClick();
+        idle();
+        ((EditText) top().getView().findViewById(R.id.edt_text)).setText("热爱旅行");
+        pressAction();
+        waitFor(() -> top() instanceof UserinfoFragment);
+        back();
+        waitFor(() -> top().getView().findViewById(R.id.tv_my_proceeds).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.tv_geek_order).getVisibility());
     }
 
     @Test
@@ -308,6 +316,28 @@ public class UsersJobsTest extends UsersScreen {
         activity.findViewById(R.id.layout_join_group).performClick();
         waitFor(() -> top().getView().findViewById(R.id.tv_accept) != null
                 && top().getView().findViewById(R.id.tv_accept).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLikesReminderListedUnderLikesOpensTheLikedTrend() {
+        long alice = user("13800000001", "Alice");
+        user("13800000002", "Bob");
+        user("13800000003", "Carol");
+        long trend = record("trend", "user", alice, "member_id", alice, "desc", "洱海日出");
+        login("13800000002");
+        assertTrue(PoiApi.lovePeak(trend, 121, true).execute().isSuccess());
+        login("13800000003");
+        ApiRequests.publishComment(121, trend, "真美", null, null).toBlocking().first();
+        login("13800000001");
+
+        openTab(R.id.layout_message);
+        press("提醒(2)");
+        activity.findViewById(R.id.layout_like).performClick();
+        waitFor(() -> listed("赞了你的动态"));
+        assertFalse(listed("评论了你: 真美"));
+        pressRow("赞了你的动态");
+        assertTrue(top() instanceof FindDetailCommentFragment);
+        waitFor(() -> listed("洱海日出"));
     }
 
     /** The view with the id in the user list's row with the nickname. */

@@ -261,14 +261,9 @@ public abstract class UsersScreen {
         idle();
     }
 
-    /** Presses the top page's back action (on its action bar), or the device's back key where it has none. */
+    /** Presses the top page's back action (on its action bar). */
     protected void back() {
-        View action = ((ViewGroup) top().getView().findViewById(R.id.layout_left_action)).getChildAt(0);
-        if (action != null) {
-            action.performClick();
-        } else {
-            activity.onBackPressed();
-        }
+        ((ViewGroup) top().getView().findViewById(R.id.layout_left_action)).getChildAt(0).performClick();
         idle();
     }
 
