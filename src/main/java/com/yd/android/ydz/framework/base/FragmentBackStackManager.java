@@ -207,8 +207,20 @@ public class FragmentBackStackManager implements FragmentNavigator {
         }
     }
 
+    /**
+     * Ends the flow of the top page: it closes with the steps of the flow under it (the pages
+     * marked Refreshable; under a pick marked Cancelable, the pick's pages) and the page that the
+     * flow returns to shows again and takes the result.
+     */
     @Override
     public void onExit() {
-        exitAll();
+        Class<?> step = getTopFragment() instanceof Cancelable ? Cancelable.class : Refreshable.class;
+        ArrayList<BaseFragment> steps = new ArrayList<>();
+        for (int i = mStack.size() - 1; i >= 0 && (steps.isEmpty() || step.isInstance(mStack.get(i))); i--) {
+            steps.add(mStack.get(i));
+        }
+        if (!steps.isEmpty()) {
+            remove(steps, false);
+        }
     }
 }

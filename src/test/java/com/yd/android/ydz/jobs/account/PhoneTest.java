@@ -15,7 +15,6 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.AccountActivity;
 import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.UserSession;
-import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.account.BindPhoneCaptchaFragment;
 import com.yd.android.ydz.fragment.account.BindPhonePasswordFragment;
 import com.yd.android.ydz.fragment.account.NewPasswordFragment;
@@ -23,6 +22,7 @@ import com.yd.android.ydz.fragment.account.PhoneRetrieveFragment;
 import com.yd.android.ydz.fragment.account.RetrieveCaptchaFragment;
 import com.yd.android.ydz.fragment.account.UnloginFragment;
 import com.yd.android.ydz.fragment.account.UserBindPhoneFragment;
+import com.yd.android.ydz.fragment.setting.SettingEntryFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 
 import org.junit.After;
@@ -88,7 +88,7 @@ public class PhoneTest {
         app.codeThenPassword(home, BindPhoneCaptchaFragment.class, app.codeSentTo("13900000003"),
                 BindPhonePasswordFragment.class, "wxpass1");
 
-        app.waitFor(home, MainFragment.class);
+        app.waitFor(home, SettingEntryFragment.class);
         assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());
         JsonObject user = app.server.users.get(UserSession.getTokenInfo().getNewId());
         assertEquals("13900000003", user.get("phone").getAsString());

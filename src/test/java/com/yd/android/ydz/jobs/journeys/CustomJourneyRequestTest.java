@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.newplan.CreateIssueFragment;
 import com.yd.android.ydz.fragment.newplan.CreateIssueSuccessFragment;
 import com.yd.android.ydz.fragment.newplan.MyCustomizationListFragment;
@@ -67,9 +66,8 @@ public class CustomJourneyRequestTest extends JourneyTestBase {
         assertEquals("王小游", kept.get("contact_name").getAsString());
         assertEquals(me, kept.get("member_id").getAsLong());
 
-        top(MainFragment.class);
-        Navigator.launchFragment(new MyCustomizationListFragment());
         MyCustomizationListFragment requests = top(MyCustomizationListFragment.class);
+        assertEquals(mine, requests);
         ListView list = requests.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 1);
         layout(requests.getView());

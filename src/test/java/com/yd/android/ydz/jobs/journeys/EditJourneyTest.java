@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -14,15 +15,20 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
-import com.yd.android.ydz.fragment.MainFragment;
+import com.yd.android.ydz.fragment.base.GroupHomeV3Fragment;
 import com.yd.android.ydz.fragment.group.AdjustDateDestinationFragment;
 import com.yd.android.ydz.fragment.journey.AddPlanChooseTypeFragment;
+import com.yd.android.ydz.fragment.journey.ChooseHotelBySearchFragment;
+import com.yd.android.ydz.fragment.journey.ChoosePoiFragment;
+import com.yd.android.ydz.fragment.journey.HotelDetailFragment;
+import com.yd.android.ydz.fragment.journey.PoiDetailFragment;
 import com.yd.android.ydz.fragment.journey.EditPlanFragment;
 import com.yd.android.ydz.fragment.journey.HotelListFragment;
 import com.yd.android.ydz.fragment.journey.SearchFlightFragment;
 import com.yd.android.ydz.fragment.journey.SelectFlightFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
+import com.yd.android.ydz.fragment.user.PagerUserGroupFragment;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
@@ -78,13 +84,82 @@ public class EditJourneyTest extends JourneyTestBase {
         ((EditText) edit.getView().findViewById(R.id.edt_tweet)).setText("红油");
         action(edit, 0);
 
-        // saved, the steps close (clearNextStepFragment): the app is back at its home
-        top(MainFragment.class);
+        // saved, the steps close (clearNextStepFragment): the day card lists it
+        assertTrue(shows(top(JourneyCardDetailFragment.class).getView(), "钟水饺"));
         JsonObject kept = named("钟水饺");
         assertEquals(203, kept.get("type_id").getAsInt());
         assertEquals(dayId(plan, 0), kept.get("day_id").getAsLong());
         assertEquals("红油", kept.get("remark").getAsString());
         assertJourneyPageShows("钟水饺");
+    }
+
+    /** The day card as the group's owner reaches it from the app's start: me, my groups, the group, the day. */
+    private JourneyCardDetailFragment cardsFromTheStart(int day) throws Exception {
+        main.findViewById(R.id.layout_me).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_joined_group) != null);
+        main.findViewById(R.id.tv_joined_group).performClick();
+        clickRow(top(PagerUserGroupFragment.class).getView(), "我的团");
+        GroupHomeV3Fragment home = top(GroupHomeV3Fragment.class);
+        ListView days = home.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(days) == 2);
+        clickRow(days, day);
+        return top(JourneyCardDetailFragment.class);
+    }
+
+    /** Waits for the list row that shows the text under the page, then clicks it. */
+    private static void clickRow(View page, String text) throws Exception {
+        waitFor(() -> find(page, TextView.class, text) != null);
+        View row = find(page, TextView.class, text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    @Test
+    public void aPlaceChosenFromTheSearchFillsTheFormAndIsSavedToTheDayCard() throws Exception {
+        group = group("我的团", "成都");
+        plan = plan(me, group, "成都两日", "成都", 2);
+        JourneyCardDetailFragment cards = cardsFromTheStart(0);
+        cards.getView().findViewById(R.id.iv_action_plan).performClick();
+        clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 2); // sight
+        EditPlanFragment edit = top(EditPlanFragment.class);
+        edit.getView().findViewById(R.id.iv_search).performClick();
+
+        // the day city's sights; a place's detail, added to the journey
+        clickRow(top(ChoosePoiFragment.class).getView(), "武侯祠");
+        top(PoiDetailFragment.class).getView().findViewById(R.id.tv_add_to_journey).performClick();
+
+        // back on the form, which holds the place's name; saved, the day card lists it
+        assertEquals(edit, top(EditPlanFragment.class));
+        assertEquals("武侯祠", ((EditText) edit.getView().findViewById(R.id.edt_name)).getText().toString());
+        action(edit, 0);
+        assertEquals(cards, top(JourneyCardDetailFragment.class));
+        assertEquals(dayId(plan, 0), named("武侯祠").get("day_id").getAsLong());
+        assertTrue(shows(cards.getView(), "武侯祠"));
+    }
+
+    @Test
+    public void aHotelFoundByNameIsAddedFromItsDetailToTheDayCard() throws Exception {
+        group = group("我的团", "成都");
+        plan = plan(me, group, "成都两日", "成都", 2);
+        JourneyCardDetailFragment cards = cardsFromTheStart(1);
+        cards.getView().findViewById(R.id.iv_action_plan).performClick();
+        clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 1);
+        action(top(HotelListFragment.class), 0);
+
+        EditText word = top(ChooseHotelBySearchFragment.class).getView().findViewById(R.id.edittext_search_input);
+        word.setText("客栈");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        clickRow(top(ChooseHotelBySearchFragment.class).getView(), "宽窄巷子客栈");
+        top(HotelDetailFragment.class).getView().findViewById(R.id.tv_next).performClick();
+
+        assertEquals(cards, top(JourneyCardDetailFragment.class));
+        assertEquals(dayId(plan, 1), named("宽窄巷子客栈").get("day_id").getAsLong());
+        assertTrue(shows(cards.getView(), "宽窄巷子客栈"));
     }
 
     @Test
@@ -102,7 +177,7 @@ public class EditJourneyTest extends JourneyTestBase {
         assertTrue(shows(first, "锦江宾馆"));
         first.findViewById(R.id.iv_add).performClick();
 
-        top(MainFragment.class);
+        assertTrue(shows(top(JourneyCardDetailFragment.class).getView(), "锦江宾馆"));
         JsonObject kept = named("锦江宾馆");
         assertEquals(201, kept.get("type_id").getAsInt());
         assertEquals(680, kept.get("money").getAsInt());
@@ -130,7 +205,7 @@ public class EditJourneyTest extends JourneyTestBase {
         assertTrue(shows(first, "首都国际机场"));
         first.findViewById(R.id.iv_add_flight).performClick();
 
-        top(MainFragment.class);
+        assertTrue(shows(top(JourneyCardDetailFragment.class).getView(), "CA4101"));
         JsonObject kept = named("CA4101");
         assertEquals(200, kept.get("type_id").getAsInt());
         assertEquals("双流国际机场", kept.get("arr_airport").getAsString());
