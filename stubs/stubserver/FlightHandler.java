@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stands in for the flight search of ApiRequests (/api/flight): the flights of the timetable in
  * Places between two cities on a day (yyyy-MM-dd), or by flight number (today when no day is
- * given), as Flight reads them, times in milliseconds.
+ * given), as Flight reads them, times in milliseconds, each airport with its terminal.
  */
 public class FlightHandler {
     FlightHandler(StubServer server) {
@@ -55,6 +55,12 @@ public class FlightHandler {
         return named;
     }
 
+    private static JsonObject airport(Object name, Object terminal) {
+        JsonObject airport = named((String) name);
+        airport.addProperty("terminal", (String) terminal);
+        return airport;
+    }
+
     private static JsonObject flight(Object[] row, long day) {
         JsonObject meta = new JsonObject();
         meta.addProperty("flight_number", (String) row[0]);
@@ -68,8 +74,8 @@ public class FlightHandler {
         flight.add("carrier", carrier);
         flight.add("dep_city", named((String) row[2]));
         flight.add("arr_city", named((String) row[3]));
-        flight.add("dep_airport", named((String) row[4]));
-        flight.add("arr_airport", named((String) row[5]));
+        flight.add("dep_airport", airport(row[4], row[9]));
+        flight.add("arr_airport", airport(row[5], row[10]));
         return flight;
     }
 }

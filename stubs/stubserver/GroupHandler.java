@@ -65,7 +65,7 @@ public class GroupHandler {
             if (pendingAsk(server, ACTION_ASK_JOIN, group, userId) != null) {
                 throw new Call.Refused(0, "已申请加入，请等待团长审核");
             }
-            ask(ACTION_ASK_JOIN, group, userId, group.get("leader_id").getAsLong());
+            ask(ACTION_ASK_JOIN, group, userId, group.get("leader_id").getAsLong(), userId);
             return null;
         });
         server.on("/api/group/joinGroup", call -> {
@@ -86,7 +86,7 @@ public class GroupHandler {
             if (!isMember(group, newLeader) || newLeader == call.userId()) {
                 throw new Call.Refused(0, "只能转让给其他团员");
             }
-            ask(ACTION_TRANSFER, group, call.userId(), newLeader);
+            ask(ACTION_TRANSFER, group, call.userId(), newLeader, call.userId());
             return null;
         });
         server.on("/api/group/dealTransfer", call -> deal(call, ACTION_TRANSFER));
@@ -484,6 +484,10 @@ public class GroupHandler {
         view.add("favorite_users", fans);
         view.addProperty("favorite_count", fans.size());
         view.add("pay_info", payInfo(group, viewerId));
+        // sign-up and prices never set: all unset, as the settings pages read them
+        if (!view.has("paid_info")) {
+            view.add("paid_info", new JsonObject());
+        }
         long departure = departure(group);
         int days = 0;
         if (plan != null) {
@@ -567,23 +571,22 @@ public class GroupHandler {
         }
         for (JsonElement member : call.get("member_ids").getAsJsonArray()) {
             if (!isMember(group, member.getAsLong()) && pendingAsk(server, ACTION_INVITE, group, member.getAsLong()) == null) {
-                ask(ACTION_INVITE, group, member.getAsLong(), member.getAsLong());
+                ask(ACTION_INVITE, group, member.getAsLong(), member.getAsLong(), userId);
             }
         }
         return null;
     }
 
     /**
-     * Writes the ask as a "remind" of the one who is to answer it (the Message the app reads): a
-     * join's asker, an invite's invited user or a transfer's new leader is its subject.
+     * Writes the ask as a "remind" of the one who is to answer it (the Message the app reads), from
+     * the one who asks: a join's asker, an invite's invited user or a transfer's new leader is its subject.
      */
-    private void ask(int action, JsonObject group, long subjectId, long toId) {
+    private void ask(int action, JsonObject group, long subjectId, long toId, long fromId) {
         JsonObject owner = new JsonObject();
         owner.add("_id", group.get("_id"));
         owner.add("group_name", group.get("title"));
         owner.addProperty("group_ask_status", 0);
-        JsonObject remind = PushMessageHandler.remind(server, toId, action,
-                user(action == ACTION_TRANSFER ? group.get("leader_id").getAsLong() : subjectId), owner, null);
+        JsonObject remind = PushMessageHandler.remind(server, toId, action, user(fromId), owner, null);
         remind.add("ask_id", remind.get("_id"));
         remind.addProperty("subject_id", subjectId);
         owner.add("group_ask_id", remind.get("_id"));

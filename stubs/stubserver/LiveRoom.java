@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.java_websocket.drafts.Draft_76;
-
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,9 +13,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,11 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The message socket of one live room, on a port of its own on 127.0.0.1 (the host and port that
- * the room's record hands out). A member talks either as the app's LiveMinaSocket does, one JSON
- * message (MsgVM) a text line in the platform's charset (Mina's TextLineCodecFactory), or as
- * LiveWebsocket does, a websocket of the old hixie-76 draft (Java-WebSocket's Draft_76 reckons the
- * handshake's answer) with one message a text frame. LiveHandler keeps what a message changes and
- * says whether it goes on; then every other member gets it. The room keeps who is in it, who gave
+ * the room's record hands out). A member talks as the app's LiveMinaSocket does, one JSON message
+ * (MsgVM) a text line in the platform's charset (Mina's TextLineCodecFactory). LiveHandler keeps
+ * what a message changes and says whether it goes on; then every other member gets it. The room keeps who is in it, who gave
  * how many diamonds and whom its host set on top.
  */
 class LiveRoom {
@@ -90,7 +84,7 @@ class LiveRoom {
         Member member = null;
         try {
             InputStream in = new BufferedInputStream(connection.getInputStream());
-            member = web(connection, in) ? new WebMember(connection, in) : new Member(connection);
+            member = new Member(connection);
             members.add(member);
             for (String text = member.read(in); text != null; text = member.read(in)) {
                 relay(member, text);
@@ -102,20 +96,6 @@ class LiveRoom {
                 members.remove(member);
             }
             close(connection);
-        }
-    }
-
-    /** A websocket opens with its handshake ("GET "); a member in text lines may say nothing yet. */
-    private static boolean web(Socket connection, InputStream in) throws IOException {
-        connection.setSoTimeout(300);
-        in.mark(1);
-        try {
-            return in.read() == 'G';
-        } catch (SocketTimeoutException silent) {
-            return false;
-        } finally {
-            in.reset();
-            connection.setSoTimeout(0);
         }
     }
 
@@ -250,62 +230,6 @@ class LiveRoom {
 
         void close() {
             LiveRoom.close(connection);
-        }
-    }
-
-    /** A member talking websocket (hixie-76): text frames 0x00 UTF-8 0xFF, 0xFF 0x00 to close. */
-    private static class WebMember extends Member {
-        WebMember(Socket connection, InputStream in) throws IOException {
-            super(connection);
-            Map<String, String> headers = new HashMap<>();
-            line(in, StandardCharsets.ISO_8859_1);
-            String header = line(in, StandardCharsets.ISO_8859_1);
-            while (header != null && !header.isEmpty()) {
-                int colon = header.indexOf(':');
-                headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
-                header = line(in, StandardCharsets.ISO_8859_1);
-            }
-            byte[] key3 = in.readNBytes(8);
-            byte[] challenge;
-            try {
-                challenge = Draft_76.createChallenge(headers.get("sec-websocket-key1"), headers.get("sec-websocket-key2"), key3);
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-            String answer = "HTTP/1.1 101 WebSocket Protocol Handshake\r\n"
-                    + "Upgrade: WebSocket\r\n"
-                    + "Connection: Upgrade\r\n"
-                    + "Sec-WebSocket-Origin: " + headers.get("origin") + "\r\n"
-                    + "Sec-WebSocket-Location: ws://" + headers.get("host") + "/\r\n\r\n";
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bytes.write(answer.getBytes(StandardCharsets.ISO_8859_1));
-            bytes.write(challenge);
-            write(bytes.toByteArray());
-        }
-
-        @Override
-        String read(InputStream in) throws IOException {
-            int type = in.read();
-            if (type != 0x00) {
-                return null;
-            }
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            for (int b = in.read(); b != 0xFF; b = in.read()) {
-                if (b < 0) {
-                    return null;
-                }
-                text.write(b);
-            }
-            return text.toString(StandardCharsets.UTF_8);
-        }
-
-        @Override
-        synchronized void send(String text) {
-            ByteArrayOutputStream frame = new ByteArrayOutputStream();
-            frame.write(0x00);
-            frame.writeBytes(text.getBytes(StandardCharsets.UTF_8));
-            frame.write(0xFF);
-            write(frame.toByteArray());
         }
     }
 }

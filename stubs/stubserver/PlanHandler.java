@@ -13,9 +13,10 @@ import java.util.Set;
 
 /**
  * Stands in for the server of the plan calls of ApiRequests (/api/plan, /api/plan/arrange, the vote
- * on a plan item, a journey's similar journeys and videos). Kept in Records under "plan": a plan in
- * the shape of PlanInfo (its destinations, each with its days), and each plan item in the shape of
- * Plan (its plan_id and day_id), listed in the order the map keeps them.
+ * on a plan item, which reminds the group's members and leader, a journey's similar journeys and
+ * videos). Kept in Records under "plan": a plan in the shape of PlanInfo (its destinations, each
+ * with its days), and each plan item in the shape of Plan (its plan_id and day_id), listed in the
+ * order the map keeps them.
  */
 public class PlanHandler {
     /** The plan item fields that addPlanDetail and updatePlanDetail keep as the app sends them. */
@@ -23,6 +24,8 @@ public class PlanHandler {
             "address", "phone", "start_time", "end_time", "remark", "img", "company", "dep_airport", "arr_airport",
             "dep_time", "arr_time", "start", "end"};
     private static final String[] PLAN_FIELDS = {"name", "departure_time", "departure", "arrive"};
+    /** The action of a reminder of a vote on a plan item (GlobalType.MSG_JOURNEY_VOTE). */
+    private static final int MSG_JOURNEY_VOTE = 1012;
 
     private final StubServer server;
     private final Map<Long, JsonObject> records;
@@ -496,7 +499,30 @@ public class PlanHandler {
             String count = call.number("is_agree") == 1 ? "agree_count" : "disagree_count";
             vote.addProperty(count, vote.get(count).getAsInt() + 1);
         }
+        remindVote(item, userId, call.number("is_agree") == 1);
         return null;
+    }
+
+    /** Tells the members and the leader of the item's group (the voter aside) of the vote, with the group and plan. */
+    private void remindVote(JsonObject item, long voter, boolean agree) {
+        JsonObject plan = records.get(item.get("plan_id").getAsLong());
+        JsonObject group = plan != null && plan.has("group_id")
+                ? server.records.of("group").get(plan.get("group_id").getAsLong()) : null;
+        if (group == null) {
+            return;
+        }
+        Set<Long> told = new HashSet<>();
+        told.add(group.get("leader_id").getAsLong());
+        group.getAsJsonArray("users").forEach(user -> told.add(user.getAsJsonObject().get("_id").getAsLong()));
+        told.remove(voter);
+        JsonObject owner = new JsonObject();
+        owner.add("_id", group.get("_id"));
+        owner.add("group_name", group.get("title"));
+        owner.add("plan_id", plan.get("_id"));
+        for (long member : told) {
+            PushMessageHandler.remind(server, member, MSG_JOURNEY_VOTE,
+                    server.users.view(voter, member, server.records.of("follow")), owner.deepCopy(), "对「" + string(item, "name") + "」投了" + (agree ? "赞成" : "反对") + "票");
+        }
     }
 
     /** Other groups with a journey that go to one of this group's destinations, as GroupHandler lists them. */

@@ -97,6 +97,10 @@ public class TrendHandler {
                     || follows(call, USER, t.get("member_id").getAsLong()));
             if (call.number("page") <= 1) {
                 page.add("tag_list", hotTags(call, 2, true));
+                // the activities on the find tab: ActivityHandler's
+                JsonArray activities = new JsonArray();
+                new ArrayList<>(server.records.of("activity").values()).forEach(activities::add);
+                page.add("activity_list", activities);
             }
             return page;
         });

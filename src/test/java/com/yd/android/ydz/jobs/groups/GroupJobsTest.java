@@ -32,6 +32,7 @@ import com.yd.android.ydz.fragment.group.GroupCommentFragment;
 import com.yd.android.ydz.fragment.group.GroupMemberFragment;
 import com.yd.android.ydz.fragment.group.GroupSettingFragment;
 import com.yd.android.ydz.fragment.group.HomeHomepageV3Fragment;
+import com.yd.android.ydz.fragment.group.HomeHotFragment;
 import com.yd.android.ydz.fragment.group.MoreSimilarGroupFragment;
 import com.yd.android.ydz.fragment.group.NewChooseTravelDateFragment;
 import com.yd.android.ydz.fragment.tag.ChooseGroupTagFragment;
@@ -90,6 +91,25 @@ public class GroupJobsTest {
         app.waitFor(() -> "三亚之旅".equals(text(page.getView(), R.id.tv_group_name)));
         assertEquals("三亚•海口  0日游", text(page.getView(), R.id.tv_address_day_count));
         assertEquals("三亚之旅的团", text(page.getView(), R.id.tv_headline));
+    }
+
+    @Test
+    public void theHomeTabsLookAllOpensTheHotTagsAndDestinations() {
+        MainActivity activity = app.launchApp();
+        MainFragment main = (MainFragment) activity.getTopFragment();
+        HomeHomepageV3Fragment home = (HomeHomepageV3Fragment) main.getChildFragmentManager().getFragments().get(0);
+        app.waitFor(() -> GroupAppRule.withText(home.getView(), "摄影") != null);
+
+        home.getView().findViewById(R.id.tv_look_all_hot_recommend).performClick();
+        HomeHotFragment hot = app.top(activity, HomeHotFragment.class);
+        app.waitFor(() -> GroupAppRule.withText(hot.getView(), "海岛") != null);
+        assertEquals(View.GONE, hot.getView().findViewById(R.id.layout_whole_hot_destination).getVisibility());
+        activity.onBackPressed();
+
+        home.getView().findViewById(R.id.tv_look_all_hot_destination).performClick();
+        HomeHotFragment destinations = app.top(activity, HomeHotFragment.class);
+        app.waitFor(() -> GroupAppRule.withText(destinations.getView(), "拉萨") != null);
+        assertEquals(View.GONE, destinations.getView().findViewById(R.id.layout_whole_hot_tag).getVisibility());
     }
 
     @Test

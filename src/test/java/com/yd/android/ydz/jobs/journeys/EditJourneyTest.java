@@ -127,7 +127,7 @@ public class EditJourneyTest extends JourneyTestBase {
         waitFor(() -> rows(list) == 2);
         layout(flights.getView());
         View first = list.getChildAt(list.getHeaderViewsCount());
-        assertTrue(shows(first, "首都国际机场"));
+        assertTrue(shows(first, "首都国际机场T3"));
         first.findViewById(R.id.iv_add_flight).performClick();
 
         top(MainFragment.class);

@@ -17,10 +17,12 @@ import com.yd.android.common.widget.NumberMinusPlusEditText;
 import com.yd.android.common.widget.calendar.CalendarPickerView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
+import com.yd.android.ydz.fragment.group.JourneySettingFragment;
 import com.yd.android.ydz.fragment.journey.EditGeekJourneyDateFragment;
 import com.yd.android.ydz.fragment.journey.GeekJourneyAttentionBlackFragment;
 import com.yd.android.ydz.fragment.journey.GeekJourneyFeeDescriptionBlackFragment;
 import com.yd.android.ydz.fragment.journey.GeekJourneyTravelDateBlackFragment;
+import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.JourneyMemberLimitSettingFragment;
 import com.yd.android.ydz.fragment.journey.JourneyPriceSettingFragment;
 import com.yd.android.ydz.framework.base.Navigator;
@@ -107,6 +109,35 @@ public class GuideSettingsTest extends JourneyTestBase {
 
         JourneyHomeV3Fragment page = openJourney(group);
         assertEquals("￥1999起/人", ((TextView) page.getView().findViewById(R.id.tv_group_price)).getText().toString());
+    }
+
+    @Test
+    public void aGuidesDayCardOpensItsSettingsAndTheirPricePage() throws Exception {
+        JsonObject group = guidesJourney();
+        JsonObject geet = new JsonObject();
+        geet.addProperty("star", 5);
+        server.users.get(me).add("geet_info", geet);
+        group.add("geet_user_info", server.users.get(me));
+        long member = server.users.register("13900000002", "pw", new JsonObject());
+        group.getAsJsonArray("users").add(server.users.get(member));
+        long spot = server.records.of("plan").values().stream().filter(r -> r.has("type_id")).findFirst().get().get("_id").getAsLong();
+        login("13900000002");
+        assertTrue(ApiRequests.publishVote(202, spot, true).execute().isSuccess());
+        login("13900000001");
+
+        // the guide sees the journey, then the member's vote: its day card, 设置, 团费设置
+        openJourney(group);
+        JourneyCardDetailFragment card = openNotice();
+        waitFor(() -> shows(card.getView(), "宽窄巷子"));
+        action(card, 0);
+        JourneySettingFragment settings = top(JourneySettingFragment.class);
+        View row = find(settings.getView(), TextView.class, "团费设置");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        JourneyPriceSettingFragment price = top(JourneyPriceSettingFragment.class);
+        assertEquals("0", ((EditText) price.getView().findViewById(R.id.edt_price)).getText().toString());
     }
 
     @Test

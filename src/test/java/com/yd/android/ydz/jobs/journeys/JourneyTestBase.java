@@ -23,9 +23,11 @@ import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.base.ActivityStack;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.base.BaseFragment;
+import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardFragment;
+import com.yd.android.ydz.fragment.message.RemindV2Fragment;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
@@ -66,7 +68,7 @@ public abstract class JourneyTestBase {
         JsonObject profile = new JsonObject();
         profile.addProperty("nickname", "小游");
         me = server.users.register("13900000001", "pw", profile);
-        UserSession.saveUser(UserApi.loginByPhone("13900000001", "pw").execute().getData());
+        login("13900000001");
         main = start(MainActivity.class, new Intent());
     }
 
@@ -184,6 +186,26 @@ public abstract class JourneyTestBase {
         JourneyCardDetailFragment cards = top(JourneyCardDetailFragment.class);
         waitFor(() -> card(cards, day) != null);
         return card(cards, day);
+    }
+
+    /** Logs in as the user of the phone, as the app keeps a login. */
+    protected static void login(String phone) {
+        UserSession.saveUser(UserApi.loginByPhone(phone, "pw").execute().getData());
+    }
+
+    /** The day card that the latest notice (a vote's) opens: home, the message tab, 提醒, 通知, its row. */
+    protected JourneyCardDetailFragment openNotice() throws InterruptedException {
+        while (!(main.getTopFragment() instanceof MainFragment)) {
+            main.onBackPressed();
+            idle();
+        }
+        main.findViewById(R.id.layout_message).performClick();
+        waitFor(() -> main.findViewById(R.id.layout_notify) != null);
+        main.findViewById(R.id.layout_notify).performClick();
+        ListView notices = top(RemindV2Fragment.class).getView().findViewById(R.id.listview);
+        waitFor(() -> rows(notices) > 0);
+        clickRow(notices, 0);
+        return top(JourneyCardDetailFragment.class);
     }
 
     private static JourneyCardFragment card(JourneyCardDetailFragment cards, int day) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.journey.PlanCommentFragment;
 
 import org.junit.Test;
@@ -84,6 +85,31 @@ public class VoteAndCommentTest extends JourneyTestBase {
         assertEquals("几点开门", reply.get("comment").getAsString());
         assertEquals(comment.get("_id"), reply.get("parent_id"));
         assertEquals(guide, reply.get("reply_to_id").getAsLong());
+    }
+
+    @Test
+    public void aMembersVoteRemindsTheLeaderWhoseNoticeOpensTheDayCard() throws Exception {
+        long guide = server.users.register("13900000002", "pw", new JsonObject());
+        JsonObject group = group("同游团", "成都");
+        JsonObject plan = plan(guide, group, "成都一日", "成都", 1);
+        group.getAsJsonArray("users").add(server.users.get(me));
+        JsonObject spot = item(plan, 0, 202, "宽窄巷子", 0);
+
+        // I, a member, vote against the leader's item
+        clickRow(openCard(group, plan, 0).getView().findViewById(R.id.listview), 0);
+        top(PlanCommentFragment.class).getView().findViewById(R.id.tv_action_vote).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button against = ((Button) dialog.findViewById(R.id.button_left)).getText().toString().equals("反对")
+                ? dialog.findViewById(R.id.button_left) : dialog.findViewById(R.id.button_right);
+        against.performClick();
+        waitFor(() -> spot.has("vote_info"));
+        dialog.dismiss();
+
+        // the leader's notice of it opens the journey's day card
+        login("13900000002");
+        JourneyCardDetailFragment card = openNotice();
+        waitFor(() -> shows(card.getView(), "宽窄巷子"));
+        assertEquals(1, server.records.of("remind").size());
     }
 
     /** Types the text into the page's comment input and sends it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.yd.android.common.AppContext;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.business.activity.ActivityDetailActivity;
 import com.yd.android.ydz.business.activity.buy.ActivityBuyActivity;
 import com.yd.android.ydz.business.activity.pay.PayActivityActivity;
 import com.yd.android.ydz.framework.base.BaseActivity;
+import com.yd.android.ydz.map.NavigatorMapActivity;
 import com.yd.android.ydz.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -31,12 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Activities: an activity's page from its link, with the nearby ones; tickets bought with the
- * buyer's phone, and the ticket order paid from its pay page.
+ * Activities: an activity's page from its link or the find tab, with the nearby ones and its place
+ * on the map; tickets bought with the buyer's phone, and the ticket order paid from its pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
     private OrdersApp app;
+    private MainActivity main;
 
     @Before
     public void start() throws Exception {
@@ -46,7 +50,7 @@ public class ActivityTest {
         activity(8002, "故宫夜游", 39.91, 116.40, 10);
         // the device stands on the beach
         System.setProperty("ydz.location", "18.25,109.50");
-        app.start();
+        main = app.start();
     }
 
     private void activity(long id, String title, double latitude, double longitude, int tickets) {
@@ -112,6 +116,28 @@ public class ActivityTest {
         pay.getTopFragment().getView().findViewById(R.id.tv_action).performClick();
         app.waitForPage(pay, "已完成");
         app.waitFor(() -> order.get("out_trade_status").getAsInt() == 1401);
+    }
+
+    @Test
+    public void anActivityOnTheFindTabOpensItsPageAndItsPlaceTheMap() {
+        main.findViewById(R.id.layout_find).performClick();
+        app.waitForText(main.getWindow().getDecorView(), "冰雪大世界夜游");
+        app.launched();
+        app.click(main.getWindow().getDecorView(), "冰雪大世界夜游");
+        BaseActivity detail = (BaseActivity) app.openStarted();
+        assertTrue(detail instanceof ActivityDetailActivity);
+        app.waitForPage(detail, "看冰灯，滑冰滑梯");
+
+        // the place's row, further down the page, opens the map there
+        RecyclerView rows = (RecyclerView) detail.getTopFragment().getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && OrdersApp.findText(rows, "哈尔滨冰雪大世界") == null; i++) {
+            rows.scrollToPosition(i);
+            app.idle();
+        }
+        app.click(rows, "哈尔滨冰雪大世界");
+        Activity map = app.openStarted();
+        assertTrue(map instanceof NavigatorMapActivity);
+        assertTrue(OrdersApp.findText(map.findViewById(R.id.map_view), "松北区太阳岛") != null);
     }
 
     @Test

@@ -230,6 +230,7 @@ public class UsersJobsTest extends UsersScreen {
         JsonObject invitation = server.records.of("remind").values().stream()
                 .filter(remind -> remind.get("action_type").getAsInt() == 1014).findFirst().get();
         assertEquals(bob, invitation.get("member_id").getAsLong());
+        assertEquals(alice, invitation.getAsJsonObject("from_user").get("_id").getAsLong());
         assertEquals(trip, invitation.getAsJsonObject("owner").get("_id").getAsLong());
     }
 
