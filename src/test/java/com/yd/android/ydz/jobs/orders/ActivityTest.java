@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.yd.android.common.AppContext;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.business.activity.ActivityDetailActivity;
 import com.yd.android.ydz.business.activity.buy.ActivityBuyActivity;
 import com.yd.android.ydz.business.activity.pay.PayActivityActivity;
@@ -33,12 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Activities: an activity's page from its link, with the nearby ones; tickets bought with the
- * buyer's phone, and the ticket order paid from its pay page.
+ * Activities: an activity's page from its link or the find tab, with the nearby ones and its place
+ * on the map; tickets bought with the buyer's phone, and the ticket order paid from its pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
     private OrdersApp app;
+    private MainActivity main;
 
     @Before
     public void start() throws Exception {
@@ -48,7 +50,7 @@ public class ActivityTest {
         activity(8002, "故宫夜游", 39.91, 116.40, 10);
         // the device stands on the beach
         System.setProperty("ydz.location", "18.25,109.50");
-        app.start();
+        main = app.start();
     }
 
     private void activity(long id, String title, double latitude, double longitude, int tickets) {
@@ -61,7 +63,7 @@ public class ActivityTest {
         activity.addProperty("start_time", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3));
         JsonObject place = new JsonObject();
         place.addProperty("name", title + "集合点");
-        place.addProperty("address", "高新区天府三街E区3#楼");
+        place.addProperty("address", "集合点");
         place.addProperty("latitude", latitude);
         place.addProperty("longitude", longitude);
         activity.add("location_info", place);
@@ -117,23 +119,34 @@ public class ActivityTest {
     }
 
     @Test
-    public void anActivitysPlaceShowsOnTheMapAndTheNearbyOnesComeNearestFirst() {
-        // the activity page finds where the device is; its place opens the map, its 更多 the nearby ones
-        BaseActivity detail = (BaseActivity) app.route("yidaozou://page/activityDetail?id=8002");
-        app.waitForPage(detail, "故宫夜游");
+    public void anActivityOnTheFindTabOpensItsPageAndItsPlaceTheMap() {
+        main.findViewById(R.id.layout_find).performClick();
+        app.waitForText(main.getWindow().getDecorView(), "冰雪大世界夜游");
         app.launched();
+        app.click(main.getWindow().getDecorView(), "冰雪大世界夜游");
+        BaseActivity detail = (BaseActivity) app.openStarted();
+        assertTrue(detail instanceof ActivityDetailActivity);
+        app.waitForPage(detail, "看冰灯，滑冰滑梯");
+
+        // the place's row, further down the page, opens the map there
         RecyclerView rows = (RecyclerView) detail.getTopFragment().getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 10 && OrdersApp.findText(rows, "故宫夜游集合点") == null; i++) {
-            rows.scrollBy(0, 300);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && OrdersApp.findText(rows, "哈尔滨冰雪大世界") == null; i++) {
+            rows.scrollToPosition(i);
             app.idle();
         }
-        app.row(detail, "故宫夜游集合点").performClick();
+        app.click(rows, "哈尔滨冰雪大世界");
         Activity map = app.openStarted();
         assertTrue(map instanceof NavigatorMapActivity);
-        assertTrue(OrdersApp.findText(map.findViewById(R.id.map_view), "高新区天府三街E区3#楼") != null);
+        assertTrue(OrdersApp.findText(map.findViewById(R.id.map_view), "松北区太阳岛2#门") != null);
+    }
+
+    @Test
+    public void nearbyActivitiesComeNearestFirst() {
+        // the activity page finds where the device is; its 更多 opens the nearby ones
+        app.waitForPage((BaseActivity) app.route("yidaozou://page/activityDetail?id=8002"), "故宫夜游");
         BaseActivity list = (BaseActivity) app.route("yidaozou://page/nearbyActivityList");
         app.waitForPage(list, "故宫夜游");
-        rows = (RecyclerView) list.getTopFragment().getView().findViewById(R.id.recycler_view);
+        RecyclerView rows = (RecyclerView) list.getTopFragment().getView().findViewById(R.id.recycler_view);
         assertTrue(OrdersApp.findText(rows.getChildAt(0), "海边日出瑜伽") != null);
         assertTrue(OrdersApp.findText(rows.getChildAt(1), "故宫夜游") != null);
     }
