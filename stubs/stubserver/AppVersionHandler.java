@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stands in for the server of AppVersionApi (/api/version): the releases that were published,
  * the first being the one the clients run (3.3.6). The check answers the newest, with need_update
- * when it came after that one.
+ * when its version (major.minor.patch, the date left out) is above that one's.
  */
 public class AppVersionHandler {
     private final List<JsonObject> releases = new ArrayList<>();
@@ -30,7 +30,19 @@ public class AppVersionHandler {
 
     private synchronized JsonObject check() {
         JsonObject newest = releases.get(releases.size() - 1).deepCopy();
-        newest.addProperty("need_update", releases.size() > 1);
+        newest.addProperty("need_update", compare(newest, releases.get(0)) > 0);
         return newest;
+    }
+
+    private static int compare(JsonObject release, JsonObject other) {
+        String[] version = release.get("version").getAsString().split("\\.");
+        String[] otherVersion = other.get("version").getAsString().split("\\.");
+        for (int i = 0; i < 3; i++) {
+            int order = Integer.compare(Integer.parseInt(version[i]), Integer.parseInt(otherVersion[i]));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
     }
 }

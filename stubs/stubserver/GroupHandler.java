@@ -586,7 +586,9 @@ public class GroupHandler {
         owner.add("_id", group.get("_id"));
         owner.add("group_name", group.get("title"));
         owner.addProperty("group_ask_status", 0);
-        JsonObject remind = PushMessageHandler.remind(server, toId, action, user(fromId), owner, null);
+        String name = "「" + group.get("title").getAsString() + "」";
+        String tips = action == ACTION_ASK_JOIN ? "申请加入" + name : action == ACTION_INVITE ? "邀请你加入" + name : "转让" + name + "给你";
+        JsonObject remind = PushMessageHandler.remind(server, toId, action, user(fromId), owner, tips);
         remind.add("ask_id", remind.get("_id"));
         remind.addProperty("subject_id", subjectId);
         owner.add("group_ask_id", remind.get("_id"));

@@ -46,13 +46,15 @@ public class StubServer {
     public final Users users = new Users();
     /** The other records that the handlers keep (groups, plans, trends, ...). */
     public final Records records = new Records();
+    /** The app's releases, which the version check answers from. */
+    public final AppVersionHandler versions;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         new UserHandler(this);
-        new AppVersionHandler(this);
+        versions = new AppVersionHandler(this);
         new PoiHandler(this);
         new PushMessageHandler(this);
         new FoundHandler(this);

@@ -103,11 +103,12 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * 从上层页面回到首页时，当前的tab页面也回到前台
+     * 从上层页面回到首页时，重新计算未读提醒数，当前的tab页面也回到前台
      */
     @Override
     public void onNewResume() {
         super.onNewResume();
+        TaskScheduler.schedule(this, RemindNewMsgSupplier.create(this), ResumeConsumerHolder.create(this));
         if (mCurrentTab >= 0) {
             mTabFragments[mCurrentTab].onNewResume();
         }

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,8 +88,13 @@ public class SettingsTest {
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("exampleapp001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // the server publishes no newer release than the one running
+        app.server.versions.publish("3.3.6.20261215", "", "", false);
         click(about.findViewById(android.R.id.content), R.id.layout_check_update);
         app.settle(() -> "当前版本已是最新".equals(ShadowToast.getTextOfLatestToast()));
+        app.server.versions.publish("3.3.7.20261215", "", "", false);
+        click(about.findViewById(android.R.id.content), R.id.layout_check_update);
+        app.settle(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("v3.3.7", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString());
     }
 
     @Test

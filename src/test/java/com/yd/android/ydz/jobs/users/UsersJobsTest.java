@@ -317,6 +317,13 @@ public class UsersJobsTest extends UsersScreen {
         activity.findViewById(R.id.layout_join_group).performClick();
         waitFor(() -> top().getView().findViewById(R.id.tv_accept) != null
                 && top().getView().findViewById(R.id.tv_accept).getVisibility() == View.VISIBLE);
+        assertNotNull(find("邀请你加入「海岛潜水团」"));
+        back();
+        activity.findViewById(R.id.layout_like).performClick();
+        waitFor(() -> server.records.of("remind").values().stream().allMatch(remind -> remind.has("is_read")));
+        back();
+        // every reminder read: back on the home, the message tab's dot goes
+        waitFor(() -> activity.findViewById(R.id.layout_message).findViewById(R.id.view_indicate).getVisibility() != View.VISIBLE);
     }
 
     @Test
