@@ -1,7 +1,9 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -12,7 +14,8 @@ import java.util.Map;
  * /api/nearby): the activities that guides hold, kept in Records as "activity" in the shape of the
  * app's ActivityIntro (location_info with its latitude and longitude; number the tickets left,
  * status 1 on sale and 0 sold out). No call of the app makes one: the editors' activities are
- * reference data kept here. Nearby ones come nearest first to the point x (longitude), y (latitude).
+ * reference data kept here, each with a cover, which its page shows under the floating title bar.
+ * Nearby ones come nearest first to the point x (longitude), y (latitude).
  */
 public class ActivityHandler {
     /** The editors' activities: title, introduction, place, address, latitude, longitude, price, tickets. */
@@ -20,7 +23,7 @@ public class ActivityHandler {
             {"冰雪大世界夜游", "看冰灯，滑冰滑梯", "哈尔滨冰雪大世界", "松北区太阳岛2#门", 45.78, 126.56, 120, 30},
             {"长白山天池徒步", "登北坡，看天池", "长白山北坡山门", "安图县二道白河镇", 42.04, 128.06, 260, 20}};
 
-    ActivityHandler(StubServer server) {
+    ActivityHandler(StubServer server) throws IOException {
         Map<Long, JsonObject> activities = server.records.of("activity");
         for (Object[] row : EDITORS) {
             JsonObject activity = new JsonObject();
@@ -41,6 +44,11 @@ public class ActivityHandler {
             JsonObject editor = new JsonObject();
             editor.addProperty("nickname", "活动小编");
             activity.add("user_info", editor);
+            JsonObject cover = new JsonObject();
+            cover.addProperty("img", server.picture("activity" + id, 0x0277bd));
+            JsonArray covers = new JsonArray();
+            covers.add(cover);
+            activity.add("covers", covers);
             activities.put(id, activity);
         }
         server.on("/api/activity/detail", call -> {

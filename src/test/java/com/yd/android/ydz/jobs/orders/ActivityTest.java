@@ -126,7 +126,11 @@ public class ActivityTest {
         app.click(main.getWindow().getDecorView(), "冰雪大世界夜游");
         BaseActivity detail = (BaseActivity) app.openStarted();
         assertTrue(detail instanceof ActivityDetailActivity);
-        app.waitForPage(detail, "看冰灯，滑冰滑梯");
+        app.waitForPage(detail, "冰雪大世界夜游");
+        // its cover lies under the floating title bar, its title below, clear of 返回
+        int[] title = new int[2];
+        OrdersApp.findText(detail.getTopFragment().getView(), "冰雪大世界夜游").getLocationInWindow(title);
+        assertTrue(title[1] >= detail.findViewById(R.id.action_bar_controller).getBottom());
 
         // the place's row, further down the page, opens the map there
         RecyclerView rows = (RecyclerView) detail.getTopFragment().getView().findViewById(R.id.recycler_view);
