@@ -33,7 +33,11 @@ public class b_2 {
                 return;
             }
         }
-        messages.add(message);
+        int index = messages.size();
+        while (index > 0 && messages.get(index - 1).getTimestamp() > message.getTimestamp()) {
+            index--;
+        }
+        messages.add(index, message);
     }
 
     /**
