@@ -30,9 +30,9 @@ public class FetchResultDelivery {
                 }
 
             } catch (Exception e) {
-                // Only the cause is wrapped, and it may be null. Exceptions thrown by
+                // The caught exception itself is wrapped. Exceptions thrown by
                 // subscriber.onNext also land here.
-                subscriber.onError(new CommonException(e.getCause()));
+                subscriber.onError(new CommonException(e));
             }
 
         } else {
