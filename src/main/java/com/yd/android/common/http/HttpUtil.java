@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -359,7 +360,10 @@ public class HttpUtil {
     public static HttpResult postString(String url, HashMap<String, Object> headers, String content) {
         try {
             // Logs the uncompressed content. The entity built next may put a gzip header into
-            // headers, so with null headers a body over 500 bytes throws and this returns null.
+            // headers, so a null map is replaced with an empty one first.
+            if (headers == null) {
+                headers = new HashMap<String, Object>();
+            }
             LogFileWriter.append("[url:sdk_content]", content);
             return doPost(url, headers, buildStringEntity(content, headers));
         } catch (Exception e) {
@@ -452,6 +456,9 @@ public class HttpUtil {
     private static HttpResult parseResponse(HttpResponse response, HttpRequestBase request) throws Exception {
         Header[] headers = response.getAllHeaders();
         HttpEntity entity = response.getEntity();
+        if (entity == null) {
+            entity = new InputStreamEntity(new ByteArrayInputStream(new byte[0]), 0);
+        }
         Header contentEncoding = entity.getContentEncoding();
         String encoding = contentEncoding != null ? contentEncoding.getValue() : null;
         InputStream content;
@@ -650,7 +657,9 @@ public class HttpUtil {
         @Override
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException,
                 UnknownHostException {
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
 
         @Override
