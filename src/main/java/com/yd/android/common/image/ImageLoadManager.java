@@ -112,7 +112,9 @@ final class ImageLoadManager {
                     synchronized (this) {
                         // Woken by notify() in enqueue or by the interrupt from close(). The
                         // interrupt ends the loop.
-                        this.wait();
+                        if (queue.isEmpty()) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException interEx) {
                     break;
