@@ -22,7 +22,7 @@ final class ImageRequest {
 
     public ImageRequest(String url, String cacheDir, String fileName, int width, int height,
             ImageView.ScaleType scaleType, ImageUtils.LoadCallback callback) {
-        // Callback is required; hashCode dereferences it.
+        // Callback is required.
         if (callback == null) {
             throw new IllegalArgumentException("Callback must not be null");
         }
@@ -96,10 +96,7 @@ final class ImageRequest {
 
     @Override
     public int hashCode() {
-        int result = callback.hashCode();
-        result = 31 * result + width;
-        result = 31 * result + height;
-        result = 31 * result + (url != null ? url.hashCode() : 0);
+        int result = url != null ? url.hashCode() : 0;
         result = 31 * result + (fileName != null ? fileName.hashCode() : 0);
         return result;
     }
