@@ -17,12 +17,20 @@ public class TypedListMenu extends ListMenu<CheckablePopupItem> {
 
 	private int type;
 
+	private static final ThreadLocal<Integer> PENDING_TYPE = new ThreadLocal<Integer>();
+
+	private static List<CheckablePopupItem> withPendingType(int type, List<CheckablePopupItem> items) {
+		PENDING_TYPE.set(type);
+		return items;
+	}
+
 	public TypedListMenu(Context context, int type, CheckablePopupItem[] items) {
 		this(context, type, new ArrayList<CheckablePopupItem>(Arrays.asList(items)));
 	}
 
 	public TypedListMenu(Context context, int type, List<CheckablePopupItem> items) {
-		super(context, items);
+		super(context, withPendingType(type, items));
+		PENDING_TYPE.remove();
 		this.type = type;
 		// Must follow super(), because the action view exists only after the base constructor has
 		// built the header.
@@ -31,6 +39,7 @@ public class TypedListMenu extends ListMenu<CheckablePopupItem> {
 
 	@Override
 	protected PopupAdapter createAdapter(Context context, List<CheckablePopupItem> items) {
-		return new SingleChoiceAdapter(context, type, items);
+		Integer pending = PENDING_TYPE.get();
+		return new SingleChoiceAdapter(context, pending != null ? pending : type, items);
 	}
 }
