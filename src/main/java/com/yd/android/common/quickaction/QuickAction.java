@@ -2,6 +2,7 @@ package com.yd.android.common.quickaction;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,12 +131,18 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
 		this.actions.add(action);
 
 		String title = action.getTitle();
-		action.getIcon();
+		Drawable icon = action.getIcon();
 
 		View container = inflater.inflate(ResourceIds.LayoutRes.action_item, tracks, false);
 
 		ImageView img = (ImageView) container.findViewById(ResourceIds.IdRes.iv_icon);
 		TextView text = (TextView) container.findViewById(ResourceIds.IdRes.tv_title);
+
+		if (icon != null) {
+			img.setImageDrawable(icon);
+		} else {
+			img.setVisibility(View.GONE);
+		}
 
 		if (title != null) {
 			text.setText(title);
