@@ -58,9 +58,9 @@ public class ChannelUtils {
     }
 
     /**
-     * Returns the text after the first underscore in the name of the first APK entry whose name
-     * starts with "META-INF/" plus the key. Returns empty when no entry matches, when the APK
-     * cannot be opened, or when the name has no underscore.
+     * Returns the text after the key and its following underscore in the name of the first APK
+     * entry whose name starts with "META-INF/" plus the key. Returns empty when no entry matches,
+     * when the APK cannot be opened, or when the key is not followed by an underscore.
      */
     private static String readChannelFromApk(Context context,
                                              String channelKeyName) {
@@ -91,11 +91,11 @@ public class ChannelUtils {
                 }
             }
         }
-        // Only the first underscore is cut. For "META-INF/key_channel_key", the split gives three
-        // parts and the result is "channel_key".
-        String[] split = ret.split("_");
-        if (split != null && split.length >= 2) {
-            return ret.substring(split[0].length() + 1);
+        // The key and the underscore after it are cut. For "META-INF/key_channel_key_abc", the
+        // result is "abc".
+        String prefix = channelName + "_";
+        if (ret.startsWith(prefix)) {
+            return ret.substring(prefix.length());
         }
         return "";
     }
