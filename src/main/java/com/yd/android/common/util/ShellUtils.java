@@ -92,7 +92,7 @@ public final class ShellUtils {
      */
     public static String killProcess(final String PID) {
         // Runs with /system/bin/ as the working directory. Failures return an empty string.
-        final String[] command = {"kill", PID, "9"};
+        final String[] command = {"kill", "-9", PID};
         String result = "";
         try {
             result = execute(command, "/system/bin/");
