@@ -113,7 +113,7 @@ public class SimpleDate {
 	}
 
 	public int hashCode() {
-		return (int) getTimeInSeconds();
+		return (year * 31 + month) * 31 + day;
 	}
 
 	/**
