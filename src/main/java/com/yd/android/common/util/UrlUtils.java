@@ -50,12 +50,12 @@ public class UrlUtils {
         if(!StringUtils.isEmpty(url)){
             int index = url.indexOf('?');
             if(index!=-1){
-                // Every pair must contain "="; values stay encoded, "a=b=c" keeps only b, a
+                // A pair without a value gets ""; values stay encoded, "a=b=c" keeps only b, a
                 // duplicate key keeps its last value, and a fragment stays inside the last value.
                 String[] kvs = url.substring(index+1).split("&");
                 for(String kv : kvs){
                     String[] keyvalue = kv.split("=");
-                    result.put(keyvalue[0], keyvalue[1]);
+                    result.put(keyvalue[0], keyvalue.length>1 ? keyvalue[1] : "");
                 }
             }
         }
