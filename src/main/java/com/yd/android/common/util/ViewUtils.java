@@ -103,12 +103,12 @@ public final class ViewUtils {
     }
 
     /**
-     * Asks the parent of the view not to intercept touch events.
+     * Tells the parent of the view whether it may intercept touch events.
      */
     public static void disallowParentIntercept(View view, boolean shouldDisallowIntercept) {
         ViewParent parent = view != null ? view.getParent() : null;
         if (parent != null) {
-            parent.requestDisallowInterceptTouchEvent(true);
+            parent.requestDisallowInterceptTouchEvent(shouldDisallowIntercept);
         }
     }
 
