@@ -17,7 +17,12 @@ public class XmlStringParser {
     private static final String STRING_TAG = "string";
 
     public static Map<String, String> parseFile(String filePath) throws XmlPullParserException, IOException {
-        return parseStream(new FileInputStream(filePath));
+        InputStream inputStream = new FileInputStream(filePath);
+        try {
+            return parseStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
 
