@@ -180,9 +180,10 @@ public class CircleImageView extends ImageView {
                     if (drawable instanceof ColorDrawable) {
                         rendered = Bitmap.createBitmap(1, 1, CircleImageView.bitmapConfig);
                     } else {
+                        // Drawables without an intrinsic size report -1, so at least one pixel is used.
                         rendered = Bitmap.createBitmap(
-                            drawable.getIntrinsicWidth(),
-                            drawable.getIntrinsicHeight(), CircleImageView.bitmapConfig
+                            Math.max(1, drawable.getIntrinsicWidth()),
+                            Math.max(1, drawable.getIntrinsicHeight()), CircleImageView.bitmapConfig
                         );
                     }
                     Canvas canvas = new Canvas(rendered);
