@@ -115,8 +115,10 @@ public class CropImageView extends ImageView {
             imageMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             keepCropCovered();
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+                && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(index);
+        lastY = event.getY(index);
         return true;
     }
 
