@@ -115,6 +115,8 @@ public class ScrollableViewGroup extends ViewGroup {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = lastX = ev.getX();
             removeCallbacks(nextPage);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            scheduleAutoScroll();
         }
         return ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop;
     }
