@@ -200,7 +200,7 @@ public class TagSelectView extends ViewGroup implements ViewSwitcher.ViewFactory
                     currentHorizontalMove = newOffset + margin;
                 } else {
                     lineCount++;
-                    currentHorizontalMove = child.getMeasuredWidth();
+                    currentHorizontalMove = child.getMeasuredWidth() + margin;
                 }
             }
 
