@@ -227,7 +227,7 @@ public class TagsView extends ViewGroup implements ViewSwitcher.ViewFactory
 
                 currentWidth += v.getMeasuredWidth();
                 // A child whose right edge reaches widthSize starts the next row. The margin is
-                // added only after a child that fits.
+                // added after every child, including one that starts a new row.
                 if (currentWidth < widthSize)
                 {
                     currentWidth += margin;
@@ -236,7 +236,7 @@ public class TagsView extends ViewGroup implements ViewSwitcher.ViewFactory
                 {
                     rowCount++;
 
-                    currentWidth = v.getMeasuredWidth();
+                    currentWidth = v.getMeasuredWidth() + margin;
                 }
             }
 
