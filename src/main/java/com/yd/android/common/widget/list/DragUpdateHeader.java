@@ -73,7 +73,9 @@ public class DragUpdateHeader implements ModifySizeNotifyLayout.OnShowStateChang
 
     public void reset() {
         headerLayout.showRefreshing();
-        headerHolder.showRefreshing();
+        if (headerHolder != null) {
+            headerHolder.showRefreshing();
+        }
     }
 
     public void setTitleColor(int color) {
@@ -178,6 +180,10 @@ public class DragUpdateHeader implements ModifySizeNotifyLayout.OnShowStateChang
     public void onShowStateChanged(int lastState) {
         // The parameter shadows the field: the parameter is the new state, and this.lastState
         // holds the previous one, which starts at -1.
+        if (headerHolder == null && lastState >= 0 && lastState <= 3) {
+            this.lastState = lastState;
+            return;
+        }
         switch (lastState) {
         case 0:
             headerHolder.showIdle();
