@@ -68,7 +68,7 @@ public class ParallaxFrameLayout extends FrameLayout {
     }
 
     private int stayingHeight() {
-        return fixedView != null ? fixedView.getHeight() : fixedHeight;
+        return fixedView != null ? fixedView.getMeasuredHeight() : fixedHeight;
     }
 
     private int scrollRange() {
