@@ -29,7 +29,9 @@ public class WebActivity extends ActionBarActivity {
         if (intent != null) {
             final Bundle args = new Bundle();
             // All intent extras go on to the WebFragment as its arguments.
-            args.putAll(intent.getExtras());
+            if (intent.getExtras() != null) {
+                args.putAll(intent.getExtras());
+            }
             final String title = args.getString("extra_title");
             // A missing or empty "extra_title" gives an empty title.
             getActionBarController().setTitle(StringUtils.isEmpty(title) ? "" : title);
