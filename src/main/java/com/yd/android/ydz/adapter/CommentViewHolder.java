@@ -101,7 +101,7 @@ public class CommentViewHolder {
         tweetView.setText(com.yd.android.ydz.fragment.journey.CommentViewHolder.buildTweetText(comment));
         // The rating bar is optional in the layout.
         if (ratingBar != null) {
-            ratingBar.setNumStars(comment.getStar());
+            ratingBar.setRating(comment.getStar());
         }
 
         ArrayList<Comment> replies = comment.getRevertList();
@@ -134,6 +134,8 @@ public class CommentViewHolder {
             this.diamondCountView.setText("打赏" + comment.getDiamondCount());
             this.diamondCountView.setVisibility(comment.getDiamondCount() > 0 ? View.VISIBLE : View.GONE);
             bindSameQuestion();
+        } else if (this.diamondArea != null) {
+            this.diamondArea.setVisibility(View.GONE);
         }
     }
 
