@@ -50,6 +50,7 @@ public class RecommendItemHolder {
             // Clears any data a previous bind left on the avatar under tag_bind_data.
             avatar.setTag(R.id.tag_bind_data, null);
             title.setText(recommendItem.getTitle());
+            title.setVisibility(View.VISIBLE);
 
             // The params object is edited in place and set back after the branch, so the new top
             // margin takes effect.
@@ -89,6 +90,8 @@ public class RecommendItemHolder {
         int picHeight = picSize / 2;
         ImageCacheUtils.showImage(image, groupInfo.getBkgPicUrl(), picSize, picHeight, R.drawable.img_default_group_cover);
         title.setText(groupInfo.getTitle());
+        title.setVisibility(View.VISIBLE);
+        bottomImage.setVisibility(View.GONE);
         subtitle.setVisibility(View.VISIBLE);
         subtitle.setText(String.format("%d days", groupInfo.getDayCount()));
         avatar.setVisibility(View.VISIBLE);
