@@ -46,6 +46,7 @@ public class TrendTagHolder {
         if(trendTag == null) {
             itemView.setVisibility(View.INVISIBLE);
         } else {
+            itemView.setVisibility(View.VISIBLE);
             setImageAndName(trendTag.getImg(), itemView.getResources().getString(R.string.wrap_topic_text, trendTag.getName()));
         }
     }
