@@ -34,8 +34,8 @@ public class DistanceGroupIntroAdapter extends GroupIntroAdapter<GroupInfo> {
         @Override
         protected void onExtraViewsCreated() {
             super.onExtraViewsCreated();
-            // This replaces the base GONE with INVISIBLE, so the distance keeps its space.
-            this.distanceView.setVisibility(View.INVISIBLE);
+            // This replaces the base GONE with VISIBLE, so the distance is shown.
+            this.distanceView.setVisibility(View.VISIBLE);
         }
 
         @Override
