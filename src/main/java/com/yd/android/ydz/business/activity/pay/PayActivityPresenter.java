@@ -52,7 +52,7 @@ public class PayActivityPresenter extends PayPresenter<PayActivityView> {
      * Pays only in states 1400 or 1405; otherwise the tap is ignored.
      */
     public void submitPayment() {
-        if (payStatus.isPayable()) {
+        if (payStatus != null && payStatus.isPayable()) {
             BadgeKind chosen = (BadgeKind) getView().getItemDataByVoId("choosePay");
             startPay(chosen.code, tradeNo, payStatus.title, payStatus.payAmount);
         }
