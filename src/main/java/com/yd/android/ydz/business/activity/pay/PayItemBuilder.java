@@ -72,7 +72,6 @@ public class PayItemBuilder {
         buyStatus.title = activityOrder.mActivityIntro.mTitle;
         buyStatus.outTradeNo = activityOrder.mOutTradeNo;
         buyStatus.status = activityOrder.mOutTradeStatus;
-        buyStatus.status = 1405;
         return buyStatus;
     }
 
