@@ -92,6 +92,8 @@ public class CameraController {
         Logger.debug(TAG, "lookPreview doStartPreview... ing=%b", previewing);
         if (previewing) {
             camera.stopPreview();
+            previewing = false;
+            aspectRatio = -1f;
         } else if (camera != null) {
             parameters = camera.getParameters();
             parameters.setPictureFormat(ImageFormat.JPEG);// 设置拍照后存储的图片格式
