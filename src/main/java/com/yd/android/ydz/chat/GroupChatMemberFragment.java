@@ -274,6 +274,9 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         private void modifyChatName(final PopupItem item, final int position) {
+            if (mRoomInfo == null) {
+                return;
+            }
             // A room without a creator is checked as owner id 0.
             long creatorId = mRoomInfo.getCreator() != null ? mRoomInfo.getCreator().getUserId() : 0;
             final boolean canModifyChatName = UserSession.isOwner(creatorId);
@@ -354,7 +357,9 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         final void onTroubleUpdated(boolean enable, BaseResult b_) {
             if (b_ != null && b_.isSuccess()) {
                 // On failure mRoomInfo keeps its earlier value.
-                mRoomInfo.setTrouble(enable);
+                if (mRoomInfo != null) {
+                    mRoomInfo.setTrouble(enable);
+                }
             } else {
                 ToastUtils.showText(getActivity(), "修改消息免打扰失败");
                 ActivityHelper.handleBaseResult(null, b_);
