@@ -57,6 +57,10 @@ public class FindPresenter extends BasePresenter<FoundHomeView> {
             final BannerListResult.BannerData data = bannerList.getData();
             getView().updateBannerList(data != null ? data.getFoundHomeDataItemList() : null);
             final FindInfoListResult innerData = pair.second;
+            if (!innerData.isSuccess()) {
+                getView().updateComposeDataList(0, null, null);
+                return;
+            }
             final ArrayList<ActivityIntro> activityInfoList = innerData.getActivityIntroList();
             final ArrayList<TrendTagDetail> tagDetailList = innerData.getTrendTagDetailList();
             // Extras are rebuilt only on first-page loads, activities first and then trend tags.
