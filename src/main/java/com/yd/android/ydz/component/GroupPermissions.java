@@ -27,7 +27,7 @@ public final class GroupPermissions {
         // Returns false when no user is logged in.
         TokenInfo tokenInfo = UserSession.getTokenInfo();
         if (tokenInfo != null) {
-            User user = groupInfo.getGeetUserInfo();
+            User user = groupInfo != null ? groupInfo.getGeetUserInfo() : null;
             // When the group carries user info for someone other than the current user, the
             // manager list is not checked.
             if (user != null && !UserSession.isCurrentUser(user.getUserId())) {
