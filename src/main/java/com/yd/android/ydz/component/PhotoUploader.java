@@ -111,9 +111,9 @@ public class PhotoUploader {
         String file = null;
         // content URIs are resolved through the MediaStore DATA column; other schemes use the URI
         // path directly.
-        if (uri.getScheme().equals("content")) {
+        if (uri != null && "content".equals(uri.getScheme())) {
             file = getFilePathFromUri(activity, uri);
-        } else {
+        } else if (uri != null) {
             file = uri.getPath();
         }
         Logger.debug(TAG, "uploadPhoto file=%s", file);
