@@ -34,7 +34,8 @@ public class FeeAdapter extends PopupAdapter<FeeItem> {
     @Override
     protected void bindIcon(ViewHolder holder, FeeItem item) {
         super.bindIcon(holder, item);
-        priceView.setText(item.getSubtitle());
-        amountView.setText(item.getAmount());
+        View root = holder.getRoot();
+        ((TextView) root.findViewById(R.id.tv_price)).setText(item.getSubtitle());
+        ((TextView) root.findViewById(R.id.tv_amount)).setText(item.getAmount());
     }
 }
