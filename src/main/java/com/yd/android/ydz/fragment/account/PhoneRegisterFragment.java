@@ -256,7 +256,7 @@ public class PhoneRegisterFragment extends SlidingClosableFragment implements Re
     final void onCaptchaVerified(String phoneNum, String countryCode, String password,
                                  String captcha, Activity context, BaseResult result) {
         PopupsUtils.dismissDialog();
-        if (result.isSuccess()) {
+        if ((result != null) && result.isSuccess()) {
             String country = mTvCountry.getText().toString();
             launchFragment(UserRegisterInfoFragment
                     .instantiate(phoneNum, countryCode, country, password, captcha));
