@@ -112,7 +112,7 @@ public class AdvanceAskFragment extends StateViewWithActionBarFragment {
                 LiveUserInfo userInfo = LiveRoomState.getInstance().getUserInfo();
                 // An amount above the cached balance opens a recharge prompt and leaves the
                 // current selection unchanged.
-                if (count > userInfo.getDiamondCount()) {
+                if (userInfo == null || count > userInfo.getDiamondCount()) {
                     MessageDialog dialog = new MessageDialog(getActivity(), "当前余额不足, 充值才可以打赏, 是否去充值?", new BaseDialog.Callback<MessageDialog>() {
                         @Override
                         public void onResult(MessageDialog dialog) {
@@ -230,7 +230,9 @@ public class AdvanceAskFragment extends StateViewWithActionBarFragment {
                 LiveUserInfo userInfo = LiveRoomState.getInstance().getUserInfo();
                 // The balance is updated locally instead of refetched. For example, a balance of
                 // 500 and a tip of 50 leaves 450.
-                userInfo.setDiamondCount(userInfo.getDiamondCount() - giveDiamondCount);
+                if (userInfo != null) {
+                    userInfo.setDiamondCount(userInfo.getDiamondCount() - giveDiamondCount);
+                }
                 updateMeInfoFromCache();
                 ToastUtils.showText(getContext(), "提问已发出");
                 // The list and comment pages reload on their next onNewResume().
