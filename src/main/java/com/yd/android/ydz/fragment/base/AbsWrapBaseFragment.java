@@ -58,12 +58,12 @@ public class AbsWrapBaseFragment<FRAGMENT extends BaseFragment>
         resetSData();
 
         Bundle bundle = getArguments();
-        // Arguments must be non-null here. A string title wins over a resource id; a missing id
+        // Arguments may be null here. A string title wins over a resource id; a missing id
         // reads as 0 and clears the title.
-        if (bundle.containsKey(KEY_FRAGMENT_TITLE)) {
+        if (bundle != null && bundle.containsKey(KEY_FRAGMENT_TITLE)) {
             setTitle(bundle.getString(KEY_FRAGMENT_TITLE));
         } else {
-            int titleId = bundle.getInt(KEY_FRAGMENT_TITLE_RES_ID);
+            int titleId = bundle != null ? bundle.getInt(KEY_FRAGMENT_TITLE_RES_ID) : 0;
             if (titleId != 0) {
                 setTitle(titleId);
             } else {
