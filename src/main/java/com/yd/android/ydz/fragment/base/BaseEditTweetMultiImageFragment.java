@@ -39,6 +39,8 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
 
     private static final String KEY_REQUEST_CODE = "request_code";
 
+    private static final String KEY_TMP_IMAGE_PATH = "tmp_image_path";
+
     /**
      * 图片裁剪的宽和高
      */
@@ -238,6 +240,8 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
         View view = inflater.inflate(R.layout.fragment_edit_tweet_cover, container, false);
         mEdtTweet = (EditText) view.findViewById(R.id.edt_tweet);
 
+        mImageRemoveViewHolderList.clear();
+
         mImageRemoveViewHolderList.add(new PhotoHolder(view.findViewById(R.id.layout_pic1),
                 mImageOnClickListener, mPicWidth, mPicHeight));
         mImageRemoveViewHolderList.add(new PhotoHolder(view.findViewById(R.id.layout_pic2),
@@ -252,10 +256,11 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Original covers are network URLs, so seeding them here does not count as a change.
+        // Original covers are network URLs, so seeding them here does not count as a change. They
+        // are seeded only once, so a recreated view keeps the images picked or removed so far.
         mEdtTweet.setText(originalTweet());
         List<Cover> coverList = originalCoverList();
-        if (ListUtils.isNotEmpty(coverList)) {
+        if (ListUtils.isNotEmpty(coverList) && mImagePathList.isEmpty() && mRemoveCoverList.isEmpty()) {
             for (Cover cover : coverList) {
                 mImagePathList.add(cover.getImg());
             }
@@ -276,6 +281,7 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
         super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putInt(KEY_REQUEST_CODE, mCachedRequestCode);
+            outState.putString(KEY_TMP_IMAGE_PATH, mTmpImagePath);
             getPickImageHelper().saveState(outState);
         }
     }
@@ -285,6 +291,7 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             mCachedRequestCode = savedInstanceState.getInt(KEY_REQUEST_CODE, mCachedRequestCode);
+            mTmpImagePath = savedInstanceState.getString(KEY_TMP_IMAGE_PATH, mTmpImagePath);
             getPickImageHelper().restoreState(savedInstanceState);
         }
     }

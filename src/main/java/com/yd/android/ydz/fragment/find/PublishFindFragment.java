@@ -338,7 +338,7 @@ public class PublishFindFragment extends ActionBarFragment {
 
 
         List<String> originalPicList = originalCoverList();
-        if (ListUtils.isNotEmpty(originalPicList)) {
+        if (ListUtils.isNotEmpty(originalPicList) && mImagePathList.isEmpty()) {
             mImagePathList.addAll(originalPicList);
         }
         // Run even with no images, so that the first slot shows "add".

@@ -406,7 +406,7 @@ public class PublishYueFragment extends ChooseJourneyListFragment {
         }
 
         final List<String> coverList = originalCoverList();
-        if (ListUtils.isNotEmpty(coverList)) {
+        if (ListUtils.isNotEmpty(coverList) && mImagePathList.isEmpty()) {
             mImagePathList.addAll(coverList);
         }
         // Runs even with no images, so the first slot shows the placeholder.
