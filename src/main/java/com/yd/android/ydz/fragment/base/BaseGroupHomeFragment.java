@@ -332,6 +332,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         mAddTagView = mHeaderView.findViewById(R.id.iv_add_tag);
         mAddTagView.setOnClickListener(mOnClickListener);
         // Four cover slots, filled in this order by flushCoversView.
+        mIvCoverList.clear();
         mIvCoverList.add((ImageView) mHeaderView.findViewById(R.id.iv_group_cover1));
         mIvCoverList.add((ImageView) mHeaderView.findViewById(R.id.iv_group_cover2));
         mIvCoverList.add((ImageView) mHeaderView.findViewById(R.id.iv_group_cover3));

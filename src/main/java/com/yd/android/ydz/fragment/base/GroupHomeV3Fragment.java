@@ -833,6 +833,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         mTvGeekTag1 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag1);
         mTvGeekTag2 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag2);
         mTvGeekTag3 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag3);
+        mTvGeekTagList.clear();
         mTvGeekTagList.add(mTvGeekTag1);
         mTvGeekTagList.add(mTvGeekTag2);
         mTvGeekTagList.add(mTvGeekTag3);
@@ -946,6 +947,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         mTvEditHeadlineView.setOnClickListener(mOnClickListener);
         mEditTweetView = v.findViewById(R.id.tv_edit_tweet);
         mEditTweetView.setOnClickListener(mOnClickListener);
+        mIvCoverList.clear();
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover1));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover2));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover3));

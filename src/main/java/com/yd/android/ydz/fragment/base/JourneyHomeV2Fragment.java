@@ -492,6 +492,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
 
         View memberLayout = headerView1.findViewById(R.id.layout_member);
         memberLayout.setVisibility(View.VISIBLE);
+        mUavAvatarList.clear();
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar1));
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar2));
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar3));
@@ -521,6 +522,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         mEditTweetView = headerView.findViewById(R.id.tv_edit_tweet);
         mEditTweetView.setOnClickListener(mOnClickListener);
 
+        mIvCoverList.clear();
         mIvCoverList.add((ImageView) headerView.findViewById(R.id.iv_group_cover1));
         mIvCoverList.add((ImageView) headerView.findViewById(R.id.iv_group_cover2));
         mIvCoverList.add((ImageView) headerView.findViewById(R.id.iv_group_cover3));

@@ -554,6 +554,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mTvGeekTag1 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag1);
         mTvGeekTag2 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag2);
         mTvGeekTag3 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag3);
+        mTvGeekTagList.clear();
         mTvGeekTagList.add(mTvGeekTag1);
         mTvGeekTagList.add(mTvGeekTag2);
         mTvGeekTagList.add(mTvGeekTag3);
@@ -656,6 +657,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         memberLayout.setOnClickListener(mOnDescriptionListener);
         // Five member avatar slots. flushWantoUserVIew compares the favorite count against this
         // number.
+        mUavAvatarList.clear();
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar1));
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar2));
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar3));
@@ -721,6 +723,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
 
         // Four cover slots, filled by BaseGroupHomeFragment.flushCoversView when the old intro
         // layout is used.
+        mIvCoverList.clear();
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover1));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover2));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover3));

@@ -488,6 +488,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
         int width = DisplayUtils.getScreenWidth() / 2;
         int bottomWidth = DisplayUtils.getScreenWidth() / 4;
         //热门标签
+        mPicTextViewHolderList.clear();
         mPicTextViewHolderList.add(new TrendTagHolder(headerView.findViewById(R.id.layout_left_top), width, mOnClickListener));
         mPicTextViewHolderList.add(new TrendTagHolder(headerView.findViewById(R.id.layout_right_top), width, mOnClickListener));
         mPicTextViewHolderList.add(new TrendTagHolder(headerView.findViewById(R.id.layout_bottom_left), bottomWidth, mOnClickListener));

@@ -167,6 +167,7 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
         mMoreUserView = layoutWholeUser.findViewById(R.id.iv_more_user);
 
         // avatar 用户
+        mAvatarList.clear();
         mAvatarList.add(ViewUtils.findUserAvatarView(layoutWholeUser, R.id.uav_avatar1));
         mAvatarList.add(ViewUtils.findUserAvatarView(layoutWholeUser, R.id.uav_avatar2));
         mAvatarList.add(ViewUtils.findUserAvatarView(layoutWholeUser, R.id.uav_avatar3));
