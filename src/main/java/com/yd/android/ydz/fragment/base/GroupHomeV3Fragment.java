@@ -737,7 +737,6 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             mGroupInfo = (GroupInfo) bundle.getSerializable("key_group_info");
             if (mGroupInfo != null) {
                 mGroupId = mGroupInfo.getId();
-                flushWholeView();
             }
 
             else {
@@ -1576,6 +1575,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         // inflated in onCreateContentView.
         mServiceLayoutManager = new ServiceItemsBinder(mLayoutService);
         mServiceLayoutManager.setSectionView(view.findViewById(R.id.layout_service_whole));
+        flushWholeView();
         setFloatingMode(true);
         // The action bar header is hidden, and the layout's own back and more buttons take its
         // place.
