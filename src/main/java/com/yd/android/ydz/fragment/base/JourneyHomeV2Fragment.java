@@ -210,6 +210,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         }
     };
     private TextView mTvInjoinDescription;
+    private String mInjoinDescriptionText;
     private TextView mTvFeeInclude;
     private TextView mTvFeeOmit;
     private TextView mTvAttention;
@@ -410,7 +411,6 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             mGroupInfo = (GroupInfo) bundle.getSerializable("key_group_info");
             if (mGroupInfo != null) {
                 mGroupId = mGroupInfo.getId();
-                flushWholeView();
             } else {
                 mGroupId = bundle.getLong("gid", 0L);
                 if (mGroupId == 0L) {
@@ -552,6 +552,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
                 (ExpandableLinearLayout) introLayout.findViewById(R.id.layout_content_join_group_description))
                 .bindTitle("参团须知", R.drawable.ic_journey_title_join_xuzhi);
         mTvInjoinDescription = (TextView) introLayout.findViewById(R.id.tv_injoin_group_description);
+        mInjoinDescriptionText = mTvInjoinDescription.getText().toString();
         new CollapsibleTitleHolder(introLayout.findViewById(R.id.layout_title_refund),
                 (ExpandableLinearLayout) introLayout.findViewById(R.id.layout_content_refund))
                 .bindTitle("退款说明", R.drawable.ic_journey_title_refund);
@@ -663,6 +664,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
                 mTvGroupPrice.setVisibility(View.GONE);
             }
             flushTagView();
+            flushFavoriteView();
             ArrayList<User> favoriter = mGroupInfo.getFavoriteUserList();
             // With 3 favoriting users, for example, this shows "3人\n想去"; the same list fills the
             // four avatar slots.
@@ -685,8 +687,8 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             // Without one the whole description is hidden.
             if (mGroupInfo.getAttentionId() > 0) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                // Appended onto whatever text the view currently holds.
-                builder.append(mTvInjoinDescription.getText().toString());
+                // Appended onto the layout's own description text.
+                builder.append(mInjoinDescriptionText);
                 StringUtils.appendSpan(builder, "更多说明请查看《参团须知》。", new ForegroundColorSpan(getResources().getColor(R.color.orange)));
                 mTvInjoinDescription.setText(builder);
                 mTvInjoinDescription.setOnClickListener(this::openAttentionNotice);
@@ -784,7 +786,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             mIvFavorite.setEnabled(true);
             // On success the favorite lists and the user intro screen are flagged to reload from
             // the network on their next resume.
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 mGroupInfo.toggleFavorited();
                 flushFavoriteView();
                 FavoriteGroupFragment.sFlushFromNet = true;
@@ -873,7 +875,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     }
 
     final void updateSimilarJourney(GroupInfoListResult result) {
-        // Results are added to the adapter's existing items.
+        // Results replace the adapter's previous items.
         if (result != null && result.isSuccess()) {
             mAdapter.addAll(result.getInnerDataList());
         }
@@ -895,6 +897,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         super.onViewCreated(view, savedInstanceState);
         // A fixed file name, so every pick overwrites the same local file, which is then uploaded.
         mLocalGroupImagePath = AppDirectories.getImageDir() + File.separator + ".geekJourney.jpg";
+        flushWholeView();
     }
 
     @Override
@@ -1001,7 +1004,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     final void updateCreateModifyGroup(IdUrlMsgResult result) {
         FragmentActivity activity = getActivity();
         // On success the user intro screen is flagged to reload from the network.
-        if (result.isSuccess()) {
+        if (result != null && result.isSuccess()) {
             FuzzyUserIntroFragment.sFlushUserFromNet = true;
             ToastUtils.showText(activity, "更换封面成功");
         } else {
