@@ -170,6 +170,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     private TextView mTvFeeInclude;
     private TextView mTvFeeOmit;
     private TextView mTvFeeRefund;
+    private String mFeeRefundText;
     private TextView mTvRefundDescription;
     private TextView mTvInjoinDescription;
 
@@ -648,6 +649,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mTvFeeInclude = ViewUtils.findTextView((View) layoutContentFeeDeclare, R.id.tv_fee_declare_include);
         mTvFeeOmit = ViewUtils.findTextView((View) layoutContentFeeDeclare, R.id.tv_fee_declare_omit);
         mTvFeeRefund = ViewUtils.findTextView((View) layoutContentFeeDeclare, R.id.tv_fee_declare_refund);
+        mFeeRefundText = mTvFeeRefund.getText().toString();
         mBtnFeeDeclare = layoutContentFeeDeclare.findViewById(R.id.iv_edit_fee_declare);
         mBtnFeeDeclare.setOnClickListener(mOnClickListener);
 
@@ -848,7 +850,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mTvFeeInclude.setText(mGroupInfo.getTipMoney());
         mTvFeeOmit.setText(mGroupInfo.getTipMoneyOut());
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(mTvFeeRefund.getText().toString());
+        builder.append(mFeeRefundText);
 
         StringUtils.appendSpan(builder, "更多说明请查看《解约说明》"
                 , new ForegroundColorSpan(getResources().getColor(R.color.orange)));
