@@ -145,6 +145,9 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
         // Dispatch checks view identity first, then ids, then the bound tag, so the first match
         // wins.
         if (v == mIvFavorite) {
+            if (mGroupInfo == null) {
+                return;
+            }
             // The icon stays disabled until updateFavorite re-enables it, so a second toggle
             // cannot be sent while one is in flight.
             mIvFavorite.setEnabled(false);

@@ -384,6 +384,9 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
                 ToastUtils.showText(getActivity(), "请先登录");
                 return;
             }
+            if (mGroupInfo == null) {
+                return;
+            }
             // The button stays disabled until updateFavorite runs, so a second tap cannot send
             // another toggle before the first result arrives.
             mIvFavorite.setEnabled(false);

@@ -257,6 +257,9 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         int rids = R.id.tag_bind_data;
         Object dataTag = view.getTag(rids);
         if (view == mIvFavorite) {
+            if (mGroupInfo == null) {
+                return;
+            }
             // The button stays disabled until updateFavorite re-enables it, so a second tap cannot
             // send a second toggle while one is in flight.
             mIvFavorite.setEnabled(false);

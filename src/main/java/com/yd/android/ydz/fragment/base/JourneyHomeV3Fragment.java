@@ -435,7 +435,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     private void onClickFavoriteView() {
         if (UserSession.getAccount() == null) {
             ToastUtils.showText(getActivity(), "请先登录");
-        } else {
+        } else if (mGroupInfo != null) {
             // The button stays disabled until updateFavorite runs, so a second tap cannot send a
             // second toggle while the first is still pending.
             mIvFavorite.setEnabled(false);

@@ -164,6 +164,9 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         // toggle while one is pending. The request asks for the opposite of the current state, and
         // the local state flips only after the server agrees.
         if (v == mIvFavorite) {
+            if (mGroupInfo == null) {
+                return;
+            }
             mIvFavorite.setEnabled(false);
             RequestHelper.execute(this,
                     () -> (BaseResult) ApiRequests.toggleFavorite(100,
