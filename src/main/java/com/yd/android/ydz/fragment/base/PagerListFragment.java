@@ -317,10 +317,16 @@ public abstract class PagerListFragment<T> extends StateViewFragment {
         if (code != 1) {
             onLoadNextPageError();
         }else if (dataList == null || dataList.size() == 0) {
-            updateListData(null);
             // An empty page means the end of the data; with at most one page the last-page text is
             // shown.
-            if (mPager.getPageCount() <= 1) {
+            if (mPager.isFirstPage()) {
+                updateListData(null);
+                if (mPager.getPageCount() <= 1) {
+                    showLastPageFooterText();
+                }
+            }else {
+                // 非首页为空：保留已加载数据，结束分页
+                mPager.setPageCount(mPager.getCurrentPage());
                 showLastPageFooterText();
             }
             mErrorFromSecondPage = false;
