@@ -95,7 +95,9 @@ public class FindDetailCommentFragment
      * Reached only after the user confirms the dialog. The dialog argument is not read.
      */
     final void confirmDeleteFromMenu(FindInfo info, MessageDialog dialog) {
-        deleteTrend(info.getId());//删除动态
+        if (info != null) {
+            deleteTrend(info.getId());//删除动态
+        }
     }
 
     private void deleteTrend(long trendId) {
