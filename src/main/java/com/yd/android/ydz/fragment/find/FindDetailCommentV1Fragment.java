@@ -82,6 +82,9 @@ public class FindDetailCommentV1Fragment
     }
 
     final void confirmDeleteFromMenu(FindInfo info, MessageDialog dialog) {
+        if (info == null) {
+            return;
+        }
         deleteTrend(info.getId());//删除动态
     }
 
