@@ -592,6 +592,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
         super.onInnerListViewLayoutInflated(rootView);
         View liveLayout = rootView.findViewById(R.id.layout_live_whole_item);
         liveLayout.setOnClickListener(mOnClickListener);
+        mUavLiveList.clear();
         mUavLiveList.add((UserAvatarView) liveLayout.findViewById(R.id.uav_avatar1));
         mUavLiveList.add((UserAvatarView) liveLayout.findViewById(R.id.uav_avatar2));
         mUavLiveList.add((UserAvatarView) liveLayout.findViewById(R.id.uav_avatar3));
