@@ -350,15 +350,17 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
     }
 
     /**
-     * Drops everything up to and including the first comma without checking what that first entry
-     * is. For example, "A,B,C" becomes "B,C". A single entry is removed only when it equals
-     * travel_yue_ban. Empty or null input gives null.
+     * Drops the first comma-separated entry only when it equals travel_yue_ban. For example,
+     * "A,B,C" stays "A,B,C". A single entry is removed only when it equals travel_yue_ban. Empty or
+     * null input gives null.
      */
     static String removeYueBanTag(Context context, String tags) {
         if(StringUtils.isNotEmpty(tags)) {
             int index = tags.indexOf(',');
             if(index > 0) {
-                tags = tags.substring(index + 1);
+                if(context.getResources().getString(R.string.travel_yue_ban).equals(tags.substring(0, index))) {
+                    tags = tags.substring(index + 1);
+                }
             } else if(context.getResources().getString(R.string.travel_yue_ban).equals(tags)) {
                 tags = null;
             }
