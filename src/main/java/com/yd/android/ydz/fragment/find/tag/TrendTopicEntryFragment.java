@@ -586,14 +586,14 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
     }
 
     private void dealTagAttention() {
-        // Disabled so repeated taps can't start duplicate requests. The follow and unfollow result
-        // callbacks enable it again.
-        mTvTagAttention.setEnabled(false);
+        // Disabled while a request runs so repeated taps can't start duplicate requests. The
+        // follow and unfollow result callbacks enable it again.
         if (mTrendTagDetail.isHasFollow()) {
             MessageDialog dialog = new MessageDialog(getContext(), "确定不再关注该话题？",
                     this::onUnfollowConfirmed, null);
             dialog.show();
         } else {
+            mTvTagAttention.setEnabled(false);
             // Passes the same 107 value that onUnfollowConfirmed passes to FollowApi.disPeak.
             DataFetcher.fetchInto((Fragment) this, FollowApi.peak(107, mTrendTagDetail.getId()),
                     this::onFollowResult);
@@ -601,6 +601,7 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
     }
 
     final void onUnfollowConfirmed(MessageDialog dialog) {
+        mTvTagAttention.setEnabled(false);
         DataFetcher.fetchInto((Fragment) this, FollowApi.disPeak(107, mTrendTagDetail.getId()),
                 this::onUnfollowResult);
     }
