@@ -144,9 +144,10 @@ public class AdjustDateDestinationFragment extends ActionBarFragment implements 
 									// The row is removed at once. The server result only raises
 									// refresh flags or reports the error; the row stays removed
 									// either way.
-									mAdapter.removeDestination(holder.destination);
+									final DestinationItem destination = holder.destination;
+									mAdapter.removeDestination(destination);
 									DataFetcher.fetchInto(AdjustDateDestinationFragment.this,
-											() -> deleteDestination(holder),
+											() -> deleteDestination(destination),
 											result -> onDeleteResult(AdjustDateDestinationFragment.this, result));
 								}
 
@@ -178,6 +179,11 @@ public class AdjustDateDestinationFragment extends ActionBarFragment implements 
 	final BaseResult deleteDestination(DestinationViewHolder holder) {
 		return ApiRequests.removeDestination(
 				mPlanInfo.getId(), holder.destination.getId()).execute();
+	}
+
+	private BaseResult deleteDestination(DestinationItem destination) {
+		return ApiRequests.removeDestination(
+				mPlanInfo.getId(), destination.getId()).execute();
 	}
 
 	static void onDeleteResult(AdjustDateDestinationFragment page, BaseResult result) {
