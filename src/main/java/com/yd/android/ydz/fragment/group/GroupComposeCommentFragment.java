@@ -141,7 +141,7 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
                 User user;
                 for (Comment comment : list) {
                     user = comment.getUser();
-                    if (user.getUserId() == loginUserId) {
+                    if (user != null && user.getUserId() == loginUserId) {
                         mNeedGotUserInfo = false;
                         UserSession.setUser(comment.getUser());
                         break;
@@ -190,6 +190,7 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
         User user = UserSession.getCurrentUser();
         if (user == null) {
             mNeedGotUserInfo = true;
+            mCommentWantToReply = null;
             clearAndReloadData();
             return;
         }
