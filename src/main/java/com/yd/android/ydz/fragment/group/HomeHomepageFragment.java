@@ -237,7 +237,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
          * instantiateItem. This is why isViewFromObject compares identity and destroyItem removes
          * the key itself.
          */
-        class HotGroupPagerAdapter extends PagerAdapter {
+        static class HotGroupPagerAdapter extends PagerAdapter {
             private ArrayList<FoundHomeDataItem> items;
             private View.OnClickListener clickListener = HotGroupPagerAdapter::openItemFromTag;
 
