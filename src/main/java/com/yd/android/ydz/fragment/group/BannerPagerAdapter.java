@@ -44,6 +44,11 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflates with attachToRoot false and adds the view by hand. The returned view is then
         // the same object that isViewFromObject and destroyItem receive.

@@ -238,6 +238,11 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public boolean isViewFromObject(View view, Object o) {
                 // Each page object is its own view, as returned by instantiateItem.
                 return view == o;

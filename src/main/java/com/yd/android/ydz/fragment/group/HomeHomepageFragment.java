@@ -264,6 +264,11 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public boolean isViewFromObject(View view, Object o) {
                 return view == o;
             }

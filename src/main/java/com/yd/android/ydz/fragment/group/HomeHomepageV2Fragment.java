@@ -325,6 +325,11 @@ public class HomeHomepageV2Fragment extends GroupIntroFragment<GroupInfo> implem
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }

@@ -189,6 +189,11 @@ public class HomeHotFragment extends ActionBarFragment {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object o) {
             // The page view itself is the key object returned by instantiateItem.
             return view == o;

@@ -122,6 +122,11 @@ public class LiveIntroListFragment extends PagingListFragment<LiveIntroItem> {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.live_hot_banner_item, container, false);
             container.addView(itemView);
