@@ -192,15 +192,22 @@ public class NewCreateGroupSuccessFragment extends ActionBarFragment {
         mFansView.setOnClickListener(mOnClickListener);
         mFollowerView.setOnClickListener(mOnClickListener);
 
-        mFansUserListFragment = InnerGridUserListFragment.instantiate(UserSession.getCurrentUser()
-                .getUserId(), InnerGridUserListFragment.TYPE_FANS);
-        mFollowerUserListFragment = InnerGridUserListFragment.instantiate(UserSession
-                .getCurrentUser().getUserId(), InnerGridUserListFragment.TYPE_FOLLOWER);
-        // Both lists go into the same container once and toggleUserFragment only hides one.
-        // Switching tabs keeps each list's loaded data instead of adding it again.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.layout_fans_follower, mFansUserListFragment)
-                .add(R.id.layout_fans_follower, mFollowerUserListFragment).commitAllowingStateLoss();
+        mFansUserListFragment = (InnerGridUserListFragment) getChildFragmentManager()
+                .findFragmentByTag("fans");
+        mFollowerUserListFragment = (InnerGridUserListFragment) getChildFragmentManager()
+                .findFragmentByTag("follower");
+        if (mFansUserListFragment == null || mFollowerUserListFragment == null) {
+            mFansUserListFragment = InnerGridUserListFragment.instantiate(UserSession.getCurrentUser()
+                    .getUserId(), InnerGridUserListFragment.TYPE_FANS);
+            mFollowerUserListFragment = InnerGridUserListFragment.instantiate(UserSession
+                    .getCurrentUser().getUserId(), InnerGridUserListFragment.TYPE_FOLLOWER);
+            // Both lists go into the same container once and toggleUserFragment only hides one.
+            // Switching tabs keeps each list's loaded data instead of adding it again.
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.layout_fans_follower, mFansUserListFragment, "fans")
+                    .add(R.id.layout_fans_follower, mFollowerUserListFragment, "follower")
+                    .commitAllowingStateLoss();
+        }
         // Must come after the add so both fragments are in the manager. mFans starts true, so the
         // fans list shows first.
         toggleUserFragment();
