@@ -139,7 +139,7 @@ public class CommentFragment extends PagerListFragment<Comment>
         final FragmentActivity activity = getActivity();
         // Reply results are matched against the id of the comment being replied to, not the owner
         // id. That comment id is also what is passed on as ownerId below.
-        if (activity == null || id != mCommentWantToReply.getId()) {
+        if (activity == null || mCommentWantToReply == null || id != mCommentWantToReply.getId()) {
             return;
         }
         if (result.isSuccess()) {
@@ -173,6 +173,7 @@ public class CommentFragment extends PagerListFragment<Comment>
             UserIntroFragment.sFlushCommentFromNet = true;
             NewGroupHomeFragment.sFlushCommentFromNet = true;
         }
+        mCommentWantToReply = null;
     }
 
     private String mLastCommentText;
