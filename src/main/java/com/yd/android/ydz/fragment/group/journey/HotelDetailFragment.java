@@ -110,6 +110,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Comm
         ((TextView) view.findViewById(R.id.tv_description)).setText(mHotelEntity.getWholeDescription());
 
         // The slot order is the image order used by flushPhotoView.
+        mImageViewList.clear();
         mImageViewList.add((ImageView) view.findViewById(R.id.iv_pic1));
         mImageViewList.add((ImageView) view.findViewById(R.id.iv_pic2));
         mImageViewList.add((ImageView) view.findViewById(R.id.iv_pic3));
