@@ -111,7 +111,7 @@ public class CommentFragment extends PagingListFragment<Comment> implements Comm
                 // 从列表中找到当前用户的评论，取其UserInfo
                 long userId = UserSession.getTokenInfo().getNewId();
                 for (Comment comment : dataList) {
-                    if (comment.getUser().getUserId() == userId) {
+                    if (comment.getUser() != null && comment.getUser().getUserId() == userId) {
                         mNeedGotUserInfo = false;
                         UserSession.setUser(comment.getUser());
                         break;

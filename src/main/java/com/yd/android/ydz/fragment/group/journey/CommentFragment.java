@@ -107,7 +107,7 @@ public class CommentFragment extends PagerListFragment<Comment>
             if (mNeedGotUserInfo && dataList != null && !dataList.isEmpty()) {
                 long userId = UserSession.getLoginInfo().getUserId();
                 for (Comment comment : dataList) {
-                    if (comment.getUser().getUserId() == userId) {
+                    if (comment.getUser() != null && comment.getUser().getUserId() == userId) {
                         mNeedGotUserInfo = false;
                         UserSession.saveUser(comment.getUser());
                         break;
