@@ -330,6 +330,7 @@ public class PublishFindFragment extends ActionBarFragment {
         mTvLocation = ViewUtils.findTextView(contentView, R.id.tv_location);
         mTvJourney = ViewUtils.findTextView(contentView, R.id.tv_journey);
         ViewGroup imagesViewGroup = (ViewGroup) contentView.findViewById(R.id.layout_upload_multi_pic);
+        mImageRemoveViewHolderList.clear();
         // One slot per child of the layout, so the layout sets how many images can be shown.
         for (int i =0; i < imagesViewGroup.getChildCount(); ++i) {
             mImageRemoveViewHolderList.add(new PhotoHolder(

@@ -401,6 +401,7 @@ public class PublishYueFragment extends ChooseJourneyListFragment {
 
         // The number of slots comes from the layout's children, not from MAX_PIC_COUNT.
         ViewGroup uploadImageListView = (ViewGroup) view.findViewById(R.id.layout_upload_multi_pic);
+        mImageRemoveViewHolderList.clear();
         for (int i = 0; i < uploadImageListView.getChildCount(); i++) {
             mImageRemoveViewHolderList.add(new PhotoHolder(uploadImageListView.getChildAt(i), mImageOnClickListener, PIC_WIDTH, PIC_HEIGHT));
         }

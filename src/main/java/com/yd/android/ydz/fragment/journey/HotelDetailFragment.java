@@ -110,6 +110,7 @@ public class HotelDetailFragment extends SlidingClosableFragment implements Refr
         ((TextView)v.findViewById(R.id.tv_description)).setText(mHotelEntity.getWholeDescription());
 
         // Five fixed slots. Their order here decides which image index each slot shows.
+        mImageViewList.clear();
         mImageViewList.add((ImageView)v.findViewById(R.id.iv_pic1));
         mImageViewList.add((ImageView)v.findViewById(R.id.iv_pic2));
         mImageViewList.add((ImageView)v.findViewById(R.id.iv_pic3));
