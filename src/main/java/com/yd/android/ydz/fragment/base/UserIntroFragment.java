@@ -582,7 +582,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
                     // header.
                     updateViewVariable(mAvatarHeaderView, true);
                     mTvAvatarType.setText(geekInfo.getRemark());
-                    mRbRatting.setNumStars(geekInfo.getStar());
+                    mRbRatting.setRating(geekInfo.getStar());
                     // 获取最新评论
                     TaskRunner.run(this, this::requestRecentComments, result -> {
                         if (result != null) {

@@ -313,7 +313,7 @@ public class HotelListFragment extends
                         R.drawable.img_default_group_cover);
                 nameView.setText(property.getHotelName());
                 scoreView.setText(String.format("%.1f 分", property.getGrade()));
-                ratingBar.setNumStars(property.getStar());
+                ratingBar.setRating(property.getStar());
                 priceView.setText(String.valueOf(property.getPrice()));
             }
         }

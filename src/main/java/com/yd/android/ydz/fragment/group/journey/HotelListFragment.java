@@ -357,7 +357,7 @@ public class HotelListFragment extends AbsWrapBaseFragment<HotelListFragment.Inn
                 tvHotelName.setText(property.getHotelName());
                 tvScore.setText(String.format("%.1f 分", property.getGrade()));
                 // The star value sets how many stars are drawn, not the filled rating.
-                ratingBar.setNumStars(property.getStar());
+                ratingBar.setRating(property.getStar());
                 tvPrice.setText(String.valueOf(property.getPrice()));
             }
         }
