@@ -76,7 +76,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
                 case R.id.layout_next:
                     // Disabled to block a second replace request until updateReplacePlan
                     // re-enables it, whatever the result.
-                    mViewBottom.setEnabled(false);
+                    v.setEnabled(false);
                     long planId = getArguments().getLong("key_add_to_plan_id");
                     EventBus2.getInstance().post(new CommandRequest(RequestType.REPLACE_PLAN,
                             mPlanId, planId));
@@ -334,7 +334,7 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
     public void updateReplacePlan(BaseResult result) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            mViewBottom.setEnabled(true);
+            mViewBottom.findViewById(R.id.layout_next).setEnabled(true);
             if (result.isSuccess()) {
                 // These static flags make the group and journey home screens refresh when shown
                 // again.
@@ -424,6 +424,10 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
             mViewPager.setAdapter(mPagerAdapter);
             mPagerAdapter.notifyDataSetChanged();
         } else {
+            // A view built again has a new pager, which takes the kept adapter and its pages.
+            if (mViewPager.getAdapter() != mPagerAdapter) {
+                mViewPager.setAdapter(mPagerAdapter);
+            }
             mPagerAdapter.setBinders(buildFragmentBinderList());
         }
 
@@ -490,12 +494,14 @@ public class JourneyCardDetailFragment extends ActionBarFragment {
         super.onNewResume();
         // The current page is written back into the arguments so that a later flushWholeView,
         // after a reload, returns to the same day instead of the first.
-        int currItem = mViewPager.getCurrentItem();
-        getArguments().putInt("key_position", currItem);
-        // The cast relies on every page being a JourneyCardFragment, as buildFragmentBinderList
-        // creates them.
-        JourneyCardFragment fragment = (JourneyCardFragment) mPagerAdapter.getItem(currItem);
-        fragment.onNewResume();
+        if (mPagerAdapter != null && mPagerAdapter.getCount() > 0) {
+            int currItem = mViewPager.getCurrentItem();
+            getArguments().putInt("key_position", currItem);
+            // The cast relies on every page being a JourneyCardFragment, as buildFragmentBinderList
+            // creates them.
+            JourneyCardFragment fragment = (JourneyCardFragment) mPagerAdapter.getItem(currItem);
+            fragment.onNewResume();
+        }
 
         // The static flag is read first and then cleared by resetSDate, so a reload requested by
         // another screen runs only once.
