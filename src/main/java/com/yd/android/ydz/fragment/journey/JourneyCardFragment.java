@@ -109,9 +109,6 @@ public class JourneyCardFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // Clears the shared sAddFromLocal before this view is built, so a plan left from earlier
-        // is not added on the next resume.
-        resetSDate();
         final Bundle args = getArguments();
         // mDay is read below without a null check, so instantiate must always supply key_day.
         if (args != null) {
@@ -120,6 +117,9 @@ public class JourneyCardFragment extends BaseFragment {
             mDay = (Day) args.getSerializable("key_day");
             mEditable = args.getBoolean("key_editable");
         }
+        // Clears the shared sAddFromLocal if it belongs to this card's day, so a plan left from
+        // earlier is not added on the next resume.
+        resetSDate();
         final View view = inflater.inflate(R.layout.card_journey_listview, container, false);
 
         mTvDay = (TextView) view.findViewById(R.id.tv_day);
@@ -363,8 +363,8 @@ public class JourneyCardFragment extends BaseFragment {
     }
 
     /**
-     * sAddFromLocal is applied only when the plan belongs to this card's day. It is cleared after
-     * every resume, matched or not.
+     * sAddFromLocal is applied only when the plan belongs to this card's day. It is cleared only
+     * by the card whose day it belongs to.
      */
     @Override
     public void onNewResume() {
@@ -393,7 +393,10 @@ public class JourneyCardFragment extends BaseFragment {
     }
 
     private void resetSDate() {
-        sAddFromLocal = null;
+        final Plan plan = sAddFromLocal;
+        if (plan != null && mDay != null && plan.getDayId() == mDay.getId()) {
+            sAddFromLocal = null;
+        }
     }
 
     /**
