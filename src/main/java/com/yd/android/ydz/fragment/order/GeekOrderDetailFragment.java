@@ -221,6 +221,7 @@ public class GeekOrderDetailFragment extends SlidingClosableFragment implements 
         mTvTotalFee = (TextView) view.findViewById(R.id.tv_total_fee);
 
         View layoutMember = view.findViewById(R.id.layout_member);
+        mUavAvatarList.clear();
         // The five avatar slots are filled by index in flushOrderedUser, so the order they are
         // added here is the order users appear.
         mUavAvatarList.add(new GridUserAdapter.UserHolder(layoutMember.findViewById(R.id.layout_avatar1), false));

@@ -171,6 +171,7 @@ public class TuanOrderDetailFragment extends PagingListWithActionbarFragment<Use
 
         // Only these six views exist, so at most six avatars are ever shown.
         View userAvatarLayout = view.findViewById(R.id.layout_member);
+        mUserAvatarViewList.clear();
         mUserAvatarViewList.add(ViewUtils.findUserAvatarView(userAvatarLayout, R.id.uav_avatar1));
         mUserAvatarViewList.add(ViewUtils.findUserAvatarView(userAvatarLayout, R.id.uav_avatar2));
         mUserAvatarViewList.add(ViewUtils.findUserAvatarView(userAvatarLayout, R.id.uav_avatar3));
