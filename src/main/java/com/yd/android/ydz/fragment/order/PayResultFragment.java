@@ -402,9 +402,9 @@ public class PayResultFragment extends SlidingClosableFragment implements PaySta
 			showFailedView(mPayStatus == 1);
 		}
 
-		// The UnionPay status is reported to the server on success or failure, but not on cancel.
-		// The reply is ignored.
-		if (mPayStatus != 1 && mPayMethod == 4) {
+		// The UnionPay status is reported to the server on success or failure, but not on cancel
+		// or when no payment was loaded. The reply is ignored.
+		if (mPayStatus != 1 && mPayMethod == 4 && mUnionPayment != null) {
 			DataFetcher.fetchInto(this, this::queryUnionPayStatus, PayResultFragment::onUnionPayStatusQueried);
 		}
 	}
