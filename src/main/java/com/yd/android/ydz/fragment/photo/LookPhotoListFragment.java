@@ -84,7 +84,11 @@ public class LookPhotoListFragment extends SlidingClosableFragment implements Vi
         // After removal the following photo slides into the same index. For example, deleting
         // index 1 of 3 shows the photo that was at index 2. An empty list clears the header.
         int index = mPhotoList.indexOf(mPhoto);
-        mPhotoList.remove(index);
+        if (index >= 0) {
+            mPhotoList.remove(index);
+        } else {
+            index = mViewPager.getCurrentItem();
+        }
         int size = mPhotoList.size();
         if (index < size) {
             mPhoto = mPhotoList.get(index);
