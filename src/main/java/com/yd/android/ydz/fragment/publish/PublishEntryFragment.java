@@ -35,6 +35,9 @@ public class PublishEntryFragment extends BaseFragment implements PhotoSelectorF
     public static final int MODE_PIC = 1;
     private static final String KEY_MODE = "key_mode";
     private static final String KEY_OPEN_PAGE = "key_open_page";
+    private static final String TAG_PICTURE = "tag_picture";
+    private static final String TAG_PHOTO = "tag_photo";
+    private static final String TAG_LIVE = "tag_live";
     private int mMode;
 
     private PhotoSelectorFragment mPictureFragment;
@@ -146,15 +149,22 @@ public class PublishEntryFragment extends BaseFragment implements PhotoSelectorF
      * tab changes.
      */
     private void addAllFragment() {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.findFragmentByTag(TAG_PICTURE) != null) {
+            mPictureFragment = (PhotoSelectorFragment) fm.findFragmentByTag(TAG_PICTURE);
+            mPhotoFragment = (TakePhotoFragment) fm.findFragmentByTag(TAG_PHOTO);
+            mLiveFragment = (CreateLiveFragment) fm.findFragmentByTag(TAG_LIVE);
+            return;
+        }
+
         mPictureFragment = PhotoSelectorFragment.instantiate(4);
         mPhotoFragment = new TakePhotoFragment();
         mLiveFragment = new CreateLiveFragment();
 
-        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.layout_content, mPictureFragment);
-        ft.add(R.id.layout_content, mPhotoFragment);
-        ft.add(R.id.layout_content, mLiveFragment);
+        ft.add(R.id.layout_content, mPictureFragment, TAG_PICTURE);
+        ft.add(R.id.layout_content, mPhotoFragment, TAG_PHOTO);
+        ft.add(R.id.layout_content, mLiveFragment, TAG_LIVE);
         ft.commitAllowingStateLoss();
     }
 
@@ -166,6 +176,7 @@ public class PublishEntryFragment extends BaseFragment implements PhotoSelectorF
             mMode = args.getInt(KEY_MODE, MODE_ALL);
         }
         mMainView = inflater.inflate(R.layout.fragment_publish_entry, container, false);
+        mHolderList.clear();
 
         View pictureLayout = mMainView.findViewById(R.id.layout_picture);
         ListItemHolder holderPic = new ListItemHolder(pictureLayout, mOnTabClickListener);
