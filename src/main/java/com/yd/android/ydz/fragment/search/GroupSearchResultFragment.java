@@ -109,7 +109,7 @@ public class GroupSearchResultFragment extends GroupIntroFragment<GroupInfo> imp
 
     final GroupInfoListResult loadGroupsOld(int skipRows) {
         // Only skipRows varies between pages. The other arguments are fixed.
-        return (GroupInfoListResult) ApiRequests.searchGroups(mKeyword, 0, skipRows, 0).execute();
+        return (GroupInfoListResult) ApiRequests.searchGroups(mKeyword, mMonth, skipRows, 0).execute();
     }
 
     final SearchDataResult loadGroups(int skipRows) {
