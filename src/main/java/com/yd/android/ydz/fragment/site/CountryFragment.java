@@ -182,7 +182,7 @@ public class CountryFragment extends BaseFragment {
         public int getActualChildrenCount(int groupPosition) {
             Continent continent = getContinent(groupPosition);
             ArrayList<Country> items = continent != null ? continent.getCountryList() : null;
-            return continent != null ? items.size() : 0;
+            return items != null ? items.size() : 0;
         }
 
         @Override
