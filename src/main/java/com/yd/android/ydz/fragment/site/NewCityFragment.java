@@ -46,6 +46,7 @@ public class NewCityFragment extends PagingListFragment<City> {
         Bundle bundle = new Bundle();
         bundle.putLong("key_country_id", searchId);
         bundle.putString("key_country_name", countryName);
+        bundle.putBoolean("key_need_header", true);
         bundle.putBoolean("key_is_country_id", isCountryId);
         bundle.putBoolean("key_single_choice", singleChoice);
         NewCityFragment fragment = new NewCityFragment();
