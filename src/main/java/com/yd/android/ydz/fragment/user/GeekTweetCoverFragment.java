@@ -57,6 +57,7 @@ public class GeekTweetCoverFragment extends SlidingClosableFragment {
         setTitle("达人旅历");
         View view = inflater.inflate(R.layout.fragment_look_tweet_cover, container, false);
         mTvTweet = ViewUtils.findTextView(view, R.id.tv_tweet);
+        mIvPicList.clear();
         // Slot order matters: cover i is shown in the i-th view.
         mIvPicList.add(ViewUtils.findImageView(view, R.id.iv_pic1));
         mIvPicList.add(ViewUtils.findImageView(view, R.id.iv_pic2));
