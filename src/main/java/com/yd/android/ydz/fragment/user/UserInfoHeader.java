@@ -30,8 +30,8 @@ import de.greenrobot.event.EventBus;
 public class UserInfoHeader {
     
     /**
-     * Null until bindUser runs. Only the avatar click, refreshFollowState and handleFollowResult
-     * check for that.
+     * Null until bindUser runs. Only the avatar, fans, follower and message clicks,
+     * refreshFollowState and handleFollowResult check for that.
      */
     protected User user;
     private TextView heightView;
@@ -111,9 +111,13 @@ public class UserInfoHeader {
         if (v == attentionButton) {
             toggleFollow();
         } else if (id == R.id.layout_fans) { // 跳转到他的粉丝
-            fragment.launchFragment(LookFollowerFansFragment.instantiate(user.getUserId(), false));
+            if (user != null) {
+                fragment.launchFragment(LookFollowerFansFragment.instantiate(user.getUserId(), false));
+            }
         } else if (id == R.id.layout_follower) { // 跳转到他的关注
-            fragment.launchFragment(LookFollowerFansFragment.instantiate(user.getUserId(), true));
+            if (user != null) {
+                fragment.launchFragment(LookFollowerFansFragment.instantiate(user.getUserId(), true));
+            }
         } else if (id == R.id.layout_team || id == R.id.tv_all_group) {
             EntryNavigator.launchUserGroup(fragment, user);
         } else if (id == R.id.layout_favorite || id == R.id.tv_geek_favorite) {
@@ -121,7 +125,9 @@ public class UserInfoHeader {
         } else if (v == messageButton) {
             // Chat needs a logged-in session. Without one, only a toast is shown.
             if (UserSession.getUser() != null) {
-                ChatRoomActivity.chatByUserId(fragment.getActivity(), user.getUserId(), user.getNickname());
+                if (user != null) {
+                    ChatRoomActivity.chatByUserId(fragment.getActivity(), user.getUserId(), user.getNickname());
+                }
             } else {
                 ToastUtils.showResId(fragment.getActivity(), R.string.please_login_first);
             }
