@@ -429,7 +429,7 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
     private void flushGeekUserView(User user) {
         User.GeetInfo geetInfo = user.getGeetInfo();
         ((TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type)).setText(geetInfo.getRemark());
-        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setNumStars(geetInfo.getStar());
+        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setRating(geetInfo.getStar());
         AvatarBinder.bindGeekAvatar(user, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
     }
 

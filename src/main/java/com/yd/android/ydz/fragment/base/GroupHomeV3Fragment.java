@@ -976,7 +976,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
     private void flushGeekUserView(User user) {
         User.GeetInfo geet = user.getGeetInfo();
         ((TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type)).setText(geet.getRemark());
-        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setNumStars(geet.getStar());
+        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setRating(geet.getStar());
 
         AvatarBinder.bindUser(user, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
 

@@ -615,7 +615,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         TextView tvUserTag = (TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type);
         tvUserTag.setText(geetInfo.getRemark());
         RatingBar ratingBar = (RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating);
-        ratingBar.setNumStars(geetInfo.getStar());
+        ratingBar.setRating(geetInfo.getStar());
         AvatarBinder.bind(user, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
         mTvTweet.setText(user.getTweet());
     }

@@ -753,7 +753,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     private void flushGeekUserView(User geekUser) {
         User.GeetInfo geetInfo = geekUser.getGeetInfo();
         RatingBar ratingBar = (RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating);
-        ratingBar.setNumStars(geetInfo.getStar());
+        ratingBar.setRating(geetInfo.getStar());
         ratingBar.setOnClickListener(mOnClickListener);
         AvatarBinder.bindUser(geekUser, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
         mTvTweet.setText(geekUser.getTweet());

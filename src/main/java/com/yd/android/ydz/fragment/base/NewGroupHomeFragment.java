@@ -446,7 +446,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         User.GeetInfo geekUserInfo = user.getGeetInfo();
         ((TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type)).setText(
                 geekUserInfo.getRemark());
-        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setNumStars(geekUserInfo.getStar());
+        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setRating(geekUserInfo.getStar());
         UserIntroFragment.flushAvatarNickView(user,
                 (ImageView) mLayoutGeekInfo.findViewById(R.id.civ_avatar),
                 (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));

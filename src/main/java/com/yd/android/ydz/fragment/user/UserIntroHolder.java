@@ -84,8 +84,8 @@ public class UserIntroHolder extends UserInfoHeader {
         // 根据geek信息，调整视图显示效果
         User.GeetInfo geetInfo = data.getGeetInfo();
         avatarTypeView.setText(geetInfo.getRemark());
-        // setNumStars sets how many stars are drawn, using the geek's star value.
-        ratingBar.setNumStars(geetInfo.getStar());
+        // setRating sets the displayed rating, using the geek's star value.
+        ratingBar.setRating(geetInfo.getStar());
     }
 
     @Override
