@@ -25,6 +25,7 @@ import com.yd.android.ydz.framework.cloudapi.result.GroupInfoListResult;
 import com.yd.android.ydz.framework.cloudapi.result.UserResult;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class FuzzyUserIntroFragment extends StateViewFragment {
     private User mUser;
     private long mUserId;
     private BaseFragment mFragment;
+    private Subscription mSubscription;
     public interface UserInfoChangedListener {
         void onUserInfoChanged(User user);
     }
@@ -92,7 +94,10 @@ public class FuzzyUserIntroFragment extends StateViewFragment {
         Observable<Object> zipper = Observable.zip(userObservable, groupInfoListObservable, findObservable, UserInfoCombiner.getInstance());
         // The requests run on the io scheduler and the callbacks run on the main thread, because
         // they change view state and child fragments.
-        zipper.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = zipper.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 onUserZipperLoaded((UserZipperData) o);
@@ -136,6 +141,15 @@ public class FuzzyUserIntroFragment extends StateViewFragment {
         return zipperData;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     protected void onStateViewRetryRequested() {
