@@ -87,8 +87,8 @@ public class GeekUserIntroHolder extends UserInfoHeader {
         showCovers(user.getCoverList());
         User.GeetInfo geetInfo = user.getGeetInfo();
         avatarTypeView.setText(geetInfo.getRemark());
-        // setNumStars sets how many stars are drawn, not the rating shown in them.
-        ratingBar.setNumStars(geetInfo.getStar());
+        // setRating sets the rating shown in the stars, not how many stars are drawn.
+        ratingBar.setRating(geetInfo.getStar());
 
         // The title depends on whether the viewer is looking at their own profile.
         if (UserSession.isCurrentUser(user.getUserId())) {
