@@ -48,7 +48,8 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
     private static final int ANIMATION_END_DELAY = 100;
     /**
      * Moves from NONE to DOING_ANIM while an enter animation runs, or to WAITING_PARENT while the
-     * parent is unfinished, and ends at FINISHED. Nothing resets it to NONE.
+     * parent is unfinished, and ends at FINISHED. DOING_ANIM returns to NONE when the check after
+     * the animation cannot load yet.
      */
     private LoadState mLoadState = LoadState.NONE;
 
@@ -112,6 +113,7 @@ public abstract class BaseFragment extends Fragment implements DataFetcher.Recei
                                 // Skips the check if loading already moved past the animation
                                 // state in the meantime.
                                 if (mLoadState == LoadState.DOING_ANIM) {
+                                    mLoadState = LoadState.NONE;
                                     checkLoadFinished();
                                 }
                             }
