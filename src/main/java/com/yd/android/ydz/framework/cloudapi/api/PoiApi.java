@@ -1,5 +1,7 @@
 package com.yd.android.ydz.framework.cloudapi.api;
 
+import android.net.Uri;
+
 import com.yd.android.common.http.HttpUtil;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.request.FetchRequest;
@@ -61,9 +63,9 @@ public class PoiApi {
     String apiKeyWord = "";
     if (StringUtils.isNotEmpty(keyword)) {
       radius = 50 * 1000;
-      apiKeyWord = "&keyword=" + keyword;
+      apiKeyWord = "&keyword=" + Uri.encode(keyword);
     }
-    String fmt = String.format(Locale.getDefault(),
+    String fmt = String.format(Locale.US,
         "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.4f,%.4f&radius=%d&key=YOUR_GOOGLE_API_KEY",
         latitude, longitude, radius) + apiKeyWord;
 
