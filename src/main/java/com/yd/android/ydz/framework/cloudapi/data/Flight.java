@@ -41,7 +41,7 @@ public class Flight implements Serializable {
         return mTransferList == null || mTransferList.isEmpty() ? null : mTransferList.get(0);
     }
 
-    private static class Meta {
+    private static class Meta implements Serializable {
         @SerializedName("price")
         private int mPrice;
 
@@ -58,7 +58,7 @@ public class Flight implements Serializable {
         private long mArrTime;
     }
 
-    private static class Carrier {
+    private static class Carrier implements Serializable {
         @SerializedName("code")
         private String mCode;
 
@@ -66,7 +66,7 @@ public class Flight implements Serializable {
         private String mName;
     }
 
-    private static class Airport {
+    private static class Airport implements Serializable {
         @SerializedName("name")
         private String mName;
 
@@ -79,7 +79,7 @@ public class Flight implements Serializable {
         }
     }
 
-    private static class City {
+    private static class City implements Serializable {
         @SerializedName("name")
         private String mName;
     }
