@@ -264,7 +264,7 @@ public class GroupInfo implements Serializable {
     }
 
     /** 附加服务，比如导游 */
-    public static class ServiceItem {
+    public static class ServiceItem implements Serializable {
         /** 服务id */
         @SerializedName("_id")
         private long mId;
@@ -1127,7 +1127,7 @@ public class GroupInfo implements Serializable {
     /**
      * Article section. Its details are sorted separately through sortArticleIntroDataList.
      */
-    public static class ArticleIntroItem implements Comparable<ArticleIntroItem> {
+    public static class ArticleIntroItem implements Comparable<ArticleIntroItem>, Serializable {
 
         /** ID */
         @SerializedName("_id")
@@ -1182,7 +1182,7 @@ public class GroupInfo implements Serializable {
         }
     }
 
-    public static class ArticleIntroDetailItem implements Comparable<ArticleIntroDetailItem> {
+    public static class ArticleIntroDetailItem implements Comparable<ArticleIntroDetailItem>, Serializable {
 
         public static final int TYPE_IMAGE = 1;
 

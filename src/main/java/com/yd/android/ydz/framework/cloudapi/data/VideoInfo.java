@@ -2,10 +2,12 @@ package com.yd.android.ydz.framework.cloudapi.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * 视频信息
  */
-public class VideoInfo {
+public class VideoInfo implements Serializable {
     // 视频ID
     @SerializedName("_id")
     private int mId;
