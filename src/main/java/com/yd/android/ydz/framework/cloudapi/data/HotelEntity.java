@@ -88,7 +88,7 @@ public class HotelEntity implements Serializable {
         return sb.toString();
     }
 
-    public class Relative {
+    public class Relative implements Serializable {
         @SerializedName("desc")
         private String mDesc;
         @SerializedName("name")
@@ -121,7 +121,7 @@ public class HotelEntity implements Serializable {
         }
     }
 
-    public class Desc {
+    public class Desc implements Serializable {
         @SerializedName("code")
         private int code;
         @SerializedName("desc")
@@ -136,7 +136,7 @@ public class HotelEntity implements Serializable {
         }
     }
 
-    public class Address {
+    public class Address implements Serializable {
         @SerializedName("city_name")
         private String mCityName;
         @SerializedName("postal_code")
@@ -157,7 +157,7 @@ public class HotelEntity implements Serializable {
         }
     }
 
-    public class Image {
+    public class Image implements Serializable {
         @SerializedName("desc")
         private String mDesc;
         @SerializedName("img")
@@ -178,7 +178,7 @@ public class HotelEntity implements Serializable {
         }
     }
 
-    public class Property {
+    public class Property implements Serializable {
         @SerializedName("city_id")
         private long mCityId;
         @SerializedName("area_id")
