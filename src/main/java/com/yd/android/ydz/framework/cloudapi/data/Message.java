@@ -16,7 +16,7 @@ public class Message implements Serializable {
 	/**
 	 * Details of the object a message refers to. Fields missing from the JSON stay null or 0.
 	 */
-	public static class Owner {
+	public static class Owner implements Serializable {
 
 		/* 群组名称 */
 		@SerializedName("group_name")
