@@ -118,7 +118,7 @@ public class OrderInfo implements Serializable {
         mCityLine = cityLine;
     }
 
-    public static class ServiceItem {
+    public static class ServiceItem implements Serializable {
 
         @SerializedName("_id")
         private long mId;
@@ -171,7 +171,7 @@ public class OrderInfo implements Serializable {
         return mVoucher != null && mVoucher.getMoney() > 0;
     }
 
-    public static class Voucher {
+    public static class Voucher implements Serializable {
 
         @SerializedName("title")
         private String mTitle;
@@ -401,7 +401,7 @@ public class OrderInfo implements Serializable {
         return mTmpEarnestPrice > 0 ? mTitle + "定金" : mTitle;
     }
 
-    public static class BuyInfo {
+    public static class BuyInfo implements Serializable {
 
         @SerializedName("_id")
         private long mId;

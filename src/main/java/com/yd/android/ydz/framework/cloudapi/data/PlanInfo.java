@@ -156,7 +156,7 @@ public class PlanInfo implements Serializable {
      * A flight option from the "flight" list. It has no setters, so its values come from
      * deserialization.
      */
-    public static class GeekFlighItem {
+    public static class GeekFlighItem implements Serializable {
         @SerializedName("selected")
         private boolean mSelected;
 
@@ -236,7 +236,7 @@ public class PlanInfo implements Serializable {
         }
     }
 
-    public static class DestinationItem implements Comparable<DestinationItem> {
+    public static class DestinationItem implements Comparable<DestinationItem>, Serializable {
         public void setId(long id) {
             mId = id;
         }
@@ -389,7 +389,7 @@ public class PlanInfo implements Serializable {
         }
     }
 
-    public static class DayItem {
+    public static class DayItem implements Serializable {
         @SerializedName("_id")
         private long mId;
 
