@@ -53,6 +53,7 @@ public class PlanInfo implements Serializable {
             mBeginAt = timeSection.mBeginAt;
             mEndAt = timeSection.mEndAt;
             mPlanId = timeSection.mPlanId;
+            mPrice = timeSection.mPrice;
         }
 
         public TimeSection() {
