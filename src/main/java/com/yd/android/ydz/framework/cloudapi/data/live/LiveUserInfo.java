@@ -201,7 +201,7 @@ public class LiveUserInfo implements IUser, Serializable {
         mDiamondCount = user.getDiamondCount();
     }
 
-    public static class TrendPicture{
+    public static class TrendPicture implements Serializable {
         /**
          * Id
          */
@@ -232,7 +232,7 @@ public class LiveUserInfo implements IUser, Serializable {
     /**
      * GeetInfo
      */
-    public static class GeetInfo {
+    public static class GeetInfo implements Serializable {
         /**
          * 星级
          */
