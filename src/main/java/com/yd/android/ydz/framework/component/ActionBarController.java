@@ -239,9 +239,9 @@ public final class ActionBarController {
          */
         public void hideProgress() {
             // Reverses showProgress: the indicator goes GONE with its rotation cleared, and the
-            // container is enabled.
+            // container follows the stored enabled flag while visible.
             hideView(progressIcon);
-            container.setEnabled(true);
+            container.setEnabled(enabled && isVisible());
             iconView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
         }
