@@ -68,6 +68,8 @@ public class CropImageActivity extends Activity {
         outputPath = intent.getStringExtra(EXTRA_OUTPUT);
         if (TextUtils.isEmpty(outputPath)) {
             ToastUtils.showText(this, "\u6ca1\u6709\u6b63\u786e\u7684\u6587\u4ef6\u8def\u5f84\uff0c\u65e0\u6cd5\u542f\u52a8\u5207\u56fe\u7a0b\u5e8f");
+            setResult(RESULT_CANCELED);
+            finish();
             return;
         }
         // Creates any missing parent folders, so the save can write into a directory that does not
