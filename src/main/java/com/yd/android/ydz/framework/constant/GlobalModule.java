@@ -250,7 +250,7 @@ public class GlobalModule extends BaseService2 {
     /**
      * Runs on the caller's thread and blocks until the upload finishes.
      */
-    public static IdUrlMsgResult compressPicAndUploadInBkg(final String path, final Long ownerId, final Integer typeId) {
+    public static synchronized IdUrlMsgResult compressPicAndUploadInBkg(final String path, final Long ownerId, final Integer typeId) {
         IdUrlMsgResult result;
         try {
             long oriSize = FileUtils.fileSize(path);
