@@ -25,9 +25,12 @@ public class HistoryCache<D> {
 
     private int maxSize;
 
+    private boolean loaded;
+
     public HistoryCache(String storePath, int maxSize) {
         this.storePath = storePath;
         this.maxSize = maxSize;
+        this.loaded = true;
         List<D> storedItems = loadFromStorage(this.storePath);
         if (storedItems != null) {
             this.items.addAll(storedItems);
@@ -53,14 +56,22 @@ public class HistoryCache<D> {
     }
 
     /**
-     * Replaces all items, and a null list means empty. The listener receives the live list, not a
-     * copy.
+     * Replaces all items, keeping any added before the first load, and a null list means empty.
+     * The listener receives the live list, not a copy.
      */
     void setItems(List list) {
+        List<D> pending = loaded ? null : new ArrayList<>(items);
         items.clear();
         if (list != null) {
             items.addAll(list);
         }
+        if (pending != null && !pending.isEmpty()) {
+            items.removeAll(pending);
+            items.addAll(0, pending);
+            trimTo(maxSize);
+            saveToStorage(storePath);
+        }
+        loaded = true;
         if (listener != null) {
             listener.onChanged(items);
         }
@@ -78,7 +89,9 @@ public class HistoryCache<D> {
         // Trimming after the insert drops the oldest entries. At maxSize 50, the 51st item falls
         // off the end.
         trimTo(maxSize);
-        saveToStorage(storePath);
+        if (loaded) {
+            saveToStorage(storePath);
+        }
     }
 
     /**
