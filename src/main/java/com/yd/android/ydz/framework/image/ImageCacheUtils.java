@@ -108,6 +108,7 @@ public final class ImageCacheUtils {
             }
         } else {
             // URL无效，显示默认图片
+            imageView.setTag(null);
             setImageResourceSafe(imageView, defaultResId);
         }
     }
@@ -164,6 +165,7 @@ public final class ImageCacheUtils {
             // URL无效，显示默认图片
             final ImageView imgz = ref.get();
             if (null != imgz) {
+                imgz.setTag(null);
                 setImageResourceSafe(imgz, defaultResId);
             }
         }
@@ -243,6 +245,7 @@ public final class ImageCacheUtils {
                 // 有缓存，设置缓存图片
                 ImageView img1 = ref.get();
                 if (null != img1) {
+                    img1.setTag(url);
                     img1.setImageBitmap(bitmap);
                 }
             } else {
@@ -250,6 +253,7 @@ public final class ImageCacheUtils {
                 if (null != bmp) {
                     ImageView img2 = ref.get();
                     if (null != img2) {
+                        img2.setTag(url);
                         img2.setImageBitmap(bmp);
                     }
                 } else {
@@ -304,6 +308,7 @@ public final class ImageCacheUtils {
                 view.setBackgroundDrawable(new BitmapDrawable(BaseApplication.getInstance().getResources(), bitmap));
             }
         } else {
+            view.setTag(null);
             view.setBackgroundResource(defaultResId);
         }
     }
@@ -421,6 +426,7 @@ public final class ImageCacheUtils {
             // URL无效，显示默认图片
             ImageView img3 = new WeakReference<ImageView>(imageView).get();
             if (null != img3) {
+                img3.setTag(null);
                 // defaultResId is decoded at width by height and goes through the same
                 // setRoundedBitmap path as a loaded image.
                 showImageFromResource(img3, width, height, defaultResId, roundPixels);
@@ -438,6 +444,7 @@ public final class ImageCacheUtils {
         if (!StringUtils.isEmpty(url)) {
             // 是否有内存缓存
             final Bitmap bitmap = getBitmapFromCache(url, width, height, tag);
+            view.setTag(url);
             // 有缓存，设置缓存图片
             if (null != bitmap) {
                 view.setImageBitmap(applyTransform(bitmap, transform));
@@ -516,6 +523,7 @@ public final class ImageCacheUtils {
             if (null != bitmap) {
                 IconTextView view2 = ref.get();
                 if (null != view2) {
+                    view2.setTag(url);
                     view2.setImageDrawable(transformDrawable(bitmap, transform));
                 }
             } else {
@@ -523,6 +531,7 @@ public final class ImageCacheUtils {
                 if (null != bitmap1) {
                     IconTextView view3 = ref.get();
                     if (null != view3) {
+                        view3.setTag(url);
                         view3.setImageDrawable(transformDrawable(bitmap1, transform));
                     }
                 } else {
