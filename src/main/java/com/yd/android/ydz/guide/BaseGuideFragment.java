@@ -84,10 +84,11 @@ public class BaseGuideFragment extends DialogFragment {
         GuideStep step = mDataList.get(mIndex);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mImageView.getLayoutParams();
         Point point = step.getCenter();
-        // Margins place the image's top-left corner at the point; bounds (0,0,200,100) put it at
+        Point anchor = step.getAnchor();
+        // Margins place the image's anchor at the point; bounds (0,0,200,100) put it at
         // (100,50).
-        layoutParams.leftMargin = point.x;
-        layoutParams.topMargin = point.y;
+        layoutParams.leftMargin = point.x - anchor.x;
+        layoutParams.topMargin = point.y - anchor.y;
         mImageView.setImageResource(step.getImageResId());
 
         mImageView.setLayoutParams(layoutParams);
