@@ -298,7 +298,9 @@ public class PlanViewHolder {
                 long id = plan.getId();
                 int count = clickedPlanCounts.get((int) id);
                 if (count > 0) {
-                    holder.listener.onClick(view);//点过了
+                    if (holder.listener != null) {
+                        holder.listener.onClick(view);//点过了
+                    }
                 } else {
                     clickedPlanCounts.put((int) id, 1);
                     holder.icon.setImageResource(R.drawable.img_journey_detail_trash);
