@@ -130,7 +130,7 @@ public class NavigatorMapActivity extends BaseBaiduMapActivity {
                     .coord(source).convert();
             double dLat = dest.latitude;
             double dLng = dest.longitude;
-            Uri uri = Uri.parse(String.format(Locale.getDefault(),
+            Uri uri = Uri.parse(String.format(Locale.US,
                     "baidumap://map/navi?location=%.6f,%.6f", dLat, dLng));
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             success = true;
@@ -148,7 +148,7 @@ public class NavigatorMapActivity extends BaseBaiduMapActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setData(Uri.parse(String.format(Locale.getDefault(),
+            intent.setData(Uri.parse(String.format(Locale.US,
                     "androidamap://navi?sourceApplication=%s&lat=%.6f&lon=%.6f&dev=0&style=4",
                     "yidaozou", lat, lng)));
             intent.setPackage("com.autonavi.minimap");
@@ -165,7 +165,7 @@ public class NavigatorMapActivity extends BaseBaiduMapActivity {
     public static boolean navigatorToSystem(Activity context, double lat, double lng, String name, String address) {
         boolean success = true;
         try {
-            Uri uri = Uri.parse(String.format(Locale.getDefault(),
+            Uri uri = Uri.parse(String.format(Locale.US,
                     "geo:%.6f,%.6f?z=17", lat, lng));
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Throwable e) {
@@ -181,7 +181,7 @@ public class NavigatorMapActivity extends BaseBaiduMapActivity {
         boolean success = true;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(String.format(Locale.getDefault(),
+            intent.setData(Uri.parse(String.format(Locale.US,
                     "https://maps.google.com/maps?q=%.6f,%.6f(%s)&z=17&hl=en",
                     lat, lng, name)));
             context.startActivity(intent);

@@ -105,9 +105,9 @@ public class ActivityItemFactory {
             TextDraft location = new TextDraft(R.drawable.ic_activity_location, locationInfo.mName);
             location.valid = true;
             location.subject = locationInfo.mAddress;
-            // Coordinates are printed with six decimals, e.g. 31.230416, using the default
-            // locale's number format.
-            location.body = String.format(Locale.getDefault(), "yidaozou://page/navigatorMap?lat=%.6f&lng=%.6f&name=%s&address=%s",
+            // Coordinates are printed with six decimals and a decimal point, e.g. 31.230416, as
+            // the map page parses them.
+            location.body = String.format(Locale.US, "yidaozou://page/navigatorMap?lat=%.6f&lng=%.6f&name=%s&address=%s",
                     locationInfo.mLatitude, locationInfo.mLongitude, Uri.encode(locationInfo.mName), Uri.encode(locationInfo.mAddress));
             data.add(location);
         }
