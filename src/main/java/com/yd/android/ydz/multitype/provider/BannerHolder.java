@@ -95,6 +95,11 @@ public class BannerHolder extends b.a.a.b_2<StringList> {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
