@@ -40,6 +40,8 @@ public class ImageProvider extends BaseHolder<PageQuery> {
             if (image.pageSize > 0) {
                 width = image.pageSize;
             }
+        } else {
+            itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         if (image.height > 0) {
