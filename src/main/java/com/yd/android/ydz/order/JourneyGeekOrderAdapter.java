@@ -201,14 +201,18 @@ public class JourneyGeekOrderAdapter extends DataListAdapter2<OrderInfo> {
         }
 
         /**
-         * With a null contact the three fields are not touched and keep whatever text they already
-         * had.
+         * With a null contact the three fields are cleared, so a recycled row shows no earlier
+         * contact.
          */
         private void bindContact(ContactInfo contactInfo) {
             if (contactInfo != null) {
                 userNameEdit.setText(contactInfo.getUserName());
                 phoneEdit.setText(contactInfo.getUserPhone());
                 emailEdit.setText(contactInfo.getEmail());
+            } else {
+                userNameEdit.setText(null);
+                phoneEdit.setText(null);
+                emailEdit.setText(null);
             }
         }
 
