@@ -131,7 +131,7 @@ public class ShareMainActivity extends BaseActivity {
         // When a target is given, the selection dialog is never created. mShareSelectDialog stays
         // null, and only that dialog's click listener reads it.
         if (typeCode >= 0) {
-            processOnItemClick(ShareTarget.fromCode(typeCode));
+            getWindow().getDecorView().post(() -> processOnItemClick(ShareTarget.fromCode(typeCode)));
             return;
         }
 
