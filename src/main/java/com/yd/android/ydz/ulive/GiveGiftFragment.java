@@ -80,6 +80,7 @@ public class GiveGiftFragment extends DialogFragment implements View.OnClickList
         mPlayLiveViewManager.setBottomPanelHidden(false);
         mPlayLiveViewManager = null;
         mViewManager = null;
+        sChoosedViewHolder = null;
     }
 
     @Override
@@ -102,6 +103,9 @@ public class GiveGiftFragment extends DialogFragment implements View.OnClickList
     final void onGiftListLoaded(GiftInfoListResult result) {
         // On a null or failed result nothing is rendered and the cache stays empty, so the next
         // open fetches again.
+        if (mViewManager == null) {
+            return;
+        }
         if (result != null && result.isSuccess()) {
             renderGiftViewPager(result.getInnerDataList());
             mViewManager.setGiftInfoList(result.getInnerDataList());
@@ -209,8 +213,8 @@ public class GiveGiftFragment extends DialogFragment implements View.OnClickList
 
     }
     /**
-     * Shared by all instances, and reset whenever a fragment is created or the list is
-     * re-rendered.
+     * Shared by all instances, and reset whenever a fragment is created, its view is destroyed or
+     * the list is re-rendered.
      */
     private static GiftGridAdapter.GiftItemViewHolder sChoosedViewHolder;
 
