@@ -116,6 +116,9 @@ public class LivePlaybackActivity extends PlaybackWithSysVideoActivity implement
 
     @Override
     public void onClick(View v) {
+        if (mLiveIntroItem == null) {
+            return;
+        }
         int vid = v.getId();
         User user = mLiveIntroItem.getUser();
         if (vid == R.id.uav_avatar) {
