@@ -121,8 +121,8 @@ public class LiveWebsocket implements LiveEventHandler {
     public void attachActivity(BaseActivity activity) {
         activity.unregisterReceiver(connectionChangeReceiver);
         liveIntroItem = null;
-        // While a connect is still pending (gate closed), no close is issued here.
-        if (canConnect && webSocketClient != null) {
+        // A close is issued even while a connect is still pending (gate closed).
+        if (webSocketClient != null) {
             logInfo("will destroy, close connection");
             canConnect = false;
             webSocketClient.close();
