@@ -58,7 +58,7 @@ public class ReceiveGiftViewManager {
          */
         public void show(MsgVM msg, GiftInfo gift) {
             AvatarBinder.bind(msg.getUser(), this.avatar, this.nickname);
-            this.subtitle.setText(String.format("送了一%s%s", gift.getUnit(), gift.getTitle()));
+            this.subtitle.setText(gift != null ? String.format("送了一%s%s", gift.getUnit(), gift.getTitle()) : "");
             // The gift image is a square a quarter of the screen width, e.g. 270x270 on a 1080 px
             // wide screen.
             int picSize = DisplayUtils.getScreenWidth() / 4;
