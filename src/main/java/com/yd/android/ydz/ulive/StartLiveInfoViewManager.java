@@ -238,7 +238,7 @@ public class StartLiveInfoViewManager implements BDLocationListener {
         // The location is read once at request time. With no current place, the room is created
         // without a location.
         PlaceInfo info = AppContext.currentPlace;
-        if (info != null) {
+        if (info != null && this.locationEnabled) {
             locationEntity = new LiveIntroItem.LocationEntity();
             locationEntity.setLatitude(info.getLatitude());
             locationEntity.setLongitude(info.getLongitude());
