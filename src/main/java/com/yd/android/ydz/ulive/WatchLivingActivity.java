@@ -122,7 +122,8 @@ public class WatchLivingActivity extends BaseLiveActivity {
 	}
 
 	final void onLiveAndMyInfoResult(boolean liveTitle, Pair liveIntroItemResultAndUserInfoResult){
-		if(liveIntroItemResultAndUserInfoResult != null){
+		if(liveIntroItemResultAndUserInfoResult != null && liveIntroItemResultAndUserInfoResult.first != null
+				&& ((LiveIntroItemResult)liveIntroItemResultAndUserInfoResult.first).isSuccess()){
 			onGotLiveInfo(((LiveIntroItemResult)liveIntroItemResultAndUserInfoResult.first).getData(), liveTitle);
 
 			// 设置一下自己的信息
