@@ -58,6 +58,9 @@ public class ZegoManager {
             return false;
         }
 
+        if (avKit == null) {
+            avKit = new ZegoAVKit();
+        }
         this.config = config;
         avKit.setTestEnv(false);
         avKit.setLogLevel(context, 4, null);
