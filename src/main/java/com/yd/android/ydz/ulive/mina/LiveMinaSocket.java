@@ -94,6 +94,12 @@ public class LiveMinaSocket implements LiveEventHandler, Runnable {
                     // The connecting thread may not have kept the session yet; what onConnected
                     // sends goes out on it.
                     session = (IoSession) msg.obj;
+                    if (liveItem == null) {
+                        // The ui was destroyed while connecting, so the late session is closed.
+                        idle = false;
+                        session.closeOnFlush();
+                        break;
+                    }
                     // The listener is not null-checked here, so attachActivityAndSocket must have
                     // run before a session opens.
                     listener.onConnected();
@@ -214,6 +220,7 @@ public class LiveMinaSocket implements LiveEventHandler, Runnable {
         }
         // With liveItem null, the receiver condition for scheduling a reconnect no longer holds.
         liveItem = null;
+        handler.removeMessages(MSG_RECONNECT);
         try {
             if (idle && session != null) {
                 logInfo("ui will destroy, close connection");
