@@ -53,6 +53,10 @@ public class MsgAdapter<VH extends MsgBinder<VM>, VM extends IViewModel<VH>> ext
     public View getView(int position, View convertView, ViewGroup parent) {
         VM item = getModel(position);
         String errorMessage = null;
+        if (convertView != null && convertView.getTag(R.id.tag_view_holder) == null) {
+            // A recycled fallback row has no holder, so a new view is made instead.
+            convertView = null;
+        }
         if (convertView == null) {
             Class<?> clz = item.getViewModelType();
             try {
