@@ -73,6 +73,26 @@ public class ChatRoomTest extends ChatJobs {
     }
 
     @Test
+    public void theHistoryFetchedOnEnteringKeepsTheMessagesInTimeOrder() throws Exception {
+        // 小明 leaves the room: what 小红 says now doesn't reach him
+        ChatRoomActivity room = enterGroupRoom();
+        openMembers(room).findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        waitFor(room::isFinishing);
+        othersSays("一");
+
+        // back in the room; 小红's next message arrives while the room opens
+        GroupInfo group = JsonUtils.fromJson(server.records.of("group").get(groupId).toString(), GroupInfo.class);
+        ChatRoomActivity.chatByGroup(main, group);
+        Intent enter = nextStarted(ChatRoomActivity.class);
+        othersSays("二");
+        ChatRoomActivity again = open(ChatRoomActivity.class, enter);
+
+        waitFor(() -> rows(again).size() == 2);
+        assertEquals(Arrays.asList("小红: 一", "小红: 二"), rows(again));
+    }
+
+    @Test
     public void aPickedLocationIsSentToTheRoom() throws Exception {
         System.setProperty("ydz.location", "26.872,100.233,丽江,丽江市古城区四方街");
         try {
