@@ -156,6 +156,21 @@ public class ActivityTest {
     }
 
     @Test
+    public void aCompletedTicketOrdersPayPageOffersNoPayment() {
+        long id = app.server.records.nextId();
+        JsonObject order = JsonParser.parseString("{\"activity_id\":8001,\"order_count\":1,\"pay_amount\":50,"
+                + "\"phone\":\"13800000003\",\"out_trade_status\":1401,\"activity_info\":"
+                + app.server.records.of("activity").get(8001L) + "}").getAsJsonObject();
+        order.addProperty("_id", id);
+        order.addProperty("out_trade_no", "20261201120000" + id);
+        order.addProperty("member_id", app.userId);
+        app.server.records.of("order").put(id, order);
+        BaseActivity pay = (BaseActivity) app.route("yidaozou://page/payActivity?key_trade_no=20261201120000" + id);
+        app.waitForPage(pay, "共: 50元");
+        assertEquals("已完成", OrdersApp.text(pay.getTopFragment().getView(), R.id.tv_action));
+    }
+
+    @Test
     public void aTicketOrderPaidThroughWechatAnswersOnTheAppsWechatScreen() {
         long id = app.server.records.nextId();
         JsonObject order = JsonParser.parseString("{\"activity_id\":8001,\"order_count\":1,\"pay_amount\":50,"
