@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -60,5 +62,28 @@ public class JourneyPageTest extends JourneyTestBase {
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(me, server.records.of("favorite").values().iterator().next().get("member_id").getAsLong());
         assertEquals(me, ((User) page.getView().findViewById(R.id.uav_avatar1).getTag(R.id.tag_bind_data)).getUserId());
+    }
+
+    @Test
+    public void theRefundTextSaysItsLinkOnce() throws Exception {
+        long guide = server.users.register("13900000003", "pw", new JsonObject());
+        JsonObject group = group("桂林三日游", "桂林");
+        JsonObject plan = plan(guide, group, "桂林之旅", "桂林", 3);
+        item(plan, 0, 202, "象鼻山", 50);
+
+        JourneyHomeV3Fragment page = openJourney(group);
+        // a pull at the top of the page loads it again
+        DragUpdateListView list = page.getView().findViewById(R.id.listview);
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 1600}, {MotionEvent.ACTION_UP, 1600}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(0, 0, move[0], 200, move[1], 0);
+            list.onTouchEvent(event);
+            event.recycle();
+        }
+        assertFalse(list.canDrag());
+        waitFor(list::canDrag);
+        String refund = ((TextView) page.getView().findViewById(R.id.tv_fee_declare_refund)).getText().toString();
+        assertEquals(refund.indexOf("更多说明请查看《解约说明》"), refund.lastIndexOf("更多说明请查看《解约说明》"));
+        assertTrue(refund.contains("更多说明请查看《解约说明》"));
     }
 }
