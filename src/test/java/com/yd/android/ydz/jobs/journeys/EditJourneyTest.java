@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.yd.android.ydz.R;
@@ -160,6 +161,25 @@ public class EditJourneyTest extends JourneyTestBase {
         assertEquals(cards, top(JourneyCardDetailFragment.class));
         assertEquals(dayId(plan, 1), named("宽窄巷子客栈").get("day_id").getAsLong());
         assertTrue(shows(cards.getView(), "宽窄巷子客栈"));
+    }
+
+    @Test
+    public void eachHotelRowRatesItsStarsOutOfFive() throws Exception {
+        makePlan();
+        openCard(0).getView().findViewById(R.id.iv_action_plan).performClick();
+        clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 1);
+
+        // 锦江宾馆 has five stars, 宽窄巷子客栈 three, 春熙快捷酒店 two
+        HotelListFragment hotels = top(HotelListFragment.class);
+        ListView list = hotels.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 3);
+        layout(hotels.getView());
+        int[] stars = {5, 3, 2};
+        for (int i = 0; i < stars.length; i++) {
+            RatingBar bar = list.getChildAt(list.getHeaderViewsCount() + i).findViewById(R.id.rb_rating);
+            assertEquals(5, bar.getNumStars());
+            assertEquals(stars[i], bar.getRating(), 0f);
+        }
     }
 
     @Test
