@@ -263,6 +263,21 @@ public class UsersJobsTest extends UsersScreen {
     }
 
     @Test
+    public void aGuidesPageShowsTheirStarRating() {
+        user("13800000001", "Alice");
+        JsonObject geet = guide("资深向导");
+        geet.addProperty("star", 4);
+        long bob = user("13800000002", "Bob", "geet_info", geet);
+        login("13800000001");
+
+        openLink("yidaozou://page/geetuser?id=" + bob);
+        waitFor(() -> find("资深向导") != null);
+        RatingBar stars = top().getView().findViewById(R.id.rb_rating);
+        assertEquals(4f, stars.getRating(), 0f);
+        assertEquals(5, stars.getNumStars());
+    }
+
+    @Test
     public void aUserMadeAGuideHasTheGuidesOrdersOnceTheMeTabRefreshes() {
         long alice = user("13800000001", "Alice");
         login("13800000001");
