@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 /** Job 7: the map page by its route: the place's marker and panel, and navigating there. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends JourneyTestBase {
@@ -34,5 +36,22 @@ public class MapTest extends JourneyTestBase {
         Intent navigate = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
         assertEquals("baidumap://map/navi?location=30.670000,104.056000", navigate.getData().toString());
+    }
+
+    @Test
+    public void onAPhoneSetToGermanTheMapAppGetsTheSamePlace() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            NavigatorJump.launchUrl("yidaozou://page/navigatorMap?lat=30.670000&lng=104.056000&name=宽窄巷子&address=青羊区长顺上街127号");
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            NavigatorMapActivity map = start(NavigatorMapActivity.class, opened);
+
+            map.findViewById(R.id.tv_navigator).performClick();
+            Intent navigate = shadowOf(map).getNextStartedActivity();
+            assertEquals("baidumap://map/navi?location=30.670000,104.056000", navigate.getData().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
