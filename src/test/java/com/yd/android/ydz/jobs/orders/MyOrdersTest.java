@@ -3,6 +3,8 @@ package com.yd.android.ydz.jobs.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.yd.android.ydz.business.order.detail.OrderDetailActivity;
 import com.yd.android.ydz.fragment.order.FeeRefundCommitedFragment;
 import com.yd.android.ydz.fragment.order.FeeRefundFragment;
 import com.yd.android.ydz.fragment.traveller.OrderDetailFragment;
+import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.base.BaseActivity;
 
 import org.junit.After;
@@ -132,6 +135,24 @@ public class MyOrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
         app.waitFor(() -> main.getTopFragment() instanceof FeeRefundCommitedFragment);
         assertEquals(1402, order.get("out_trade_status").getAsInt());
+    }
+
+    @Test
+    public void aJourneyOrdersRefundPageKeepsTheOrderWhenTheAppGoesToTheBackground() {
+        JsonObject order = journeyOrder(1401);
+        OrderDetailFragment detail = app.launch(main, OrderDetailFragment.instantiate(order.get("out_trade_no").getAsString()));
+        app.waitForText(detail.getView(), "编号: " + order.get("out_trade_no").getAsString());
+        detail.getView().findViewById(R.id.tv_next).performClick();
+        app.idle();
+        FeeRefundFragment refund = (FeeRefundFragment) main.getTopFragment();
+
+        // leaving the app saves the page with its arguments, which Android writes into a parcel
+        Parcel parcel = Parcel.obtain();
+        refund.getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(OrderInfo.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(100, ((OrderInfo) saved.getSerializable("key_order_info")).getVoucher().getMoney());
     }
 
     @Test
