@@ -1,6 +1,7 @@
 package com.yd.android.ydz.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.yd.android.common.AppContext;
+import com.yd.android.common.PlaceInfo;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
+import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.fragment.advance.LiveAndAdvanceFragment;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveIntroItem;
@@ -116,5 +120,43 @@ public class GoLiveTest extends LiveScene {
         assertEquals(fan, pinned.getAsJsonObject("user").get("_id").getAsLong());
         assertTrue(pinned.getAsJsonObject("user").get("is_top").getAsBoolean());
         assertTrue(shows(live.getTopFragment().getView(), "取消置顶"));
+    }
+
+    @Test
+    public void aLiveStartedWithTheLocationTurnedOffCarriesNoPlace() throws Exception {
+        register("13900000034", "小鹿", true);
+        loginAs("13900000034");
+        // where the device last was
+        PlaceInfo place = new PlaceInfo(1, 25.61, 100.27);
+        place.setName("洱海公园");
+        AppContext.currentPlace = place;
+        try {
+            MainActivity main = openLink("yidaozou://page/roomlist");
+            EntryNavigator.openCreateLive();
+            waitFor("the create page", () -> main.findViewById(R.id.tv_start_live) != null
+                    && main.findViewById(R.id.tv_start_live).isEnabled());
+            main.findViewById(R.id.tv_location).performClick();
+            assertEquals("定位关", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+            ((EditText) main.findViewById(R.id.edt_live_tweet)).setText("洱海日落");
+            main.findViewById(R.id.tv_choose_cover).performClick();
+            idle();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+            ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+            File cover = new File(app.getCacheDir(), "cover.png");
+            try (FileOutputStream out = new FileOutputStream(cover)) {
+                Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+            idle();
+
+            main.findViewById(R.id.tv_start_live).performClick();
+            openStarted(PublishLivingActivity.class);
+            JsonObject room = server.records.of("live").values().iterator().next();
+            assertEquals("洱海日落", room.get("title").getAsString());
+            assertFalse(room.has("location"));
+        } finally {
+            // the place stays in the process: leave none for other tests
+            AppContext.currentPlace = null;
+        }
     }
 }
