@@ -145,6 +145,9 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
         // Dispatch checks view identity first, then ids, then the bound tag, so the first match
         // wins.
         if (v == mIvFavorite) {
+            if (mGroupInfo == null) {
+                return;
+            }
             // The icon stays disabled until updateFavorite re-enables it, so a second toggle
             // cannot be sent while one is in flight.
             mIvFavorite.setEnabled(false);
@@ -426,7 +429,7 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
     private void flushGeekUserView(User user) {
         User.GeetInfo geetInfo = user.getGeetInfo();
         ((TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type)).setText(geetInfo.getRemark());
-        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setNumStars(geetInfo.getStar());
+        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setRating(geetInfo.getStar());
         AvatarBinder.bindGeekAvatar(user, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
     }
 

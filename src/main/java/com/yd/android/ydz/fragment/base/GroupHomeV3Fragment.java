@@ -384,6 +384,9 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
                 ToastUtils.showText(getActivity(), "请先登录");
                 return;
             }
+            if (mGroupInfo == null) {
+                return;
+            }
             // The button stays disabled until updateFavorite runs, so a second tap cannot send
             // another toggle before the first result arrives.
             mIvFavorite.setEnabled(false);
@@ -737,7 +740,6 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             mGroupInfo = (GroupInfo) bundle.getSerializable("key_group_info");
             if (mGroupInfo != null) {
                 mGroupId = mGroupInfo.getId();
-                flushWholeView();
             }
 
             else {
@@ -833,6 +835,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         mTvGeekTag1 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag1);
         mTvGeekTag2 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag2);
         mTvGeekTag3 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag3);
+        mTvGeekTagList.clear();
         mTvGeekTagList.add(mTvGeekTag1);
         mTvGeekTagList.add(mTvGeekTag2);
         mTvGeekTagList.add(mTvGeekTag3);
@@ -946,6 +949,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         mTvEditHeadlineView.setOnClickListener(mOnClickListener);
         mEditTweetView = v.findViewById(R.id.tv_edit_tweet);
         mEditTweetView.setOnClickListener(mOnClickListener);
+        mIvCoverList.clear();
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover1));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover2));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover3));
@@ -972,7 +976,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
     private void flushGeekUserView(User user) {
         User.GeetInfo geet = user.getGeetInfo();
         ((TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type)).setText(geet.getRemark());
-        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setNumStars(geet.getStar());
+        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setRating(geet.getStar());
 
         AvatarBinder.bindUser(user, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
 
@@ -1574,6 +1578,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         // inflated in onCreateContentView.
         mServiceLayoutManager = new ServiceItemsBinder(mLayoutService);
         mServiceLayoutManager.setSectionView(view.findViewById(R.id.layout_service_whole));
+        flushWholeView();
         setFloatingMode(true);
         // The action bar header is hidden, and the layout's own back and more buttons take its
         // place.

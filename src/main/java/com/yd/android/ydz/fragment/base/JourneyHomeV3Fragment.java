@@ -170,6 +170,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     private TextView mTvFeeInclude;
     private TextView mTvFeeOmit;
     private TextView mTvFeeRefund;
+    private String mFeeRefundText;
     private TextView mTvRefundDescription;
     private TextView mTvInjoinDescription;
 
@@ -434,7 +435,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     private void onClickFavoriteView() {
         if (UserSession.getAccount() == null) {
             ToastUtils.showText(getActivity(), "请先登录");
-        } else {
+        } else if (mGroupInfo != null) {
             // The button stays disabled until updateFavorite runs, so a second tap cannot send a
             // second toggle while the first is still pending.
             mIvFavorite.setEnabled(false);
@@ -554,6 +555,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mTvGeekTag1 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag1);
         mTvGeekTag2 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag2);
         mTvGeekTag3 = ViewUtils.findTextView(headerView, R.id.tv_geek_tag3);
+        mTvGeekTagList.clear();
         mTvGeekTagList.add(mTvGeekTag1);
         mTvGeekTagList.add(mTvGeekTag2);
         mTvGeekTagList.add(mTvGeekTag3);
@@ -647,6 +649,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mTvFeeInclude = ViewUtils.findTextView((View) layoutContentFeeDeclare, R.id.tv_fee_declare_include);
         mTvFeeOmit = ViewUtils.findTextView((View) layoutContentFeeDeclare, R.id.tv_fee_declare_omit);
         mTvFeeRefund = ViewUtils.findTextView((View) layoutContentFeeDeclare, R.id.tv_fee_declare_refund);
+        mFeeRefundText = mTvFeeRefund.getText().toString();
         mBtnFeeDeclare = layoutContentFeeDeclare.findViewById(R.id.iv_edit_fee_declare);
         mBtnFeeDeclare.setOnClickListener(mOnClickListener);
 
@@ -656,6 +659,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         memberLayout.setOnClickListener(mOnDescriptionListener);
         // Five member avatar slots. flushWantoUserVIew compares the favorite count against this
         // number.
+        mUavAvatarList.clear();
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar1));
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar2));
         mUavAvatarList.add((UserAvatarView) memberLayout.findViewById(R.id.uav_avatar3));
@@ -721,6 +725,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
 
         // Four cover slots, filled by BaseGroupHomeFragment.flushCoversView when the old intro
         // layout is used.
+        mIvCoverList.clear();
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover1));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover2));
         mIvCoverList.add((ImageView) mLayoutJourneyIntroOld.findViewById(R.id.iv_group_cover3));
@@ -748,7 +753,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     private void flushGeekUserView(User geekUser) {
         User.GeetInfo geetInfo = geekUser.getGeetInfo();
         RatingBar ratingBar = (RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating);
-        ratingBar.setNumStars(geetInfo.getStar());
+        ratingBar.setRating(geetInfo.getStar());
         ratingBar.setOnClickListener(mOnClickListener);
         AvatarBinder.bindUser(geekUser, mGeekAvatar, (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));
         mTvTweet.setText(geekUser.getTweet());
@@ -845,7 +850,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         mTvFeeInclude.setText(mGroupInfo.getTipMoney());
         mTvFeeOmit.setText(mGroupInfo.getTipMoneyOut());
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(mTvFeeRefund.getText().toString());
+        builder.append(mFeeRefundText);
 
         StringUtils.appendSpan(builder, "更多说明请查看《解约说明》"
                 , new ForegroundColorSpan(getResources().getColor(R.color.orange)));

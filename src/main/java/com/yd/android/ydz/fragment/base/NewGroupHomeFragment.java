@@ -164,6 +164,9 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         // toggle while one is pending. The request asks for the opposite of the current state, and
         // the local state flips only after the server agrees.
         if (v == mIvFavorite) {
+            if (mGroupInfo == null) {
+                return;
+            }
             mIvFavorite.setEnabled(false);
             RequestHelper.execute(this,
                     () -> (BaseResult) ApiRequests.toggleFavorite(100,
@@ -443,7 +446,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
         User.GeetInfo geekUserInfo = user.getGeetInfo();
         ((TextView) mLayoutGeekInfo.findViewById(R.id.tv_avatar_type)).setText(
                 geekUserInfo.getRemark());
-        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setNumStars(geekUserInfo.getStar());
+        ((RatingBar) mLayoutGeekInfo.findViewById(R.id.rb_rating)).setRating(geekUserInfo.getStar());
         UserIntroFragment.flushAvatarNickView(user,
                 (ImageView) mLayoutGeekInfo.findViewById(R.id.civ_avatar),
                 (TextView) mLayoutGeekInfo.findViewById(R.id.tv_nickname));

@@ -401,12 +401,13 @@ public class PublishYueFragment extends ChooseJourneyListFragment {
 
         // The number of slots comes from the layout's children, not from MAX_PIC_COUNT.
         ViewGroup uploadImageListView = (ViewGroup) view.findViewById(R.id.layout_upload_multi_pic);
+        mImageRemoveViewHolderList.clear();
         for (int i = 0; i < uploadImageListView.getChildCount(); i++) {
             mImageRemoveViewHolderList.add(new PhotoHolder(uploadImageListView.getChildAt(i), mImageOnClickListener, PIC_WIDTH, PIC_HEIGHT));
         }
 
         final List<String> coverList = originalCoverList();
-        if (ListUtils.isNotEmpty(coverList)) {
+        if (ListUtils.isNotEmpty(coverList) && mImagePathList.isEmpty()) {
             mImagePathList.addAll(coverList);
         }
         // Runs even with no images, so the first slot shows the placeholder.

@@ -237,7 +237,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
          * instantiateItem. This is why isViewFromObject compares identity and destroyItem removes
          * the key itself.
          */
-        class HotGroupPagerAdapter extends PagerAdapter {
+        static class HotGroupPagerAdapter extends PagerAdapter {
             private ArrayList<FoundHomeDataItem> items;
             private View.OnClickListener clickListener = HotGroupPagerAdapter::openItemFromTag;
 
@@ -261,6 +261,11 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
             @Override
             public int getCount() {
                 return items != null ? items.size() : 0;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
             }
 
             @Override
