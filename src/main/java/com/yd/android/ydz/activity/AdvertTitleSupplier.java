@@ -4,7 +4,7 @@ import com.yd.android.common.TaskScheduler;
 import com.yd.android.ydz.framework.cloudapi.data.Advert;
 
 /**
- * Keeps the advert and text from creation. produce() hands them to MainActivity._lambda$null$0
+ * Keeps the advert and text from creation. produce() hands them to MainActivity.downloadStartupPic
  * when the scheduler runs it.
  */
 final class AdvertTitleSupplier implements TaskScheduler.ResultProducer {
@@ -26,6 +26,6 @@ final class AdvertTitleSupplier implements TaskScheduler.ResultProducer {
 
     @Override
     public Object produce() {
-        return MainActivity._lambda$null$0(this.advert, this.text);
+        return MainActivity.downloadStartupPic(this.advert, this.text);
     }
 }

@@ -18,6 +18,6 @@ final class BooleanResultCallback implements TaskScheduler.ResultConsumer {
     @Override
     public void accept(Object obj) {
         // The result must be a Boolean or null, or this cast fails.
-        MainActivity._lambda$null$1((Boolean) obj);
+        MainActivity.logStartupPicSaved((Boolean) obj);
     }
 }

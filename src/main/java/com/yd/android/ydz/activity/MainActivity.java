@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
         DataFetcher.execute(PushMessageApi.markReadByType(typeId), ReadedByTypeCallback.get());
     }
 
-    static void _lambda$readedByType$6(BaseResult result) {
+    static void onReadedByTypeResult(BaseResult result) {
         Logger.debug(TAG, "readedByType success=%b", result != null && result.isSuccess());
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
         DataFetcher.subscribeTo(this, PoiApi.fetchAdverts(), StartupPicCallback.of(this));
     }
 
-    final void _lambda$updateStarupPic$2(AdvertResult result) {
+    final void onStartupAdvertResult(AdvertResult result) {
         if (result != null && result.isSuccess() && result.getData() != null) {
             TaskScheduler.schedule(AdvertTitleSupplier.of(result.getData(), startupPicPath()),
                     BooleanResultCallback.get());
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 在后台下载启动图到给定的文件，成功后保存广告，保留上次显示的时间
      */
-    static Object _lambda$null$0(Advert advert, String path) {
+    static Object downloadStartupPic(Advert advert, String path) {
         if (StringUtils.isEmpty(advert.getImg())) {
             return Boolean.FALSE;
         }
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         return Boolean.TRUE;
     }
 
-    static void _lambda$null$1(Boolean saved) {
+    static void logStartupPicSaved(Boolean saved) {
         Logger.debug(TAG, "startup pic saved=%b", saved);
     }
 

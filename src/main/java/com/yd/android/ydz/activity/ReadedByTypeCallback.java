@@ -19,6 +19,6 @@ final class ReadedByTypeCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object obj) {
         // A result that is not a BaseResult fails this cast.
-        MainActivity._lambda$readedByType$6((BaseResult) obj);
+        MainActivity.onReadedByTypeResult((BaseResult) obj);
     }
 }

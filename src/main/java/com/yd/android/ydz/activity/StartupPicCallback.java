@@ -24,6 +24,6 @@ final class StartupPicCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object obj) {
         // A result of any other type fails this cast; a null passes through.
-        this.activity._lambda$updateStarupPic$2((AdvertResult) obj);
+        this.activity.onStartupAdvertResult((AdvertResult) obj);
     }
 }
