@@ -39,7 +39,7 @@ public class UserFindFragment extends AbsWrapBaseFragment<UserFindFragment.Inner
         /**
          * Runs on the DataFetcher background side. execute blocks until the response arrives.
          */
-        static FindInfoListResult _lambda$onReloadData$218(User user, int page) {
+        static FindInfoListResult fetchUserTrends(User user, int page) {
             return TrendApi.myTrends(user.getUserId(), page).execute();
         }
     }

@@ -28,6 +28,6 @@ final class UserReloadSupplier implements DataFetcher.ResultSupplier {
     @Override
     public Object produce() {
         // Static call: no fragment instance is involved in producing the result.
-        return UserFindFragment.InnerUserFindFragment._lambda$onReloadData$218(this.user, this.start);
+        return UserFindFragment.InnerUserFindFragment.fetchUserTrends(this.user, this.start);
     }
 }
