@@ -275,13 +275,13 @@ public class PublishYueFragment extends ChooseJourneyListFragment {
 
         PopupsUtils.showMessage(getActivity(), "正在发布约伴...");
         // Upload and creation run in dealPublishOperateInBkg. The result goes to
-        // _lambda$onActionClick$206.
+        // onPublishResult.
         TaskScheduler.schedule(this,
                 PublishYueProducer.of(this, param),
                 PublishYueResultConsumer.of(this));
     }
 
-    final BaseResult _lambda$onActionClick$205(QueryFilter param) {
+    final BaseResult publishInBkg(QueryFilter param) {
         return dealPublishOperateInBkg(param);
     }
 
@@ -289,7 +289,7 @@ public class PublishYueFragment extends ChooseJourneyListFragment {
      * A null or failed result keeps the screen open with the error. On success, the flags make
      * other screens reload from the network, then this screen closes.
      */
-    final void _lambda$onActionClick$206(BaseResult result) {
+    final void onPublishResult(BaseResult result) {
         PopupsUtils.dismissDialog();
         if (result == null || !result.isSuccess()) {
             ToastUtils.showResult(getActivity(), result);

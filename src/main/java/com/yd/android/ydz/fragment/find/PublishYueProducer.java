@@ -29,6 +29,6 @@ final class PublishYueProducer implements TaskScheduler.ResultProducer {
     @Override
     public Object produce() {
         // Whatever the fragment returns becomes the task's result, unchanged.
-        return this.fragment._lambda$onActionClick$205(this.filter);
+        return this.fragment.publishInBkg(this.filter);
     }
 }

@@ -26,6 +26,6 @@ final class PublishYueResultConsumer implements TaskScheduler.ResultConsumer {
     public void accept(Object obj) {
         // The result must be a BaseResult or null; null passes the cast unchanged, and any other
         // type throws ClassCastException here.
-        this.fragment._lambda$onActionClick$206((BaseResult) obj);
+        this.fragment.onPublishResult((BaseResult) obj);
     }
 }
