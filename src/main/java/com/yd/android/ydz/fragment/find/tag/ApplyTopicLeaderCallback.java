@@ -5,7 +5,7 @@ import com.yd.android.common.request.BaseResult;
 
 /**
  * Forwards the apply-for-leader request result to
- * ApplyTopicLeaderFragment._lambda$onActionClick$207. Instances come only from of().
+ * ApplyTopicLeaderFragment.onApplyResult. Instances come only from of().
  */
 final class ApplyTopicLeaderCallback implements DataFetcher.ResultCallback<BaseResult> {
 
@@ -21,7 +21,7 @@ final class ApplyTopicLeaderCallback implements DataFetcher.ResultCallback<BaseR
 
     @Override
     public void onResult(BaseResult result) {
-        fragment._lambda$onActionClick$207(result);
+        fragment.onApplyResult(result);
     }
 
 }

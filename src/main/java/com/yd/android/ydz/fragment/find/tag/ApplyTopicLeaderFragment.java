@@ -41,7 +41,7 @@ public class ApplyTopicLeaderFragment extends BaseHalfScreenEditFragment {
      * A null result counts as a failure and goes to showResult. The screen closes only on success,
      * so the typed reason stays for a retry.
      */
-    final void _lambda$onActionClick$207(BaseResult result) {
+    final void onApplyResult(BaseResult result) {
         if (result != null && result.isSuccess()) {
             ToastUtils.showText(getContext(), "提交成功");
             finish();
