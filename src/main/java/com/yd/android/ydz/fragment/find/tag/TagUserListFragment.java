@@ -89,13 +89,13 @@ public class TagUserListFragment  extends PagingListWithActionbarFragment<User>
         }
     }
 
-    static BaseResult _lambda$onClick$208(User user) {
+    static BaseResult toggleFollowInBkg(User user) {
         // Sends the opposite of the current state: a followed user gets an unfollow request, any
         // other user a follow.
         return UserApi.follow(!user.isFollowed(), user.getUserId()).execute();
     }
 
-    final void _lambda$onClick$209(User user, View view, BaseResult baseResult) {
+    final void onFollowResult(User user, View view, BaseResult baseResult) {
         if (baseResult != null && baseResult.isSuccess()) {
             // The local flag flips only after the server confirms, so a failure leaves the button
             // as it was.

@@ -32,7 +32,7 @@ final class UserClickResultCallback implements DataFetcher.ResultCallback {
     @Override
     public void onResult(Object result) {
         // The result must be a BaseResult or null; any other type throws ClassCastException.
-        fragment._lambda$onClick$209(user, view, (BaseResult) result);
+        fragment.onFollowResult(user, view, (BaseResult) result);
     }
 
 }

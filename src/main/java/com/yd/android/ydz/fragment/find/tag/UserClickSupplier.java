@@ -24,6 +24,6 @@ final class UserClickSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return TagUserListFragment._lambda$onClick$208(user);
+        return TagUserListFragment.toggleFollowInBkg(user);
     }
 }
