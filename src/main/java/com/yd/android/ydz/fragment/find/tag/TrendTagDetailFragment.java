@@ -249,7 +249,7 @@ public class TrendTagDetailFragment extends PagingListWithActionbarFragment<Find
                 TrendTagDetailReloadCallback.create(this));
     }
 
-    final void _lambda$onReloadData$210(ListByTagDataResult listByTagDataResult) {
+    final void handleReloadResult(ListByTagDataResult listByTagDataResult) {
         // A null result or null data reaches updateDataList as code 0 with no items and no extra.
         if (listByTagDataResult != null && listByTagDataResult.getData() != null) {
             ListByTagData data = listByTagDataResult.getData();

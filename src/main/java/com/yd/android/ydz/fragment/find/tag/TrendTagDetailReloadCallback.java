@@ -26,6 +26,6 @@ final class TrendTagDetailReloadCallback implements DataFetcher.ResultCallback {
     public void onResult(Object result) {
         // The result must be a ListByTagDataResult or null; another type throws ClassCastException
         // here.
-        fragment._lambda$onReloadData$210((ListByTagDataResult) result);
+        fragment.handleReloadResult((ListByTagDataResult) result);
     }
 }
