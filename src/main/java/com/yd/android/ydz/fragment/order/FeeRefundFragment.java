@@ -46,7 +46,7 @@ public class FeeRefundFragment extends SlidingClosableFragment implements Refres
         View refundButton = view.findViewById(R.id.layout_refund);
         // The click only opens a confirmation dialog; no request is sent until that dialog is
         // confirmed.
-        refundButton.setOnClickListener(new FeeRefundFragment$1(this));
+        refundButton.setOnClickListener(new FeeRefundClickListener(this));
         return view;
     }
 

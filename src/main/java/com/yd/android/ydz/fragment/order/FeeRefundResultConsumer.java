@@ -5,20 +5,20 @@ import com.yd.android.common.dialog.MessageDialog;
 
 
 /**
- * Dialog callback that passes the dialog to submitRefund on the held FeeRefundFragment$1.
+ * Dialog callback that passes the dialog to submitRefund on the held FeeRefundClickListener.
  */
 final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callback {
-    private final FeeRefundFragment$1 the;
+    private final FeeRefundClickListener the;
 
-    private FeeRefundResultConsumer(FeeRefundFragment$1 refundCallback) {
+    private FeeRefundResultConsumer(FeeRefundClickListener refundCallback) {
         this.the = refundCallback;
     }
 
-    public static BaseDialog.Callback lambdaFactory$(FeeRefundFragment$1 the) {
+    public static BaseDialog.Callback lambdaFactory$(FeeRefundClickListener the) {
         return new FeeRefundResultConsumer(the);
     }
 
-    static BaseDialog.Callback create(FeeRefundFragment$1 the) {
+    static BaseDialog.Callback create(FeeRefundClickListener the) {
         return new FeeRefundResultConsumer(the);
     }
 

@@ -13,10 +13,10 @@ import com.yd.android.ydz.framework.constant.RequestType;
  * Click listener for the refund button; it keeps the fragment so it can reach its activity and
  * arguments.
  */
-class FeeRefundFragment$1 implements View.OnClickListener {
+class FeeRefundClickListener implements View.OnClickListener {
     final FeeRefundFragment fragment;
 
-    FeeRefundFragment$1(FeeRefundFragment fragment) {
+    FeeRefundClickListener(FeeRefundFragment fragment) {
         this.fragment = fragment;
     }
 
