@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.CreatePaymentResult;
  * reachable for as long as this callback is held.
  */
 final class AliPaymentRecordConsumer implements DataFetcher.ResultCallback {
-    private final ChoosePayMethodV2Fragment arg$1;
+    private final ChoosePayMethodV2Fragment fragment;
 
     private AliPaymentRecordConsumer(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
-        this.arg$1 = choosePayMethodV2Fragment;
+        this.fragment = choosePayMethodV2Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
@@ -26,6 +26,6 @@ final class AliPaymentRecordConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object obj) {
         // Null passes this cast, but any other type throws ClassCastException, so the fetch behind
         // this callback must yield CreatePaymentResult.
-        this.arg$1.updateAliCreatePaymentRecord((CreatePaymentResult) obj);
+        this.fragment.updateAliCreatePaymentRecord((CreatePaymentResult) obj);
     }
 }

@@ -7,10 +7,10 @@ import com.yd.android.common.DataFetcher;
  * value unchanged, null included. Holding this supplier keeps that fragment reachable.
  */
 final class DealPayClickSupplier implements DataFetcher.ResultSupplier {
-    private final ChoosePayMethodV2Fragment arg$1;
+    private final ChoosePayMethodV2Fragment fragment;
 
     private DealPayClickSupplier(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
-        this.arg$1 = choosePayMethodV2Fragment;
+        this.fragment = choosePayMethodV2Fragment;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
@@ -23,6 +23,6 @@ final class DealPayClickSupplier implements DataFetcher.ResultSupplier {
 
     @Override
     public Object produce() {
-        return this.arg$1.getAliPaymentResult();
+        return this.fragment.getAliPaymentResult();
     }
 }

@@ -9,11 +9,11 @@ import com.yd.android.ydz.framework.cloudapi.result.CertificateListResult;
  */
 final class NormalOrderCertificateConsumer implements DataFetcher.ResultCallback
 {
-    private final JourneyNormalOrderFragment arg$1;
+    private final JourneyNormalOrderFragment fragment;
 
     private NormalOrderCertificateConsumer( final JourneyNormalOrderFragment journeyNormalOrderFragment )
     {
-        this.arg$1 = journeyNormalOrderFragment;
+        this.fragment = journeyNormalOrderFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
@@ -28,6 +28,6 @@ final class NormalOrderCertificateConsumer implements DataFetcher.ResultCallback
     public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before the fragment
         // method runs.
-        this.arg$1.onCertificatesLoaded((CertificateListResult)o);
+        this.fragment.onCertificatesLoaded((CertificateListResult)o);
     }
 }

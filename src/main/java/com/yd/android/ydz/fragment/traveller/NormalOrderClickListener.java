@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class NormalOrderClickListener implements View.OnClickListener
 {
-    private final JourneyNormalOrderFragment arg$1;
+    private final JourneyNormalOrderFragment fragment;
 
     private NormalOrderClickListener( final JourneyNormalOrderFragment journeyNormalOrderFragment )
     {
-        this.arg$1 = journeyNormalOrderFragment;
+        this.fragment = journeyNormalOrderFragment;
     }
 
     public static View.OnClickListener lambdaFactory$(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
@@ -25,6 +25,6 @@ final class NormalOrderClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1.onNormalOrderClick(view);
+        this.fragment.onNormalOrderClick(view);
     }
 }

@@ -9,11 +9,11 @@ import com.yd.android.ydz.component.popup.FeeDialog;
  */
 final class NormalOrderFeeDetailCallback implements PopupItem.OnItemClickListener
 {
-    private final FeeDialog arg$1;
+    private final FeeDialog dialog;
 
     private NormalOrderFeeDetailCallback( final FeeDialog component )
     {
-        this.arg$1 = component;
+        this.dialog = component;
     }
 
     public static PopupItem.OnItemClickListener lambdaFactory$(final FeeDialog component) {
@@ -26,6 +26,6 @@ final class NormalOrderFeeDetailCallback implements PopupItem.OnItemClickListene
 
     @Override
     public void onItemClick(final PopupItem popupItem, final int position) {
-        JourneyNormalOrderFragment.dismissOnItemClick(this.arg$1, popupItem, position);
+        JourneyNormalOrderFragment.dismissOnItemClick(this.dialog, popupItem, position);
     }
 }

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
  */
 final class NormalOrderItemClickListener implements AdapterView.OnItemClickListener
 {
-    private final JourneyNormalOrderFragment arg$1;
+    private final JourneyNormalOrderFragment fragment;
 
     private NormalOrderItemClickListener( final JourneyNormalOrderFragment journeyNormalOrderFragment )
     {
-        this.arg$1 = journeyNormalOrderFragment;
+        this.fragment = journeyNormalOrderFragment;
     }
 
     public static AdapterView.OnItemClickListener lambdaFactory$(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
@@ -28,6 +28,6 @@ final class NormalOrderItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // All four arguments go through unchanged, so any adjustment to position or id must be
         // made in onTravellerItemClick, not here.
-        this.arg$1.onTravellerItemClick(adapterView, view, position, id);
+        this.fragment.onTravellerItemClick(adapterView, view, position, id);
     }
 }

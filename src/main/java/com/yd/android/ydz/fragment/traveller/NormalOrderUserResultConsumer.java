@@ -9,11 +9,11 @@ import com.yd.android.ydz.framework.cloudapi.result.UserResult;
  */
 final class NormalOrderUserResultConsumer implements DataFetcher.ResultCallback
 {
-    private final JourneyNormalOrderFragment arg$1;
+    private final JourneyNormalOrderFragment fragment;
 
     private NormalOrderUserResultConsumer( final JourneyNormalOrderFragment journeyNormalOrderFragment )
     {
-        this.arg$1 = journeyNormalOrderFragment;
+        this.fragment = journeyNormalOrderFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(final JourneyNormalOrderFragment journeyNormalOrderFragment) {
@@ -28,6 +28,6 @@ final class NormalOrderUserResultConsumer implements DataFetcher.ResultCallback
     public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before the fragment
         // method runs.
-        this.arg$1.onUserLoaded((UserResult)o);
+        this.fragment.onUserLoaded((UserResult)o);
     }
 }

@@ -9,11 +9,11 @@ import com.yd.android.ydz.framework.cloudapi.result.CertificateListResult;
  */
 final class OftenTravellerCertificateConsumer implements DataFetcher.ResultCallback
 {
-    private final OftenTravellerListFragment arg$1;
+    private final OftenTravellerListFragment fragment;
 
     private OftenTravellerCertificateConsumer( final OftenTravellerListFragment oftenTravellerListFragment )
     {
-        this.arg$1 = oftenTravellerListFragment;
+        this.fragment = oftenTravellerListFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(final OftenTravellerListFragment oftenTravellerListFragment) {
@@ -28,6 +28,6 @@ final class OftenTravellerCertificateConsumer implements DataFetcher.ResultCallb
     public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before
         // updateDataListWithResult runs.
-        this.arg$1.updateDataListWithResult((CertificateListResult)o);
+        this.fragment.updateDataListWithResult((CertificateListResult)o);
     }
 }

@@ -8,11 +8,11 @@ final class OftenTravellerReloadSupplier implements DataFetcher.ResultSupplier
      * The int is copied when the supplier is made, so later changes to the caller's value don't
      * reach produce().
      */
-    private final int arg$1;
+    private final int page;
 
     private OftenTravellerReloadSupplier( final int n )
     {
-        this.arg$1 = n;
+        this.page = n;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(final int n) {
@@ -25,6 +25,6 @@ final class OftenTravellerReloadSupplier implements DataFetcher.ResultSupplier
 
     @Override
     public Object produce() {
-        return OftenTravellerListFragment.loadPage(this.arg$1);
+        return OftenTravellerListFragment.loadPage(this.page);
     }
 }

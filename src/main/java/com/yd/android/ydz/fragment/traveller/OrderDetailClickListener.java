@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class OrderDetailClickListener implements View.OnClickListener
 {
-    private final OrderDetailFragment arg$1;
+    private final OrderDetailFragment fragment;
 
     private OrderDetailClickListener( final OrderDetailFragment orderDetailFragment )
     {
-        this.arg$1 = orderDetailFragment;
+        this.fragment = orderDetailFragment;
     }
 
     public static View.OnClickListener lambdaFactory$(final OrderDetailFragment orderDetailFragment) {
@@ -25,6 +25,6 @@ final class OrderDetailClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1.onTopClick(view);
+        this.fragment.onTopClick(view);
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class TuanOrderContentClickListener implements View.OnClickListener
 {
-    private final JourneyMakeTuanOrderFragment arg$1;
+    private final JourneyMakeTuanOrderFragment fragment;
 
     private TuanOrderContentClickListener( final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment )
     {
-        this.arg$1 = journeyMakeTuanOrderFragment;
+        this.fragment = journeyMakeTuanOrderFragment;
     }
 
     public static View.OnClickListener lambdaFactory$(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
@@ -25,6 +25,6 @@ final class TuanOrderContentClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1.openPreSaleAgreement(view);
+        this.fragment.openPreSaleAgreement(view);
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class TuanOrderSubmitClickListener implements View.OnClickListener
 {
-    private final JourneyMakeTuanOrderFragment arg$1;
+    private final JourneyMakeTuanOrderFragment fragment;
 
     private TuanOrderSubmitClickListener( final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment )
     {
-        this.arg$1 = journeyMakeTuanOrderFragment;
+        this.fragment = journeyMakeTuanOrderFragment;
     }
 
     public static View.OnClickListener lambdaFactory$(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
@@ -25,6 +25,6 @@ final class TuanOrderSubmitClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.arg$1.openSafePlanInfo(view);
+        this.fragment.openSafePlanInfo(view);
     }
 }

@@ -9,11 +9,11 @@ import com.yd.android.ydz.framework.cloudapi.result.UserResult;
  */
 final class TuanOrderUserResultConsumer implements DataFetcher.ResultCallback
 {
-    private final JourneyMakeTuanOrderFragment arg$1;
+    private final JourneyMakeTuanOrderFragment fragment;
 
     private TuanOrderUserResultConsumer( final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment )
     {
-        this.arg$1 = journeyMakeTuanOrderFragment;
+        this.fragment = journeyMakeTuanOrderFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(final JourneyMakeTuanOrderFragment journeyMakeTuanOrderFragment) {
@@ -28,6 +28,6 @@ final class TuanOrderUserResultConsumer implements DataFetcher.ResultCallback
     public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before the fragment
         // method runs.
-        this.arg$1.onUserResult((UserResult)o);
+        this.fragment.onUserResult((UserResult)o);
     }
 }

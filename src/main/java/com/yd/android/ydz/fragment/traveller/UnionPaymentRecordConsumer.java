@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.UnionPaymentResult;
  * stays reachable while this callback is held.
  */
 final class UnionPaymentRecordConsumer implements DataFetcher.ResultCallback {
-    private final ChoosePayMethodV2Fragment arg$1;
+    private final ChoosePayMethodV2Fragment fragment;
 
     private UnionPaymentRecordConsumer(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
-        this.arg$1 = choosePayMethodV2Fragment;
+        this.fragment = choosePayMethodV2Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
@@ -26,6 +26,6 @@ final class UnionPaymentRecordConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object obj) {
         // Null passes the cast, but any other type throws ClassCastException, so the matching
         // fetch must yield UnionPaymentResult.
-        this.arg$1.updateUnionCreatePaymentRecord((UnionPaymentResult) obj);
+        this.fragment.updateUnionCreatePaymentRecord((UnionPaymentResult) obj);
     }
 }

@@ -8,11 +8,11 @@ import com.yd.android.ydz.framework.cloudapi.result.UserResult;
  */
 final class UserResultConsumer implements DataFetcher.ResultCallback
 {
-    private final ChoosePayMethodV2Fragment arg$1;
+    private final ChoosePayMethodV2Fragment fragment;
 
     private UserResultConsumer( final ChoosePayMethodV2Fragment choosePayMethodV2Fragment )
     {
-        this.arg$1 = choosePayMethodV2Fragment;
+        this.fragment = choosePayMethodV2Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(final ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
@@ -27,6 +27,6 @@ final class UserResultConsumer implements DataFetcher.ResultCallback
     public void onResult(final Object o) {
         // Null passes the cast. Any other type throws ClassCastException before the fragment
         // method runs.
-        this.arg$1.onUserResult((UserResult)o);
+        this.fragment.onUserResult((UserResult)o);
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.WechatPaymentResult;
  * stays reachable while this callback is held.
  */
 final class WechatPaymentRecordConsumer implements DataFetcher.ResultCallback {
-    private final ChoosePayMethodV2Fragment arg$1;
+    private final ChoosePayMethodV2Fragment fragment;
 
     private WechatPaymentRecordConsumer(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
-        this.arg$1 = choosePayMethodV2Fragment;
+        this.fragment = choosePayMethodV2Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV2Fragment choosePayMethodV2Fragment) {
@@ -26,6 +26,6 @@ final class WechatPaymentRecordConsumer implements DataFetcher.ResultCallback {
     public void onResult(Object obj) {
         // Null passes the cast, but any other type throws ClassCastException, so the matching
         // fetch must yield WechatPaymentResult.
-        this.arg$1.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
+        this.fragment.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
     }
 }
