@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.CreatePaymentResult;
  * Callback that hands a CreatePaymentResult to updateAliCreatePaymentRecord on the held fragment.
  */
 final /* synthetic */ class AliPaymentRecordConsumer implements DataFetcher.ResultCallback {
-    private final ChoosePayMethodV1Fragment the;
+    private final ChoosePayMethodV1Fragment fragment;
 
     private AliPaymentRecordConsumer(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
-        this.the = choosePayMethodV1Fragment;
+        this.fragment = choosePayMethodV1Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV1Fragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class AliPaymentRecordConsumer implements DataFetcher.Resu
     @Override
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException.
-        this.the.updateAliCreatePaymentRecord((CreatePaymentResult) obj);
+        this.fragment.updateAliCreatePaymentRecord((CreatePaymentResult) obj);
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.common.request.BaseResult;
  * Callback that hands the change-price result to onChangePriceResult on the held fragment.
  */
 final /* synthetic */ class ChangePriceResultConsumer implements DataFetcher.ResultCallback {
-    private final GeekOrderChangePriceFragment the;
+    private final GeekOrderChangePriceFragment fragment;
 
     private ChangePriceResultConsumer(GeekOrderChangePriceFragment geekOrderChangePriceFragment) {
-        this.the = geekOrderChangePriceFragment;
+        this.fragment = geekOrderChangePriceFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(GeekOrderChangePriceFragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class ChangePriceResultConsumer implements DataFetcher.Res
     @Override
     public void onResult(Object obj) {
         // Any result that is not a BaseResult throws ClassCastException.
-        this.the.onChangePriceResult((BaseResult) obj);
+        this.fragment.onChangePriceResult((BaseResult) obj);
     }
 }

@@ -7,10 +7,10 @@ import com.yd.android.common.DataFetcher;
  * Supplier whose produce() returns fetchVoucherList() of the held fragment.
  */
 final /* synthetic */ class ChoosePayMethodViewCreatedSupplier implements DataFetcher.ResultSupplier {
-    private final ChoosePayMethodV1Fragment the;
+    private final ChoosePayMethodV1Fragment fragment;
 
     private ChoosePayMethodViewCreatedSupplier(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
-        this.the = choosePayMethodV1Fragment;
+        this.fragment = choosePayMethodV1Fragment;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(ChoosePayMethodV1Fragment the) {
@@ -24,6 +24,6 @@ final /* synthetic */ class ChoosePayMethodViewCreatedSupplier implements DataFe
     @Override
     public Object produce() {
         // The result is returned as is, with no cast or check of any kind.
-        return this.the.fetchVoucherList();
+        return this.fragment.fetchVoucherList();
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.common.dialog.MessageDialog;
  * Dialog callback that passes the dialog to submitRefund on the held FeeRefundClickListener.
  */
 final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callback {
-    private final FeeRefundClickListener the;
+    private final FeeRefundClickListener listener;
 
     private FeeRefundResultConsumer(FeeRefundClickListener refundCallback) {
-        this.the = refundCallback;
+        this.listener = refundCallback;
     }
 
     public static BaseDialog.Callback lambdaFactory$(FeeRefundClickListener the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callba
     @Override
     public void onResult(Object obj) {
         // The object must be a MessageDialog, otherwise ClassCastException.
-        this.the.submitRefund((MessageDialog) obj);
+        this.listener.submitRefund((MessageDialog) obj);
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.OrderListResult;
  * Callback that hands an OrderListResult to geekBusinessList on the held inner fragment.
  */
 final /* synthetic */ class GeekBusinessListConsumer implements DataFetcher.ResultCallback {
-    private final GeekOrderFragment.InnerGeekOrderFragment the;
+    private final GeekOrderFragment.InnerGeekOrderFragment fragment;
 
     private GeekBusinessListConsumer(GeekOrderFragment.InnerGeekOrderFragment innerGeekOrderFragment) {
-        this.the = innerGeekOrderFragment;
+        this.fragment = innerGeekOrderFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(GeekOrderFragment.InnerGeekOrderFragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class GeekBusinessListConsumer implements DataFetcher.Resu
     @Override
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException before the fragment is called.
-        this.the.geekBusinessList((OrderListResult) obj);
+        this.fragment.geekBusinessList((OrderListResult) obj);
     }
 }

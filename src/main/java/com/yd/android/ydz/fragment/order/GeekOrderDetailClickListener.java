@@ -7,10 +7,10 @@ import android.view.View;
  * Click listener that forwards every click to openUserHome of the held GeekOrderDetailFragment.
  */
 final /* synthetic */ class GeekOrderDetailClickListener implements View.OnClickListener {
-    private final GeekOrderDetailFragment the;
+    private final GeekOrderDetailFragment fragment;
 
     private GeekOrderDetailClickListener(GeekOrderDetailFragment geekOrderDetailFragment) {
-        this.the = geekOrderDetailFragment;
+        this.fragment = geekOrderDetailFragment;
     }
 
     public static View.OnClickListener lambdaFactory$(GeekOrderDetailFragment geekOrderDetailFragment) {
@@ -24,6 +24,6 @@ final /* synthetic */ class GeekOrderDetailClickListener implements View.OnClick
     @Override
     public void onClick(View view) {
         // The clicked view is passed through, so the fragment tells the clicked views apart.
-        this.the.openUserHome(view);
+        this.fragment.openUserHome(view);
     }
 }

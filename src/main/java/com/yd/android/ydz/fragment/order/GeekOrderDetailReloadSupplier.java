@@ -8,10 +8,10 @@ import com.yd.android.common.DataFetcher;
  * without a cast.
  */
 final /* synthetic */ class GeekOrderDetailReloadSupplier implements DataFetcher.ResultSupplier {
-    private final GeekOrderDetailV2Fragment the;
+    private final GeekOrderDetailV2Fragment fragment;
 
     private GeekOrderDetailReloadSupplier(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
-        this.the = geekOrderDetailV2Fragment;
+        this.fragment = geekOrderDetailV2Fragment;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(GeekOrderDetailV2Fragment the) {
@@ -24,6 +24,6 @@ final /* synthetic */ class GeekOrderDetailReloadSupplier implements DataFetcher
 
     @Override
     public Object produce() {
-        return this.the.queryDetail();
+        return this.fragment.queryDetail();
     }
 }

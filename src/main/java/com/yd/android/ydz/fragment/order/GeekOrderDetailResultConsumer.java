@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.GeekOrderDetailResult;
  * Callback that hands a GeekOrderDetailResult to updateDetailResult on the held fragment.
  */
 final /* synthetic */ class GeekOrderDetailResultConsumer implements DataFetcher.ResultCallback {
-    private final GeekOrderDetailV2Fragment the;
+    private final GeekOrderDetailV2Fragment fragment;
 
     private GeekOrderDetailResultConsumer(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
-        this.the = geekOrderDetailV2Fragment;
+        this.fragment = geekOrderDetailV2Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(GeekOrderDetailV2Fragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class GeekOrderDetailResultConsumer implements DataFetcher
     @Override
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException before the fragment is reached.
-        this.the.updateDetailResult((GeekOrderDetailResult) obj);
+        this.fragment.updateDetailResult((GeekOrderDetailResult) obj);
     }
 }

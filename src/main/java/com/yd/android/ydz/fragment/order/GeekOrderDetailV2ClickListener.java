@@ -7,10 +7,10 @@ import android.view.View;
  * Click listener that forwards every click to handleClick of the held GeekOrderDetailV2Fragment.
  */
 final /* synthetic */ class GeekOrderDetailV2ClickListener implements View.OnClickListener {
-    private final GeekOrderDetailV2Fragment the;
+    private final GeekOrderDetailV2Fragment fragment;
 
     private GeekOrderDetailV2ClickListener(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
-        this.the = geekOrderDetailV2Fragment;
+        this.fragment = geekOrderDetailV2Fragment;
     }
 
     public static View.OnClickListener lambdaFactory$(GeekOrderDetailV2Fragment the) {
@@ -24,6 +24,6 @@ final /* synthetic */ class GeekOrderDetailV2ClickListener implements View.OnCli
     @Override
     public void onClick(View view) {
         // The clicked view is passed through unchanged.
-        this.the.handleClick(view);
+        this.fragment.handleClick(view);
     }
 }

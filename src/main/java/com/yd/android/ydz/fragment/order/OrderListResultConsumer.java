@@ -9,10 +9,10 @@ import com.yd.android.ydz.framework.cloudapi.result.GroupBuyItemListResult;
  * Callback that passes a fetched order page to updateDataListWithResult on the held fragment.
  */
 final /* synthetic */ class OrderListResultConsumer implements DataFetcher.ResultCallback {
-    private final TuanOrderListFragment the;
+    private final TuanOrderListFragment fragment;
 
     private OrderListResultConsumer(TuanOrderListFragment tuanOrderListFragment) {
-        this.the = tuanOrderListFragment;
+        this.fragment = tuanOrderListFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(TuanOrderListFragment the) {
@@ -27,6 +27,6 @@ final /* synthetic */ class OrderListResultConsumer implements DataFetcher.Resul
     public void onResult(Object obj) {
         // The object must be a GroupBuyItemListResult, otherwise ClassCastException. It is then
         // passed as its ListRequestResult type.
-        this.the.updateDataListWithResult((ListRequestResult) ((GroupBuyItemListResult) obj));
+        this.fragment.updateDataListWithResult((ListRequestResult) ((GroupBuyItemListResult) obj));
     }
 }

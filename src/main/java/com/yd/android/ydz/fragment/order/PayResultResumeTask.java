@@ -6,10 +6,10 @@ package com.yd.android.ydz.fragment.order;
  * the runnable itself is dropped.
  */
 final /* synthetic */ class PayResultResumeTask implements Runnable {
-    private final PayResultFragment the;
+    private final PayResultFragment fragment;
 
     private PayResultResumeTask(PayResultFragment payResultFragment) {
-        this.the = payResultFragment;
+        this.fragment = payResultFragment;
     }
 
     public static Runnable lambdaFactory$(PayResultFragment the) {
@@ -23,6 +23,6 @@ final /* synthetic */ class PayResultResumeTask implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread posts this task.
-        this.the.checkPayStatusOnResume();
+        this.fragment.checkPayStatusOnResume();
     }
 }

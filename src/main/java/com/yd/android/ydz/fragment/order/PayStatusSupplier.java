@@ -7,10 +7,10 @@ import com.yd.android.common.DataFetcher;
  * Supplier whose produce() returns queryUnionPayStatus() of the held fragment.
  */
 final /* synthetic */ class PayStatusSupplier implements DataFetcher.ResultSupplier {
-    private final PayResultFragment the;
+    private final PayResultFragment fragment;
 
     private PayStatusSupplier(PayResultFragment payResultFragment) {
-        this.the = payResultFragment;
+        this.fragment = payResultFragment;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(PayResultFragment the) {
@@ -24,6 +24,6 @@ final /* synthetic */ class PayStatusSupplier implements DataFetcher.ResultSuppl
     @Override
     public Object produce() {
         // The return value passes through uncast; its type is decided by queryUnionPayStatus.
-        return this.the.queryUnionPayStatus();
+        return this.fragment.queryUnionPayStatus();
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.common.request.BaseResult;
  * Callback that hands the remind-pay result to onRemindPayResult on the held fragment.
  */
 final /* synthetic */ class RemindPayResultConsumer implements DataFetcher.ResultCallback {
-    private final GeekOrderDetailV2Fragment the;
+    private final GeekOrderDetailV2Fragment fragment;
 
     private RemindPayResultConsumer(GeekOrderDetailV2Fragment geekOrderDetailV2Fragment) {
-        this.the = geekOrderDetailV2Fragment;
+        this.fragment = geekOrderDetailV2Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(GeekOrderDetailV2Fragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class RemindPayResultConsumer implements DataFetcher.Resul
     @Override
     public void onResult(Object obj) {
         // Any result that is not a BaseResult throws ClassCastException.
-        this.the.onRemindPayResult((BaseResult) obj);
+        this.fragment.onRemindPayResult((BaseResult) obj);
     }
 }

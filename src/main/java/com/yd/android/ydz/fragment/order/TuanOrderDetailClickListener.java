@@ -8,10 +8,10 @@ import android.view.View;
  * clicked view through.
  */
 final /* synthetic */ class TuanOrderDetailClickListener implements View.OnClickListener {
-    private final TuanOrderDetailFragment the;
+    private final TuanOrderDetailFragment fragment;
 
     private TuanOrderDetailClickListener(TuanOrderDetailFragment tuanOrderDetailFragment) {
-        this.the = tuanOrderDetailFragment;
+        this.fragment = tuanOrderDetailFragment;
     }
 
     public static View.OnClickListener lambdaFactory$(TuanOrderDetailFragment the) {
@@ -24,6 +24,6 @@ final /* synthetic */ class TuanOrderDetailClickListener implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        this.the.onUserAvatarClick(view);
+        this.fragment.onUserAvatarClick(view);
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.GroupBuyDetailResult;
  * Callback that hands the fetched object to onGroupBuyDetailLoaded on the held fragment.
  */
 final /* synthetic */ class TuanOrderDetailDataConsumer implements DataFetcher.ResultCallback {
-    private final TuanOrderDetailFragment the;
+    private final TuanOrderDetailFragment fragment;
 
     private TuanOrderDetailDataConsumer(TuanOrderDetailFragment tuanOrderDetailFragment) {
-        this.the = tuanOrderDetailFragment;
+        this.fragment = tuanOrderDetailFragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(TuanOrderDetailFragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class TuanOrderDetailDataConsumer implements DataFetcher.R
     @Override
     public void onResult(Object obj) {
         // A result of any other type throws ClassCastException.
-        this.the.onGroupBuyDetailLoaded((GroupBuyDetailResult) obj);
+        this.fragment.onGroupBuyDetailLoaded((GroupBuyDetailResult) obj);
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.common.DataFetcher;
  * without a cast or a check.
  */
 final /* synthetic */ class TuanOrderDetailReloadSupplier implements DataFetcher.ResultSupplier {
-    private final TuanOrderDetailFragment the;
+    private final TuanOrderDetailFragment fragment;
 
     private TuanOrderDetailReloadSupplier(TuanOrderDetailFragment tuanOrderDetailFragment) {
-        this.the = tuanOrderDetailFragment;
+        this.fragment = tuanOrderDetailFragment;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(TuanOrderDetailFragment the) {
@@ -24,6 +24,6 @@ final /* synthetic */ class TuanOrderDetailReloadSupplier implements DataFetcher
 
     @Override
     public Object produce() {
-        return this.the.fetchGroupBuyDetail();
+        return this.fragment.fetchGroupBuyDetail();
     }
 }

@@ -8,10 +8,10 @@ import com.yd.android.ydz.framework.cloudapi.result.VoucherListResult;
  * Callback that hands a VoucherListResult to updateMyVoucher on the held fragment.
  */
 final /* synthetic */ class VoucherListConsumer implements DataFetcher.ResultCallback {
-    private final ChoosePayMethodV1Fragment the;
+    private final ChoosePayMethodV1Fragment fragment;
 
     private VoucherListConsumer(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
-        this.the = choosePayMethodV1Fragment;
+        this.fragment = choosePayMethodV1Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV1Fragment the) {
@@ -25,6 +25,6 @@ final /* synthetic */ class VoucherListConsumer implements DataFetcher.ResultCal
     @Override
     public void onResult(Object obj) {
         // Any other result type throws ClassCastException before the fragment is reached.
-        this.the.updateMyVoucher((VoucherListResult) obj);
+        this.fragment.updateMyVoucher((VoucherListResult) obj);
     }
 }

@@ -9,10 +9,10 @@ import com.yd.android.ydz.framework.cloudapi.result.WechatPaymentResult;
  * fragment.
  */
 final /* synthetic */ class WechatPaymentRecordConsumer implements DataFetcher.ResultCallback {
-    private final ChoosePayMethodV1Fragment the;
+    private final ChoosePayMethodV1Fragment fragment;
 
     private WechatPaymentRecordConsumer(ChoosePayMethodV1Fragment choosePayMethodV1Fragment) {
-        this.the = choosePayMethodV1Fragment;
+        this.fragment = choosePayMethodV1Fragment;
     }
 
     public static DataFetcher.ResultCallback lambdaFactory$(ChoosePayMethodV1Fragment the) {
@@ -26,6 +26,6 @@ final /* synthetic */ class WechatPaymentRecordConsumer implements DataFetcher.R
     @Override
     public void onResult(Object obj) {
         // A result of any other type throws ClassCastException before the fragment is called.
-        this.the.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
+        this.fragment.updateWechatCreatePaymentRecord((WechatPaymentResult) obj);
     }
 }
