@@ -10,8 +10,8 @@ import com.yd.android.common.dialog.MessageDialog;
 final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callback {
     private final FeeRefundClickListener listener;
 
-    private FeeRefundResultConsumer(FeeRefundClickListener refundCallback) {
-        this.listener = refundCallback;
+    private FeeRefundResultConsumer(FeeRefundClickListener listener) {
+        this.listener = listener;
     }
 
     public static BaseDialog.Callback lambdaFactory$(FeeRefundClickListener the) {
