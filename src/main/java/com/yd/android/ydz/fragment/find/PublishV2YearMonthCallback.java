@@ -10,12 +10,12 @@ import com.yd.android.common.dialog.BaseDialog;
 final class PublishV2YearMonthCallback implements BaseDialog.Callback {
     private final PublishV2Fragment host;
 
-    private PublishV2YearMonthCallback(PublishV2Fragment lambdaClass2) {
-        this.host = lambdaClass2;
+    private PublishV2YearMonthCallback(PublishV2Fragment host) {
+        this.host = host;
     }
 
-    public static BaseDialog.Callback of(PublishV2Fragment lambdaClass2) {
-        return new PublishV2YearMonthCallback(lambdaClass2);
+    public static BaseDialog.Callback of(PublishV2Fragment host) {
+        return new PublishV2YearMonthCallback(host);
     }
 
     private static BaseDialog.Callback create(PublishV2Fragment lambdaClass2) {
