@@ -5,26 +5,26 @@ import com.yd.android.common.dialog.MessageDialog;
 
 
 /**
- * Dialog callback that passes the dialog to submitRefund on the held FeeRefundFragment$1.
+ * Dialog callback that passes the dialog to submitRefund on the held FeeRefundClickListener.
  */
 final /* synthetic */ class FeeRefundResultConsumer implements BaseDialog.Callback {
-    private final FeeRefundFragment$1 the;
+    private final FeeRefundClickListener listener;
 
-    private FeeRefundResultConsumer(FeeRefundFragment$1 refundCallback) {
-        this.the = refundCallback;
+    private FeeRefundResultConsumer(FeeRefundClickListener listener) {
+        this.listener = listener;
     }
 
-    public static BaseDialog.Callback lambdaFactory$(FeeRefundFragment$1 the) {
+    public static BaseDialog.Callback lambdaFactory$(FeeRefundClickListener the) {
         return new FeeRefundResultConsumer(the);
     }
 
-    static BaseDialog.Callback create(FeeRefundFragment$1 the) {
+    static BaseDialog.Callback create(FeeRefundClickListener the) {
         return new FeeRefundResultConsumer(the);
     }
 
     @Override
     public void onResult(Object obj) {
         // The object must be a MessageDialog, otherwise ClassCastException.
-        this.the.submitRefund((MessageDialog) obj);
+        this.listener.submitRefund((MessageDialog) obj);
     }
 }
