@@ -21,11 +21,11 @@ public abstract class BaseListAdapter<T> extends DataListAdapter2<T> {
 
     /** Appends a page. */
     public void addData(List<T> data) {
-        setItems(data);
+        appendItems(data);
     }
 
     public void remove(T item) {
-        addItem(item);
+        removeItem(item);
     }
 
     public List<T> getDataList() {

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public interface DataListAdapter<T> extends ListAdapter {
 
-    void addItem(T item);
+    void removeItem(T item);
     void addAll(List<T> items);
     void setLoading(boolean loading);
     void clear();
-    void setItems(List<T> items);
+    void appendItems(List<T> items);
     Context getContext();
     T getItem(int position);
     int getDataCount();

@@ -49,7 +49,7 @@ public abstract class DataListAdapter2<T> extends BaseAdapter implements DataLis
     }
 
     @Override
-    public void setItems(List<T> newItems) {
+    public void appendItems(List<T> newItems) {
         if (items == null) {
             addAll(newItems);
         } else {
@@ -59,9 +59,9 @@ public abstract class DataListAdapter2<T> extends BaseAdapter implements DataLis
     }
 
     @Override
-    public void addItem(T newItem) {
+    public void removeItem(T item) {
         if (items != null) {
-            items.remove(newItem);
+            items.remove(item);
             notifyDataSetChanged();
         }
     }

@@ -279,7 +279,7 @@ public final class UserListAdapter extends BaseSwipeAdapter
     }
 
     @Override
-    public void setItems(List objects) {
+    public void appendItems(List objects) {
         if (users == null) {
             addAll(objects);
         } else {
@@ -289,7 +289,7 @@ public final class UserListAdapter extends BaseSwipeAdapter
     }
 
     @Override
-    public void addItem(Object object) {
+    public void removeItem(Object object) {
         removeUser((User) object);
     }
 

@@ -237,7 +237,7 @@ public abstract class PagingListFragment<T> extends StateViewFragment {
 
     public void removeData(T data) {
         if (mAdapter != null && data != null) {
-            mAdapter.addItem(data);
+            mAdapter.removeItem(data);
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class PagingListFragment<T> extends StateViewFragment {
      */
     protected void appendListData(List<T> list) {
         if (list != null && list.size() > 0) {
-            mAdapter.setItems(list);
+            mAdapter.appendItems(list);
         }
     }
 

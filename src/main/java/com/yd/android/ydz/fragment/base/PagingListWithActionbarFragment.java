@@ -290,7 +290,7 @@ public abstract class PagingListWithActionbarFragment<T> extends ActionBarFragme
 
     public void removeData(T data) {
         if (mAdapter != null && data != null) {
-            mAdapter.addItem(data);
+            mAdapter.removeItem(data);
         }
     }
 
@@ -366,7 +366,7 @@ public abstract class PagingListWithActionbarFragment<T> extends ActionBarFragme
      */
     protected void appendListData(List<T> list) {
         if (list != null && list.size() > 0) {
-            mAdapter.setItems(list);
+            mAdapter.appendItems(list);
         }
     }
 
