@@ -61,8 +61,8 @@ public class EditGroupTweetCoverFragment extends BaseEditTweetMultiImageFragment
     @Override
     protected BaseResult modifyContentInBkg(String tweet, List<Cover> coverList) {
         final PlanDetail2 param = new PlanDetail2(mGroupInfo.getId());
-        // The intro text is sent in the address field of PlanDetail2.
-        param.setAddress(tweet);
+        // The intro text is sent in the intro field of PlanDetail2.
+        param.setIntro(tweet);
         param.setCovers(coverList);
         return ApiRequests.createOrUpdateGroup(param).execute();
     }

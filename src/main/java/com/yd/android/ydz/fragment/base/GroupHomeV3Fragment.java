@@ -1688,9 +1688,9 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         }
         ToastUtils.showText(activity, "上传图片成功");
         // The new cover URL is saved through a group update keyed by the group id and carried in
-        // the description field.
+        // the imageUrl field.
         PlanDetail2 detail2 = new PlanDetail2(mGroupInfo.getId());
-        detail2.setDescription(mPicUrl);
+        detail2.setImageUrl(mPicUrl);
         DataFetcher.fetchInto(this, () -> createOrUpdateGroupResult(detail2), this::updateCreateModifyGroup);
     }
 

@@ -188,7 +188,7 @@ public class JourneyHomeV1Fragment extends BaseGroupHomeFragment {
     final void onTitleInput(String input){
         if(!StringUtils.isEqual(input,mGroupInfo.getTitle())){
             final PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-            planDetail2.setName(input);
+            planDetail2.setTitle(input);
             DataFetcher.fetchInto(this, () -> fetchUpdateTitleResult(planDetail2), result -> onUpdateTitleResult(input, result));
         }
     }
@@ -432,8 +432,8 @@ public class JourneyHomeV1Fragment extends BaseGroupHomeFragment {
                     }
                     ToastUtils.showText(activity, "上传图片成功");
                     final PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-                    // The uploaded picture URL is sent in the description field of the update.
-                    planDetail2.setDescription(mPicUrl);
+                    // The uploaded picture URL is sent in the imageUrl field of the update.
+                    planDetail2.setImageUrl(mPicUrl);
                     DataFetcher.fetchInto(this, () -> fetchCoverResult(planDetail2), this::updateCreateModifyGroup);
 
                 } else {

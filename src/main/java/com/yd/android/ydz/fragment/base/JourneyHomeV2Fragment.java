@@ -324,7 +324,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         // server accepts the new name.
         if (!StringUtils.isEqual(newTitle, mGroupInfo.getTitle())) {
             PlanDetail2 planDetail = new PlanDetail2(mGroupInfo.getId());
-            planDetail.setName(newTitle);
+            planDetail.setTitle(newTitle);
             DataFetcher.fetchInto(this, () -> saveGroupTitle(planDetail),
                     result -> onTitleUpdated(newTitle, result));
         }
@@ -987,9 +987,9 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
                     }
                     ToastUtils.showText(activity, "上传图片成功");
                     PlanDetail2 planDetail = new PlanDetail2(mGroupInfo.getId());
-                    // The uploaded picture URL is saved through setDescription, then sent with the
+                    // The uploaded picture URL is saved through setImageUrl, then sent with the
                     // same create-or-update call used for the title.
-                    planDetail.setDescription(mPicUrl);
+                    planDetail.setImageUrl(mPicUrl);
                     DataFetcher.fetchInto(this, () -> saveGroupImage(planDetail),
                             this::updateCreateModifyGroup);
                 } else {

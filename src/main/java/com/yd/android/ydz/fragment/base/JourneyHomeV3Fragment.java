@@ -414,7 +414,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         // Nothing is sent when the title has not changed.
         if (!StringUtils.isEqual(text, mGroupInfo.getTitle())) {
             PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-            planDetail2.setName(text);
+            planDetail2.setTitle(text);
             DataFetcher.fetchInto(this,
                     () -> (IdUrlMsgResult) ApiRequests.createOrUpdateGroup(planDetail2).execute(),
                     result -> onTitleSaved(text, result));
@@ -1321,9 +1321,9 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
                 ToastUtils.showText(activity, "上传图片成功");
 
                 PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-                // The new cover URL is sent in the description field of PlanDetail2, keyed by the
+                // The new cover URL is sent in the imageUrl field of PlanDetail2, keyed by the
                 // group id.
-                planDetail2.setDescription(mPicUrl);
+                planDetail2.setImageUrl(mPicUrl);
 
                 DataFetcher.fetchInto(this, () -> createPhotoGroupRequest(planDetail2),
                         this::updateCreateModifyGroup);

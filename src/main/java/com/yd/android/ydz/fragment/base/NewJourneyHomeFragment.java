@@ -134,7 +134,7 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
         }
 
         PlanDetail2 request = new PlanDetail2(mGroupInfo.getId());
-        request.setName(groupTitle);
+        request.setTitle(groupTitle);
         // groupTitle is captured for the callback because mGroupInfo and the header change only
         // after the server accepts the new title.
         RequestHelper.runAsync(this, () -> requestGroupTitle(request),

@@ -406,7 +406,7 @@ public class AdjustDateDestinationFragment extends ActionBarFragment implements 
     
     final void unlockGroup() {
     	PlanDetail2 req = new PlanDetail2(mGroupInfo.getId());
-    	req.setFeatured(false);
+    	req.setPaid(false);
     	DataFetcher.fetchInto(this, () -> fetchUnlockGroup(req), this::updateUnlockGroup);
     }
     

@@ -73,9 +73,9 @@ public class EditGroupAttentionFragment extends SlidingClosableFragment {
             return;
         }
         // The request carries only the group id and the attention text, which goes in
-        // PlanDetail2's code field.
+        // PlanDetail2's tipAttention field.
         PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-        planDetail2.setCode(content);
+        planDetail2.setTipAttention(content);
         // The sender tag is this class's simple name. The reply handler drops any reply whose from
         // differs.
         EventBus2.getInstance().post(new CommandRequest(RequestType.CREATE_MODIFY_GROUP,

@@ -73,9 +73,9 @@ public class EditGroupConditionFragment extends SlidingClosableFragment {
             return;
         }
         // The request carries only the group id and the condition text, which goes in
-        // PlanDetail2's phone field.
+        // PlanDetail2's tipCondition field.
         PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-        planDetail2.setPhone(content);
+        planDetail2.setTipCondition(content);
         // The sender tag is this class's simple name. The reply handler drops any reply whose from
         // differs.
         EventBus2.getInstance().post(new CommandRequest(RequestType.CREATE_MODIFY_GROUP,

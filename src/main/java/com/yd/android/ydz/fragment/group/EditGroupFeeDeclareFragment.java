@@ -83,11 +83,11 @@ public class EditGroupFeeDeclareFragment extends SlidingClosableFragment {
             return;
         }
 
-        // The included items go in PlanDetail2's website field and the excluded items in its
-        // summary field.
+        // The included items go in PlanDetail2's tipMoney field and the excluded items in its
+        // tipMoneyOut field.
         PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-        planDetail2.setWebsite(content);
-        planDetail2.setSummary(omitContent);
+        planDetail2.setTipMoney(content);
+        planDetail2.setTipMoneyOut(omitContent);
         // The sender tag is this class's simple name. The reply handler drops any reply whose from
         // differs.
         EventBus2.getInstance().post(new CommandRequest(RequestType.CREATE_MODIFY_GROUP,

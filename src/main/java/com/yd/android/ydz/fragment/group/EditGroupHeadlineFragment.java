@@ -80,7 +80,7 @@ public class EditGroupHeadlineFragment extends
 			}
 			
 			PlanDetail2 updateInfo = new PlanDetail2(mGroupInfo.getId());
-			updateInfo.setTag(content);
+			updateInfo.setHeadLine(content);
 			// The request is tagged with this class's simple name. updateCreateModifyGroup checks
 			// that tag to pick out its own reply from others on the shared bus.
 			EventBus2.getInstance().post(

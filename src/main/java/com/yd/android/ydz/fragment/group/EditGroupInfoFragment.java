@@ -159,14 +159,14 @@ public class EditGroupInfoFragment extends ActionBarFragment {
 					PlaceInfo place = AppContext.currentPlace; //获取用户当前位置
 					// With no known location, the coordinates fall back to 0.0, 0.0.
 					updateInfo = new PlanDetail2(groupName,place!=null ?place.getLatitude() : 0.0, place != null ? place.getLongitude() : 0.0);
-					updateInfo.setAddress(tweet);
-					updateInfo.setDescription(mPicUrl);
+					updateInfo.setIntro(tweet);
+					updateInfo.setImageUrl(mPicUrl);
 				}
 				else{
 					updateInfo = new PlanDetail2(mGroupInfo.getId());
-					updateInfo.setName(groupName);
-					updateInfo.setAddress(tweet);
-					updateInfo.setDescription(mPicUrl);
+					updateInfo.setTitle(groupName);
+					updateInfo.setIntro(tweet);
+					updateInfo.setImageUrl(mPicUrl);
 				}
 				EventBus2.getInstance().post(
 						new CommandRequest(RequestType.CREATE_MODIFY_GROUP,

@@ -335,7 +335,7 @@ public class GroupSettingFragment extends SlidingClosableFragment {
         // 发送更新信息的请求
         // 构建修改团信息的对象，填充需要修改的字段
         PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-        planDetail2.setEndTime(dateInMs);
+        planDetail2.setDeadLineTime(dateInMs);
         EventBus2.getInstance().post(
                 new CommandRequest(RequestType.CREATE_MODIFY_GROUP, this.getClass().getSimpleName(),
                         planDetail2
@@ -395,13 +395,13 @@ public class GroupSettingFragment extends SlidingClosableFragment {
             PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
             if (mConceal != mGroupInfo.isConceal()) {
                 mGroupInfo.setConceal(mConceal);
-                planDetail2.setEnabled(mConceal);
+                planDetail2.setConceal(mConceal);
             }
             if (mJoinNeedReview != mGroupInfo.getJoinNeedReview()) {
                 mGroupInfo.setJoinNeedReview(mJoinNeedReview);
                 // The setter runs first, so getJoinNeedReviewNumber is read only after the new
                 // flag is stored on mGroupInfo.
-                planDetail2.setStatus(mGroupInfo.getJoinNeedReviewNumber());
+                planDetail2.setJoinNeedReview(mGroupInfo.getJoinNeedReviewNumber());
             }
             EventBus2.getInstance().post(
                     new CommandRequest(RequestType.CREATE_MODIFY_GROUP, this

@@ -193,7 +193,7 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
     /**
      * The title comes from the first city and the arrival city from the last. Latitude and
      * longitude are 0 and the location is "未知城市" when no current place is known. For cities A and
-     * B: address "A,B", arrange items with indices 0 and 1.
+     * B: intro "A,B", arrange items with indices 0 and 1.
      */
     public static PlanDetail2 makeNormalCreateGroupCarrier(ArrayList<City> cities)
     {
@@ -203,7 +203,7 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
         PlanDetail2 planDetail2 = new PlanDetail2(city.getCnName() + "之旅",
                 place != null ? place.getLatitude() : 0,
                 place != null ? place.getLongitude() : 0);
-        planDetail2.setDescription(city.getPhoto());
+        planDetail2.setImageUrl(city.getPhoto());
 
         ArrayList<PlanInfo.CreateArrangeItem> arrangeItems = new ArrayList<PlanInfo.CreateArrangeItem>();
 
@@ -218,7 +218,7 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
             addressText.append(cityItem.getCnName());
         }
         //所有城市的名字列表
-        planDetail2.setAddress(addressText.toString());
+        planDetail2.setIntro(addressText.toString());
 
 
         String curCity;
@@ -228,7 +228,7 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
             curCity = "未知城市";
         }
         //当前定位的城市名
-        planDetail2.setLocationCity(curCity);
+        planDetail2.setDepartureCity(curCity);
         //到达地，取最后一个城市的名字
         planDetail2.setArriveCity(cities.get(cities.size() - 1).getCnName());
         //所有城市的id+名字列表

@@ -148,7 +148,7 @@ public class EditGeekJourneyDateFragment extends SlidingClosableFragment impleme
         ArrayList<City> address = (ArrayList<City>) args.getSerializable("key_address");
         final PlanDetail2 planDetail = NewChooseTravelDateFragment.makeNormalCreateGroupCarrier(address);
         planDetail.setSections(timeSectionList);
-        planDetail.setSortOrder(Integer.valueOf(1));
+        planDetail.setTypeId(Integer.valueOf(1));
 
         PopupsUtils.showMessage(getActivity(), "正在创建行程");
         DataFetcher.fetchInto(this, () -> executeCreateJourney(planDetail), this::updateOperateResult);

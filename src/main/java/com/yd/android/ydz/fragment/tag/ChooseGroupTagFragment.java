@@ -74,7 +74,7 @@ public class ChooseGroupTagFragment extends ActionBarFragment {
         // string.
         if (tags.length() > 0) {
             final PlanDetail2 planDetail2 = new PlanDetail2(mGroupInfo.getId());
-            planDetail2.setImageUrl(tags);
+            planDetail2.setTags(tags);
             DataFetcher.fetchInto(this, new DataFetcher.DataLoadable<IdUrlMsgResult>() {
                 @Override
                 public IdUrlMsgResult loadData() {

@@ -90,8 +90,8 @@ public class GroupAppRule extends ExternalResource {
             arrange.add(new PlanInfo.CreateArrangeItem(i + 1, cities[i], i));
         }
         group.setArrangeItems(arrange);
-        group.setAddress(String.join(",", cities));
-        group.setTag(title + "的团");
+        group.setIntro(String.join(",", cities));
+        group.setHeadLine(title + "的团");
         return ApiRequests.createOrUpdateGroup(group).execute().getData().getId();
     }
 

@@ -250,7 +250,7 @@ public class GroupJobsTest {
         app.login("13800000141");
         long dali = app.createGroup("大理之旅", "大理");
         PlanDetail2 review = new PlanDetail2(dali);
-        review.setStatus(1);
+        review.setJoinNeedReview(1);
         ApiRequests.createOrUpdateGroup(review).execute();
         app.login("13800000142");
 

@@ -246,32 +246,32 @@ public class ApiRequests {
         if (group.getId() != 0) {
             request.addValue(KEY_ID, group.getId());
         }
-        request.addNullableValue(KEY_TITLE, group.getName());
-        request.addNullableValue(KEY_INTRO, group.getAddress());
-        request.addNullableValue(KEY_IMG, group.getDescription());
+        request.addNullableValue(KEY_TITLE, group.getTitle());
+        request.addNullableValue(KEY_INTRO, group.getIntro());
+        request.addNullableValue(KEY_IMG, group.getImageUrl());
         request.addNullableValue(KEY_LONGITUDE, group.getLongitude());
         request.addNullableValue(KEY_LATITUDE, group.getLatitude());
         request.addNullableValue(KEY_MEMBER_LIMIT, group.getCapacity());
-        request.addNullableValue(KEY_TAGS, group.getImageUrl());
-        request.addNullableValue(KEY_DESTINATIONS, group.getTitle());
-        request.addNullableValue(KEY_DEPARTURE, group.getSubtitle());
-        request.addNullableValue(KEY_ARRIVE, group.getNotice());
-        request.addNullableValue(KEY_IS_PAID, group.getFeatured());
-        request.addNullableValue(KEY_HEADLINE, group.getTag());
-        request.addNullableValue(KEY_TYPE_ID, group.getSortOrder());
-        request.addNullableValue(KEY_JOIN_NEED_REVIEW, group.getStatus());
+        request.addNullableValue(KEY_TAGS, group.getTags());
+        request.addNullableValue(KEY_DESTINATIONS, group.getDestinations());
+        request.addNullableValue(KEY_DEPARTURE, group.getDepartureCity());
+        request.addNullableValue(KEY_ARRIVE, group.getArriveCity());
+        request.addNullableValue(KEY_IS_PAID, group.getPaid());
+        request.addNullableValue(KEY_HEADLINE, group.getHeadLine());
+        request.addNullableValue(KEY_TYPE_ID, group.getTypeId());
+        request.addNullableValue(KEY_JOIN_NEED_REVIEW, group.getJoinNeedReview());
         request.addNullableValue(KEY_DATE_ARRANGE, group.getSections());
-        request.addNullableValue(KEY_ARRANGE, group.getItems());
-        Boolean enabled = group.getEnabled();
-        if (enabled != null) {
-            request.addValue(KEY_CONCEAL, enabled ? 1 : 0);
+        request.addNullableValue(KEY_ARRANGE, group.getArrangeItems());
+        Boolean conceal = group.getConceal();
+        if (conceal != null) {
+            request.addValue(KEY_CONCEAL, conceal ? 1 : 0);
         }
         request.addNullableValue(KEY_DEPARTURE_TIME, group.getStartTime());
-        request.addNullableValue(KEY_DEADLINE_TIME, group.getEndTime());
-        request.addNullableValue(KEY_TIPS_ATTENTION, group.getCode());
-        request.addNullableValue(KEY_TIPS_CONDITION, group.getPhone());
-        request.addNullableValue(KEY_TIPS_MONEY, group.getWebsite());
-        request.addNullableValue(KEY_TIPS_MONEY_OUT, group.getSummary());
+        request.addNullableValue(KEY_DEADLINE_TIME, group.getDeadLineTime());
+        request.addNullableValue(KEY_TIPS_ATTENTION, group.getTipAttention());
+        request.addNullableValue(KEY_TIPS_CONDITION, group.getTipCondition());
+        request.addNullableValue(KEY_TIPS_MONEY, group.getTipMoney());
+        request.addNullableValue(KEY_TIPS_MONEY_OUT, group.getTipMoneyOut());
         request.addNullableValue(KEY_COVERS, group.getCovers());
         return request;
     }

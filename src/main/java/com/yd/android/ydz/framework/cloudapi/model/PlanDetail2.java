@@ -13,11 +13,11 @@ public class PlanDetail2 {
 
     private long mId;
 
-    private String mName;
+    private String mTitle;
 
-    private String mAddress;
+    private String mIntro;
 
-    private String mDescription;
+    private String mImageUrl;
 
     private Double mLatitude;
 
@@ -25,39 +25,39 @@ public class PlanDetail2 {
 
     private Integer mCapacity;
 
-    private String mImageUrl;
+    private String mTags;
 
-    private String mTitle;
+    private String mDestinations;
 
-    private String mSubtitle;
+    private String mDepartureCity;
 
-    private String mNotice;
+    private String mArriveCity;
 
-    private Boolean mFeatured;
+    private Boolean mPaid;
 
-    private String mTag;
+    private String mHeadLine;
 
-    private Integer mSortOrder;
+    private Integer mTypeId;
 
-    private Integer mStatus;
+    private Integer mJoinNeedReview;
 
     private List<PlanInfo.TimeSection> mSections;
 
-    private List<PlanInfo.CreateArrangeItem> mItems;
+    private List<PlanInfo.CreateArrangeItem> mArrangeItems;
 
-    private Boolean mEnabled;
+    private Boolean mConceal;
 
     private Long mStartTime;
 
-    private Long mEndTime;
+    private Long mDeadLineTime;
 
-    private String mCode;
+    private String mTipAttention;
 
-    private String mPhone;
+    private String mTipCondition;
 
-    private String mWebsite;
+    private String mTipMoney;
 
-    private String mSummary;
+    private String mTipMoneyOut;
 
     private List<Cover> mCovers;
 
@@ -65,8 +65,8 @@ public class PlanDetail2 {
         mId = id;
     }
 
-    public PlanDetail2(String name, double latitude, double longitude) {
-        mName = name;
+    public PlanDetail2(String title, double latitude, double longitude) {
+        mTitle = title;
         mLatitude = latitude;
         mLongitude = longitude;
     }
@@ -78,34 +78,34 @@ public class PlanDetail2 {
     /**
      * The title.
      */
-    public String getName() {
-        return mName;
+    public String getTitle() {
+        return mTitle;
     }
 
-    public void setName(String name) {
-        mName = name;
+    public void setTitle(String title) {
+        mTitle = title;
     }
 
     /**
      * The introduction; on create, the names of its cities.
      */
-    public String getAddress() {
-        return mAddress;
+    public String getIntro() {
+        return mIntro;
     }
 
-    public void setAddress(String address) {
-        mAddress = address;
+    public void setIntro(String intro) {
+        mIntro = intro;
     }
 
     /**
      * The picture's url.
      */
-    public String getDescription() {
-        return mDescription;
+    public String getImageUrl() {
+        return mImageUrl;
     }
 
-    public void setDescription(String description) {
-        mDescription = description;
+    public void setImageUrl(String imageUrl) {
+        mImageUrl = imageUrl;
     }
 
     public Double getLatitude() {
@@ -130,85 +130,85 @@ public class PlanDetail2 {
     /**
      * The tags, separated by commas.
      */
-    public String getImageUrl() {
-        return mImageUrl;
+    public String getTags() {
+        return mTags;
     }
 
-    public void setImageUrl(String imageUrl) {
-        mImageUrl = imageUrl;
+    public void setTags(String tags) {
+        mTags = tags;
     }
 
     /**
      * The destinations.
      */
-    public String getTitle() {
-        return mTitle;
+    public String getDestinations() {
+        return mDestinations;
     }
 
     /**
      * The city of departure.
      */
-    public String getSubtitle() {
-        return mSubtitle;
+    public String getDepartureCity() {
+        return mDepartureCity;
     }
 
-    public void setLocationCity(String locationCity) {
-        mSubtitle = locationCity;
+    public void setDepartureCity(String departureCity) {
+        mDepartureCity = departureCity;
     }
 
     /**
      * The city of arrival.
      */
-    public String getNotice() {
-        return mNotice;
+    public String getArriveCity() {
+        return mArriveCity;
     }
 
     public void setArriveCity(String arriveCity) {
-        mNotice = arriveCity;
+        mArriveCity = arriveCity;
     }
 
     /**
      * Whether it is paid.
      */
-    public Boolean getFeatured() {
-        return mFeatured;
+    public Boolean getPaid() {
+        return mPaid;
     }
 
-    public void setFeatured(boolean featured) {
-        mFeatured = featured;
+    public void setPaid(boolean paid) {
+        mPaid = paid;
     }
 
     /**
      * The headline.
      */
-    public String getTag() {
-        return mTag;
+    public String getHeadLine() {
+        return mHeadLine;
     }
 
-    public void setTag(String tag) {
-        mTag = tag;
+    public void setHeadLine(String headLine) {
+        mHeadLine = headLine;
     }
 
     /**
      * The type.
      */
-    public Integer getSortOrder() {
-        return mSortOrder;
+    public Integer getTypeId() {
+        return mTypeId;
     }
 
-    public void setSortOrder(Integer sortOrder) {
-        mSortOrder = sortOrder;
+    public void setTypeId(Integer typeId) {
+        mTypeId = typeId;
     }
 
     /**
      * Whether joining needs a review.
      */
-    public Integer getStatus() {
-        return mStatus;
+    public Integer getJoinNeedReview() {
+        return mJoinNeedReview;
     }
 
-    public void setStatus(int status) {
-        mStatus = status;
+    public void setJoinNeedReview(int joinNeedReview) {
+        mJoinNeedReview = joinNeedReview;
     }
 
     /**
@@ -225,27 +225,27 @@ public class PlanDetail2 {
     /**
      * The cities in their order.
      */
-    public List<PlanInfo.CreateArrangeItem> getItems() {
-        return mItems;
+    public List<PlanInfo.CreateArrangeItem> getArrangeItems() {
+        return mArrangeItems;
     }
 
-    public void setArrangeItems(List<PlanInfo.CreateArrangeItem> items) {
-        mItems = items;
+    public void setArrangeItems(List<PlanInfo.CreateArrangeItem> arrangeItems) {
+        mArrangeItems = arrangeItems;
     }
 
     /**
      * Whether it is hidden from others.
      */
-    public Boolean getEnabled() {
-        return mEnabled;
+    public Boolean getConceal() {
+        return mConceal;
     }
 
-    public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
+    public void setConceal(boolean conceal) {
+        mConceal = conceal;
     }
 
     public void setSecret(boolean secret) {
-        mEnabled = secret;
+        mConceal = secret;
     }
 
     /**
@@ -262,56 +262,56 @@ public class PlanDetail2 {
     /**
      * The end of sign-up, in milliseconds.
      */
-    public Long getEndTime() {
-        return mEndTime;
+    public Long getDeadLineTime() {
+        return mDeadLineTime;
     }
 
-    public void setEndTime(long endTime) {
-        mEndTime = endTime;
+    public void setDeadLineTime(long deadLineTime) {
+        mDeadLineTime = deadLineTime;
     }
 
     /**
      * The notes to attend to.
      */
-    public String getCode() {
-        return mCode;
+    public String getTipAttention() {
+        return mTipAttention;
     }
 
-    public void setCode(String code) {
-        mCode = code;
+    public void setTipAttention(String tipAttention) {
+        mTipAttention = tipAttention;
     }
 
     /**
      * The conditions to join.
      */
-    public String getPhone() {
-        return mPhone;
+    public String getTipCondition() {
+        return mTipCondition;
     }
 
-    public void setPhone(String phone) {
-        mPhone = phone;
+    public void setTipCondition(String tipCondition) {
+        mTipCondition = tipCondition;
     }
 
     /**
      * What the fee includes.
      */
-    public String getWebsite() {
-        return mWebsite;
+    public String getTipMoney() {
+        return mTipMoney;
     }
 
-    public void setWebsite(String website) {
-        mWebsite = website;
+    public void setTipMoney(String tipMoney) {
+        mTipMoney = tipMoney;
     }
 
     /**
      * What the fee leaves out.
      */
-    public String getSummary() {
-        return mSummary;
+    public String getTipMoneyOut() {
+        return mTipMoneyOut;
     }
 
-    public void setSummary(String summary) {
-        mSummary = summary;
+    public void setTipMoneyOut(String tipMoneyOut) {
+        mTipMoneyOut = tipMoneyOut;
     }
 
     public List<Cover> getCovers() {
