@@ -1,8 +1,8 @@
 package com.yd.android.ydz.fragment.search;
 
 /**
- * Called with the selected fragment's index plus the typed and searched words.
+ * Called with the selected fragment's index plus the searched and typed words.
  */
 public interface FragmentSelectionListener {
-    void onFragmentSelected(int index, String inputWord, String searchWord);
+    void onFragmentSelected(int index, String searchWord, String inputWord);
 }

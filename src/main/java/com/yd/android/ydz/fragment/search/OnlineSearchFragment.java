@@ -467,7 +467,7 @@ public class OnlineSearchFragment extends SlidingClosableFragment implements Fra
     }
 
     @Override
-    public void onFragmentSelected(int lastPosition, String word, String before) {
+    public void onFragmentSelected(int position, String keyword, String inputWord) {
         hideSoftInputFromWindow();
     }
 

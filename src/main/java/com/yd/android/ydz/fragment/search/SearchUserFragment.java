@@ -109,8 +109,8 @@ public class SearchUserFragment extends AbsSearchBaseFragment<SearchUserFragment
         }
 
         @Override
-        public void onFragmentSelected(int position, String keyword, String before) {
-            // before is not used by search, so null is passed.
+        public void onFragmentSelected(int position, String keyword, String inputWord) {
+            // inputWord is not used by search, so null is passed.
             if (!StringUtils.isEqual(keyword, mKeyword)) {
                 search(keyword, null);
             }
