@@ -153,9 +153,9 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
         return ApiRequests.copyGroup(groupId, startTime, basePrice, secret, ids).execute();
     }
 
-    static BaseResult requestImportGroup(long groupId, long toGroupId, Long startTime, int basePrice, boolean secret, ArrayList<Long> ids)
+    static BaseResult requestImportGroup(long toGroupId, long fromGroupId, Long startTime, int basePrice, boolean secret, ArrayList<Long> ids)
     {
-        return ApiRequests.importGroup(groupId, toGroupId, startTime, basePrice, secret, ids).execute();
+        return ApiRequests.importGroup(toGroupId, fromGroupId, startTime, basePrice, secret, ids).execute();
     }
 
     /**
