@@ -884,8 +884,8 @@ public class GroupInfo implements Serializable {
     }
 
     /**
-     * Price, member and date terms of a paid group tour, as ints and millisecond-free longs sent
-     * by the server.
+     * Price, member and date terms of a paid group tour, as sent by the server; begin_at and end_at
+     * are epoch milliseconds.
      */
     public static class PaidInfo implements Serializable{
 
