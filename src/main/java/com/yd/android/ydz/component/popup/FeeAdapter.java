@@ -19,18 +19,6 @@ public class FeeAdapter extends PopupAdapter<FeeItem> {
         return R.layout.fee_detail_list_item;
     }
 
-    private TextView priceView;
-
-    private TextView amountView;
-
-    @Override
-    protected void onHolderCreated(ViewHolder holder) {
-        super.onHolderCreated(holder);
-        View root = holder.getRoot();
-        priceView = (TextView) root.findViewById(R.id.tv_price);
-        amountView = (TextView) root.findViewById(R.id.tv_amount);
-    }
-
     @Override
     protected void bindIcon(ViewHolder holder, FeeItem item) {
         super.bindIcon(holder, item);
