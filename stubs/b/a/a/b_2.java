@@ -1,7 +1,7 @@
 /*
  * Stand-in for the multitype list library's view holder, known to the app only by its shrunk name
  * b.a.a.b_2 (the library isn't served). It keeps the bound model (a), applies the model's row
- * attributes (a_2) to the row, and reports actions and changes to its adapter's listener.
+ * attributes (Item) to the row, and reports actions and changes to its adapter's listener.
  */
 package b.a.a;
 
@@ -30,8 +30,8 @@ public class b_2<T> extends RecyclerView.ViewHolder {
     /** Binds the model; subclasses show its fields after calling this. */
     public void a(T model) {
         a = model;
-        if (model instanceof a_2) {
-            applyRowAttributes((a_2) model);
+        if (model instanceof Item) {
+            applyRowAttributes((Item) model);
         }
     }
 
@@ -49,7 +49,7 @@ public class b_2<T> extends RecyclerView.ViewHolder {
         }
     }
 
-    private void applyRowAttributes(a_2 item) {
+    private void applyRowAttributes(Item item) {
         View view = itemView;
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // A recycled row gets back what its layout gave it wherever the item sets nothing.

@@ -20,7 +20,7 @@ import com.yd.android.ydz.multitype.model.ListItemVo;
 
 import java.util.List;
 
-import b.a.a.a_2;
+import b.a.a.Item;
 import b.a.a.h;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -294,8 +294,8 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
     private final h.Listener mItemListener = new h.Listener() {
         @Override
         public void onItemAction(Object item, String action) {
-            if (mListPresenter != null && item instanceof a_2) {
-                mListPresenter.onItemAction((a_2) item, action);
+            if (mListPresenter != null && item instanceof Item) {
+                mListPresenter.onItemAction((Item) item, action);
             }
         }
 

@@ -3,7 +3,7 @@ package com.yd.android.ydz.business.order;
 import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
-import b.a.a.a_2;
+import b.a.a.Item;
 
 /**
  * <p/>
@@ -12,17 +12,17 @@ import b.a.a.a_2;
 final class CancelConfirmListener implements BaseDialog.Callback {
 
     private final OrderListPresenter presenter;
-    private final a_2 item;
+    private final Item item;
 
     /**
      * Keeps the presenter and the tapped item, so the confirmation reaches the right order.
      */
-    private CancelConfirmListener(OrderListPresenter presenter, a_2 item) {
+    private CancelConfirmListener(OrderListPresenter presenter, Item item) {
         this.presenter = presenter;
         this.item = item;
     }
 
-    public static BaseDialog.Callback of(OrderListPresenter presenter, a_2 item) {
+    public static BaseDialog.Callback of(OrderListPresenter presenter, Item item) {
         return new CancelConfirmListener(presenter, item);
     }
 

@@ -12,7 +12,7 @@ import com.yd.android.ydz.framework.presenter.ListDataView;
 import com.yd.android.ydz.framework.presenter.PageResult;
 import com.yd.android.ydz.multitype.model.OrderStatus;
 
-import b.a.a.a_2;
+import b.a.a.Item;
 
 /**
  * <p/>
@@ -44,7 +44,7 @@ public class OrderListPresenter extends BasePresenter2<ListDataView> {
     }
 
     @Override
-    public void onItemAction(a_2 item, String action) {
+    public void onItemAction(Item item, String action) {
         super.onItemAction(item, action);
         if ("cancel".equals(action)) {
             new MessageDialog(getView().getBaseActivity(), "确定要取消此订单吗?",
@@ -52,7 +52,7 @@ public class OrderListPresenter extends BasePresenter2<ListDataView> {
         }
     }
 
-    /*package*/ void onCancelConfirmed(a_2 item, MessageDialog messageDialog) {
+    /*package*/ void onCancelConfirmed(Item item, MessageDialog messageDialog) {
         // The item must be an OrderStatus, or the cast throws.
         requestCancel((OrderStatus) item);
     }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.multitype.model.ListItemVo;
 
-import b.a.a.a_2;
+import b.a.a.Item;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -33,7 +33,7 @@ public class BasePresenter2<V extends ListDataView> extends BasePresenter<V> {
     /**
      * The user acted on a row, e.g. "cancel" on an order.
      */
-    public void onItemAction(a_2 item, String action) {
+    public void onItemAction(Item item, String action) {
     }
 
     /**

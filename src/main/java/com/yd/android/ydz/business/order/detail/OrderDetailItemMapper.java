@@ -73,7 +73,7 @@ public class OrderDetailItemMapper {
             lb.clickable = true;
             // The action key "refund" must equal the string OrderDetailPresenter.onItemAction
             // checks.
-            lb.u = "refund";
+            lb.actionKey = "refund";
             list.add(lb);
         }
 

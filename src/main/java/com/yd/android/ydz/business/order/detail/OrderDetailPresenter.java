@@ -11,7 +11,7 @@ import com.yd.android.ydz.framework.presenter.DataSubscriber;
 import com.yd.android.ydz.framework.presenter.ListDataView;
 import com.yd.android.ydz.multitype.model.LabelItem;
 
-import b.a.a.a_2;
+import b.a.a.Item;
 
 import java.util.List;
 
@@ -45,17 +45,17 @@ public class OrderDetailPresenter extends BasePresenter2<ListDataView> {
     }
 
     @Override
-    public void onItemAction(a_2 item, String action) {
+    public void onItemAction(Item item, String action) {
         super.onItemAction(item, action);
-        // Tests the item's u field, not the action string. handleRefundResult clears u, so after a
-        // successful request the dialog no longer opens.
-        if ("refund".equals(item.u)) {
+        // Tests the item's actionKey field, not the action string. handleRefundResult clears
+        // actionKey, so after a successful request the dialog no longer opens.
+        if ("refund".equals(item.actionKey)) {
             new MessageDialog(getView().getBaseActivity(), "确定要申请退款吗?",
                     RefundConfirmListener.of(this, item), null).show();
         }
     }
 
-    /*package*/ void onRefundConfirmed(a_2 item, MessageDialog messageDialog) {
+    /*package*/ void onRefundConfirmed(Item item, MessageDialog messageDialog) {
         // The item must be a LabelItem, or the cast throws.
         requestRefund((LabelItem) item);
     }
@@ -69,7 +69,7 @@ public class OrderDetailPresenter extends BasePresenter2<ListDataView> {
         // A null result counts as failure. On success the view is told the item was removed.
         if (result != null && result.isSuccess()) {
             ToastUtils.showTextNoContext("退款申请成功");
-            item.u = null;
+            item.actionKey = null;
             item.name = "已申请退款";
             getView().handleVoRemoved(item);
         } else {

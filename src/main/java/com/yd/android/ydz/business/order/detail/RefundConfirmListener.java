@@ -3,7 +3,7 @@ package com.yd.android.ydz.business.order.detail;
 import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
-import b.a.a.a_2;
+import b.a.a.Item;
 
 /**
  * <p/>
@@ -12,18 +12,18 @@ import b.a.a.a_2;
 final class RefundConfirmListener implements BaseDialog.Callback {
 
     private final OrderDetailPresenter presenter;
-    private final a_2 item;
+    private final Item item;
 
     /**
      * Keeps the presenter and the tapped action item, so the confirmation reaches the presenter
      * with that item.
      */
-    private RefundConfirmListener(OrderDetailPresenter presenter, a_2 item) {
+    private RefundConfirmListener(OrderDetailPresenter presenter, Item item) {
         this.presenter = presenter;
         this.item = item;
     }
 
-    public static BaseDialog.Callback of(OrderDetailPresenter presenter, a_2 item) {
+    public static BaseDialog.Callback of(OrderDetailPresenter presenter, Item item) {
         return new RefundConfirmListener(presenter, item);
     }
 

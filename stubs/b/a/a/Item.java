@@ -1,14 +1,14 @@
 /*
- * Stand-in for the multitype list library's item model base, known to the app only by its shrunk
- * name b.a.a.a_2 (the library isn't served). Written from the app's callers: an item carries the
- * action key the presenters test (u) and the row attributes that b_2 applies when it binds the item.
+ * Stand-in for the multitype list library's item model base (the library isn't served). Written
+ * from the app's callers: an item carries the action key the presenters test (actionKey) and the
+ * row attributes that b_2 applies when it binds the item.
  */
 package b.a.a;
 
-public class a_2 {
+public class Item {
 
     /** Action key of the row, e.g. "refund". */
-    public String u;
+    public String actionKey;
 
     /** Row height in pixels; 0 keeps the layout's own height. */
     public int height;
