@@ -1,7 +1,7 @@
 /*
  * Stand-in for the multitype list library's item model base (the library isn't served). Written
  * from the app's callers: an item carries the action key the presenters test (actionKey) and the
- * row attributes that b_2 applies when it binds the item.
+ * row attributes that ItemViewHolder applies when it binds the item.
  */
 package b.a.a;
 

@@ -11,5 +11,5 @@ import android.view.ViewGroup;
 public abstract class g {
 
     @NonNull
-    protected abstract b_2 b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
+    protected abstract ItemViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h extends RecyclerView.Adapter<b_2> {
+public class h extends RecyclerView.Adapter<ItemViewHolder> {
 
     /** Receives what the rows report about their models. */
     public interface Listener {
@@ -68,16 +68,16 @@ public class h extends RecyclerView.Adapter<b_2> {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        b_2 holder = viewTypes.get(viewType).b(LayoutInflater.from(parent.getContext()), parent);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder holder = viewTypes.get(viewType).b(LayoutInflater.from(parent.getContext()), parent);
         holder.adapter = this;
         return holder;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(b_2 holder, int position) {
-        holder.a(items.get(position));
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        holder.bindModel(items.get(position));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.yd.android.ydz.multitype.provider.BannerHolder;
 public class GiftBannerProvider extends b.a.a.g {
     @Override
     @NonNull
-    protected b.a.a.b_2 b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected b.a.a.ItemViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createGiftBannerHolder(inflater, parent);
     }
 

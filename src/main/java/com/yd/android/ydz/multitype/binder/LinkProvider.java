@@ -9,7 +9,7 @@ import com.yd.android.ydz.multitype.provider.ImageProvider;
 public class LinkProvider extends b.a.a.g {
     @Override
     @NonNull
-    protected b.a.a.b_2 b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected b.a.a.ItemViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createLinkHolder(inflater, parent);
     }
 

@@ -14,7 +14,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.multitype.model.StringList;
 
-public class BannerHolder extends b.a.a.b_2<StringList> {
+public class BannerHolder extends b.a.a.ItemViewHolder<StringList> {
 
     private ViewPager pager;
     private CirclePageIndicator indicator;
@@ -26,8 +26,8 @@ public class BannerHolder extends b.a.a.b_2<StringList> {
     }
 
     @Override
-    public void a(StringList model) {
-        super.a(model);
+    public void bindModel(StringList model) {
+        super.bindModel(model);
         // The indicator sits a twentieth of the banner height above the bottom; for example, 400px
         // gives a 20px margin. Without a positive height the layout's margin stays.
         if (model.bannerHeight > 0) {

@@ -6,7 +6,7 @@ import android.view.View;
  * Holder base of the providers: bind receives each model the list binds, item keeps it, and
  * refresh tells the list that the row changed it.
  */
-public class BaseHolder<T> extends b.a.a.b_2<T> {
+public class BaseHolder<T> extends b.a.a.ItemViewHolder<T> {
 
     protected T item;
 
@@ -15,8 +15,8 @@ public class BaseHolder<T> extends b.a.a.b_2<T> {
     }
 
     @Override
-    public void a(T model) {
-        super.a(model);
+    public void bindModel(T model) {
+        super.bindModel(model);
         bind(model);
     }
 

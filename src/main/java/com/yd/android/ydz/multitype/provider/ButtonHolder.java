@@ -13,7 +13,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.LabelItem;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
-public class ButtonHolder extends b.a.a.b_2<LabelItem> {
+public class ButtonHolder extends b.a.a.ItemViewHolder<LabelItem> {
 
     private TextView textView;
 
@@ -23,8 +23,8 @@ public class ButtonHolder extends b.a.a.b_2<LabelItem> {
     }
 
     @Override
-    public void a(LabelItem model) {
-        super.a(model);
+    public void bindModel(LabelItem model) {
+        super.bindModel(model);
         // rank is applied as gravity only when nonzero; itemView must be a LinearLayout for the
         // cast.
         if (model.rank != 0) {
@@ -60,10 +60,10 @@ public class ButtonHolder extends b.a.a.b_2<LabelItem> {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (StringUtils.isNotEmpty(a.tag)) {
-                NavigatorJump.launchUrl(a.tag);
+            if (StringUtils.isNotEmpty(model.tag)) {
+                NavigatorJump.launchUrl(model.tag);
             } else {
-                ButtonHolder.this.a((String) null);
+                ButtonHolder.this.reportAction(null);
             }
         }
     };

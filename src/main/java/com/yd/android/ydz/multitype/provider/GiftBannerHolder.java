@@ -16,7 +16,7 @@ import com.yd.android.ydz.multitype.model.StringList;
 
 import java.util.List;
 
-public class GiftBannerHolder extends b.a.a.b_2<StringList> {
+public class GiftBannerHolder extends b.a.a.ItemViewHolder<StringList> {
 
     private ViewPager pager;
     private CirclePageIndicator indicator;
@@ -27,8 +27,8 @@ public class GiftBannerHolder extends b.a.a.b_2<StringList> {
     }
 
     @Override
-    public void a(StringList model) {
-        super.a(model);
+    public void bindModel(StringList model) {
+        super.bindModel(model);
     }
 
     private void bindViews() {

@@ -15,7 +15,7 @@ import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
-public class IntroHolder extends b.a.a.b_2<ActivityDetail> {
+public class IntroHolder extends b.a.a.ItemViewHolder<ActivityDetail> {
 
     private ViewGroup picLayout;
     private ImageView ImageView_picView;
@@ -33,8 +33,8 @@ public class IntroHolder extends b.a.a.b_2<ActivityDetail> {
     }
 
     @Override
-    public void a(ActivityDetail model) {
-        super.a(model);
+    public void bindModel(ActivityDetail model) {
+        super.bindModel(model);
         titleView.setText(model.date);
         subtitleView.setText(model.author);
         tagView.setText(model.title);
@@ -84,8 +84,8 @@ public class IntroHolder extends b.a.a.b_2<ActivityDetail> {
         @Override
         public void onClick(View v) {
             // Taps on rows with an empty detailUrl are ignored.
-            if (StringUtils.isNotEmpty(a.detailUrl)) {
-                NavigatorJump.launchUrl(a.detailUrl);
+            if (StringUtils.isNotEmpty(model.detailUrl)) {
+                NavigatorJump.launchUrl(model.detailUrl);
             }
         }
     };

@@ -14,7 +14,7 @@ import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.multitype.model.OrderStatus;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
-public class OrderHolder extends b.a.a.b_2<OrderStatus> {
+public class OrderHolder extends b.a.a.ItemViewHolder<OrderStatus> {
 
     private TextView dateView;
     private TextView payStatusView;
@@ -31,8 +31,8 @@ public class OrderHolder extends b.a.a.b_2<OrderStatus> {
     }
 
     @Override
-    public void a(OrderStatus model) {
-        super.a(model);
+    public void bindModel(OrderStatus model) {
+        super.bindModel(model);
         dateView.setText(model.address);
         // Text and color both come from status, so they always change together.
         payStatusView.setText(OrderStatus.statusText(model.status));
@@ -69,11 +69,11 @@ public class OrderHolder extends b.a.a.b_2<OrderStatus> {
             // The identity checks require the fields set in bindViews to remain the registered
             // views. A row tap opens remark and the pay button opens phone.
             if (view == itemView) {
-                NavigatorJump.launchUrl(a.remark);
+                NavigatorJump.launchUrl(model.remark);
             } else if (view == cancelView) {
-                OrderHolder.this.a("cancel");
+                OrderHolder.this.reportAction("cancel");
             } else if (view == payView) {
-                NavigatorJump.launchUrl(a.phone);
+                NavigatorJump.launchUrl(model.phone);
             }
         }
     };

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the multitype list library's view holder, known to the app only by its shrunk name
- * b.a.a.b_2 (the library isn't served). It keeps the bound model (a), applies the model's row
- * attributes (Item) to the row, and reports actions and changes to its adapter's listener.
+ * Stand-in for the multitype list library's view holder (the library isn't served). It keeps the
+ * bound model, applies the model's row attributes (Item) to the row, and reports actions and
+ * changes to its adapter's listener.
  */
 package b.a.a;
 
@@ -10,10 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class b_2<T> extends RecyclerView.ViewHolder {
+public class ItemViewHolder<T> extends RecyclerView.ViewHolder {
 
     /** The bound model. */
-    public T a;
+    public T model;
 
     h adapter;
 
@@ -23,29 +23,29 @@ public class b_2<T> extends RecyclerView.ViewHolder {
     private int[] defaultMargins;
     private Drawable defaultBackground;
 
-    public b_2(View itemView) {
+    public ItemViewHolder(View itemView) {
         super(itemView);
     }
 
     /** Binds the model; subclasses show its fields after calling this. */
-    public void a(T model) {
-        a = model;
+    public void bindModel(T model) {
+        this.model = model;
         if (model instanceof Item) {
             applyRowAttributes((Item) model);
         }
     }
 
     /** Reports an action on the bound model (such as "cancel") to the adapter's listener. */
-    public void a(String action) {
+    public void reportAction(String action) {
         if (adapter != null && adapter.listener != null) {
-            adapter.listener.onItemAction(a, action);
+            adapter.listener.onItemAction(model, action);
         }
     }
 
     /** Reports that the row changed the bound model. */
     protected void notifyChanged(String newValue) {
         if (adapter != null && adapter.listener != null) {
-            adapter.listener.onItemChanged(a, newValue);
+            adapter.listener.onItemChanged(model, newValue);
         }
     }
 
