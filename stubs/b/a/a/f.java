@@ -10,17 +10,17 @@ import java.util.Map;
 
 public final class f {
 
-    private static final Map<Class<?>, g> POOL = new LinkedHashMap<>();
+    private static final Map<Class<?>, ItemViewProvider> POOL = new LinkedHashMap<>();
 
     private f() {
     }
 
     /** Registers the provider for a model class; a later call for the same class replaces it. */
-    public static synchronized void a(Class<?> modelClass, g provider) {
+    public static synchronized void a(Class<?> modelClass, ItemViewProvider provider) {
         POOL.put(modelClass, provider);
     }
 
-    static synchronized g find(Class<?> modelClass) {
+    static synchronized ItemViewProvider find(Class<?> modelClass) {
         return POOL.get(modelClass);
     }
 }

@@ -24,13 +24,13 @@ public class h extends RecyclerView.Adapter<ItemViewHolder> {
         void onItemChanged(Object item, String newValue);
     }
 
-    private final Map<Class<?>, g> providers = new HashMap<>();
-    private final List<g> viewTypes = new ArrayList<>();
+    private final Map<Class<?>, ItemViewProvider> providers = new HashMap<>();
+    private final List<ItemViewProvider> viewTypes = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
     Listener listener;
 
     /** Registers a provider for this adapter only; it wins over the pool's. */
-    public void a(Class<?> modelClass, g provider) {
+    public void a(Class<?> modelClass, ItemViewProvider provider) {
         providers.put(modelClass, provider);
     }
 
@@ -43,9 +43,9 @@ public class h extends RecyclerView.Adapter<ItemViewHolder> {
         this.listener = listener;
     }
 
-    private g providerFor(Class<?> modelClass) {
+    private ItemViewProvider providerFor(Class<?> modelClass) {
         for (Class<?> c = modelClass; c != null; c = c.getSuperclass()) {
-            g provider = providers.get(c);
+            ItemViewProvider provider = providers.get(c);
             if (provider == null) {
                 provider = f.find(c);
             }
@@ -58,7 +58,7 @@ public class h extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        g provider = providerFor(items.get(position).getClass());
+        ItemViewProvider provider = providerFor(items.get(position).getClass());
         int type = viewTypes.indexOf(provider);
         if (type < 0) {
             viewTypes.add(provider);
@@ -69,7 +69,7 @@ public class h extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = viewTypes.get(viewType).b(LayoutInflater.from(parent.getContext()), parent);
+        ItemViewHolder holder = viewTypes.get(viewType).onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent);
         holder.adapter = this;
         return holder;
     }
