@@ -1,7 +1,7 @@
 /*
  * Stand-in for the multitype list library's adapter, known to the app only by its shrunk name
  * b.a.a.h (the library isn't served). A RecyclerView adapter over a list of models of any classes:
- * each item's provider comes from the adapter's own registrations, else from the pool (f), looked
+ * each item's provider comes from the adapter's own registrations, else from the pool (MultiTypePool), looked
  * up by the item's class and then its superclasses; one view type per provider.
  */
 package b.a.a;
@@ -47,7 +47,7 @@ public class h extends RecyclerView.Adapter<ItemViewHolder> {
         for (Class<?> c = modelClass; c != null; c = c.getSuperclass()) {
             ItemViewProvider provider = providers.get(c);
             if (provider == null) {
-                provider = f.find(c);
+                provider = MultiTypePool.find(c);
             }
             if (provider != null) {
                 return provider;
