@@ -15,7 +15,7 @@ public class ItemViewHolder<T> extends RecyclerView.ViewHolder {
     /** The bound model. */
     public T model;
 
-    h adapter;
+    MultiTypeAdapter adapter;
 
     private boolean defaultsKept;
     private int defaultHeight;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the multitype list library's global provider pool (the library isn't served): model
- * class to provider, consulted by every adapter (h) for the classes it hasn't registered itself.
+ * class to provider, consulted by every adapter (MultiTypeAdapter) for the classes it hasn't
+ * registered itself.
  */
 package b.a.a;
 

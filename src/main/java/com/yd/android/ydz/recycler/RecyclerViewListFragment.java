@@ -21,7 +21,7 @@ import com.yd.android.ydz.multitype.model.ListItemVo;
 import java.util.List;
 
 import b.a.a.Item;
-import b.a.a.h;
+import b.a.a.MultiTypeAdapter;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -37,7 +37,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
 
     protected P mListPresenter;
 
-    private h mAdapter;
+    private MultiTypeAdapter mAdapter;
 
     private RecyclerView mRecyclerView;
 
@@ -80,7 +80,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
     /**
      * 在此注册只用于本列表的Provider
      */
-    protected void onAdapterCreated(h adapter) {
+    protected void onAdapterCreated(MultiTypeAdapter adapter) {
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
         onContentViewInflated(view);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        mAdapter = new h();
+        mAdapter = new MultiTypeAdapter();
         mAdapter.setListener(mItemListener);
         onAdapterCreated(mAdapter);
 
@@ -291,7 +291,7 @@ public abstract class RecyclerViewListFragment<P extends BasePresenter2> extends
         return (BaseActivity) getActivity();
     }
 
-    private final h.Listener mItemListener = new h.Listener() {
+    private final MultiTypeAdapter.Listener mItemListener = new MultiTypeAdapter.Listener() {
         @Override
         public void onItemAction(Object item, String action) {
             if (mListPresenter != null && item instanceof Item) {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import b.a.a.h;
+import b.a.a.MultiTypeAdapter;
 import stubserver.StubServer;
 
 /**
@@ -70,7 +70,7 @@ public class TestProviderActivityTest {
         TestProviderActivity activity = controller.get();
         assertEquals("id=7", String.valueOf(activity.getTitle()));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        h adapter = (h) list.getAdapter();
+        MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
         List<Object> items = adapter.getItems();
         assertEquals(26, adapter.getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.h;
+import b.a.a.MultiTypeAdapter;
 
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.BaseFragment;
@@ -117,9 +117,9 @@ public class MyOrderListActivity extends WrapFragmentWithActionbarActivity<MyOrd
         }
 
         @Override
-        protected void onAdapterCreated(h adapter) {
+        protected void onAdapterCreated(MultiTypeAdapter adapter) {
             super.onAdapterCreated(adapter);
-            adapter.a(OrderStatus.class, new OrderProvider());
+            adapter.register(OrderStatus.class, new OrderProvider());
         }
 
         @Override

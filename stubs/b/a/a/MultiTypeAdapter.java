@@ -1,8 +1,8 @@
 /*
- * Stand-in for the multitype list library's adapter, known to the app only by its shrunk name
- * b.a.a.h (the library isn't served). A RecyclerView adapter over a list of models of any classes:
- * each item's provider comes from the adapter's own registrations, else from the pool (MultiTypePool), looked
- * up by the item's class and then its superclasses; one view type per provider.
+ * Stand-in for the multitype list library's adapter (the library isn't served). A RecyclerView
+ * adapter over a list of models of any classes: each item's provider comes from the adapter's own
+ * registrations, else from the pool (MultiTypePool), looked up by the item's class and then its
+ * superclasses; one view type per provider.
  */
 package b.a.a;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h extends RecyclerView.Adapter<ItemViewHolder> {
+public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     /** Receives what the rows report about their models. */
     public interface Listener {
@@ -30,7 +30,7 @@ public class h extends RecyclerView.Adapter<ItemViewHolder> {
     Listener listener;
 
     /** Registers a provider for this adapter only; it wins over the pool's. */
-    public void a(Class<?> modelClass, ItemViewProvider provider) {
+    public void register(Class<?> modelClass, ItemViewProvider provider) {
         providers.put(modelClass, provider);
     }
 
