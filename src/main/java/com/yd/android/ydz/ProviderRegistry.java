@@ -1,6 +1,6 @@
 package com.yd.android.ydz;
 
-import b.a.a.MultiTypePool;
+import multitype.MultiTypePool;
 
 public final class ProviderRegistry {
 

@@ -20,8 +20,8 @@ import com.yd.android.ydz.multitype.model.ListItemVo;
 
 import java.util.List;
 
-import b.a.a.Item;
-import b.a.a.MultiTypeAdapter;
+import multitype.Item;
+import multitype.MultiTypeAdapter;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import b.a.a.MultiTypeAdapter;
+import multitype.MultiTypeAdapter;
 import stubserver.StubServer;
 
 /**

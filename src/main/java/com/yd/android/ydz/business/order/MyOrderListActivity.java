@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.MultiTypeAdapter;
+import multitype.MultiTypeAdapter;
 
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.BaseFragment;

@@ -12,7 +12,7 @@ import com.yd.android.ydz.framework.presenter.ListDataView;
 import com.yd.android.ydz.framework.presenter.PageResult;
 import com.yd.android.ydz.multitype.model.OrderStatus;
 
-import b.a.a.Item;
+import multitype.Item;
 
 /**
  * <p/>

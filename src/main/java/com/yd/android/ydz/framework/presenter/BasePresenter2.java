@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.multitype.model.ListItemVo;
 
-import b.a.a.Item;
+import multitype.Item;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;

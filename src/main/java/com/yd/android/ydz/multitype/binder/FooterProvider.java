@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.yd.android.ydz.multitype.provider.LeftRightTextProvider;
 
-public class FooterProvider extends b.a.a.ItemViewProvider {
+public class FooterProvider extends multitype.ItemViewProvider {
     @Override
     @NonNull
-    protected b.a.a.ItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected multitype.ItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createFooterHolder(inflater, parent);
     }
 

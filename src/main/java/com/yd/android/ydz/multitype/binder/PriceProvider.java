@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.yd.android.ydz.multitype.provider.IconTitleSubtitleMoreProvider;
 
-public class PriceProvider extends b.a.a.ItemViewProvider {
+public class PriceProvider extends multitype.ItemViewProvider {
     @Override
     @NonNull
-    protected b.a.a.ItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected multitype.ItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createPriceHolder(inflater, parent);
     }
 

@@ -14,7 +14,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.multitype.model.StringList;
 
-public class BannerHolder extends b.a.a.ItemViewHolder<StringList> {
+public class BannerHolder extends multitype.ItemViewHolder<StringList> {
 
     private ViewPager pager;
     private CirclePageIndicator indicator;

@@ -6,7 +6,7 @@ import android.view.View;
  * Holder base of the providers: bind receives each model the list binds, item keeps it, and
  * refresh tells the list that the row changed it.
  */
-public class BaseHolder<T> extends b.a.a.ItemViewHolder<T> {
+public class BaseHolder<T> extends multitype.ItemViewHolder<T> {
 
     protected T item;
 

@@ -13,7 +13,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.multitype.model.LabelItem;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
-public class ButtonHolder extends b.a.a.ItemViewHolder<LabelItem> {
+public class ButtonHolder extends multitype.ItemViewHolder<LabelItem> {
 
     private TextView textView;
 

@@ -16,7 +16,7 @@ import com.yd.android.ydz.multitype.model.StringList;
 
 import java.util.List;
 
-public class GiftBannerHolder extends b.a.a.ItemViewHolder<StringList> {
+public class GiftBannerHolder extends multitype.ItemViewHolder<StringList> {
 
     private ViewPager pager;
     private CirclePageIndicator indicator;

@@ -15,7 +15,7 @@ import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
-public class IntroHolder extends b.a.a.ItemViewHolder<ActivityDetail> {
+public class IntroHolder extends multitype.ItemViewHolder<ActivityDetail> {
 
     private ViewGroup picLayout;
     private ImageView ImageView_picView;

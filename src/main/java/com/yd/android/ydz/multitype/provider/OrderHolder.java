@@ -14,7 +14,7 @@ import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.multitype.model.OrderStatus;
 import com.yd.android.ydz.navigation.NavigatorJump;
 
-public class OrderHolder extends b.a.a.ItemViewHolder<OrderStatus> {
+public class OrderHolder extends multitype.ItemViewHolder<OrderStatus> {
 
     private TextView dateView;
     private TextView payStatusView;

@@ -11,7 +11,7 @@ import com.yd.android.ydz.framework.presenter.DataSubscriber;
 import com.yd.android.ydz.framework.presenter.ListDataView;
 import com.yd.android.ydz.multitype.model.LabelItem;
 
-import b.a.a.Item;
+import multitype.Item;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.yd.android.ydz.business.order.detail;
 import com.yd.android.common.dialog.BaseDialog;
 import com.yd.android.common.dialog.MessageDialog;
 
-import b.a.a.Item;
+import multitype.Item;
 
 /**
  * <p/>

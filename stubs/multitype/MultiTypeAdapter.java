@@ -4,7 +4,7 @@
  * registrations, else from the pool (MultiTypePool), looked up by the item's class and then its
  * superclasses; one view type per provider.
  */
-package b.a.a;
+package multitype;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

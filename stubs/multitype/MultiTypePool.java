@@ -3,7 +3,7 @@
  * class to provider, consulted by every adapter (MultiTypeAdapter) for the classes it hasn't
  * registered itself.
  */
-package b.a.a;
+package multitype;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@
  * Stand-in for the multitype list library's item view provider (the library isn't served). A
  * provider makes the holder for one model class.
  */
-package b.a.a;
+package multitype;
 
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;

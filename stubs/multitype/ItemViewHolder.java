@@ -3,7 +3,7 @@
  * bound model, applies the model's row attributes (Item) to the row, and reports actions and
  * changes to its adapter's listener.
  */
-package b.a.a;
+package multitype;
 
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;

@@ -3,7 +3,7 @@
  * from the app's callers: an item carries the action key the presenters test (actionKey) and the
  * row attributes that ItemViewHolder applies when it binds the item.
  */
-package b.a.a;
+package multitype;
 
 public class Item {
 
