@@ -1,10 +1,10 @@
 /*
- * Stand-in for the multitype list library's adapter, known to the app only by its shrunk name
- * b.a.a.h (the library isn't served). A RecyclerView adapter over a list of models of any classes:
- * each item's provider comes from the adapter's own registrations, else from the pool (f), looked
- * up by the item's class and then its superclasses; one view type per provider.
+ * Stand-in for the multitype list library's adapter (the library isn't served). A RecyclerView
+ * adapter over a list of models of any classes: each item's provider comes from the adapter's own
+ * registrations, else from the pool (MultiTypePool), looked up by the item's class and then its
+ * superclasses; one view type per provider.
  */
-package b.a.a;
+package multitype;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h extends RecyclerView.Adapter<b_2> {
+public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     /** Receives what the rows report about their models. */
     public interface Listener {
@@ -24,13 +24,13 @@ public class h extends RecyclerView.Adapter<b_2> {
         void onItemChanged(Object item, String newValue);
     }
 
-    private final Map<Class<?>, g> providers = new HashMap<>();
-    private final List<g> viewTypes = new ArrayList<>();
+    private final Map<Class<?>, ItemViewProvider> providers = new HashMap<>();
+    private final List<ItemViewProvider> viewTypes = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
     Listener listener;
 
     /** Registers a provider for this adapter only; it wins over the pool's. */
-    public void a(Class<?> modelClass, g provider) {
+    public void register(Class<?> modelClass, ItemViewProvider provider) {
         providers.put(modelClass, provider);
     }
 
@@ -43,11 +43,11 @@ public class h extends RecyclerView.Adapter<b_2> {
         this.listener = listener;
     }
 
-    private g providerFor(Class<?> modelClass) {
+    private ItemViewProvider providerFor(Class<?> modelClass) {
         for (Class<?> c = modelClass; c != null; c = c.getSuperclass()) {
-            g provider = providers.get(c);
+            ItemViewProvider provider = providers.get(c);
             if (provider == null) {
-                provider = f.find(c);
+                provider = MultiTypePool.find(c);
             }
             if (provider != null) {
                 return provider;
@@ -58,7 +58,7 @@ public class h extends RecyclerView.Adapter<b_2> {
 
     @Override
     public int getItemViewType(int position) {
-        g provider = providerFor(items.get(position).getClass());
+        ItemViewProvider provider = providerFor(items.get(position).getClass());
         int type = viewTypes.indexOf(provider);
         if (type < 0) {
             viewTypes.add(provider);
@@ -68,16 +68,16 @@ public class h extends RecyclerView.Adapter<b_2> {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        b_2 holder = viewTypes.get(viewType).b(LayoutInflater.from(parent.getContext()), parent);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder holder = viewTypes.get(viewType).onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent);
         holder.adapter = this;
         return holder;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(b_2 holder, int position) {
-        holder.a(items.get(position));
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        holder.bindModel(items.get(position));
     }
 
     @Override
