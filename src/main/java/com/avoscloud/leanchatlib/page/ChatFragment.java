@@ -200,7 +200,7 @@ public class ChatFragment extends ActionBarFragment {
         List<View> pages = new ArrayList<>();
         for (List<String> emotions : com.avoscloud.leanchatlib.b.d.a) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
-            com.avoscloud.leanchatlib.a.c_2 adapter = new com.avoscloud.leanchatlib.a.c_2(inflater.getContext());
+            com.avoscloud.leanchatlib.adapter.c_2 adapter = new com.avoscloud.leanchatlib.adapter.c_2(inflater.getContext());
             adapter.a(emotions);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,7 +212,7 @@ public class ChatFragment extends ActionBarFragment {
             });
             pages.add(gridView);
         }
-        pager.setAdapter(new com.avoscloud.leanchatlib.a.d(pages));
+        pager.setAdapter(new com.avoscloud.leanchatlib.adapter.d(pages));
     }
 
     /**

@@ -215,7 +215,7 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
         for (int i = 0; i < com.avoscloud.leanchatlib.b.d.a.size(); i++) {
             views.add(getEmotionGridView(i));
         }
-        com.avoscloud.leanchatlib.a.d adapter = new com.avoscloud.leanchatlib.a.d(views);
+        com.avoscloud.leanchatlib.adapter.d adapter = new com.avoscloud.leanchatlib.adapter.d(views);
         // Keeps up to three pages on each side of the current one alive, so swiping does not
         // reinflate their grids.
         emotionPager.setOffscreenPageLimit(3);
@@ -227,7 +227,7 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
         Context context = contentEdit.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.chat_emotion_gridview, null, false);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
-        com.avoscloud.leanchatlib.a.c_2 adapter = new com.avoscloud.leanchatlib.a.c_2(context);
+        com.avoscloud.leanchatlib.adapter.c_2 adapter = new com.avoscloud.leanchatlib.adapter.c_2(context);
         adapter.a(com.avoscloud.leanchatlib.b.d.a.get(page));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

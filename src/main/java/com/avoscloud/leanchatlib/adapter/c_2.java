@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.a;
+package com.avoscloud.leanchatlib.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.a;
+package com.avoscloud.leanchatlib.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
