@@ -200,7 +200,7 @@ public class ChatFragment extends ActionBarFragment {
         List<View> pages = new ArrayList<>();
         for (List<String> emotions : com.avoscloud.leanchatlib.b.d.a) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
-            com.avoscloud.leanchatlib.adapter.c_2 adapter = new com.avoscloud.leanchatlib.adapter.c_2(inflater.getContext());
+            com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(inflater.getContext());
             adapter.a(emotions);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -227,7 +227,7 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
         Context context = contentEdit.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.chat_emotion_gridview, null, false);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
-        com.avoscloud.leanchatlib.adapter.c_2 adapter = new com.avoscloud.leanchatlib.adapter.c_2(context);
+        com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(context);
         adapter.a(com.avoscloud.leanchatlib.b.d.a.get(page));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * 一页表情的格子
  */
-public class c_2 extends BaseAdapter {
+public class EmotionGridAdapter extends BaseAdapter {
     private final Context mContext;
     private final List<String> mEmotions = new ArrayList<>();
 
-    public c_2(Context context) {
+    public EmotionGridAdapter(Context context) {
         mContext = context;
     }
 
