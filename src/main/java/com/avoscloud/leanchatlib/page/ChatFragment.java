@@ -212,7 +212,7 @@ public class ChatFragment extends ActionBarFragment {
             });
             pages.add(gridView);
         }
-        pager.setAdapter(new com.avoscloud.leanchatlib.adapter.d(pages));
+        pager.setAdapter(new com.avoscloud.leanchatlib.adapter.ViewPagerAdapter(pages));
     }
 
     /**

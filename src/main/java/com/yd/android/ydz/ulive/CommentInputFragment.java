@@ -215,7 +215,7 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
         for (int i = 0; i < com.avoscloud.leanchatlib.b.d.a.size(); i++) {
             views.add(getEmotionGridView(i));
         }
-        com.avoscloud.leanchatlib.adapter.d adapter = new com.avoscloud.leanchatlib.adapter.d(views);
+        com.avoscloud.leanchatlib.adapter.ViewPagerAdapter adapter = new com.avoscloud.leanchatlib.adapter.ViewPagerAdapter(views);
         // Keeps up to three pages on each side of the current one alive, so swiping does not
         // reinflate their grids.
         emotionPager.setOffscreenPageLimit(3);

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * 以一组View为页的PagerAdapter
  */
-public class d extends PagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
     private final List<View> mViews;
 
-    public d(List<View> views) {
+    public ViewPagerAdapter(List<View> views) {
         mViews = views;
     }
 
