@@ -23,9 +23,9 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.LeanChatLibIds;
-import com.avoscloud.leanchatlib.b.b_2;
-import com.avoscloud.leanchatlib.b.c_2;
-import com.avoscloud.leanchatlib.b.e;
+import com.avoscloud.leanchatlib.controller.b_2;
+import com.avoscloud.leanchatlib.controller.c_2;
+import com.avoscloud.leanchatlib.controller.e;
 import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 import com.avoscloud.leanchatlib.model.ConversationType;
 import com.avoscloud.leanchatlib.view.EmotionEditText;
@@ -198,7 +198,7 @@ public class ChatFragment extends ActionBarFragment {
      */
     private void initEmotionPager(LayoutInflater inflater, ViewPager pager) {
         List<View> pages = new ArrayList<>();
-        for (List<String> emotions : com.avoscloud.leanchatlib.b.d.a) {
+        for (List<String> emotions : com.avoscloud.leanchatlib.controller.d.a) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
             com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(inflater.getContext());
             adapter.a(emotions);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
-import com.avoscloud.leanchatlib.b.e;
+import com.avoscloud.leanchatlib.controller.e;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;

@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.b;
+package com.avoscloud.leanchatlib.controller;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;

@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.b;
+package com.avoscloud.leanchatlib.controller;
 
 import android.text.TextUtils;
 
