@@ -74,7 +74,7 @@ public class c_2 {
         List<Room> rooms = new ArrayList<>();
         for (String id : mConversationIds) {
             List<AVIMTypedMessage> messages = b_2.a().a(id);
-            rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.b_2.a().b(id),
+            rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.ChatManager.a().b(id),
                     messages.isEmpty() ? null : messages.get(messages.size() - 1)));
         }
         return rooms;

@@ -19,7 +19,7 @@ public class c_2 {
         if (!TextUtils.isEmpty(conversation.getName())) {
             return conversation.getName();
         }
-        AVIMClient client = b_2.a().c();
+        AVIMClient client = ChatManager.a().c();
         String self = client != null ? client.getClientId() : null;
         StringBuilder names = new StringBuilder();
         for (String member : conversation.getMembers()) {

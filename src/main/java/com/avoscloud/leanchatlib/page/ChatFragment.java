@@ -23,7 +23,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.LeanChatLibIds;
-import com.avoscloud.leanchatlib.controller.b_2;
+import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.avoscloud.leanchatlib.controller.c_2;
 import com.avoscloud.leanchatlib.controller.e;
 import com.avoscloud.leanchatlib.model.AVIMShareMessage;
@@ -43,8 +43,8 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 聊天页: 参数"convid"给出的会话(先经b_2登记)的聊天记录与输入框; 发出文字(含表情), 位置和分享消息;
- * 会话收到的消息(b_2经EventBus送来)随到随显示
+ * 聊天页: 参数"convid"给出的会话(先经ChatManager登记)的聊天记录与输入框; 发出文字(含表情), 位置和分享消息;
+ * 会话收到的消息(ChatManager经EventBus送来)随到随显示
  */
 public class ChatFragment extends ActionBarFragment {
     /** 进入时取回的聊天记录条数 */
@@ -73,7 +73,7 @@ public class ChatFragment extends ActionBarFragment {
      * 参数"convid"的会话; 没有登记过时为null
      */
     private void bindConversation() {
-        conversation = b_2.a().b(getArguments().getString("convid"));
+        conversation = ChatManager.a().b(getArguments().getString("convid"));
         if (conversation != null) {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
@@ -356,7 +356,7 @@ public class ChatFragment extends ActionBarFragment {
 
         @Override
         public int getItemViewType(int position) {
-            AVIMClient client = b_2.a().c();
+            AVIMClient client = ChatManager.a().c();
             return client != null && client.getClientId().equals(getItem(position).getFrom()) ? 1 : 0;
         }
 

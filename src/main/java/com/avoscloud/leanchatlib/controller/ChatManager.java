@@ -18,8 +18,8 @@ import de.greenrobot.event.EventBus;
  * 聊天管理: 当前用户打开的聊天客户端, 以及进入过的会话(按会话id); 客户端收到的消息记入本机聊天记录和会话列表
  * (不在聊天页上的会话计入未读), 再经EventBus通知聊天页(消息)和首页(EventData.KIND_FIRST)
  */
-public class b_2 {
-    private static final b_2 sInstance = new b_2();
+public class ChatManager {
+    private static final ChatManager sInstance = new ChatManager();
 
     private final Map<String, AVIMConversation> mConversations = new HashMap<>();
     private AVIMClient mClient;
@@ -41,7 +41,7 @@ public class b_2 {
         }
     };
 
-    public static b_2 a() {
+    public static ChatManager a() {
         return sInstance;
     }
 
