@@ -24,7 +24,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.LeanChatLibIds;
 import com.avoscloud.leanchatlib.controller.ChatManager;
-import com.avoscloud.leanchatlib.controller.c_2;
+import com.avoscloud.leanchatlib.controller.ConversationNames;
 import com.avoscloud.leanchatlib.controller.e;
 import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 import com.avoscloud.leanchatlib.model.ConversationType;
@@ -117,7 +117,7 @@ public class ChatFragment extends ActionBarFragment {
         getArguments().putAll(bundle);
         bindConversation();
         if (conversation != null) {
-            setTitle(c_2.e(conversation));
+            setTitle(ConversationNames.e(conversation));
             refreshMsgsFromDB();
             sendFirstText();
         }
@@ -188,7 +188,7 @@ public class ChatFragment extends ActionBarFragment {
             }
         });
         if (conversation != null) {
-            setTitle(c_2.e(conversation));
+            setTitle(ConversationNames.e(conversation));
         }
         return view;
     }

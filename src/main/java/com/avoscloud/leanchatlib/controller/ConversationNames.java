@@ -10,7 +10,7 @@ import com.yd.android.ydz.framework.cloudapi.data.User;
 /**
  * 会话的显示名称
  */
-public class c_2 {
+public class ConversationNames {
 
     /**
      * 会话名称; 没有名称时为其他成员的昵称, 都不知道时为会话id
