@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 表情: 每页一组表情符号, 输入框按符号插入
  */
-public class d {
+public class Emotions {
     public static final List<List<String>> a = Collections.unmodifiableList(Arrays.asList(
             Arrays.asList("😀", "😁", "😂", "😃", "😄", "😅", "😆", "😉", "😊", "😋", "😎", "😍", "😘", "😗",
                     "😙", "😚", "🙂", "🤗", "🤔", "😐"),
