@@ -25,7 +25,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.LeanChatLibIds;
 import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.avoscloud.leanchatlib.controller.ConversationNames;
-import com.avoscloud.leanchatlib.controller.e;
+import com.avoscloud.leanchatlib.controller.MessageAgent;
 import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 import com.avoscloud.leanchatlib.model.ConversationType;
 import com.avoscloud.leanchatlib.view.EmotionEditText;
@@ -52,7 +52,7 @@ public class ChatFragment extends ActionBarFragment {
 
     protected AVIMConversation conversation;
     protected ConversationType conversationType;
-    protected e messageAgent;
+    protected MessageAgent messageAgent;
 
     private a_2 mLocationHandler;
     private boolean mExitActivity;
@@ -81,8 +81,8 @@ public class ChatFragment extends ActionBarFragment {
             com.avoscloud.leanchatlib.c.c_2.a().a(conversation.getConversationId());
             com.avoscloud.leanchatlib.c.c_2.a().d(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
-            messageAgent = new e(conversation);
-            messageAgent.a(new e.a_2() {
+            messageAgent = new MessageAgent(conversation);
+            messageAgent.a(new MessageAgent.a_2() {
                 @Override
                 public void a(Exception e) {
                     ToastUtils.showText(getActivity(), e.getMessage());

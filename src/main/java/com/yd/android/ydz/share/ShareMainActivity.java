@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
-import com.avoscloud.leanchatlib.controller.e;
+import com.avoscloud.leanchatlib.controller.MessageAgent;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -435,10 +435,10 @@ public class ShareMainActivity extends BaseActivity {
             finish();
             return;
         }
-        e imChatApi = new e(conversation);
+        MessageAgent imChatApi = new MessageAgent(conversation);
         // The callback is registered before sending. Both outcomes toast through the application
         // context and finish.
-        imChatApi.a(new e.a_2() {
+        imChatApi.a(new MessageAgent.a_2() {
             @Override
             public void a(Exception e) {
                 ToastUtils.showText(getApplication(), "分享失败");

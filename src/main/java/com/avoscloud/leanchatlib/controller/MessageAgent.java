@@ -12,7 +12,7 @@ import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 /**
  * 向一个会话发送消息; 发出的消息记入本机聊天记录, 会话移到会话列表最前
  */
-public class e {
+public class MessageAgent {
 
     /**
      * 发送结果
@@ -26,7 +26,7 @@ public class e {
     private final AVIMConversation mConversation;
     private a_2 mCallback;
 
-    public e(AVIMConversation conversation) {
+    public MessageAgent(AVIMConversation conversation) {
         mConversation = conversation;
     }
 
