@@ -17,20 +17,20 @@ public class MessageAgent {
     /**
      * 发送结果
      */
-    public interface a_2 {
+    public interface SendCallback {
         void a(Exception e);
 
         void a(AVIMTypedMessage msg);
     }
 
     private final AVIMConversation mConversation;
-    private a_2 mCallback;
+    private SendCallback mCallback;
 
     public MessageAgent(AVIMConversation conversation) {
         mConversation = conversation;
     }
 
-    public void a(a_2 callback) {
+    public void a(SendCallback callback) {
         mCallback = callback;
     }
 

@@ -82,7 +82,7 @@ public class ChatFragment extends ActionBarFragment {
             com.avoscloud.leanchatlib.c.c_2.a().d(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
             messageAgent = new MessageAgent(conversation);
-            messageAgent.a(new MessageAgent.a_2() {
+            messageAgent.a(new MessageAgent.SendCallback() {
                 @Override
                 public void a(Exception e) {
                     ToastUtils.showText(getActivity(), e.getMessage());

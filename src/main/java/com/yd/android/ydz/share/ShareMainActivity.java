@@ -438,7 +438,7 @@ public class ShareMainActivity extends BaseActivity {
         MessageAgent imChatApi = new MessageAgent(conversation);
         // The callback is registered before sending. Both outcomes toast through the application
         // context and finish.
-        imChatApi.a(new MessageAgent.a_2() {
+        imChatApi.a(new MessageAgent.SendCallback() {
             @Override
             public void a(Exception e) {
                 ToastUtils.showText(getApplication(), "分享失败");
