@@ -32,9 +32,9 @@ public class ChatManager {
                 return;
             }
             a(conversation);
-            com.avoscloud.leanchatlib.c.b_2.a().a(message);
+            com.avoscloud.leanchatlib.store.b_2.a().a(message);
             AVIMConversation current = ChatUserCache.getCurrentConversation();
-            com.avoscloud.leanchatlib.c.c_2.a().a(conversation.getConversationId(),
+            com.avoscloud.leanchatlib.store.c_2.a().a(conversation.getConversationId(),
                     current == null || !current.getConversationId().equals(conversation.getConversationId()));
             EventBus.getDefault().post(message);
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));

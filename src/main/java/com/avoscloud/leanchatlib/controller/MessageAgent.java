@@ -68,8 +68,8 @@ public class MessageAgent {
             @Override
             public void done(AVException e) {
                 if (e == null) {
-                    com.avoscloud.leanchatlib.c.b_2.a().a(message);
-                    com.avoscloud.leanchatlib.c.c_2.a().a(mConversation.getConversationId());
+                    com.avoscloud.leanchatlib.store.b_2.a().a(message);
+                    com.avoscloud.leanchatlib.store.c_2.a().a(mConversation.getConversationId());
                 }
                 if (mCallback != null) {
                     if (e == null) {

@@ -78,8 +78,8 @@ public class ChatFragment extends ActionBarFragment {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
             // 进入的会话记入会话列表, 并且已读
-            com.avoscloud.leanchatlib.c.c_2.a().a(conversation.getConversationId());
-            com.avoscloud.leanchatlib.c.c_2.a().d(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.c_2.a().a(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.c_2.a().d(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
             messageAgent = new MessageAgent(conversation);
             messageAgent.a(new MessageAgent.SendCallback() {
@@ -235,7 +235,7 @@ public class ChatFragment extends ActionBarFragment {
                 public void done(List<AVIMTypedMessage> messages, AVException e) {
                     if (e == null) {
                         for (AVIMTypedMessage message : messages) {
-                            com.avoscloud.leanchatlib.c.b_2.a().a(message);
+                            com.avoscloud.leanchatlib.store.b_2.a().a(message);
                         }
                         refreshMsgsFromDB();
                     }
@@ -249,7 +249,7 @@ public class ChatFragment extends ActionBarFragment {
      */
     protected void refreshMsgsFromDB() {
         if (conversation != null) {
-            mAdapter.mMessages = com.avoscloud.leanchatlib.c.b_2.a().a(conversation.getConversationId());
+            mAdapter.mMessages = com.avoscloud.leanchatlib.store.b_2.a().a(conversation.getConversationId());
             mAdapter.notifyDataSetChanged();
             if (mListView != null) {
                 mListView.setSelection(mAdapter.getCount() - 1);

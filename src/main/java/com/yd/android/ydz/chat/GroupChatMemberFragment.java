@@ -240,7 +240,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
          * either way.
          */
         private boolean clearHistoryInBkg(final boolean flushUi) {
-            com.avoscloud.leanchatlib.c.b_2.a().b(mRoomId);
+            com.avoscloud.leanchatlib.store.b_2.a().b(mRoomId);
             ChatRoomFragment.sFlushChatDataFromLocal = true;
             if (flushUi) {
                 DataFetcher.fetchInto(this, this::quitChatRoom, this::onClearHistoryResult);
@@ -262,7 +262,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
                 ToastUtils.showResult(getActivity(), b_);
                 ActivityHelper.handleBaseResult(null, b_);
             } else {
-                com.avoscloud.leanchatlib.c.c_2.a().b(mRoomId);
+                com.avoscloud.leanchatlib.store.c_2.a().b(mRoomId);
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof BaseFragment) {
                     FragmentActivity activity = parentFragment.getActivity();

@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.c;
+package com.avoscloud.leanchatlib.store;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
