@@ -32,7 +32,7 @@ public class ChatManager {
                 return;
             }
             a(conversation);
-            com.avoscloud.leanchatlib.store.b_2.a().a(message);
+            com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
             AVIMConversation current = ChatUserCache.getCurrentConversation();
             com.avoscloud.leanchatlib.store.c_2.a().a(conversation.getConversationId(),
                     current == null || !current.getConversationId().equals(conversation.getConversationId()));

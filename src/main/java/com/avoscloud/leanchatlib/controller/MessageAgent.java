@@ -68,7 +68,7 @@ public class MessageAgent {
             @Override
             public void done(AVException e) {
                 if (e == null) {
-                    com.avoscloud.leanchatlib.store.b_2.a().a(message);
+                    com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
                     com.avoscloud.leanchatlib.store.c_2.a().a(mConversation.getConversationId());
                 }
                 if (mCallback != null) {

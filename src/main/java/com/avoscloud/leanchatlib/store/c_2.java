@@ -73,7 +73,7 @@ public class c_2 {
     public synchronized List<Room> c() {
         List<Room> rooms = new ArrayList<>();
         for (String id : mConversationIds) {
-            List<AVIMTypedMessage> messages = b_2.a().a(id);
+            List<AVIMTypedMessage> messages = MessageStore.a().a(id);
             rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.ChatManager.a().b(id),
                     messages.isEmpty() ? null : messages.get(messages.size() - 1)));
         }

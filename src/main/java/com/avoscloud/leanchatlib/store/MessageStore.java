@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * 本机的聊天记录, 按会话, 先发的在前
  */
-public class b_2 {
-    private static final b_2 sInstance = new b_2();
+public class MessageStore {
+    private static final MessageStore sInstance = new MessageStore();
 
     private final Map<String, List<AVIMTypedMessage>> mMessages = new HashMap<>();
 
-    public static b_2 a() {
+    public static MessageStore a() {
         return sInstance;
     }
 
