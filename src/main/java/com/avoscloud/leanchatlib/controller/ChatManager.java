@@ -34,7 +34,7 @@ public class ChatManager {
             a(conversation);
             com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
             AVIMConversation current = ChatUserCache.getCurrentConversation();
-            com.avoscloud.leanchatlib.store.c_2.a().a(conversation.getConversationId(),
+            com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId(),
                     current == null || !current.getConversationId().equals(conversation.getConversationId()));
             EventBus.getDefault().post(message);
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));

@@ -69,7 +69,7 @@ public class MessageAgent {
             public void done(AVException e) {
                 if (e == null) {
                     com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
-                    com.avoscloud.leanchatlib.store.c_2.a().a(mConversation.getConversationId());
+                    com.avoscloud.leanchatlib.store.ConversationList.a().a(mConversation.getConversationId());
                 }
                 if (mCallback != null) {
                     if (e == null) {

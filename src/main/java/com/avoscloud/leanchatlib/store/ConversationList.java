@@ -12,13 +12,13 @@ import java.util.Map;
 /**
  * 会话列表: 进入过或收到过消息的会话, 最近的在前, 及各会话的未读消息数
  */
-public class c_2 {
-    private static final c_2 sInstance = new c_2();
+public class ConversationList {
+    private static final ConversationList sInstance = new ConversationList();
 
     private final LinkedList<String> mConversationIds = new LinkedList<>();
     private final Map<String, Integer> mUnreadCounts = new HashMap<>();
 
-    public static c_2 a() {
+    public static ConversationList a() {
         return sInstance;
     }
 
