@@ -16,7 +16,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVPush;
 import com.avos.avoscloud.SendCallback;
-import com.avoscloud.leanchatlib.d.e;
+import com.avoscloud.leanchatlib.utils.e;
 import com.yd.android.common.AppContext;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.async.ThreadUtils;

@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.d;
+package com.avoscloud.leanchatlib.utils;
 
 import android.util.Log;
 
