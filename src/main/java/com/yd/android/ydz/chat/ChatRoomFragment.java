@@ -168,7 +168,7 @@ public class ChatRoomFragment extends ChatFragment {
             @Override
             public void done(AVException e) {
                 if (null != e) {
-                    com.avoscloud.leanchatlib.utils.b_2.e(e.getMessage());
+                    com.avoscloud.leanchatlib.utils.LogUtils.e(e.getMessage());
                 }
             }
         });

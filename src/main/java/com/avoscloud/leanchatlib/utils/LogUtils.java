@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 聊天库的日志
  */
-public class b_2 {
+public class LogUtils {
     private static final String TAG = "leanchatlib";
 
     public static void e(String msg) {
