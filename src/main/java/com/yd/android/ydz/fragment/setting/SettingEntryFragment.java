@@ -16,7 +16,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVPush;
 import com.avos.avoscloud.SendCallback;
-import com.avoscloud.leanchatlib.utils.e;
+import com.avoscloud.leanchatlib.utils.PathUtils;
 import com.yd.android.common.AppContext;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.async.ThreadUtils;
@@ -551,7 +551,7 @@ public class SettingEntryFragment extends SlidingClosableFragment {
             FileUtils.deleteContents(AppDirectories.getImageDir(), false);
             FileUtils.deleteContents(AppDirectories.getLogDir(), false);
             FileUtils.deleteContents(AppDirectories.getApkDir(), false);
-            FileUtils.deleteContents(e.b(), false);
+            FileUtils.deleteContents(PathUtils.b(), false);
             FileUtils.deleteContents(AppContext.CacheHelper.getWebCacheDir(getActivity()), false);
         }, () -> {
             PopupsUtils.dismissDialog();

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 聊天库的文件目录
  */
-public class e {
+public class PathUtils {
 
     /**
      * 聊天文件(图片, 语音)的缓存目录
