@@ -54,7 +54,7 @@ public class ChatFragment extends ActionBarFragment {
     protected ConversationType conversationType;
     protected MessageAgent messageAgent;
 
-    private a_2 mLocationHandler;
+    private LocationHandler mLocationHandler;
     private boolean mExitActivity;
     private EmotionEditText mInputView;
     private View mAddLayout;
@@ -257,7 +257,7 @@ public class ChatFragment extends ActionBarFragment {
         }
     }
 
-    public void setLocationHandler(a_2 locationHandler) {
+    public void setLocationHandler(LocationHandler locationHandler) {
         mLocationHandler = locationHandler;
     }
 

@@ -126,7 +126,7 @@ public class ChatRoomFragment extends ChatFragment {
 
 
     private void initLocation() {
-        setLocationHandler(new com.avoscloud.leanchatlib.page.a_2() {
+        setLocationHandler(new com.avoscloud.leanchatlib.page.LocationHandler() {
             @Override
             public void a(Activity act) {
                 LocationActivity.startToSelectLocationForResult(act, LOCATION_REQUEST);

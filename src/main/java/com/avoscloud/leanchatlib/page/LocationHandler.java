@@ -7,7 +7,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 /**
  * 聊天页的位置处理: 选择要发送的位置, 查看收到的位置
  */
-public interface a_2 {
+public interface LocationHandler {
 
     /**
      * 选择位置
