@@ -23,9 +23,9 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.LeanChatLibIds;
-import com.avoscloud.leanchatlib.b.b_2;
-import com.avoscloud.leanchatlib.b.c_2;
-import com.avoscloud.leanchatlib.b.e;
+import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.controller.ConversationNames;
+import com.avoscloud.leanchatlib.controller.MessageAgent;
 import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 import com.avoscloud.leanchatlib.model.ConversationType;
 import com.avoscloud.leanchatlib.view.EmotionEditText;
@@ -43,8 +43,8 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 聊天页: 参数"convid"给出的会话(先经b_2登记)的聊天记录与输入框; 发出文字(含表情), 位置和分享消息;
- * 会话收到的消息(b_2经EventBus送来)随到随显示
+ * 聊天页: 参数"convid"给出的会话(先经ChatManager登记)的聊天记录与输入框; 发出文字(含表情), 位置和分享消息;
+ * 会话收到的消息(ChatManager经EventBus送来)随到随显示
  */
 public class ChatFragment extends ActionBarFragment {
     /** 进入时取回的聊天记录条数 */
@@ -52,9 +52,9 @@ public class ChatFragment extends ActionBarFragment {
 
     protected AVIMConversation conversation;
     protected ConversationType conversationType;
-    protected e messageAgent;
+    protected MessageAgent messageAgent;
 
-    private a_2 mLocationHandler;
+    private LocationHandler mLocationHandler;
     private boolean mExitActivity;
     private EmotionEditText mInputView;
     private View mAddLayout;
@@ -73,16 +73,16 @@ public class ChatFragment extends ActionBarFragment {
      * 参数"convid"的会话; 没有登记过时为null
      */
     private void bindConversation() {
-        conversation = b_2.a().b(getArguments().getString("convid"));
+        conversation = ChatManager.a().b(getArguments().getString("convid"));
         if (conversation != null) {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
             // 进入的会话记入会话列表, 并且已读
-            com.avoscloud.leanchatlib.c.c_2.a().a(conversation.getConversationId());
-            com.avoscloud.leanchatlib.c.c_2.a().d(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.ConversationList.a().d(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
-            messageAgent = new e(conversation);
-            messageAgent.a(new e.a_2() {
+            messageAgent = new MessageAgent(conversation);
+            messageAgent.a(new MessageAgent.SendCallback() {
                 @Override
                 public void a(Exception e) {
                     ToastUtils.showText(getActivity(), e.getMessage());
@@ -117,7 +117,7 @@ public class ChatFragment extends ActionBarFragment {
         getArguments().putAll(bundle);
         bindConversation();
         if (conversation != null) {
-            setTitle(c_2.e(conversation));
+            setTitle(ConversationNames.e(conversation));
             refreshMsgsFromDB();
             sendFirstText();
         }
@@ -188,7 +188,7 @@ public class ChatFragment extends ActionBarFragment {
             }
         });
         if (conversation != null) {
-            setTitle(c_2.e(conversation));
+            setTitle(ConversationNames.e(conversation));
         }
         return view;
     }
@@ -198,9 +198,9 @@ public class ChatFragment extends ActionBarFragment {
      */
     private void initEmotionPager(LayoutInflater inflater, ViewPager pager) {
         List<View> pages = new ArrayList<>();
-        for (List<String> emotions : com.avoscloud.leanchatlib.b.d.a) {
+        for (List<String> emotions : com.avoscloud.leanchatlib.controller.Emotions.a) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
-            com.avoscloud.leanchatlib.a.c_2 adapter = new com.avoscloud.leanchatlib.a.c_2(inflater.getContext());
+            com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(inflater.getContext());
             adapter.a(emotions);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,7 +212,7 @@ public class ChatFragment extends ActionBarFragment {
             });
             pages.add(gridView);
         }
-        pager.setAdapter(new com.avoscloud.leanchatlib.a.d(pages));
+        pager.setAdapter(new com.avoscloud.leanchatlib.adapter.ViewPagerAdapter(pages));
     }
 
     /**
@@ -235,7 +235,7 @@ public class ChatFragment extends ActionBarFragment {
                 public void done(List<AVIMTypedMessage> messages, AVException e) {
                     if (e == null) {
                         for (AVIMTypedMessage message : messages) {
-                            com.avoscloud.leanchatlib.c.b_2.a().a(message);
+                            com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
                         }
                         refreshMsgsFromDB();
                     }
@@ -249,7 +249,7 @@ public class ChatFragment extends ActionBarFragment {
      */
     protected void refreshMsgsFromDB() {
         if (conversation != null) {
-            mAdapter.mMessages = com.avoscloud.leanchatlib.c.b_2.a().a(conversation.getConversationId());
+            mAdapter.mMessages = com.avoscloud.leanchatlib.store.MessageStore.a().a(conversation.getConversationId());
             mAdapter.notifyDataSetChanged();
             if (mListView != null) {
                 mListView.setSelection(mAdapter.getCount() - 1);
@@ -257,7 +257,7 @@ public class ChatFragment extends ActionBarFragment {
         }
     }
 
-    public void setLocationHandler(a_2 locationHandler) {
+    public void setLocationHandler(LocationHandler locationHandler) {
         mLocationHandler = locationHandler;
     }
 
@@ -356,7 +356,7 @@ public class ChatFragment extends ActionBarFragment {
 
         @Override
         public int getItemViewType(int position) {
-            AVIMClient client = b_2.a().c();
+            AVIMClient client = ChatManager.a().c();
             return client != null && client.getClientId().equals(getItem(position).getFrom()) ? 1 : 0;
         }
 

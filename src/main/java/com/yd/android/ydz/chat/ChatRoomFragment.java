@@ -126,7 +126,7 @@ public class ChatRoomFragment extends ChatFragment {
 
 
     private void initLocation() {
-        setLocationHandler(new com.avoscloud.leanchatlib.page.a_2() {
+        setLocationHandler(new com.avoscloud.leanchatlib.page.LocationHandler() {
             @Override
             public void a(Activity act) {
                 LocationActivity.startToSelectLocationForResult(act, LOCATION_REQUEST);
@@ -168,7 +168,7 @@ public class ChatRoomFragment extends ChatFragment {
             @Override
             public void done(AVException e) {
                 if (null != e) {
-                    com.avoscloud.leanchatlib.d.b_2.e(e.getMessage());
+                    com.avoscloud.leanchatlib.utils.LogUtils.e(e.getMessage());
                 }
             }
         });
@@ -193,7 +193,7 @@ public class ChatRoomFragment extends ChatFragment {
             return;
         }
         conversation = event.getConversation();
-        setTitle(com.avoscloud.leanchatlib.b.c_2.e(conversation));
+        setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.e(conversation));
     }
 
     public void onEvent(QuitConversationEvent event) {
@@ -252,7 +252,7 @@ public class ChatRoomFragment extends ChatFragment {
         }
         if (StringUtils.isNotEmpty(sConversationName)) {
             conversation.setName(sConversationName);
-            setTitle(com.avoscloud.leanchatlib.b.c_2.e(conversation));
+            setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.e(conversation));
         }
         returnAddInputAtChar(sUser);
         resetSDate();

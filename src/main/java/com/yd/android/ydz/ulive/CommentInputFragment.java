@@ -212,10 +212,10 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
 
     private void initEmotionPager() {
         List<View> views = new ArrayList<View>();
-        for (int i = 0; i < com.avoscloud.leanchatlib.b.d.a.size(); i++) {
+        for (int i = 0; i < com.avoscloud.leanchatlib.controller.Emotions.a.size(); i++) {
             views.add(getEmotionGridView(i));
         }
-        com.avoscloud.leanchatlib.a.d adapter = new com.avoscloud.leanchatlib.a.d(views);
+        com.avoscloud.leanchatlib.adapter.ViewPagerAdapter adapter = new com.avoscloud.leanchatlib.adapter.ViewPagerAdapter(views);
         // Keeps up to three pages on each side of the current one alive, so swiping does not
         // reinflate their grids.
         emotionPager.setOffscreenPageLimit(3);
@@ -227,8 +227,8 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
         Context context = contentEdit.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.chat_emotion_gridview, null, false);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
-        com.avoscloud.leanchatlib.a.c_2 adapter = new com.avoscloud.leanchatlib.a.c_2(context);
-        adapter.a(com.avoscloud.leanchatlib.b.d.a.get(page));
+        com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(context);
+        adapter.a(com.avoscloud.leanchatlib.controller.Emotions.a.get(page));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

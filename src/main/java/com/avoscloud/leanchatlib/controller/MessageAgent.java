@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.b;
+package com.avoscloud.leanchatlib.controller;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVGeoPoint;
@@ -12,25 +12,25 @@ import com.avoscloud.leanchatlib.model.AVIMShareMessage;
 /**
  * 向一个会话发送消息; 发出的消息记入本机聊天记录, 会话移到会话列表最前
  */
-public class e {
+public class MessageAgent {
 
     /**
      * 发送结果
      */
-    public interface a_2 {
+    public interface SendCallback {
         void a(Exception e);
 
         void a(AVIMTypedMessage msg);
     }
 
     private final AVIMConversation mConversation;
-    private a_2 mCallback;
+    private SendCallback mCallback;
 
-    public e(AVIMConversation conversation) {
+    public MessageAgent(AVIMConversation conversation) {
         mConversation = conversation;
     }
 
-    public void a(a_2 callback) {
+    public void a(SendCallback callback) {
         mCallback = callback;
     }
 
@@ -68,8 +68,8 @@ public class e {
             @Override
             public void done(AVException e) {
                 if (e == null) {
-                    com.avoscloud.leanchatlib.c.b_2.a().a(message);
-                    com.avoscloud.leanchatlib.c.c_2.a().a(mConversation.getConversationId());
+                    com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
+                    com.avoscloud.leanchatlib.store.ConversationList.a().a(mConversation.getConversationId());
                 }
                 if (mCallback != null) {
                     if (e == null) {

@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.c;
+package com.avoscloud.leanchatlib.store;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.model.Room;
@@ -12,13 +12,13 @@ import java.util.Map;
 /**
  * 会话列表: 进入过或收到过消息的会话, 最近的在前, 及各会话的未读消息数
  */
-public class c_2 {
-    private static final c_2 sInstance = new c_2();
+public class ConversationList {
+    private static final ConversationList sInstance = new ConversationList();
 
     private final LinkedList<String> mConversationIds = new LinkedList<>();
     private final Map<String, Integer> mUnreadCounts = new HashMap<>();
 
-    public static c_2 a() {
+    public static ConversationList a() {
         return sInstance;
     }
 
@@ -73,8 +73,8 @@ public class c_2 {
     public synchronized List<Room> c() {
         List<Room> rooms = new ArrayList<>();
         for (String id : mConversationIds) {
-            List<AVIMTypedMessage> messages = b_2.a().a(id);
-            rooms.add(new Room(id, com.avoscloud.leanchatlib.b.b_2.a().b(id),
+            List<AVIMTypedMessage> messages = MessageStore.a().a(id);
+            rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.ChatManager.a().b(id),
                     messages.isEmpty() ? null : messages.get(messages.size() - 1)));
         }
         return rooms;

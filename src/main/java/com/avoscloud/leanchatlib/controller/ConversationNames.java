@@ -1,4 +1,4 @@
-package com.avoscloud.leanchatlib.b;
+package com.avoscloud.leanchatlib.controller;
 
 import android.text.TextUtils;
 
@@ -10,7 +10,7 @@ import com.yd.android.ydz.framework.cloudapi.data.User;
 /**
  * 会话的显示名称
  */
-public class c_2 {
+public class ConversationNames {
 
     /**
      * 会话名称; 没有名称时为其他成员的昵称, 都不知道时为会话id
@@ -19,7 +19,7 @@ public class c_2 {
         if (!TextUtils.isEmpty(conversation.getName())) {
             return conversation.getName();
         }
-        AVIMClient client = b_2.a().c();
+        AVIMClient client = ChatManager.a().c();
         String self = client != null ? client.getClientId() : null;
         StringBuilder names = new StringBuilder();
         for (String member : conversation.getMembers()) {
