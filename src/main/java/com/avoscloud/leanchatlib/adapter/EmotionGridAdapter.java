@@ -26,7 +26,7 @@ public class EmotionGridAdapter extends BaseAdapter {
     /**
      * 设置这一页的表情
      */
-    public void a(List<String> emotions) {
+    public void setEmotions(List<String> emotions) {
         mEmotions.clear();
         mEmotions.addAll(emotions);
         notifyDataSetChanged();

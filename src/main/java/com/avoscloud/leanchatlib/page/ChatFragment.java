@@ -201,7 +201,7 @@ public class ChatFragment extends ActionBarFragment {
         for (List<String> emotions : com.avoscloud.leanchatlib.controller.Emotions.a) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
             com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(inflater.getContext());
-            adapter.a(emotions);
+            adapter.setEmotions(emotions);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
