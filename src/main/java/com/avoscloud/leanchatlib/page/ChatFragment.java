@@ -198,7 +198,7 @@ public class ChatFragment extends ActionBarFragment {
      */
     private void initEmotionPager(LayoutInflater inflater, ViewPager pager) {
         List<View> pages = new ArrayList<>();
-        for (List<String> emotions : com.avoscloud.leanchatlib.controller.Emotions.a) {
+        for (List<String> emotions : com.avoscloud.leanchatlib.controller.Emotions.PAGES) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
             com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(inflater.getContext());
             adapter.setEmotions(emotions);

@@ -212,7 +212,7 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
 
     private void initEmotionPager() {
         List<View> views = new ArrayList<View>();
-        for (int i = 0; i < com.avoscloud.leanchatlib.controller.Emotions.a.size(); i++) {
+        for (int i = 0; i < com.avoscloud.leanchatlib.controller.Emotions.PAGES.size(); i++) {
             views.add(getEmotionGridView(i));
         }
         com.avoscloud.leanchatlib.adapter.ViewPagerAdapter adapter = new com.avoscloud.leanchatlib.adapter.ViewPagerAdapter(views);
@@ -228,7 +228,7 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
         View view = LayoutInflater.from(context).inflate(R.layout.chat_emotion_gridview, null, false);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
         com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(context);
-        adapter.setEmotions(com.avoscloud.leanchatlib.controller.Emotions.a.get(page));
+        adapter.setEmotions(com.avoscloud.leanchatlib.controller.Emotions.PAGES.get(page));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
