@@ -28,10 +28,10 @@ public class ChatManager {
         @Override
         public void onMessage(AVIMTypedMessage message, AVIMConversation conversation, AVIMClient client) {
             // 本进程中其他用户的客户端收到的不算
-            if (client != c()) {
+            if (client != getClient()) {
                 return;
             }
-            a(conversation);
+            registerConversation(conversation);
             com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
             AVIMConversation current = ChatUserCache.getCurrentConversation();
             com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId(),
@@ -41,14 +41,14 @@ public class ChatManager {
         }
     };
 
-    public static ChatManager a() {
+    public static ChatManager getInstance() {
         return sInstance;
     }
 
     /**
      * 以聊天id打开客户端; 结果交给callback
      */
-    public void a(String clientId, AVIMClientCallback callback) {
+    public void openClient(String clientId, AVIMClientCallback callback) {
         AVIMMessageManager.registerDefaultMessageHandler(mMessageHandler);
         AVIMClient client = AVIMClient.getInstance(clientId);
         synchronized (this) {
@@ -60,21 +60,21 @@ public class ChatManager {
     /**
      * 登记会话, 聊天页按id取用
      */
-    public synchronized void a(AVIMConversation conversation) {
+    public synchronized void registerConversation(AVIMConversation conversation) {
         mConversations.put(conversation.getConversationId(), conversation);
     }
 
     /**
      * 登记过的会话, 没有则为null
      */
-    public synchronized AVIMConversation b(String conversationId) {
+    public synchronized AVIMConversation getConversation(String conversationId) {
         return mConversations.get(conversationId);
     }
 
     /**
      * 打开的客户端, 尚未打开则为null
      */
-    public synchronized AVIMClient c() {
+    public synchronized AVIMClient getClient() {
         return mClient;
     }
 }

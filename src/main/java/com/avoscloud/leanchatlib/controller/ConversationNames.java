@@ -19,7 +19,7 @@ public class ConversationNames {
         if (!TextUtils.isEmpty(conversation.getName())) {
             return conversation.getName();
         }
-        AVIMClient client = ChatManager.a().c();
+        AVIMClient client = ChatManager.getInstance().getClient();
         String self = client != null ? client.getClientId() : null;
         StringBuilder names = new StringBuilder();
         for (String member : conversation.getMembers()) {

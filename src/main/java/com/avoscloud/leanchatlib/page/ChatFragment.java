@@ -73,7 +73,7 @@ public class ChatFragment extends ActionBarFragment {
      * 参数"convid"的会话; 没有登记过时为null
      */
     private void bindConversation() {
-        conversation = ChatManager.a().b(getArguments().getString("convid"));
+        conversation = ChatManager.getInstance().getConversation(getArguments().getString("convid"));
         if (conversation != null) {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
@@ -356,7 +356,7 @@ public class ChatFragment extends ActionBarFragment {
 
         @Override
         public int getItemViewType(int position) {
-            AVIMClient client = ChatManager.a().c();
+            AVIMClient client = ChatManager.getInstance().getClient();
             return client != null && client.getClientId().equals(getItem(position).getFrom()) ? 1 : 0;
         }
 

@@ -74,7 +74,7 @@ public class ConversationList {
         List<Room> rooms = new ArrayList<>();
         for (String id : mConversationIds) {
             List<AVIMTypedMessage> messages = MessageStore.a().a(id);
-            rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.ChatManager.a().b(id),
+            rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.ChatManager.getInstance().getConversation(id),
                     messages.isEmpty() ? null : messages.get(messages.size() - 1)));
         }
         return rooms;

@@ -51,7 +51,7 @@ public class ChatRoomActivity extends BaseActivity {
         // The Intent carries only the conversation id under "convid". The conversation object is
         // cached and registered before the start.
         ChatUserCache.cacheConversation(conversation);
-        com.avoscloud.leanchatlib.controller.ChatManager.a().a(conversation);
+        com.avoscloud.leanchatlib.controller.ChatManager.getInstance().registerConversation(conversation);
         Intent intent = new Intent(context, ChatRoomActivity.class);
         intent.putExtra("convid", conversation.getConversationId());
         if (roomInfo != null) {
@@ -192,7 +192,7 @@ public class ChatRoomActivity extends BaseActivity {
                                                    final ChatRoomActivity.EnterCallback enterCallback) {
         // Opens the IM client with the logged-in user's chat id before querying. The room id
         // doubles as the conversation id.
-        com.avoscloud.leanchatlib.controller.ChatManager.a().a(UserSession.getLoginInfo().getChatId(), new AVIMClientCallback() {
+        com.avoscloud.leanchatlib.controller.ChatManager.getInstance().openClient(UserSession.getLoginInfo().getChatId(), new AVIMClientCallback() {
             @Override
             public void done(AVIMClient avimClient, AVException e) {
                 if (e == null) {
@@ -217,7 +217,7 @@ public class ChatRoomActivity extends BaseActivity {
                                 // activity is started; the callback decides what happens next.
                                 if (enterCallback != null) {
                                     ChatUserCache.cacheConversation(conversation);
-                                    com.avoscloud.leanchatlib.controller.ChatManager.a().a(conversation);
+                                    com.avoscloud.leanchatlib.controller.ChatManager.getInstance().registerConversation(conversation);
                                     com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId());
                                     enterCallback.onConversationReady(context, conversation, roomInfo);
                                 } else {

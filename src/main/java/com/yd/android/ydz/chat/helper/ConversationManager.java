@@ -20,7 +20,7 @@ public class ConversationManager {
     }
 
     public void queryConversationById(String conversationId, AVIMConversationQueryCallback callback) {
-        AVIMClient client = com.avoscloud.leanchatlib.controller.ChatManager.a().c();
+        AVIMClient client = com.avoscloud.leanchatlib.controller.ChatManager.getInstance().getClient();
         if (client == null) {
             callback.done(null, new AVException(CLIENT_NOT_OPENED, "chat client not opened"));
         } else {
