@@ -15,7 +15,7 @@ public class ConversationNames {
     /**
      * 会话名称; 没有名称时为其他成员的昵称, 都不知道时为会话id
      */
-    public static String e(AVIMConversation conversation) {
+    public static String getName(AVIMConversation conversation) {
         if (!TextUtils.isEmpty(conversation.getName())) {
             return conversation.getName();
         }

@@ -117,7 +117,7 @@ public class ChatFragment extends ActionBarFragment {
         getArguments().putAll(bundle);
         bindConversation();
         if (conversation != null) {
-            setTitle(ConversationNames.e(conversation));
+            setTitle(ConversationNames.getName(conversation));
             refreshMsgsFromDB();
             sendFirstText();
         }
@@ -188,7 +188,7 @@ public class ChatFragment extends ActionBarFragment {
             }
         });
         if (conversation != null) {
-            setTitle(ConversationNames.e(conversation));
+            setTitle(ConversationNames.getName(conversation));
         }
         return view;
     }

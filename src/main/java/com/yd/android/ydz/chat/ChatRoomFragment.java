@@ -193,7 +193,7 @@ public class ChatRoomFragment extends ChatFragment {
             return;
         }
         conversation = event.getConversation();
-        setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.e(conversation));
+        setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.getName(conversation));
     }
 
     public void onEvent(QuitConversationEvent event) {
@@ -252,7 +252,7 @@ public class ChatRoomFragment extends ChatFragment {
         }
         if (StringUtils.isNotEmpty(sConversationName)) {
             conversation.setName(sConversationName);
-            setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.e(conversation));
+            setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.getName(conversation));
         }
         returnAddInputAtChar(sUser);
         resetSDate();

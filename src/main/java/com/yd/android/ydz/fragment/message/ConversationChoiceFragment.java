@@ -41,7 +41,7 @@ public class ConversationChoiceFragment extends TopSlidingPagerFragment {
         @Override
         protected void onListItemClick(int position, long id, Room item, View view) {
             if (item.getConversation() != null) {
-                new MessageDialog(getActivity(), "分享到 " + com.avoscloud.leanchatlib.controller.ConversationNames.e(item.getConversation()) + " ?",
+                new MessageDialog(getActivity(), "分享到 " + com.avoscloud.leanchatlib.controller.ConversationNames.getName(item.getConversation()) + " ?",
                         RoomChoiceCallback.create(this, item)).show();
             }
         }

@@ -94,7 +94,7 @@ public class ConversationFragment extends PagingListFragment<Room> {
             }
             Room room = getItem(position);
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(room.getConversation() != null
-                    ? com.avoscloud.leanchatlib.controller.ConversationNames.e(room.getConversation()) : room.getConversationId());
+                    ? com.avoscloud.leanchatlib.controller.ConversationNames.getName(room.getConversation()) : room.getConversationId());
             AVIMTypedMessage message = room.getLastMessage();
             String text = message instanceof AVIMShareMessage ? ((AVIMShareMessage) message).getText()
                     : message instanceof AVIMTextMessage ? ((AVIMTextMessage) message).getText() : null;
