@@ -18,9 +18,9 @@ public class MessageAgent {
      * 发送结果
      */
     public interface SendCallback {
-        void a(Exception e);
+        void onError(Exception e);
 
-        void a(AVIMTypedMessage msg);
+        void onSuccess(AVIMTypedMessage msg);
     }
 
     private final AVIMConversation mConversation;
@@ -73,9 +73,9 @@ public class MessageAgent {
                 }
                 if (mCallback != null) {
                     if (e == null) {
-                        mCallback.a(message);
+                        mCallback.onSuccess(message);
                     } else {
-                        mCallback.a(e);
+                        mCallback.onError(e);
                     }
                 }
             }

@@ -84,12 +84,12 @@ public class ChatFragment extends ActionBarFragment {
             messageAgent = new MessageAgent(conversation);
             messageAgent.a(new MessageAgent.SendCallback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     ToastUtils.showText(getActivity(), e.getMessage());
                 }
 
                 @Override
-                public void a(AVIMTypedMessage msg) {
+                public void onSuccess(AVIMTypedMessage msg) {
                     refreshMsgsFromDB();
                 }
             });

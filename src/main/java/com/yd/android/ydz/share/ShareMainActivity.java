@@ -440,13 +440,13 @@ public class ShareMainActivity extends BaseActivity {
         // context and finish.
         imChatApi.a(new MessageAgent.SendCallback() {
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 ToastUtils.showText(getApplication(), "分享失败");
                 finish();
             }
 
             @Override
-            public void a(AVIMTypedMessage msg) {
+            public void onSuccess(AVIMTypedMessage msg) {
                 ToastUtils.showText(getApplication(), "分享成功");
                 finish();
             }
