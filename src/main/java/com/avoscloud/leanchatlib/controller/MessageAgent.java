@@ -30,40 +30,40 @@ public class MessageAgent {
         mConversation = conversation;
     }
 
-    public void a(SendCallback callback) {
+    public void setSendCallback(SendCallback callback) {
         mCallback = callback;
     }
 
     /**
      * 发送文字
      */
-    public void a(String text) {
+    public void sendText(String text) {
         AVIMTextMessage message = new AVIMTextMessage();
         message.setText(text);
-        b(message);
+        sendMessage(message);
     }
 
     /**
      * 发送位置
      */
-    public void a(double latitude, double longitude, String address) {
+    public void sendLocation(double latitude, double longitude, String address) {
         AVIMLocationMessage message = new AVIMLocationMessage();
         message.setLocation(new AVGeoPoint(latitude, longitude));
         message.setText(address);
-        b(message);
+        sendMessage(message);
     }
 
     /**
      * 分享团或行程: 标题, 描述, 图片, 团id; isGroupShare为false时分享的是行程
      */
-    public void a(String title, String desc, String imagePath, long groupId, boolean isGroupShare) {
+    public void sendShare(String title, String desc, String imagePath, long groupId, boolean isGroupShare) {
         AVIMShareMessage message = new AVIMShareMessage();
         message.setText(title);
         message.setAttr(imagePath, desc, groupId, !isGroupShare);
-        b(message);
+        sendMessage(message);
     }
 
-    private void b(final AVIMTypedMessage message) {
+    private void sendMessage(final AVIMTypedMessage message) {
         mConversation.sendMessage(message, new AVIMConversationCallback() {
             @Override
             public void done(AVException e) {

@@ -82,7 +82,7 @@ public class ChatFragment extends ActionBarFragment {
             com.avoscloud.leanchatlib.store.ConversationList.a().d(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
             messageAgent = new MessageAgent(conversation);
-            messageAgent.a(new MessageAgent.SendCallback() {
+            messageAgent.setSendCallback(new MessageAgent.SendCallback() {
                 @Override
                 public void onError(Exception e) {
                     ToastUtils.showText(getActivity(), e.getMessage());
@@ -103,7 +103,7 @@ public class ChatFragment extends ActionBarFragment {
         String text = getArguments().getString("key_first_send_text");
         getArguments().remove("key_first_send_text");
         if (!TextUtils.isEmpty(text) && messageAgent != null) {
-            messageAgent.a(text);
+            messageAgent.sendText(text);
         }
     }
 
@@ -158,7 +158,7 @@ public class ChatFragment extends ActionBarFragment {
             public void onClick(View v) {
                 String text = mInputView.getText().toString();
                 if (!TextUtils.isEmpty(text.trim()) && messageAgent != null) {
-                    messageAgent.a(text);
+                    messageAgent.sendText(text);
                     mInputView.setText(null);
                 }
             }

@@ -228,7 +228,7 @@ public class ChatRoomFragment extends ChatFragment {
                             data.getDoubleExtra("longitude", 0);
                     String address = data.getStringExtra("address");
                     if (!TextUtils.isEmpty(address)) {
-                        messageAgent.a(latitude, longitude, address);
+                        messageAgent.sendLocation(latitude, longitude, address);
                     } else {
                         ToastUtils.showResId(getActivity(), R.string.chat_cannotGetYourAddressInfo);
                     }

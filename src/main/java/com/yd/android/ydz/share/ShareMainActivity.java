@@ -438,7 +438,7 @@ public class ShareMainActivity extends BaseActivity {
         MessageAgent imChatApi = new MessageAgent(conversation);
         // The callback is registered before sending. Both outcomes toast through the application
         // context and finish.
-        imChatApi.a(new MessageAgent.SendCallback() {
+        imChatApi.setSendCallback(new MessageAgent.SendCallback() {
             @Override
             public void onError(Exception e) {
                 ToastUtils.showText(getApplication(), "分享失败");
@@ -451,7 +451,7 @@ public class ShareMainActivity extends BaseActivity {
                 finish();
             }
         });
-        imChatApi.a(mShareInfo.getTitle(), mShareInfo.getDesc(),
+        imChatApi.sendShare(mShareInfo.getTitle(), mShareInfo.getDesc(),
                 mShareInfo.getImagePath(), mShareInfo.getGroupId(),
                 mShareInfo.isGroupShare());
     }
