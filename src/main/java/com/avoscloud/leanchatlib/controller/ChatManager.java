@@ -32,7 +32,7 @@ public class ChatManager {
                 return;
             }
             registerConversation(conversation);
-            com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
+            com.avoscloud.leanchatlib.store.MessageStore.getInstance().addMessage(message);
             AVIMConversation current = ChatUserCache.getCurrentConversation();
             com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId(),
                     current == null || !current.getConversationId().equals(conversation.getConversationId()));

@@ -68,7 +68,7 @@ public class MessageAgent {
             @Override
             public void done(AVException e) {
                 if (e == null) {
-                    com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
+                    com.avoscloud.leanchatlib.store.MessageStore.getInstance().addMessage(message);
                     com.avoscloud.leanchatlib.store.ConversationList.a().a(mConversation.getConversationId());
                 }
                 if (mCallback != null) {

@@ -235,7 +235,7 @@ public class ChatFragment extends ActionBarFragment {
                 public void done(List<AVIMTypedMessage> messages, AVException e) {
                     if (e == null) {
                         for (AVIMTypedMessage message : messages) {
-                            com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
+                            com.avoscloud.leanchatlib.store.MessageStore.getInstance().addMessage(message);
                         }
                         refreshMsgsFromDB();
                     }
@@ -249,7 +249,7 @@ public class ChatFragment extends ActionBarFragment {
      */
     protected void refreshMsgsFromDB() {
         if (conversation != null) {
-            mAdapter.mMessages = com.avoscloud.leanchatlib.store.MessageStore.a().a(conversation.getConversationId());
+            mAdapter.mMessages = com.avoscloud.leanchatlib.store.MessageStore.getInstance().getMessages(conversation.getConversationId());
             mAdapter.notifyDataSetChanged();
             if (mListView != null) {
                 mListView.setSelection(mAdapter.getCount() - 1);

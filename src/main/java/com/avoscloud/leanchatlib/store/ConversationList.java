@@ -73,7 +73,7 @@ public class ConversationList {
     public synchronized List<Room> c() {
         List<Room> rooms = new ArrayList<>();
         for (String id : mConversationIds) {
-            List<AVIMTypedMessage> messages = MessageStore.a().a(id);
+            List<AVIMTypedMessage> messages = MessageStore.getInstance().getMessages(id);
             rooms.add(new Room(id, com.avoscloud.leanchatlib.controller.ChatManager.getInstance().getConversation(id),
                     messages.isEmpty() ? null : messages.get(messages.size() - 1)));
         }

@@ -15,14 +15,14 @@ public class MessageStore {
 
     private final Map<String, List<AVIMTypedMessage>> mMessages = new HashMap<>();
 
-    public static MessageStore a() {
+    public static MessageStore getInstance() {
         return sInstance;
     }
 
     /**
      * 记下一条消息(同一id的只记一次)
      */
-    public synchronized void a(AVIMTypedMessage message) {
+    public synchronized void addMessage(AVIMTypedMessage message) {
         List<AVIMTypedMessage> messages = mMessages.get(message.getConversationId());
         if (messages == null) {
             messages = new ArrayList<>();
@@ -43,7 +43,7 @@ public class MessageStore {
     /**
      * 会话的聊天记录
      */
-    public synchronized List<AVIMTypedMessage> a(String conversationId) {
+    public synchronized List<AVIMTypedMessage> getMessages(String conversationId) {
         List<AVIMTypedMessage> messages = mMessages.get(conversationId);
         return messages != null ? new ArrayList<>(messages) : new ArrayList<AVIMTypedMessage>();
     }
@@ -51,7 +51,7 @@ public class MessageStore {
     /**
      * 清除会话的聊天记录
      */
-    public synchronized void b(String conversationId) {
+    public synchronized void clearMessages(String conversationId) {
         mMessages.remove(conversationId);
     }
 }

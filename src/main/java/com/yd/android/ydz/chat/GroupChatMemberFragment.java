@@ -240,7 +240,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
          * either way.
          */
         private boolean clearHistoryInBkg(final boolean flushUi) {
-            com.avoscloud.leanchatlib.store.MessageStore.a().b(mRoomId);
+            com.avoscloud.leanchatlib.store.MessageStore.getInstance().clearMessages(mRoomId);
             ChatRoomFragment.sFlushChatDataFromLocal = true;
             if (flushUi) {
                 DataFetcher.fetchInto(this, this::quitChatRoom, this::onClearHistoryResult);
