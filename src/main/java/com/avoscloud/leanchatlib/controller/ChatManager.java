@@ -34,7 +34,7 @@ public class ChatManager {
             registerConversation(conversation);
             com.avoscloud.leanchatlib.store.MessageStore.getInstance().addMessage(message);
             AVIMConversation current = ChatUserCache.getCurrentConversation();
-            com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId(),
+            com.avoscloud.leanchatlib.store.ConversationList.getInstance().onMessageReceived(conversation.getConversationId(),
                     current == null || !current.getConversationId().equals(conversation.getConversationId()));
             EventBus.getDefault().post(message);
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));

@@ -69,7 +69,7 @@ public class MessageAgent {
             public void done(AVException e) {
                 if (e == null) {
                     com.avoscloud.leanchatlib.store.MessageStore.getInstance().addMessage(message);
-                    com.avoscloud.leanchatlib.store.ConversationList.a().a(mConversation.getConversationId());
+                    com.avoscloud.leanchatlib.store.ConversationList.getInstance().addConversation(mConversation.getConversationId());
                 }
                 if (mCallback != null) {
                     if (e == null) {

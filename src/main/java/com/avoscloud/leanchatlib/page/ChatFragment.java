@@ -78,8 +78,8 @@ public class ChatFragment extends ActionBarFragment {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
             // 进入的会话记入会话列表, 并且已读
-            com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId());
-            com.avoscloud.leanchatlib.store.ConversationList.a().d(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.ConversationList.getInstance().addConversation(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.ConversationList.getInstance().markRead(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
             messageAgent = new MessageAgent(conversation);
             messageAgent.setSendCallback(new MessageAgent.SendCallback() {

@@ -18,14 +18,14 @@ public class ConversationList {
     private final LinkedList<String> mConversationIds = new LinkedList<>();
     private final Map<String, Integer> mUnreadCounts = new HashMap<>();
 
-    public static ConversationList a() {
+    public static ConversationList getInstance() {
         return sInstance;
     }
 
     /**
      * 加入会话, 已有的移到最前
      */
-    public synchronized void a(String conversationId) {
+    public synchronized void addConversation(String conversationId) {
         mConversationIds.remove(conversationId);
         mConversationIds.addFirst(conversationId);
     }
@@ -33,8 +33,8 @@ public class ConversationList {
     /**
      * 会话收到一条消息: 移到最前; unread为true(不在聊天页上)时计入未读
      */
-    public synchronized void a(String conversationId, boolean unread) {
-        a(conversationId);
+    public synchronized void onMessageReceived(String conversationId, boolean unread) {
+        addConversation(conversationId);
         if (unread) {
             Integer count = mUnreadCounts.get(conversationId);
             mUnreadCounts.put(conversationId, count != null ? count + 1 : 1);
@@ -44,7 +44,7 @@ public class ConversationList {
     /**
      * 删除会话(退出时)
      */
-    public synchronized void b(String conversationId) {
+    public synchronized void removeConversation(String conversationId) {
         mConversationIds.remove(conversationId);
         mUnreadCounts.remove(conversationId);
     }
@@ -52,14 +52,14 @@ public class ConversationList {
     /**
      * 会话的消息已读
      */
-    public synchronized void d(String conversationId) {
+    public synchronized void markRead(String conversationId) {
         mUnreadCounts.remove(conversationId);
     }
 
     /**
      * 所有会话的未读消息数
      */
-    public synchronized int e() {
+    public synchronized int getUnreadCount() {
         int count = 0;
         for (int unread : mUnreadCounts.values()) {
             count += unread;
@@ -70,7 +70,7 @@ public class ConversationList {
     /**
      * 所有会话, 最近的在前
      */
-    public synchronized List<Room> c() {
+    public synchronized List<Room> getRooms() {
         List<Room> rooms = new ArrayList<>();
         for (String id : mConversationIds) {
             List<AVIMTypedMessage> messages = MessageStore.getInstance().getMessages(id);

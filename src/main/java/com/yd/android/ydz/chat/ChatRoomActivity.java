@@ -218,7 +218,7 @@ public class ChatRoomActivity extends BaseActivity {
                                 if (enterCallback != null) {
                                     ChatUserCache.cacheConversation(conversation);
                                     com.avoscloud.leanchatlib.controller.ChatManager.getInstance().registerConversation(conversation);
-                                    com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId());
+                                    com.avoscloud.leanchatlib.store.ConversationList.getInstance().addConversation(conversation.getConversationId());
                                     enterCallback.onConversationReady(context, conversation, roomInfo);
                                 } else {
                                     chatByConversation(context, conversation, roomInfo, null);

@@ -262,7 +262,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
                 ToastUtils.showResult(getActivity(), b_);
                 ActivityHelper.handleBaseResult(null, b_);
             } else {
-                com.avoscloud.leanchatlib.store.ConversationList.a().b(mRoomId);
+                com.avoscloud.leanchatlib.store.ConversationList.getInstance().removeConversation(mRoomId);
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof BaseFragment) {
                     FragmentActivity activity = parentFragment.getActivity();

@@ -208,7 +208,7 @@ public class MainFragment extends BaseFragment {
      * 未读的聊天消息数（各会话之和），在后台线程执行
      */
     Integer chatNewMsgCountInBkg() {
-        return com.avoscloud.leanchatlib.store.ConversationList.a().e();
+        return com.avoscloud.leanchatlib.store.ConversationList.getInstance().getUnreadCount();
     }
 
     /**

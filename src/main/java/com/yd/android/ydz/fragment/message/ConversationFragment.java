@@ -74,7 +74,7 @@ public class ConversationFragment extends PagingListFragment<Room> {
     }
 
     final List<Room> loadCachedData() {
-        return com.avoscloud.leanchatlib.store.ConversationList.a().c();
+        return com.avoscloud.leanchatlib.store.ConversationList.getInstance().getRooms();
     }
 
     final void onDataLoaded(List<Room> rooms) {

@@ -96,11 +96,11 @@ public class ChatRulesTest extends ChatJobs {
     @Test
     public void aMessageInTheRoomOnScreenIsNotUnread() throws Exception {
         ChatRoomActivity room = enterGroupRoom();
-        int unread = com.avoscloud.leanchatlib.store.ConversationList.a().e();
+        int unread = com.avoscloud.leanchatlib.store.ConversationList.getInstance().getUnreadCount();
         othersSays("我到了");
         close(room);
         othersSays("你在哪");
 
-        assertEquals(unread + 1, com.avoscloud.leanchatlib.store.ConversationList.a().e());
+        assertEquals(unread + 1, com.avoscloud.leanchatlib.store.ConversationList.getInstance().getUnreadCount());
     }
 }

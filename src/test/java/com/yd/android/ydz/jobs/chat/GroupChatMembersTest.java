@@ -50,7 +50,7 @@ public class GroupChatMembersTest extends ChatJobs {
         waitFor(room::isFinishing);
         assertFalse(room().get("member_list").toString().contains("小明"));
         // nor is the room among the conversations any more
-        for (Room conversation : com.avoscloud.leanchatlib.store.ConversationList.a().c()) {
+        for (Room conversation : com.avoscloud.leanchatlib.store.ConversationList.getInstance().getRooms()) {
             assertNotEquals(roomId(), conversation.getConversationId());
         }
     }
