@@ -12,7 +12,7 @@ public class PathUtils {
     /**
      * 聊天文件(图片, 语音)的缓存目录
      */
-    public static String b() {
+    public static String getChatCacheDir() {
         return AppDirectories.getCacheDir() + File.separator + "chat";
     }
 }

@@ -551,7 +551,7 @@ public class SettingEntryFragment extends SlidingClosableFragment {
             FileUtils.deleteContents(AppDirectories.getImageDir(), false);
             FileUtils.deleteContents(AppDirectories.getLogDir(), false);
             FileUtils.deleteContents(AppDirectories.getApkDir(), false);
-            FileUtils.deleteContents(PathUtils.b(), false);
+            FileUtils.deleteContents(PathUtils.getChatCacheDir(), false);
             FileUtils.deleteContents(AppContext.CacheHelper.getWebCacheDir(getActivity()), false);
         }, () -> {
             PopupsUtils.dismissDialog();
