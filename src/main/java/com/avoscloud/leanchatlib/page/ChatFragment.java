@@ -183,7 +183,7 @@ public class ChatFragment extends ActionBarFragment {
             @Override
             public void onClick(View v) {
                 if (mLocationHandler != null) {
-                    mLocationHandler.a(getActivity());
+                    mLocationHandler.selectLocation(getActivity());
                 }
             }
         });
@@ -310,7 +310,7 @@ public class ChatFragment extends ActionBarFragment {
     private void onContentClicked(AVIMTypedMessage message) {
         if (message instanceof AVIMLocationMessage) {
             if (mLocationHandler != null) {
-                mLocationHandler.a(getActivity(), (AVIMLocationMessage) message);
+                mLocationHandler.showLocation(getActivity(), (AVIMLocationMessage) message);
             }
         } else if (message instanceof AVIMShareMessage) {
             AVIMShareMessage share = (AVIMShareMessage) message;

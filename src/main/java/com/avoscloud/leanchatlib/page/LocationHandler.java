@@ -12,10 +12,10 @@ public interface LocationHandler {
     /**
      * 选择位置
      */
-    void a(Activity act);
+    void selectLocation(Activity act);
 
     /**
      * 查看位置消息
      */
-    void a(Activity act, AVIMLocationMessage locationMsg);
+    void showLocation(Activity act, AVIMLocationMessage locationMsg);
 }

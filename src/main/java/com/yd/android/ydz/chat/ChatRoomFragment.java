@@ -128,12 +128,12 @@ public class ChatRoomFragment extends ChatFragment {
     private void initLocation() {
         setLocationHandler(new com.avoscloud.leanchatlib.page.LocationHandler() {
             @Override
-            public void a(Activity act) {
+            public void selectLocation(Activity act) {
                 LocationActivity.startToSelectLocationForResult(act, LOCATION_REQUEST);
             }
 
             @Override
-            public void a(Activity act, AVIMLocationMessage locationMsg) {
+            public void showLocation(Activity act, AVIMLocationMessage locationMsg) {
                 LocationActivity.startToSeeLocationDetail(act,
                         locationMsg.getLocation().getLatitude(),
                         locationMsg.getLocation().getLongitude());
