@@ -73,23 +73,23 @@ public class ChatFragment extends ActionBarFragment {
      * 参数"convid"的会话; 没有登记过时为null
      */
     private void bindConversation() {
-        conversation = ChatManager.a().b(getArguments().getString("convid"));
+        conversation = ChatManager.getInstance().getConversation(getArguments().getString("convid"));
         if (conversation != null) {
             Object type = conversation.getAttribute(ConversationType.TYPE_KEY);
             conversationType = ConversationType.fromInt(type instanceof Number ? ((Number) type).intValue() : 0);
             // 进入的会话记入会话列表, 并且已读
-            com.avoscloud.leanchatlib.store.ConversationList.a().a(conversation.getConversationId());
-            com.avoscloud.leanchatlib.store.ConversationList.a().d(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.ConversationList.getInstance().addConversation(conversation.getConversationId());
+            com.avoscloud.leanchatlib.store.ConversationList.getInstance().markRead(conversation.getConversationId());
             EventBus.getDefault().post(new EventData(EventData.KIND_FIRST, null));
             messageAgent = new MessageAgent(conversation);
-            messageAgent.a(new MessageAgent.SendCallback() {
+            messageAgent.setSendCallback(new MessageAgent.SendCallback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     ToastUtils.showText(getActivity(), e.getMessage());
                 }
 
                 @Override
-                public void a(AVIMTypedMessage msg) {
+                public void onSuccess(AVIMTypedMessage msg) {
                     refreshMsgsFromDB();
                 }
             });
@@ -103,7 +103,7 @@ public class ChatFragment extends ActionBarFragment {
         String text = getArguments().getString("key_first_send_text");
         getArguments().remove("key_first_send_text");
         if (!TextUtils.isEmpty(text) && messageAgent != null) {
-            messageAgent.a(text);
+            messageAgent.sendText(text);
         }
     }
 
@@ -117,7 +117,7 @@ public class ChatFragment extends ActionBarFragment {
         getArguments().putAll(bundle);
         bindConversation();
         if (conversation != null) {
-            setTitle(ConversationNames.e(conversation));
+            setTitle(ConversationNames.getName(conversation));
             refreshMsgsFromDB();
             sendFirstText();
         }
@@ -158,7 +158,7 @@ public class ChatFragment extends ActionBarFragment {
             public void onClick(View v) {
                 String text = mInputView.getText().toString();
                 if (!TextUtils.isEmpty(text.trim()) && messageAgent != null) {
-                    messageAgent.a(text);
+                    messageAgent.sendText(text);
                     mInputView.setText(null);
                 }
             }
@@ -183,12 +183,12 @@ public class ChatFragment extends ActionBarFragment {
             @Override
             public void onClick(View v) {
                 if (mLocationHandler != null) {
-                    mLocationHandler.a(getActivity());
+                    mLocationHandler.selectLocation(getActivity());
                 }
             }
         });
         if (conversation != null) {
-            setTitle(ConversationNames.e(conversation));
+            setTitle(ConversationNames.getName(conversation));
         }
         return view;
     }
@@ -198,10 +198,10 @@ public class ChatFragment extends ActionBarFragment {
      */
     private void initEmotionPager(LayoutInflater inflater, ViewPager pager) {
         List<View> pages = new ArrayList<>();
-        for (List<String> emotions : com.avoscloud.leanchatlib.controller.Emotions.a) {
+        for (List<String> emotions : com.avoscloud.leanchatlib.controller.Emotions.PAGES) {
             GridView gridView = (GridView) inflater.inflate(LeanChatLibIds.LayoutRes.chat_emotion_gridview, pager, false);
             com.avoscloud.leanchatlib.adapter.EmotionGridAdapter adapter = new com.avoscloud.leanchatlib.adapter.EmotionGridAdapter(inflater.getContext());
-            adapter.a(emotions);
+            adapter.setEmotions(emotions);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -235,7 +235,7 @@ public class ChatFragment extends ActionBarFragment {
                 public void done(List<AVIMTypedMessage> messages, AVException e) {
                     if (e == null) {
                         for (AVIMTypedMessage message : messages) {
-                            com.avoscloud.leanchatlib.store.MessageStore.a().a(message);
+                            com.avoscloud.leanchatlib.store.MessageStore.getInstance().addMessage(message);
                         }
                         refreshMsgsFromDB();
                     }
@@ -249,7 +249,7 @@ public class ChatFragment extends ActionBarFragment {
      */
     protected void refreshMsgsFromDB() {
         if (conversation != null) {
-            mAdapter.mMessages = com.avoscloud.leanchatlib.store.MessageStore.a().a(conversation.getConversationId());
+            mAdapter.mMessages = com.avoscloud.leanchatlib.store.MessageStore.getInstance().getMessages(conversation.getConversationId());
             mAdapter.notifyDataSetChanged();
             if (mListView != null) {
                 mListView.setSelection(mAdapter.getCount() - 1);
@@ -310,7 +310,7 @@ public class ChatFragment extends ActionBarFragment {
     private void onContentClicked(AVIMTypedMessage message) {
         if (message instanceof AVIMLocationMessage) {
             if (mLocationHandler != null) {
-                mLocationHandler.a(getActivity(), (AVIMLocationMessage) message);
+                mLocationHandler.showLocation(getActivity(), (AVIMLocationMessage) message);
             }
         } else if (message instanceof AVIMShareMessage) {
             AVIMShareMessage share = (AVIMShareMessage) message;
@@ -356,7 +356,7 @@ public class ChatFragment extends ActionBarFragment {
 
         @Override
         public int getItemViewType(int position) {
-            AVIMClient client = ChatManager.a().c();
+            AVIMClient client = ChatManager.getInstance().getClient();
             return client != null && client.getClientId().equals(getItem(position).getFrom()) ? 1 : 0;
         }
 

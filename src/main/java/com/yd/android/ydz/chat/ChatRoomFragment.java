@@ -128,12 +128,12 @@ public class ChatRoomFragment extends ChatFragment {
     private void initLocation() {
         setLocationHandler(new com.avoscloud.leanchatlib.page.LocationHandler() {
             @Override
-            public void a(Activity act) {
+            public void selectLocation(Activity act) {
                 LocationActivity.startToSelectLocationForResult(act, LOCATION_REQUEST);
             }
 
             @Override
-            public void a(Activity act, AVIMLocationMessage locationMsg) {
+            public void showLocation(Activity act, AVIMLocationMessage locationMsg) {
                 LocationActivity.startToSeeLocationDetail(act,
                         locationMsg.getLocation().getLatitude(),
                         locationMsg.getLocation().getLongitude());
@@ -193,7 +193,7 @@ public class ChatRoomFragment extends ChatFragment {
             return;
         }
         conversation = event.getConversation();
-        setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.e(conversation));
+        setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.getName(conversation));
     }
 
     public void onEvent(QuitConversationEvent event) {
@@ -228,7 +228,7 @@ public class ChatRoomFragment extends ChatFragment {
                             data.getDoubleExtra("longitude", 0);
                     String address = data.getStringExtra("address");
                     if (!TextUtils.isEmpty(address)) {
-                        messageAgent.a(latitude, longitude, address);
+                        messageAgent.sendLocation(latitude, longitude, address);
                     } else {
                         ToastUtils.showResId(getActivity(), R.string.chat_cannotGetYourAddressInfo);
                     }
@@ -252,7 +252,7 @@ public class ChatRoomFragment extends ChatFragment {
         }
         if (StringUtils.isNotEmpty(sConversationName)) {
             conversation.setName(sConversationName);
-            setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.e(conversation));
+            setTitle(com.avoscloud.leanchatlib.controller.ConversationNames.getName(conversation));
         }
         returnAddInputAtChar(sUser);
         resetSDate();

@@ -438,20 +438,20 @@ public class ShareMainActivity extends BaseActivity {
         MessageAgent imChatApi = new MessageAgent(conversation);
         // The callback is registered before sending. Both outcomes toast through the application
         // context and finish.
-        imChatApi.a(new MessageAgent.SendCallback() {
+        imChatApi.setSendCallback(new MessageAgent.SendCallback() {
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 ToastUtils.showText(getApplication(), "分享失败");
                 finish();
             }
 
             @Override
-            public void a(AVIMTypedMessage msg) {
+            public void onSuccess(AVIMTypedMessage msg) {
                 ToastUtils.showText(getApplication(), "分享成功");
                 finish();
             }
         });
-        imChatApi.a(mShareInfo.getTitle(), mShareInfo.getDesc(),
+        imChatApi.sendShare(mShareInfo.getTitle(), mShareInfo.getDesc(),
                 mShareInfo.getImagePath(), mShareInfo.getGroupId(),
                 mShareInfo.isGroupShare());
     }
