@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Job 1: the find tab lists what users published, page by page; a trend's tag opens its topic a trend's tag opens its topic. */
+/** The find tab lists what users published, page by page; a trend's tag opens its topic. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest extends AppRun {
 

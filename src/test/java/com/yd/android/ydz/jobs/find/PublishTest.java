@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a trend published from the home's publish button, with a picture and a tag. */
+/** A trend published from the home's publish button, with a picture and a tag. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends AppRun {
 

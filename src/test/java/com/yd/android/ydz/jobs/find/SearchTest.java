@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: search from the home's search box, its results by kind, and its history. */
+/** Search from the home's search box, its results by kind, and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppRun {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 3: a trend's page, its comments sent, answered and deleted, its likes and who liked it. */
+/** A trend's page, its comments sent, answered and deleted, its likes and who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendPageTest extends AppRun {
 

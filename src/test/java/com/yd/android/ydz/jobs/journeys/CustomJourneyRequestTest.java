@@ -26,7 +26,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 6: asking for a custom journey, from my requests (the me page's entry) to the server. */
+/** Asking for a custom journey, from my requests (the me page's entry) to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomJourneyRequestTest extends JourneyTestBase {
 

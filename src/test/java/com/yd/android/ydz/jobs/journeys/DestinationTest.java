@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: choosing destinations, and the places around the device's position. */
+/** Choosing destinations, and the places around the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationTest extends JourneyTestBase {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: editing a journey's plan, day by day, from the card a group's page hands on. */
+/** Editing a journey's plan, day by day, from the card a group's page hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditJourneyTest extends JourneyTestBase {
     private JsonObject group;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 4: a guide's journey: its notes, in its page and the black pop-ups; its price and member limits. */
+/** A guide's journey: its notes, in its page and the black pop-ups; its price and member limits. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideSettingsTest extends JourneyTestBase {
 

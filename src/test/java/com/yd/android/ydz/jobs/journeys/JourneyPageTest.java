@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a journey's page, opened by its route from the app's start. */
+/** A journey's page, opened by its route from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyPageTest extends JourneyTestBase {
 

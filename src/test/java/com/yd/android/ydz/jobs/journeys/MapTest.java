@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Job 7: the map page by its route: the place's marker and panel, and navigating there. */
+/** The map page by its route: the place's marker and panel, and navigating there. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends JourneyTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: voting on a journey's item and commenting on it, from its day card. */
+/** Voting on a journey's item and commenting on it, from its day card. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteAndCommentTest extends JourneyTestBase {
 
