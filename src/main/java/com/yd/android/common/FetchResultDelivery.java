@@ -16,7 +16,7 @@ public class FetchResultDelivery {
     public static <DataType extends BaseResult> void deliverResult(FetchRequest<DataType> fetcher, Subscriber<? super DataType> subscriber) {
         if (AppContext.network.isAvailable()) {
             try {
-                DataType result = (DataType) fetcher.fetch();
+                DataType result = fetcher.fetch();
 
                 if (result != null && result.isSuccess()) {
                     subscriber.onNext(result);

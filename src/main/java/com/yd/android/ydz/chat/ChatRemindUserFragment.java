@@ -93,7 +93,7 @@ public class ChatRemindUserFragment extends AbsWrapBaseFragment<ChatRemindUserFr
         }
 
         final RoomInfoResult loadRoomInfo() {
-            return (RoomInfoResult) ChatRoomApi.getRoomInfo(mRoomId, 0L, 0L).execute();
+            return ChatRoomApi.getRoomInfo(mRoomId, 0L, 0L).execute();
         }
 
         final void onRoomInfoLoaded(RoomInfoResult result) {

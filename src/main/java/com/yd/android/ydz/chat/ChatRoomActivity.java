@@ -76,7 +76,7 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     static RoomInfoResult loadRoomInfo(long groupId, long userId) {
-        return (RoomInfoResult) ChatRoomApi.getRoomInfo(null, groupId, userId).execute();
+        return ChatRoomApi.getRoomInfo(null, groupId, userId).execute();
     }
 
     static void onGuestRoomResult(Context context, final String sendText, RoomInfoResult result) {
@@ -162,7 +162,7 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     static BaseResult joinRoom(RoomInfo roomInfo) {
-        return (BaseResult) ChatRoomApi.joinRoom(roomInfo.getId()).execute();
+        return ChatRoomApi.joinRoom(roomInfo.getId()).execute();
     }
 
     static void onJoinRoomResult(Context context, EnterCallback enterCallback, RoomInfo roomInfo, BaseResult result) {

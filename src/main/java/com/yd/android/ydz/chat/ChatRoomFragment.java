@@ -98,7 +98,7 @@ public class ChatRoomFragment extends ChatFragment {
     }
 
     static RoomInfoResult loadRoomInfo(String conversationId) {
-        return (RoomInfoResult) ChatRoomApi.getRoomInfo(conversationId, 0L, 0L).execute();
+        return ChatRoomApi.getRoomInfo(conversationId, 0L, 0L).execute();
     }
 
     void onLoadData(RoomInfoResult result) {

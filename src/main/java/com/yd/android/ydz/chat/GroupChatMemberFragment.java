@@ -148,7 +148,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         final RoomInfoResult loadRoomInfo() {
-            return (RoomInfoResult) ChatRoomApi.getRoomInfo(mRoomId, 0L, 0L).execute();
+            return ChatRoomApi.getRoomInfo(mRoomId, 0L, 0L).execute();
         }
 
         @Override
@@ -249,7 +249,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         final BaseResult quitChatRoom() {
-            return (BaseResult) ChatRoomApi.quitRoom(mRoomId).execute();
+            return ChatRoomApi.quitRoom(mRoomId).execute();
         }
 
         /**
@@ -312,7 +312,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         final BaseResult updateRoomName(String sConversationName) {
-            return (BaseResult) ChatRoomApi.editRoomInfo(mRoomId, sConversationName, null).execute();
+            return ChatRoomApi.editRoomInfo(mRoomId, sConversationName, null).execute();
         }
 
         final void onRoomNameUpdated(String sConversationName, PopupItem item, BaseResult b_) {
@@ -351,7 +351,7 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         final BaseResult updateTrouble(boolean enable) {
-            return (BaseResult) ChatRoomApi.editRoomInfo(mRoomId, null, enable).execute();
+            return ChatRoomApi.editRoomInfo(mRoomId, null, enable).execute();
         }
 
         final void onTroubleUpdated(boolean enable, BaseResult b_) {

@@ -214,7 +214,7 @@ public final class EntryNavigator {
             // This type fetches a redirect asynchronously, and the web page opens only in the
             // callback.
             DataFetcher.fetchInto(TrendApi.redirectDetail(foundHomeDataItem.getOwnerId()),
-                    result -> handleRedirectResult((RedirectDetailResult) result));
+                    result -> handleRedirectResult(result));
         } else if (1101 == type) {
             Navigator.launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(foundHomeDataItem));
         } else if (1104 == type) {
@@ -277,7 +277,7 @@ public final class EntryNavigator {
             LivePlaybackActivity.startActivity(liveIntroItem.getId(), null);
         } else if (UserSession.isCurrentUser(liveIntroItem.getMemberId())) {
             DataFetcher.fetchInto(LiveApi.fetchRoomDetail(liveIntroItem.getId()),
-                    result -> handleLiveIntroResult((LiveIntroItemResult) result));
+                    result -> handleLiveIntroResult(result));
         } else {
             if (UserSession.getTokenInfo() != null) {
                 WatchLivingActivity.startActivity(liveIntroItem.getId(), null);

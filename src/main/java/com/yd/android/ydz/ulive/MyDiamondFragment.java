@@ -327,7 +327,7 @@ public class MyDiamondFragment extends StateViewWithActionBarFragment
      * null.
      */
     final BaseResult loadUnionPayStatus() {
-        return (BaseResult) PaymentApi
+        return PaymentApi
                 .frontRcvResponse(mUnionPayment.getTradeNo(), mUnionPayment.getTxnTime())
                 .execute();
     }

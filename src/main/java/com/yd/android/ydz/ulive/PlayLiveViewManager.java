@@ -826,8 +826,7 @@ public class PlayLiveViewManager
     // The request asks for the opposite of the current flag: follow when not followed, unfollow
     // when followed.
     boolean followed = !user.isFollowed();
-    return (BaseResult)
-        UserApi.follow(followed, user.getUserId()).execute();
+    return UserApi.follow(followed, user.getUserId()).execute();
   }
 
   void onFollowResult(User user, BaseActivity activity, BaseResult result) {

@@ -253,7 +253,7 @@ public class StartLiveInfoViewManager implements BDLocationListener {
         if (bkg == null || bkg.getData() == null) {
             return null;
         }
-        return (LiveIntroItemResult) LiveApi.createRoom(liveTitle, bkg.getData().getImgUrl(), this.syncTrend, locationEntity).execute();
+        return LiveApi.createRoom(liveTitle, bkg.getData().getImgUrl(), this.syncTrend, locationEntity).execute();
     }
 
     private void onStartLiveResult(LiveIntroItemResult result) {

@@ -244,7 +244,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
      * through FollowRequestSupplier.
      */
     final BaseResult requestFollowToggle() {
-        return (BaseResult) UserApi.follow(!userInfo.isFollowed(), userInfo.getUserId()).execute();
+        return UserApi.follow(!userInfo.isFollowed(), userInfo.getUserId()).execute();
     }
 
     /**

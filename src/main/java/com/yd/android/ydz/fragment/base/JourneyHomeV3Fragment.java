@@ -444,7 +444,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     }
 
     final BaseResult toggleFavoriteRequest() {
-        return (BaseResult) ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
+        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
     }
 
     private void delineGroup() {
@@ -452,7 +452,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     }
 
     final BaseResult quitGroupRequest() {
-        return (BaseResult) ApiRequests.quitGroup(mGroupInfo.getId()).execute();
+        return ApiRequests.quitGroup(mGroupInfo.getId()).execute();
     }
 
     final void onDelineGroupResult(BaseResult result) {
@@ -778,7 +778,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     }
 
     final GroupInfoResult reloadGroupInfoRequest() {
-        return (GroupInfoResult) ApiRequests.getGroupInfo(mGroupId).execute();
+        return ApiRequests.getGroupInfo(mGroupId).execute();
     }
 
     final void reloadDataFromNet() {
@@ -1099,11 +1099,11 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     }
 
     final PlanDetailResult requestPlanDetail(PlanInfo planInfo) {
-        return (PlanDetailResult) ApiRequests.getPlanDetail(Long.valueOf(mGroupId), Long.valueOf(planInfo.getId())).execute();
+        return ApiRequests.getPlanDetail(Long.valueOf(mGroupId), Long.valueOf(planInfo.getId())).execute();
     }
 
     final MultiVideoResult requestVideos() {
-        return (MultiVideoResult) ApiRequests.getVideosByPlanId(mGroupId).execute();
+        return ApiRequests.getVideosByPlanId(mGroupId).execute();
     }
 
     final void updatePlanDetail(PlanDetailResult planDetailResult) {
@@ -1129,7 +1129,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     }
 
     final GroupInfoListResult requestSimilarJourneys() {
-        return (GroupInfoListResult) ApiRequests.getSimilarPlans(mGroupId, 1).execute();
+        return ApiRequests.getSimilarPlans(mGroupId, 1).execute();
     }
 
     final void updateQueryComment(CommentListResult commentResult) {

@@ -169,7 +169,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
             }
             mIvFavorite.setEnabled(false);
             RequestHelper.execute(this,
-                    () -> (BaseResult) ApiRequests.toggleFavorite(100,
+                    () -> ApiRequests.toggleFavorite(100,
                             mGroupId, !mGroupInfo.isFavorited()).execute(),
                     this::updateFavorite);
         } else if (v == mTvAction) {

@@ -422,7 +422,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     final PhotoListResult requestPhotoList(int startPage) {
-        return (PhotoListResult) PictureApi.listPictures(mUserId, 109, startPage, 0).execute();
+        return PictureApi.listPictures(mUserId, 109, startPage, 0).execute();
     }
 
     @Override
@@ -684,7 +684,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     private CommentListResult mCommentListResult;
 
     final GroupInfoListResult requestGroupInfoList() {
-        return (GroupInfoListResult) ApiRequests.getMyGroups(mUserId, 1, (Integer) null, 1).execute();
+        return ApiRequests.getMyGroups(mUserId, 1, (Integer) null, 1).execute();
     }
 
     @Override
@@ -710,7 +710,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     static CommentCategoryListResult requestCommentCategory() {
-        return (CommentCategoryListResult) PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(101).execute();
     }
 
     static void applyCommentCategory(CommentCategoryListResult result) {

@@ -107,7 +107,7 @@ public class FindDetailCommentFragment
     }
 
     static BaseResult requestDeleteTrend(long trendId) {
-        return (BaseResult) TrendApi.deleteTrend(trendId).execute();
+        return TrendApi.deleteTrend(trendId).execute();
     }
 
     /**

@@ -94,7 +94,7 @@ public class FindDetailCommentV1Fragment
     }
 
     static BaseResult requestDeleteTrend(long trendId) {
-        return (BaseResult) TrendApi.deleteTrend(trendId).execute();
+        return TrendApi.deleteTrend(trendId).execute();
     }
 
     final void onDeleteTrendResult(BaseResult result) {

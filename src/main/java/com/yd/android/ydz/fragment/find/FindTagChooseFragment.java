@@ -215,7 +215,7 @@ public class FindTagChooseFragment extends ActionBarFragment implements TagSelec
     }
 
     static TagListResult requestTagList() {
-        return (TagListResult) TrendApi.trendTags().execute();
+        return TrendApi.trendTags().execute();
     }
 
     /**

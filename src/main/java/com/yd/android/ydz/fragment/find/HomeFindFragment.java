@@ -82,7 +82,7 @@ public class HomeFindFragment extends TopSlidingPagerFragment {
 
 	static UserResult fetchUserInfo() {
 		// Requires login info; callers only fetch when it is present.
-		UserResult result = (UserResult) UserApi.memberInfo(
+		UserResult result = UserApi.memberInfo(
 				UserSession.getLoginInfo().getUserId()).execute();
 		return result;
 	}

@@ -259,7 +259,7 @@ public class PublishFindFragment extends ActionBarFragment {
 
         // 上传图片成功后, 再请求接口发布动态
         filter.setImages(imageRefArrayList);
-        return (BaseResult) TrendApi.createTrend(filter).execute();
+        return TrendApi.createTrend(filter).execute();
     }
 
     @Override

@@ -753,6 +753,6 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
             }
         }
         filter.setImages(images);
-        return (BaseResult) TrendApi.createTrend(filter).execute();
+        return TrendApi.createTrend(filter).execute();
     }
 }

@@ -45,7 +45,7 @@ public class GroupListByTopicFragment
             int topicId = getArguments().getInt(KEY_TOPIC_ID);
             // execute() blocks until the response arrives; this is called only through DataFetcher
             // in onReloadData.
-            return (GroupInfoListResult) ApiRequests.getTopicGroups(topicId, pageIndex).execute();
+            return ApiRequests.getTopicGroups(topicId, pageIndex).execute();
         }
 
         @Override

@@ -237,7 +237,7 @@ public class GroupMemberFragment extends AbsWrapBaseFragment<GroupMemberFragment
                 // This path loads all members in one call and ignores nextPage. Its result goes to
                 // the same updateUserListCommand as the event path.
                 DataFetcher.fetchInto(this,
-                        () -> (UserListResult) PaymentApi.loadOrderMemberList(groupInfo.getId()).execute(),
+                        () -> PaymentApi.loadOrderMemberList(groupInfo.getId()).execute(),
                         this::updateUserListCommand);
             } else {
                 EventBus2.getInstance().post(new CommandRequest(RequestType.GROUP_MEMBER, groupInfo.getId(),

@@ -153,8 +153,7 @@ public class HomeFindGroupFragment extends AbsWrapBaseFragment<HomeFindGroupFrag
         }
 
         static HomeFindRecommendListResult fetchRecommendResult() {
-            return (HomeFindRecommendListResult)
-                    ApiRequests.getHomeRecommend().execute();
+            return ApiRequests.getHomeRecommend().execute();
         }
 
         @Override

@@ -157,7 +157,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
         }
 
         static HomeFindRecommendListResult loadRecommendResult() {
-            return (HomeFindRecommendListResult) ApiRequests.getHomeRecommend().execute();
+            return ApiRequests.getHomeRecommend().execute();
         }
 
         @Override

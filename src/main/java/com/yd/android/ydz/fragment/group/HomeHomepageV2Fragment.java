@@ -139,7 +139,7 @@ public class HomeHomepageV2Fragment extends GroupIntroFragment<GroupInfo> implem
     }
 
     static FoundRecommendListV2Result loadRecommendV2Result() {
-        return (FoundRecommendListV2Result) ApiRequests.getRecommendV2().execute();
+        return ApiRequests.getRecommendV2().execute();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class HomeHomepageV3Fragment extends GroupIntroFragment<GroupInfo> implem
     }
 
     /*package*/ static FoundRecommendListV2Result fetchRecommendResult() {
-        return (FoundRecommendListV2Result) ApiRequests.getRecommendV2().execute();
+        return ApiRequests.getRecommendV2().execute();
     }
 
     @Override

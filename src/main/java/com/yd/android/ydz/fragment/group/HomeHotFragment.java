@@ -296,7 +296,7 @@ public class HomeHotFragment extends ActionBarFragment {
 
     /*package*/
     static FoundHomeResult fetchHomeResult() {
-        return (FoundHomeResult) ApiRequests.getFoundHome().execute();
+        return ApiRequests.getFoundHome().execute();
     }
 
     private void reloadDataFromNet() {

@@ -59,7 +59,7 @@ public class JourneyListByTopicV2Fragment
         /*package*/
         final GroupInfoListResult fetchTopicGroups(int offset) {
             // If the topic id is missing, getInt gives 0 and that is what gets requested.
-            return (GroupInfoListResult) ApiRequests.getTopicGroups(getArguments().getInt(KEY_TOPIC_ID), offset).execute();
+            return ApiRequests.getTopicGroups(getArguments().getInt(KEY_TOPIC_ID), offset).execute();
         }
 
         @Override

@@ -115,7 +115,7 @@ public class JourneyMemberFragment extends AbsWrapBaseFragment<JourneyMemberFrag
 
         final UserListResult fetchMembers(int pageNo) {
             // Requests members in pages of 100.
-            return (UserListResult) UserApi.listFavoriteMembers(getGroupId(), 100, pageNo).execute();
+            return UserApi.listFavoriteMembers(getGroupId(), 100, pageNo).execute();
         }
 
         @Override

@@ -64,7 +64,7 @@ public class VideoGroupIntroFragment extends PagingListFragment<VideoInfo> {
     static VideoInfoListResult loadTopicVideos(int topicId, int page) {
         // The cast assumes getTopicVideos answers with a VideoInfoListResult; any other type
         // throws ClassCastException.
-        return (VideoInfoListResult) ApiRequests.getTopicVideos(topicId, page).execute();
+        return ApiRequests.getTopicVideos(topicId, page).execute();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ChooseHotelBySearchFragment extends AbsSearchBaseFragment<ChooseHot
         final HotelDataListResult loadHotelPage(int page) {
             // Executes synchronously and blocks until the response arrives. Results are limited to
             // the plan's destination.
-            return (HotelDataListResult) ApiRequests.searchHotels(mPlan.getDestination(), mKeyword, null, null, page).execute();
+            return ApiRequests.searchHotels(mPlan.getDestination(), mKeyword, null, null, page).execute();
         }
 
         @Override

@@ -83,7 +83,7 @@ public class ChoosePoiBySearchFragment extends AbsSearchBaseFragment<ChoosePoiBy
         final PlanPoiListResult loadPoiPage(int page) {
             // Filters by the plan's destination and type id, so results match the kind of plan
             // being edited.
-            return (PlanPoiListResult) ApiRequests.getDestinations(mPlan.getDestination(), mKeyword, mPlan.getTypeId(), page).execute();
+            return ApiRequests.getDestinations(mPlan.getDestination(), mKeyword, mPlan.getTypeId(), page).execute();
         }
 
         @Override

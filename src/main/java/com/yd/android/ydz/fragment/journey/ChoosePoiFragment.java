@@ -132,7 +132,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
         }
 
         final PlanPoiListResult loadPois(int page) {
-            PlanPoiListResult result = (PlanPoiListResult) ApiRequests.getDestinations(mPlan.getDestination(), null,
+            PlanPoiListResult result = ApiRequests.getDestinations(mPlan.getDestination(), null,
                     mPlan.getTypeId(), page).execute();
             return result;
         }

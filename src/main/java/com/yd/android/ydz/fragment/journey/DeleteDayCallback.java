@@ -57,7 +57,7 @@ final class DeleteDayCallback implements BaseDialog.Callback<MessageDialog> {
      * Runs the request synchronously and casts its result to BaseResult.
      */
     static BaseResult executeRemoveArrange(final ArrayList<PlanInfo.RemoveArrangeItem> itemList) {
-        return (BaseResult) ApiRequests.removeDay(itemList).execute();
+        return ApiRequests.removeDay(itemList).execute();
     }
 
     static void handleRemoveArrangeResult(final JourneyCardFragment fragment, final BaseResult result) {

@@ -384,7 +384,7 @@ public class HotelListFragment extends
          * finish.
          */
         final HotelDataListResult loadPage(int pageIndex) {
-            return (HotelDataListResult) ApiRequests.searchHotels(mPlan.getDestination(), null,
+            return ApiRequests.searchHotels(mPlan.getDestination(), null,
                     mOrder, mStar, pageIndex).execute();
         }
 

@@ -31,7 +31,7 @@ final class UnlockDayCallback implements BaseDialog.Callback<MessageDialog> {
     }
 
     static BaseResult executeModifyArrange(final List<PlanInfo.ArrangeItem> itemList) {
-        return (BaseResult) ApiRequests.arrangePlan(itemList).execute();
+        return ApiRequests.arrangePlan(itemList).execute();
     }
 
     final void handleModifyArrangeResult(final List<PlanInfo.ArrangeItem> itemList, final BaseResult result) {

@@ -51,7 +51,7 @@ public class NearbyGroupFragment extends GroupIntroFragment<GroupInfo> {
      */
     final GroupInfoListResult loadGroupInfo(int position) {
         // With no GPS fix, 0 is sent for both longitude and latitude.
-        return (GroupInfoListResult) ApiRequests.getNearbyGroups(null != mGpsInfo ? mGpsInfo.getLongitude() : 0, null != mGpsInfo ? mGpsInfo.getLatitude() : 0, position).execute();
+        return ApiRequests.getNearbyGroups(null != mGpsInfo ? mGpsInfo.getLongitude() : 0, null != mGpsInfo ? mGpsInfo.getLatitude() : 0, position).execute();
     }
 
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.loading.PopupsUtils;
-import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.util.ViewUtils;
@@ -89,9 +88,8 @@ public class ReplenishContactFragment extends ActionBarFragment implements Refre
             // Disabled before the request so repeated taps cannot send several codes. It is
             // enabled again on failure, or when the countdown ends or errors.
             mTvGetCaptcha.setEnabled(false);
-            DataFetcher.fetchInto(this, () -> (BaseResult) UserApi.sendCode(phone, 812).execute(), response ->
+            DataFetcher.fetchInto(this, () -> UserApi.sendCode(phone, 812).execute(), result ->
             {
-                BaseResult result = (BaseResult) response;
                 if (result != null && result.isSuccess())
                 {
                     notifySendCaptchaSuccess();
@@ -220,12 +218,11 @@ public class ReplenishContactFragment extends ActionBarFragment implements Refre
     private void createCustomization(BaseFragment fragment, ReportInfo carrier)
     {
         PopupsUtils.showMessage(fragment.getActivity(), "正在提交旅行计划...");
-        DataFetcher.fetchInto(fragment, () -> (BaseResult) CustomizationApi.createCustomization(carrier).execute(),
-            response -> {
+        DataFetcher.fetchInto(fragment, () -> CustomizationApi.createCustomization(carrier).execute(),
+            result -> {
                 // The progress dialog shown before the request is closed first, on both the
                 // success and failure paths.
                 PopupsUtils.dismissDialog();
-                BaseResult result = (BaseResult) response;
                 if (result != null && result.isSuccess())
                 {
                     // Only a successful result leaves this screen. A null or failed result just

@@ -135,7 +135,7 @@ public class GeekOrderChangePriceFragment extends ActionBarFragment {
      * synchronously.
      */
     static BaseResult requestChangePrice(Bundle args, int price, String tweet) {
-        return (BaseResult) PaymentApi.geetUpdateBusiness(args.getString("key_geek_trade_no"), args.getString("key_trade_no"), price, tweet).execute();
+        return PaymentApi.geetUpdateBusiness(args.getString("key_geek_trade_no"), args.getString("key_trade_no"), price, tweet).execute();
     }
 
     /**

@@ -114,7 +114,7 @@ public class GeekOrderDetailV2Fragment extends PagingListWithActionbarFragment<O
      * Uses the trade number of the tapped row's order, not the overall order.
      */
     static BaseResult queryRemindPay(JourneyGeekOrderAdapter.JourneyGeekOrderHolder holderObj) {
-        return (BaseResult) PaymentApi.remindPay(holderObj.getOrder().getTradeNo()).execute();
+        return PaymentApi.remindPay(holderObj.getOrder().getTradeNo()).execute();
     }
 
     final void onRemindPayResult(BaseResult baseResult) {
@@ -216,7 +216,7 @@ public class GeekOrderDetailV2Fragment extends PagingListWithActionbarFragment<O
     }
 
     final GeekOrderDetailResult queryDetail() {
-        return (GeekOrderDetailResult) PaymentApi.getGeetBusinessDetailsByOrderId(
+        return PaymentApi.getGeetBusinessDetailsByOrderId(
                 getArguments().getString("key_trade_no")
         ).execute();
     }

@@ -117,7 +117,7 @@ public class GeekOrderFragment extends SlidingClosablePagerFragment implements R
             // execute() blocks until the response arrives, and the cast assumes this request
             // yields an OrderListResult. It runs only inside the loader passed to
             // DataFetcher.fetchInto.
-            return (OrderListResult) PaymentApi.getGeetBusinessList(type, page).execute();
+            return PaymentApi.getGeetBusinessList(type, page).execute();
         }
         
         @Override

@@ -82,7 +82,7 @@ public class GeekOrderListFragment extends PagingListWithActionbarFragment<Order
         if (bundle != null) {
             type = bundle.getInt("type");
         }
-        return (OrderListResult) PaymentApi.getGeetBusinessList(type, page).execute();
+        return PaymentApi.getGeetBusinessList(type, page).execute();
     }
 
     @Override

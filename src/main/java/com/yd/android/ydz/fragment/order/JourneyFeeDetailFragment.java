@@ -428,7 +428,7 @@ public class JourneyFeeDetailFragment extends SlidingClosableFragment implements
      * Runs the request synchronously and returns its result. It needs the order's trade number.
      */
     final OrderDetailResult fetchOrderDetail() {
-        return (OrderDetailResult) PaymentApi.getBusinessDetails(mOrderInfo.getTradeNo()).execute();
+        return PaymentApi.getBusinessDetails(mOrderInfo.getTradeNo()).execute();
     }
 
     private void loadFromNetwork() {

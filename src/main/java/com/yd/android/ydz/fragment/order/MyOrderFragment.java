@@ -253,7 +253,7 @@ public class MyOrderFragment extends SlidingClosablePagerFragment {
          */
         final OrderListResult requestOrderList(int pageNum) {
             int type = getArguments().getInt("type");
-            return (OrderListResult) PaymentApi.loadMyBusinessList(type, pageNum).execute();
+            return PaymentApi.loadMyBusinessList(type, pageNum).execute();
         }
 
     }

@@ -177,9 +177,9 @@ public class MyVoucherFragment extends PagingListWithActionbarFragment<Voucher> 
         if (mPlanId == 0) {
             // Browse mode requests every voucher with no filter. Pick mode filters by plan, status
             // 1500 and pay amount.
-            return (VoucherListResult) PaymentApi.getMyVouchers(null, null, null).execute();
+            return PaymentApi.getMyVouchers(null, null, null).execute();
         } else {
-            return (VoucherListResult) PaymentApi.getMyVouchers(mPlanId, 1500, mPayAmount).execute();
+            return PaymentApi.getMyVouchers(mPlanId, 1500, mPayAmount).execute();
         }
     }
 

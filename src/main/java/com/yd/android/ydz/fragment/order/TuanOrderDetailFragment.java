@@ -251,7 +251,7 @@ public class TuanOrderDetailFragment extends PagingListWithActionbarFragment<Use
      */
     final GroupBuyDetailResult fetchGroupBuyDetail() {
         long groupBuyId = getArguments().getLong("key_group_buy_id");
-        return (GroupBuyDetailResult) PaymentApi.loadGroupBuyDetail(groupBuyId).execute();
+        return PaymentApi.loadGroupBuyDetail(groupBuyId).execute();
     }
 
     /**

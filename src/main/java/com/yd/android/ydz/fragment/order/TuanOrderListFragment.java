@@ -68,7 +68,7 @@ public class TuanOrderListFragment extends PagingListWithActionbarFragment<Group
     }
 
     static GroupBuyItemListResult fetchGroupBuyList(int pageIndex) {
-        return (GroupBuyItemListResult) PaymentApi.loadMyGroupBuyList(pageIndex).execute();
+        return PaymentApi.loadMyGroupBuyList(pageIndex).execute();
     }
 
     @Override

@@ -181,7 +181,7 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
     @Override
     public User getItem(int position) {
         // Returns the first user of the row, not the user at a flat index.
-        return (User) this.items.get(this.columnCount * position);
+        return this.items.get(this.columnCount * position);
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
         for (int i = 0; i < itemCount; i++) {
             int index = dataIndex + i;
             if (index < dataSize) {
-                this.rowUsers[i] = (User) this.items.get(index);
+                this.rowUsers[i] = this.items.get(index);
             } else {
                 this.rowUsers[i] = null;
             }

@@ -82,7 +82,7 @@ public class LocationListFragment extends PagingListWithSearchFragment<GeoInfo.P
     }
 
     static GeoInfoResult fetchGeoInfo(final PlaceInfo placeInfo, final int page) {
-        return (GeoInfoResult) PoiApi.getGeoInfo(placeInfo.getLongitude(), placeInfo.getLatitude(), page).execute();
+        return PoiApi.getGeoInfo(placeInfo.getLongitude(), placeInfo.getLatitude(), page).execute();
     }
 
     /**

@@ -19,7 +19,6 @@ import com.yd.android.ydz.fragment.search.SearchTrigger;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.data.GeoInfo;
-import com.yd.android.ydz.framework.cloudapi.result.PlaceListResult;
 
 import java.util.List;
 
@@ -107,7 +106,7 @@ public class SearchLocalListFragment extends PagingListFragment<GeoInfo.Poi> imp
             setStateViewState(StateView.ViewState.NO_DATA);
         } else if (placeInfo.isVisible()) {
             DataFetcher.subscribeTo((Fragment) this, PoiApi.searchPlace(mKeyword, mCity, pageIndex),
-                    placeListResult -> updateDataListWithResult((PlaceListResult) placeListResult));
+                    placeListResult -> updateDataListWithResult(placeListResult));
         } else {
             DataFetcher.subscribeTo((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), mKeyword),
                     list -> {

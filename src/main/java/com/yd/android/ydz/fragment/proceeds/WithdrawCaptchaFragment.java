@@ -82,7 +82,7 @@ public class WithdrawCaptchaFragment extends ActionBarFragment implements Refres
     }
 
     static BaseResult sendCaptcha(String phone) {
-        return (BaseResult) UserApi.sendCode(phone, 813).execute();
+        return UserApi.sendCode(phone, 813).execute();
     }
 
     final void onCaptchaSent(BaseResult result) {

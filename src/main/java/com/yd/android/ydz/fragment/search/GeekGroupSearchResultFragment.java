@@ -94,7 +94,7 @@ public class GeekGroupSearchResultFragment extends GeekGroupIntroFragment<GroupI
      * The cast assumes the paged search request yields a SearchDataResult.
      */
     final SearchDataResult loadPlans(int skipRows) {
-        return (SearchDataResult) PoiApi.searchByTypePaged(mKeyword, 1, skipRows).execute();
+        return PoiApi.searchByTypePaged(mKeyword, 1, skipRows).execute();
     }
 
     /**

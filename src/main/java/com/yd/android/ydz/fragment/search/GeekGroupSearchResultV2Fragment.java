@@ -145,7 +145,7 @@ public class GeekGroupSearchResultV2Fragment extends GroupIntroFragment<GroupInf
 
     final SearchDataResult loadPlans(int skipRows) {
         // The request always uses type 1. mSearchType only affects the empty view.
-        return (SearchDataResult) PoiApi.searchByTypePaged(mKeyword, 1, skipRows).execute();
+        return PoiApi.searchByTypePaged(mKeyword, 1, skipRows).execute();
     }
 
     /**

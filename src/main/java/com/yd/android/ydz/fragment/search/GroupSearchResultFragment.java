@@ -109,11 +109,11 @@ public class GroupSearchResultFragment extends GroupIntroFragment<GroupInfo> imp
 
     final GroupInfoListResult loadGroupsOld(int skipRows) {
         // Only skipRows varies between pages. The other arguments are fixed.
-        return (GroupInfoListResult) ApiRequests.searchGroups(mKeyword, mMonth, skipRows, 0).execute();
+        return ApiRequests.searchGroups(mKeyword, mMonth, skipRows, 0).execute();
     }
 
     final SearchDataResult loadGroups(int skipRows) {
-        return (SearchDataResult) PoiApi.searchByTypePaged(mKeyword, 2, skipRows).execute();
+        return PoiApi.searchByTypePaged(mKeyword, 2, skipRows).execute();
     }
 
     /**

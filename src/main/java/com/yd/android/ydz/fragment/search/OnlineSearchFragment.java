@@ -358,7 +358,7 @@ public class OnlineSearchFragment extends SlidingClosableFragment implements Fra
      * Blocks on the network request, so it must run off the main thread.
      */
     static HotwordListResult fetchHotwords() {
-        return (HotwordListResult) ApiRequests.getHotWords().execute();
+        return ApiRequests.getHotWords().execute();
     }
 
     final void onHotwordsLoaded(HotwordListResult result) {

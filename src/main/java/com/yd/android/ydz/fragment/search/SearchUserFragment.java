@@ -87,7 +87,7 @@ public class SearchUserFragment extends AbsSearchBaseFragment<SearchUserFragment
          * Blocks on the network request; it is called through InnerSearchUserReloadSupplier.
          */
         final SearchDataResult fetchPage(int page) {
-            return (SearchDataResult) PoiApi.searchByTypePaged(mKeyword, 3, page).execute();
+            return PoiApi.searchByTypePaged(mKeyword, 3, page).execute();
         }
 
         final void onPageResult(SearchDataResult result) {

@@ -23,7 +23,6 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Tag;
-import com.yd.android.ydz.framework.cloudapi.data.TrendTagForChoose;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.cloudapi.result.TagListResult;
@@ -90,7 +89,7 @@ public class ChooseGroupTagFragment extends ActionBarFragment {
             DataFetcher.fetchInto(this, new DataFetcher.DataLoadable<IdUrlMsgResult>() {
                 @Override
                 public IdUrlMsgResult loadData() {
-                    return (IdUrlMsgResult) ApiRequests.clearGroupTags(mGroupInfo.getId()).execute();
+                    return ApiRequests.clearGroupTags(mGroupInfo.getId()).execute();
                 }
             }, new DataFetcher.DataHandler<IdUrlMsgResult>() {
                 @Override
@@ -178,8 +177,8 @@ public class ChooseGroupTagFragment extends ActionBarFragment {
         // The list is cleared before refilling, so a null tag list in a successful result leaves
         // no tags to show.
         sAllTagList.clear();
-        if (((TrendTagForChoose) tagListResult.getData()).getTagList() != null) {
-            for (Tag tag : ((TrendTagForChoose) tagListResult.getData()).getTagList()) {
+        if (tagListResult.getData().getTagList() != null) {
+            for (Tag tag : tagListResult.getData().getTagList()) {
                 sAllTagList.add(tag.getName());
             }
         }

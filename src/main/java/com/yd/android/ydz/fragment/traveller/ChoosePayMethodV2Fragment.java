@@ -154,15 +154,15 @@ public class ChoosePayMethodV2Fragment extends SlidingClosableFragment implement
      * Supplier for DataFetcher.fetchInto; its result goes to the matching update callback.
      */
     final CreatePaymentResult getAliPaymentResult() {
-        return (CreatePaymentResult) PaymentApi.createPaymentRecords(mPayCarrier).execute();
+        return PaymentApi.createPaymentRecords(mPayCarrier).execute();
     }
 
     final WechatPaymentResult getWechatPaymentResult() {
-        return (WechatPaymentResult) PaymentApi.createWechatPaymentByApp(mPayCarrier).execute();
+        return PaymentApi.createWechatPaymentByApp(mPayCarrier).execute();
     }
 
     final UnionPaymentResult getUnionPaymentResult() {
-        return (UnionPaymentResult) PaymentApi.createUnionpayPayment(mPayCarrier).execute();
+        return PaymentApi.createUnionpayPayment(mPayCarrier).execute();
     }
 
     final void updateUnionCreatePaymentRecord(UnionPaymentResult result) {
@@ -366,7 +366,7 @@ public class ChoosePayMethodV2Fragment extends SlidingClosableFragment implement
     }
 
     static UserResult fetchUserResult() {
-        return (UserResult) UserApi.memberInfo(1643L).execute();
+        return UserApi.memberInfo(1643L).execute();
     }
 
     final void onUserResult(UserResult bean) {

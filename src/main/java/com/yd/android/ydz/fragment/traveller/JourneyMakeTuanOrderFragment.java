@@ -241,7 +241,7 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
      * Expects an account in the session, since getAccount() is dereferenced directly.
      */
     static UserResult loadMemberInfo() {
-        return (UserResult) UserApi.memberInfo(UserSession.getAccount().getUserId()).execute();
+        return UserApi.memberInfo(UserSession.getAccount().getUserId()).execute();
     }
 
     /**

@@ -324,7 +324,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
     }
 
     static UserResult loadCurrentUser() {
-        final UserResult result = (UserResult) UserApi.memberInfo(UserSession.getSession().getUserId()).execute();
+        final UserResult result = UserApi.memberInfo(UserSession.getSession().getUserId()).execute();
         return result;
     }
 
@@ -685,7 +685,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
     }
 
     static CertificateListResult loadCertificates() {
-        final CertificateListResult result = (CertificateListResult) CertificateApi.list(1, 1).execute();
+        final CertificateListResult result = CertificateApi.list(1, 1).execute();
         return result;
     }
 

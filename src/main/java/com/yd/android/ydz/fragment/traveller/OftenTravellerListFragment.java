@@ -114,7 +114,7 @@ public class OftenTravellerListFragment extends PagingListWithActionbarFragment<
     }
 
     static CertificateListResult loadPage(int nextPage) {
-        return (CertificateListResult) CertificateApi.list(0, nextPage).execute();
+        return CertificateApi.list(0, nextPage).execute();
     }
 
     @Override

@@ -98,11 +98,11 @@ public class TravellerDetailFragment extends ActionBarFragment {
      * Runs as the DataFetcher supplier and sends whatever checkInput last put in mCarrier.
      */
     BaseResult buildAddRequest() {
-        return (BaseResult) CertificateApi.create(mCarrier).execute();
+        return CertificateApi.create(mCarrier).execute();
     }
 
     BaseResult buildUpdateRequest() {
-        return (BaseResult) CertificateApi.update(mCarrier).execute();
+        return CertificateApi.update(mCarrier).execute();
     }
 
     private static final int RESULT_SAME = 0;

@@ -99,7 +99,7 @@ public class HomeMeFragment extends AbsWrapBaseFragment<HomeMeFragment.MeIntroFr
     public void onNewResume() {
         super.onNewResume();
         if (mFragment != null) {
-            ((MeIntroFragment) mFragment).onNewResume();
+            mFragment.onNewResume();
         }
     }
 

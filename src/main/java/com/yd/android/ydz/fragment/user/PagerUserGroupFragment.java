@@ -115,7 +115,7 @@ public class PagerUserGroupFragment extends SlidingClosablePagerFragment {
         final GroupInfoListResult fetchGroups(final int page) {
 
             // KEY_MANAGER (1 created, 2 joined) selects which groups this tab requests.
-            return (GroupInfoListResult) ApiRequests.getMyGroups(mUserId, 0, getArguments().getInt(KEY_MANAGER), page).execute();
+            return ApiRequests.getMyGroups(mUserId, 0, getArguments().getInt(KEY_MANAGER), page).execute();
         }
 
         @Override

@@ -115,7 +115,7 @@ public class UserGroupFragment extends AbsWrapBaseFragment<UserGroupFragment.Inn
 
         final GroupInfoListResult queryGroups(final boolean fromServer, final int page) {
             // Boxed so that false sends null rather than a value.
-            return (GroupInfoListResult) ApiRequests.getMyGroups(mUserId, 0, fromServer ? Integer.valueOf(1) : null, page).execute();
+            return ApiRequests.getMyGroups(mUserId, 0, fromServer ? Integer.valueOf(1) : null, page).execute();
         }
 
         @Override

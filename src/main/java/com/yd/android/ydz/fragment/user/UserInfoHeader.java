@@ -226,7 +226,7 @@ public class UserInfoHeader {
     final BaseResult requestFollowChange() {
         // Asks for the opposite of the current state: followed true sends an unfollow. The local
         // flag changes only after success.
-        return (BaseResult) UserApi.follow(!user.isFollowed(), user.getUserId()).execute();
+        return UserApi.follow(!user.isFollowed(), user.getUserId()).execute();
     }
     
     void handleFollowResult(BaseResult result) {

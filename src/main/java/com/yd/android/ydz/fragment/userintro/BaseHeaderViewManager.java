@@ -313,7 +313,7 @@ public class BaseHeaderViewManager {
      * @return 团组信息
      */
     public GroupInfo getGroupInfo(int position) {
-        return (GroupInfo) userZipper.groupInfoList.getInnerDataList().get(position);
+        return userZipper.groupInfoList.getInnerDataList().get(position);
     }
 
     /**
@@ -323,7 +323,7 @@ public class BaseHeaderViewManager {
      * @return 帖子信息
      */
     public FindInfo getFindInfo(int position) {
-        return (FindInfo) userZipper.findInfoList.getInnerDataList().get(position);
+        return userZipper.findInfoList.getInnerDataList().get(position);
     }
 
     public void updateHolderState(int state) {

@@ -107,7 +107,7 @@ public class NormalUserIntroFragment extends PagingListFragment<Photo> implement
      * @return 图片列表结果
      */
     final PhotoListResult fetchPhotoList(int pageNo) {
-        return (PhotoListResult) PictureApi.listPictures(mUser.getUserId(), 109, pageNo, 0).execute();
+        return PictureApi.listPictures(mUser.getUserId(), 109, pageNo, 0).execute();
     }
 
     /**
@@ -160,7 +160,7 @@ public class NormalUserIntroFragment extends PagingListFragment<Photo> implement
      * @return 用户基本信息
      */
     final UserResult fetchUserInfo() {
-        return (UserResult) UserApi.memberInfo(mUser.getUserId()).execute();
+        return UserApi.memberInfo(mUser.getUserId()).execute();
     }
 
     /**

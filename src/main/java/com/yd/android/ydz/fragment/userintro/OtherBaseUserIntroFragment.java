@@ -121,7 +121,7 @@ public class OtherBaseUserIntroFragment extends BaseFindFragment implements User
      * 获取评价分类列表，参见 {@link #storeCommentCategories}
      */
     static CommentCategoryListResult fetchCommentCategories() {
-        return (CommentCategoryListResult) PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(101).execute();
     }
 
     /**

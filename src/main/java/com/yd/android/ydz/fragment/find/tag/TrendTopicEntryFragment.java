@@ -474,8 +474,8 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
             // Assumes the description spans the full screen width minus its own padding.
             // StaticLayout measures the line count with the TextView's paint to decide whether the
             // expand toggle is needed.
-            int telegramContentWidth = (int) (DisplayUtils.getScreenWidth() - mTvDescription.getPaddingLeft()
-                    - mTvDescription.getPaddingRight());
+            int telegramContentWidth = DisplayUtils.getScreenWidth() - mTvDescription.getPaddingLeft()
+                    - mTvDescription.getPaddingRight();
 
             StaticLayout textLayout = new StaticLayout(tagSignature, //
                     mTvDescription.getPaint(), telegramContentWidth, Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
