@@ -2,7 +2,6 @@ package com.yd.android.ydz.fragment.account;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,7 +133,7 @@ public class ChooseLikeTopicFragment extends PagingListWithActionbarFragment<Tre
 
     @Override
     protected void onReloadData(int pageNo) {
-        DataFetcher.fetchInto((Fragment) this, TrendApi.listTrendsV3(pageNo, 1), ChooseLikeTopicCallback.create(this));
+        DataFetcher.fetchInto(this, TrendApi.listTrendsV3(pageNo, 1), ChooseLikeTopicCallback.create(this));
         return;
     }
 

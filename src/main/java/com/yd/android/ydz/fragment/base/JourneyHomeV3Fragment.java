@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.text.SpannableStringBuilder;
@@ -1084,7 +1083,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             if (geekUser != null) {
                 // Geek comments use target type 101 with the geek's user id, first page, five
                 // items. Only the total count from this reply is used, in updateCommentResult.
-                DataFetcher.fetchRequest((Fragment) this, ApiRequests.getComments(101, geekUser.getUserId(), 1, 5),
+                DataFetcher.fetchRequest(this, ApiRequests.getComments(101, geekUser.getUserId(), 1, 5),
                         this::updateCommentResult);
             }
         } else { // 尽量保持行程数据。
@@ -1115,7 +1114,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             flushWholeView();
             // Group comments and similar journeys are requested only after the plan detail has
             // succeeded. A failed detail leaves both sections as they were.
-            DataFetcher.fetchRequest((Fragment) this, ApiRequests.getComments(100, mGroupId, 1, 5),
+            DataFetcher.fetchRequest(this, ApiRequests.getComments(100, mGroupId, 1, 5),
                     this::updateQueryComment);
 
             DataFetcher.fetchInto(this, this::requestSimilarJourneys, this::updateSimilarJourney);
@@ -1473,7 +1472,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         if (sFlushGroupFromNet) {
             reloadDataFromNet();
         } else if (sFlushCommentFromNet) {
-            DataFetcher.fetchRequest((Fragment) this, ApiRequests.getComments(100, mGroupId, 1, 5),
+            DataFetcher.fetchRequest(this, ApiRequests.getComments(100, mGroupId, 1, 5),
                     this::updateQueryComment);
         }
         if (sFlushGroupFromLocal) {

@@ -1,7 +1,6 @@
 package com.yd.android.ydz.fragment.find;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,7 +36,7 @@ public class FindBeautyFragment extends BaseFindFragment {
 
     @Override
     protected void onReloadData(int page) {
-        DataFetcher.fetchRequestInto((Fragment) this, TrendApi.listTrends(page, 1, mFansType, 0),
+        DataFetcher.fetchRequestInto(this, TrendApi.listTrends(page, 1, mFansType, 0),
                 FindBeautyResultCallback.of(this));
     }
 

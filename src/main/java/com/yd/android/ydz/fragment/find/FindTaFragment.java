@@ -1,7 +1,6 @@
 package com.yd.android.ydz.fragment.find;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -47,7 +46,7 @@ public class FindTaFragment extends BaseFindFragment {
 
     @Override
     protected void onReloadData(int page) {
-        DataFetcher.fetchInto((Fragment) this, TrendApi.listTrends(page, TAB_TYPE, 0, mSexType),
+        DataFetcher.fetchInto(this, TrendApi.listTrends(page, TAB_TYPE, 0, mSexType),
                 FindTaResultCallback.newInstance(this));
     }
 

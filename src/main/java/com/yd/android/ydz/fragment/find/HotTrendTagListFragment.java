@@ -1,7 +1,6 @@
 package com.yd.android.ydz.fragment.find;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.yd.android.common.DataFetcher;
@@ -71,8 +70,8 @@ public class HotTrendTagListFragment
      */
     @Override
     protected void onReloadData(int pageIndex) {
-        // The cast selects the Fragment overload of fetchInto. The page index goes straight to the
-        // request, and HotTrendTagListCallback delivers the results back to this fragment.
-        DataFetcher.fetchInto((Fragment) this, TrendApi.hotTagTrends(pageIndex), HotTrendTagListCallback.create(this));
+        // The page index goes straight to the request, and HotTrendTagListCallback delivers the
+        // results back to this fragment.
+        DataFetcher.fetchInto(this, TrendApi.hotTagTrends(pageIndex), HotTrendTagListCallback.create(this));
     }
 }

@@ -1,7 +1,6 @@
 package com.yd.android.ydz.fragment.poi;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,7 +76,7 @@ public class LocationListFragment extends PagingListWithSearchFragment<GeoInfo.P
         if (placeInfo.isVisible()) {
             DataFetcher.fetchInto(this, () -> fetchGeoInfo(placeInfo, page), this::onGeoInfoLoaded);
         } else {
-            DataFetcher.fetchInto((Fragment) this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), null), this::onLocalListLoaded);
+            DataFetcher.fetchInto(this, PoiApi.fetchNearbyGooglePois(placeInfo.getLongitude(), placeInfo.getLatitude(), null), this::onLocalListLoaded);
         }
     }
 

@@ -355,10 +355,10 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
             // A non-zero argument id is looked up by id. Otherwise the detail is fetched by the
             // "key_tag" name.
             if (id != 0) {
-                DataFetcher.fetchInto((Fragment) this, TrendApi.trendTagDetailById(id), this::handleTagDetailReload);
+                DataFetcher.fetchInto(this, TrendApi.trendTagDetailById(id), this::handleTagDetailReload);
             } else {
                 Bundle b = getArguments();
-                DataFetcher.fetchInto((Fragment) this, TrendApi.trendTagDetail(b.getString("key_tag")),
+                DataFetcher.fetchInto(this, TrendApi.trendTagDetail(b.getString("key_tag")),
                         this::handleTagDetailRefresh);
             }
         }
@@ -595,14 +595,14 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
         } else {
             mTvTagAttention.setEnabled(false);
             // Passes the same 107 value that onUnfollowConfirmed passes to FollowApi.disPeak.
-            DataFetcher.fetchInto((Fragment) this, FollowApi.peak(107, mTrendTagDetail.getId()),
+            DataFetcher.fetchInto(this, FollowApi.peak(107, mTrendTagDetail.getId()),
                     this::onFollowResult);
         }
     }
 
     final void onUnfollowConfirmed(MessageDialog dialog) {
         mTvTagAttention.setEnabled(false);
-        DataFetcher.fetchInto((Fragment) this, FollowApi.disPeak(107, mTrendTagDetail.getId()),
+        DataFetcher.fetchInto(this, FollowApi.disPeak(107, mTrendTagDetail.getId()),
                 this::onUnfollowResult);
     }
 
