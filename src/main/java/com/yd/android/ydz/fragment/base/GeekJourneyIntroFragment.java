@@ -66,7 +66,7 @@ public class GeekJourneyIntroFragment extends AbsWrapBaseFragment<GeekJourneyInt
 
         static GroupInfoListResult loadGroupInfoList(User user, int page) {
             // Only the page number varies between calls.
-            return ApiRequests.getMyGroups(user.getUserId(), 1, (Integer) null, page).execute();
+            return ApiRequests.getMyGroups(user.getUserId(), 1, null, page).execute();
         }
     }
 }

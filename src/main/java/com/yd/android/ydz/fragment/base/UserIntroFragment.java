@@ -684,7 +684,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     private CommentListResult mCommentListResult;
 
     final GroupInfoListResult requestGroupInfoList() {
-        return ApiRequests.getMyGroups(mUserId, 1, (Integer) null, 1).execute();
+        return ApiRequests.getMyGroups(mUserId, 1, null, 1).execute();
     }
 
     @Override

@@ -152,7 +152,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
         } else if (id == R.id.tv_see_more) {
             launchFragment(new HotTrendTagListFragment());
         } else if (id == R.id.layout_live_whole_item) {
-            EntryNavigator.openRoomList((String) null);
+            EntryNavigator.openRoomList(null);
         } else if (id == R.id.layout_live_for_attention_user) {
             // Depends on the holder that onCreateHeaderView creates.
             EntryNavigator.openLive(mLiveIntroItemViewHolder.getItem());
