@@ -13,8 +13,7 @@ public class EditorCompat {
 
     private static Method findApplyMethod() {
         try {
-            Method applyMethod = SharedPreferences.Editor.class.getMethod("apply");
-            return applyMethod;
+            return SharedPreferences.Editor.class.getMethod("apply");
         } catch (NoSuchMethodException e) {
             // fall through
             e.printStackTrace();

@@ -82,9 +82,8 @@ public class HomeFindFragment extends TopSlidingPagerFragment {
 
 	static UserResult fetchUserInfo() {
 		// Requires login info; callers only fetch when it is present.
-		UserResult result = UserApi.memberInfo(
+		return UserApi.memberInfo(
 				UserSession.getLoginInfo().getUserId()).execute();
-		return result;
 	}
 
 	final void onUserInfoFetched(UserResult userResult) {

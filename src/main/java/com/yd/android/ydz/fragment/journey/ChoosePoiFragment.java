@@ -132,9 +132,8 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
         }
 
         final PlanPoiListResult loadPois(int page) {
-            PlanPoiListResult result = ApiRequests.getDestinations(mPlan.getDestination(), null,
+            return ApiRequests.getDestinations(mPlan.getDestination(), null,
                     mPlan.getTypeId(), page).execute();
-            return result;
         }
 
         @Override

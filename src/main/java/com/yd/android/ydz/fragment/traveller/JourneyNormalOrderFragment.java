@@ -324,8 +324,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
     }
 
     static UserResult loadCurrentUser() {
-        final UserResult result = UserApi.memberInfo(UserSession.getSession().getUserId()).execute();
-        return result;
+        return UserApi.memberInfo(UserSession.getSession().getUserId()).execute();
     }
 
     /**
@@ -685,8 +684,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
     }
 
     static CertificateListResult loadCertificates() {
-        final CertificateListResult result = CertificateApi.list(1, 1).execute();
-        return result;
+        return CertificateApi.list(1, 1).execute();
     }
 
     /**

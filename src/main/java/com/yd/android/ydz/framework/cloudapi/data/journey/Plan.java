@@ -259,8 +259,7 @@ public class Plan implements Serializable, Comparable<Object> {
      * other value comes back unchanged.
      */
     public String getDepTimeStr() {
-        String out = compatibilityDepArrTime(mDepTime);
-        return out;
+        return compatibilityDepArrTime(mDepTime);
     }
 
     public String getDirectDepTime() {
@@ -301,8 +300,7 @@ public class Plan implements Serializable, Comparable<Object> {
     }
 
     public String getArrTimeStr() {
-        String out = compatibilityDepArrTime(mArrTime);
-        return out;
+        return compatibilityDepArrTime(mArrTime);
     }
 
     /**
