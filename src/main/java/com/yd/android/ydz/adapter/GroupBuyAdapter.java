@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.ViewUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupBuyItem;
 
 /**
@@ -96,9 +97,9 @@ public class GroupBuyAdapter extends DataListAdapter2<GroupBuyItem> {
             int status = item.getStatus();
             // Only 2001 and 2002 have their own texts. Every other status, unknown ones included,
             // shows the in-progress text.
-            if (status == 2001) {
+            if (status == GlobalType.TUAN_ORDER_STATE_SUCCESS) {
                 statusText = "团购成功";
-            } else if (status == 2002) {
+            } else if (status == GlobalType.TUAN_ORDER_STATE_FAILED) {
                 statusText = "团购失败";
             } else {
                 statusText = "团购进行中";

@@ -18,6 +18,7 @@ import com.yd.android.ydz.fragment.traveller.OrderItemViewHolder;
 import com.yd.android.ydz.fragment.traveller.TravellerItemViewHolder;
 import com.yd.android.ydz.framework.cloudapi.data.Certificate;
 import com.yd.android.ydz.framework.cloudapi.data.ContactInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 
 import java.util.ArrayList;
@@ -64,15 +65,15 @@ public class JourneyGeekOrderAdapter extends DataListAdapter2<OrderInfo> {
      */
     public static int getTradeStatusText(int tradeStatus) {
         int res = R.string.unknown;
-        if (tradeStatus == 1400 || tradeStatus == 1405) {
+        if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
             res = R.string.order_need_pay;
-        } else if (tradeStatus == 1402) {
+        } else if (tradeStatus == GlobalType.PAY_REFUND) {
             res = R.string.pay_refunding;
-        } else if (tradeStatus == 1401) {
+        } else if (tradeStatus == GlobalType.PAY_PAID) {
             res = R.string.pay_zhi_fu;
-        } else if (tradeStatus == 1403) {
+        } else if (tradeStatus == GlobalType.PAY_REFUNDED) {
             res = R.string.pay_refunded;
-        } else if (tradeStatus == 1404) {
+        } else if (tradeStatus == GlobalType.PAY_CANCELED) {
             res = R.string.pay_canceled;
         }
         return res;
@@ -163,7 +164,7 @@ public class JourneyGeekOrderAdapter extends DataListAdapter2<OrderInfo> {
             orderStatusView.setText(getTradeStatusText(tradeStatus));
             // Both actions are enabled only for 1400 and 1405, the same codes getTradeStatusText
             // shows as needing payment.
-            remindPayView.setEnabled(tradeStatus == 1400 || tradeStatus == 1405);
+            remindPayView.setEnabled(tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY);
             // Copies remind-pay's state, so it must run after the line above.
             changePriceView.setEnabled(remindPayView.isEnabled());
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 
 import java.util.Calendar;
@@ -73,7 +74,7 @@ public class OrderListAdapter extends DataListAdapter2<OrderInfo> {
             timeView.setText(String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)));
             // Only paid type 1901 shows the pintuan flag. The else branch hides it again on
             // recycled rows.
-            pintuanFlagView.setVisibility(order.getPaidType() == 1901 ? View.VISIBLE : View.GONE);
+            pintuanFlagView.setVisibility(order.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter2;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -160,7 +161,7 @@ public class GroupIntroAdapter<T extends GroupInfo> extends DataListAdapter2<T> 
 
             this.tweetView.setText(vo.getHeadLine());
             // The paid flag shows only for paid type 1901.
-            this.paidFlagView.setVisibility(vo.getPaidType() == 1901 ? View.VISIBLE : View.GONE);
+            this.paidFlagView.setVisibility(vo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE ? View.VISIBLE : View.GONE);
 
             User leaderUser = vo.getLeaderUser();
             // 0 means the leader badge is never shown here.

@@ -5,6 +5,7 @@ import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.dialog.MessageDialog;
 import com.yd.android.ydz.framework.cloudapi.api.ActivityOrderApi;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.ActivityOrderListResult;
 import com.yd.android.ydz.framework.presenter.BasePresenter2;
 import com.yd.android.ydz.framework.presenter.DataSubscriber;
@@ -68,7 +69,7 @@ public class OrderListPresenter extends BasePresenter2<ListDataView> {
         // without reloading the list.
         if (result != null && result.isSuccess()) {
             ToastUtils.showTextNoContext("订单取消成功");
-            item.status = 1404; // 已取消
+            item.status = GlobalType.PAY_CANCELED; // 已取消
             getView().handleVoUpdated(item);
         } else {
             ToastUtils.showResultOrDefault("订单取消失败", result);

@@ -53,6 +53,7 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -435,7 +436,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         // A price of 0 or less hides the price label.
         int highestPrice = mGroupInfo.getGroupPriceOrFavour();
         if (highestPrice > 0) {
-            if (mGroupInfo.getPaidType() == 1901) { // 带有优惠的团
+            if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) { // 带有优惠的团
                 mTvGroupPrice.setText("原价 ￥" + highestPrice);
                 // setFlags replaces the paint's whole flag set. Each branch sets it, so a reused
                 // label does not keep the strike-through.
@@ -497,24 +498,24 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         int tradeStatus = mGroupInfo.getPayInfo().getTradeStatus();
         mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         mTvAction.setTextColor(Color.WHITE);
-        if (tradeStatus == 1400) {
+        if (tradeStatus == GlobalType.PAY_UNPAY) {
             mTvAction.setText(R.string.pay_group_fee);
             mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
             return;
         }
-        if (tradeStatus == 1404) {
+        if (tradeStatus == GlobalType.PAY_CANCELED) {
             mTvAction.setText(R.string.pay_canceled);
             return;
         }
-        if (tradeStatus == 1401) {
+        if (tradeStatus == GlobalType.PAY_PAID) {
             mTvAction.setText(R.string.pay_paid);
             return;
         }
-        if (tradeStatus == 1402) {
+        if (tradeStatus == GlobalType.PAY_REFUND) {
             mTvAction.setText(R.string.deal_refunding);
             return;
         }
-        if (tradeStatus == 1403) {
+        if (tradeStatus == GlobalType.PAY_REFUNDED) {
             mTvAction.setText(R.string.pay_refunded);
         }
     }

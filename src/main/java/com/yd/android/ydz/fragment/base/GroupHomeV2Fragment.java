@@ -42,6 +42,7 @@ import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -167,13 +168,13 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
             // nothing.
             if (mGroupInfo.isJoined() || UserSession.isCurrentUser(mGroupInfo.getLeaderId())) {
                 if (StringUtils.isEmpty(mGroupInfo.getPayInfo().getTradeNo())) {
-                    if (mGroupInfo.getPaidType() == 1901) {
+                    if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                         launchFragment(JourneyMakeTuanOrderFragment.instantiate(mJourney, mGroupInfo));
                     } else {
                         launchFragment(JourneyNormalOrderFragment.instantiate(mJourney, mGroupInfo));
                     }
                 } else {
-                    if (mGroupInfo.getPaidType() == 1901) {
+                    if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                         launchFragment(OrderDetailFragment.instantiate(mGroupInfo.getPayInfo().getTradeNo()));
                     }
                 }
@@ -411,7 +412,7 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
         // This needs the regFinished value computed from the deadline above, so it must stay after
         // that block.
         flushBottomView(regFinished);
-        if (mGroupInfo.getPaidType() == 1901) {
+        if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
             mLayoutGroupPurchase.setVisibility(View.VISIBLE);
             // For type 1901, paid info is dereferenced without a null check, so that type requires
             // it to be present.
@@ -454,31 +455,31 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
                 // info decides between earnest and final payment, and a missing one is treated as
                 // 1400, which means earnest. For other types, 1400 asks for the fee and 1405 shows
                 // "已下单".
-                if (tradeStatus == 1400 || tradeStatus == 1405) {
-                    if (mGroupInfo.getPaidType() == 1901) {
+                if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
+                    if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                         GroupInfo.PayInfo favourablePayInfo = mGroupInfo.getFavourablePayInfo();
-                        tradeStatus = favourablePayInfo != null ? favourablePayInfo.getTradeStatus() : 1400;
-                        if (tradeStatus == 1400 ||
-                                tradeStatus == 1405) {
+                        tradeStatus = favourablePayInfo != null ? favourablePayInfo.getTradeStatus() : GlobalType.PAY_UNPAY;
+                        if (tradeStatus == GlobalType.PAY_UNPAY ||
+                                tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
                             mTvAction.setText(R.string.pay_earnest);
                             mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
                         } else {
                             mTvAction.setText(R.string.pay_final);
                             mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
                         }
-                    } else if (tradeStatus == 1400) {
+                    } else if (tradeStatus == GlobalType.PAY_UNPAY) {
                         mTvAction.setText(R.string.pay_group_fee);
                         mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
                     } else {
                         mTvAction.setText("已下单");
                     }
-                } else if (tradeStatus == 1404) {
+                } else if (tradeStatus == GlobalType.PAY_CANCELED) {
                     mTvAction.setText(R.string.pay_canceled);
-                } else if (tradeStatus == 1401) {
+                } else if (tradeStatus == GlobalType.PAY_PAID) {
                     mTvAction.setText(R.string.pay_paid);
-                } else if (tradeStatus == 1402) {
+                } else if (tradeStatus == GlobalType.PAY_REFUND) {
                     mTvAction.setText(R.string.deal_refunding);
-                } else if (tradeStatus == 1403) {
+                } else if (tradeStatus == GlobalType.PAY_REFUNDED) {
                     mTvAction.setText(R.string.pay_refunded);
                 } else {
                     mTvAction.setVisibility(View.INVISIBLE);

@@ -46,6 +46,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.ArrowToggleHolder;
 import com.yd.android.ydz.adapter.CommentPreviewBinder;
 import com.yd.android.ydz.adapter.ServiceItemsBinder;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.DayAdapter;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.chat.ChatRoomActivity;
@@ -401,7 +402,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         else if (v == mTvBottomText) {
             // The bottom text acts only for paid type 1901. With no trade number a new order is
             // started; otherwise the existing order is opened.
-            if (mGroupInfo.getPaidType() == 1901) {
+            if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 GroupInfo.PayInfo payInfo = mGroupInfo.getPayInfo();
                 if (payInfo == null || !StringUtils.isNotEmpty(payInfo.getTradeNo())) {
                     launchFragment(JourneyNormalOrderFragment.instantiate(mJourney, mGroupInfo));
@@ -505,14 +506,14 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             // 1901.
             if (mGroupInfo.isJoined() || UserSession.isSelf(mGroupInfo.getLeaderId())) {
                 if (StringUtils.isEmpty(mGroupInfo.getPayInfo().getTradeNo())) {
-                    if (mGroupInfo.getPaidType() == 1901) {
+                    if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                         launchFragment(JourneyMakeTuanOrderFragment.instantiate(mJourney, mGroupInfo));
                     }
                     else {
                         launchFragment(JourneyNormalOrderFragment.instantiate(mJourney, mGroupInfo));
                     }
                 }
-                else if (mGroupInfo.getPaidType() == 1901) {
+                else if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                     launchFragment(OrderDetailFragment.instantiate(mGroupInfo.getPayInfo().getTradeNo()));
                 }
 
@@ -588,7 +589,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
 
                     // Paid type 1901 shows buyers, not members, so its grid is not redrawn on
                     // join.
-                    if (mGroupInfo.getPaidType() != 1901) {
+                    if (mGroupInfo.getPaidType() != GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                         flushNormalMemberLimitAndJoinPerson();
                     }
 
@@ -1131,7 +1132,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             // Paid type 1901 shows the group-buy price with the head count it needs, and the
             // regular price struck through in the second label. Other types show a single price on
             // a background.
-            if (mGroupInfo.getPaidType() == 1901) {
+            if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 GroupInfo.PaidInfo paidInf = mGroupInfo.getPaidInfo();
                 mTvGroupPrice.setPadding(DisplayUtils.dipToPx(16), mTvGroupPrice.getPaddingTop(),
                         mTvGroupPrice.getPaddingRight(), mTvGroupPrice.getPaddingBottom());
@@ -1180,7 +1181,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
 
         // Paid type 1901 shows the group-buy panel and a grid of buyers. Other types show joined
         // members.
-        if (mGroupInfo.getPaidType() == 1901) {
+        if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
             mLayoutGroupPurchase.setVisibility(View.VISIBLE);
             GroupInfo.PaidInfo paidInfo = mGroupInfo.getPaidInfo();
             PlanViewHolder.setFee(mTvGroupEarnest, paidInfo.getPriceEarnest(), true);
@@ -1421,13 +1422,13 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
 
             // For paid type 1901, statuses 1400 and 1405 move the pay prompt onto the bottom text.
             // For other types, 1400 offers payment and 1405 shows "已下单".
-            if (tradeStatus == 1400 || tradeStatus == 1405) {
-                if (mGroupInfo.getPaidType() == 1901) {
+            if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
+                if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                     mTvAction.setVisibility(View.INVISIBLE);
                     mTvBottomText.setEnabled(true);
                     mTvBottomText.setText("立即支付");
                 }
-                else if (tradeStatus == 1400) {
+                else if (tradeStatus == GlobalType.PAY_UNPAY) {
                     mTvAction.setText(R.string.pay_group_fee);
                     mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
                 }
@@ -1435,16 +1436,16 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
                     mTvAction.setText("已下单");
                 }
             }
-            else if (tradeStatus == 1404) {
+            else if (tradeStatus == GlobalType.PAY_CANCELED) {
                 mTvAction.setText(R.string.pay_canceled);
             }
-            else if (tradeStatus == 1401) {
+            else if (tradeStatus == GlobalType.PAY_PAID) {
                 mTvAction.setText(R.string.pay_paid);
             }
-            else if (tradeStatus == 1402) {
+            else if (tradeStatus == GlobalType.PAY_REFUND) {
                 mTvAction.setText(R.string.deal_refunding);
             }
-            else if (tradeStatus == 1403) {
+            else if (tradeStatus == GlobalType.PAY_REFUNDED) {
                 mTvAction.setText(R.string.pay_refunded);
             }
             else {

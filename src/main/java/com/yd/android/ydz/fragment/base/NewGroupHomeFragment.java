@@ -36,6 +36,7 @@ import com.yd.android.ydz.fragment.order.JourneyOrderDetailFragment;
 import com.yd.android.ydz.fragment.photo.GroupPhotoFragment;
 import com.yd.android.ydz.fragment.user.FavoriteGroupFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
@@ -466,16 +467,16 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
             mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mTvAction.setTextColor(Color.WHITE);
             // Both 1400 and 1405 show the pay prompt. Any status not listed here hides the button.
-            if (tradeStatus == 1400 || tradeStatus == 1405) {
+            if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
                 mTvAction.setText(R.string.pay_group_fee);
                 mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
-            } else if (tradeStatus == 1401) {
+            } else if (tradeStatus == GlobalType.PAY_PAID) {
                 mTvAction.setText(R.string.pay_paid);
-            } else if (tradeStatus == 1404) {
+            } else if (tradeStatus == GlobalType.PAY_CANCELED) {
                 mTvAction.setText(R.string.pay_canceled);
-            } else if (tradeStatus == 1402) {
+            } else if (tradeStatus == GlobalType.PAY_REFUND) {
                 mTvAction.setText(R.string.deal_refunding);
-            } else if (tradeStatus == 1403) {
+            } else if (tradeStatus == GlobalType.PAY_REFUNDED) {
                 mTvAction.setText(R.string.pay_refunded);
             } else {
                 // INVISIBLE rather than GONE, so the bar keeps its layout.

@@ -24,6 +24,7 @@ import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.fragment.base.UserListFragment;
 import com.yd.android.ydz.fragment.order.MyOrderFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -233,7 +234,7 @@ public class GroupMemberFragment extends AbsWrapBaseFragment<GroupMemberFragment
         protected void onReloadData(int nextPage) {
             final GroupInfo groupInfo = getGroupInfo();
             // 根据paidType来切换请求
-            if (groupInfo.getPaidType() == 1901) {
+            if (groupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 // This path loads all members in one call and ignores nextPage. Its result goes to
                 // the same updateUserListCommand as the event path.
                 DataFetcher.fetchInto(this,
@@ -251,7 +252,7 @@ public class GroupMemberFragment extends AbsWrapBaseFragment<GroupMemberFragment
             GroupInfo groupInfo = getGroupInfo();
             // The trade status passed here is used only for members without order info.
             final MemberViewHolder holder = new MemberViewHolder(v, beKeyMode,
-                    groupInfo != null && groupInfo.getPaidType() == 1901 ? 1401 : 1400);
+                    groupInfo != null && groupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE ? GlobalType.PAY_PAID : GlobalType.PAY_UNPAY);
             // 只有团长才能操作团成员
             if (!beKeyMode && groupInfo != null && UserSession.isCurrentUser(groupInfo.getLeaderId())) {
                 // Rows get the transfer/remove listener only outside choice mode and only for the

@@ -16,6 +16,7 @@ import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.viewholder.PayMethodViewHolder;
 import com.yd.android.ydz.viewholder.VoucherViewHolder;
 import com.yd.android.ydz.error.UserSession;
@@ -364,7 +365,7 @@ public class ChoosePayMethodFragment extends SlidingClosableFragment implements 
         if (StringUtils.isEmpty(mOrderInfo.getTradeNo())) {
             EventBus2.getInstance().post(
                     new CommandRequest(RequestType.MY_VOUCHER, Long.valueOf(mOrderInfo.getPlanId()),
-                            Integer.valueOf(1500)));
+                            Integer.valueOf(GlobalType.VOUCHER_VALID)));
         }
     }
 

@@ -33,6 +33,7 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.data.ContactInfo;
 import com.yd.android.ydz.framework.cloudapi.data.CreatePaymentInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.Voucher;
@@ -134,7 +135,7 @@ public class ChoosePayMethodV1Fragment extends SlidingClosableFragment implement
     }
 
     final VoucherListResult fetchVoucherList() {
-        return PaymentApi.getMyVouchers(mOrderInfo.getPlanId(), 1500, null).execute();
+        return PaymentApi.getMyVouchers(mOrderInfo.getPlanId(), GlobalType.VOUCHER_VALID, null).execute();
     }
 
     /**
@@ -230,7 +231,7 @@ public class ChoosePayMethodV1Fragment extends SlidingClosableFragment implement
             orderInfo.setSource(mOrderInfo.getPriceGroup());//团购价
             orderInfo.setRemarks(mOrderInfo.getSafeTitle());// 保险类型名称
             orderInfo.setRefundStatus(mOrderInfo.getTmpBuyAmount());// 购买的人数
-            orderInfo.setDeliveryType(mOrderInfo.getTmpEarnestPrice() > 0 ? 1901 : 1900);//支付类型 定金 或者 全额
+            orderInfo.setDeliveryType(mOrderInfo.getTmpEarnestPrice() > 0 ? GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE : GlobalType.GROUP_PAY_TYPE_NORMAL);//支付类型 定金 或者 全额
 
             // Any method other than Alipay takes the WeChat path.
             if (payType == TYPE_ALIPAY) {
@@ -287,7 +288,7 @@ public class ChoosePayMethodV1Fragment extends SlidingClosableFragment implement
 
             // 订单已创建，锁定为支付宝支付
             mOrderInfo.setTradeNo(model.getTradeNo());
-            mOrderInfo.setTradeStatus(1405);
+            mOrderInfo.setTradeStatus(GlobalType.PAY_ORDERED_UNPAY);
             // Source 1 matches the Alipay holder state. All holders are disabled, and the second
             // argument is true for every holder except Alipay.
             mOrderInfo.setSource(1);
@@ -328,7 +329,7 @@ public class ChoosePayMethodV1Fragment extends SlidingClosableFragment implement
 
             // 订单已创建，锁定为微信支付
             mOrderInfo.setTradeNo(model.getTradeNo());
-            mOrderInfo.setTradeStatus(1405);
+            mOrderInfo.setTradeStatus(GlobalType.PAY_ORDERED_UNPAY);
             mOrderInfo.setSource(3);
             for (ListItemHolder holder : mPayMethodViewHolderList) {
                 holder.setEnabledState(false, holder.getState() != 3);

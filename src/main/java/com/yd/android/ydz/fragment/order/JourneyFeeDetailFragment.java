@@ -19,6 +19,7 @@ import com.yd.android.common.util.ViewUtils;
 import com.yd.android.common.widget.StateView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.ListItemHolder;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanListAdapter;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.fragment.web.WebSlidingClosableFragment;
@@ -337,7 +338,7 @@ public class JourneyFeeDetailFragment extends SlidingClosableFragment implements
     protected void flushBottomView(int tradeStatus) {
         mTvPayStatus.setVisibility(View.VISIBLE);
 
-        if (tradeStatus == 1400 || tradeStatus == 1405) {
+        if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
             mTvPayStatus.setVisibility(View.INVISIBLE);
             mLayoutBottom.setBackgroundResource(R.color.orange);
 
@@ -358,13 +359,13 @@ public class JourneyFeeDetailFragment extends SlidingClosableFragment implements
             mIvNext.setVisibility(View.VISIBLE);
             mIvNext.setImageResource(R.drawable.img_next_step_white);
 
-        } else if (tradeStatus == 1401) {
+        } else if (tradeStatus == GlobalType.PAY_PAID) {
             mTvPayStatus.setText(R.string.pay_paid);
             mLayoutBottom.setBackgroundResource(R.color.orange);
             mTvPayStatus.setTextColor(getResources().getColor(R.color.orange));
             // Paid type 1901 shows non-refundable text here, and dealNextButtonEvent also refuses
             // a refund for it. The two checks must change together.
-            if (mOrderInfo.getPaidType() == 1901) {
+            if (mOrderInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 mTvNext.setText("定金不可退");
                 mIvNext.setVisibility(View.GONE);
                 mIvNext.setImageDrawable(null);
@@ -373,15 +374,15 @@ public class JourneyFeeDetailFragment extends SlidingClosableFragment implements
                 mIvNext.setVisibility(View.VISIBLE);
                 mIvNext.setImageResource(R.drawable.img_refund_white);
             }
-        } else if (tradeStatus == 1402) {
+        } else if (tradeStatus == GlobalType.PAY_REFUND) {
             mTvPayStatus.setText(R.string.pay_paid);
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvPayStatus.setTextColor(getResources().getColor(R.color.lightest_gray_text));
             mTvNext.setText(R.string.deal_refunding);
             mIvNext.setVisibility(View.GONE);
             mIvNext.setImageDrawable(null);
-        } else if (tradeStatus == 1403 || tradeStatus == 1404) {
-            mTvPayStatus.setText(tradeStatus == 1403 ? R.string.pay_refunded : R.string.pay_canceled);
+        } else if (tradeStatus == GlobalType.PAY_REFUNDED || tradeStatus == GlobalType.PAY_CANCELED) {
+            mTvPayStatus.setText(tradeStatus == GlobalType.PAY_REFUNDED ? R.string.pay_refunded : R.string.pay_canceled);
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvPayStatus.setTextColor(getResources().getColor(R.color.lightest_gray_text));
             mTvNext.setText(R.string.order_canceled);
@@ -528,7 +529,7 @@ public class JourneyFeeDetailFragment extends SlidingClosableFragment implements
     private void dealNextButtonEvent() {
         int tradeStatus = mOrderInfo.getTradeStatus();
 
-        if (tradeStatus == 1400 || tradeStatus == 1405) {
+        if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
 
             GroupInfo.PaidInfo groupOriPaidInfo = mOrderInfo.getGroupOriPaidInfo();
             if (groupOriPaidInfo != null && groupOriPaidInfo.isBusinessConfirm()) {
@@ -536,7 +537,7 @@ public class JourneyFeeDetailFragment extends SlidingClosableFragment implements
             } else {
                 launchFragment(ChoosePayMethodV1Fragment.instantiate(mOrderInfo));
             }
-        } else if (tradeStatus == 1401 && mOrderInfo.getPaidType() != 1901) {
+        } else if (tradeStatus == GlobalType.PAY_PAID && mOrderInfo.getPaidType() != GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
             launchFragment(FeeRefundFragment.instantiate(mOrderInfo));
         }
     }

@@ -20,6 +20,7 @@ import com.yd.android.ydz.fragment.base.JourneyHomeV2Fragment;
 import com.yd.android.ydz.fragment.base.JourneyHomeV3Fragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.constant.RequestType;
@@ -97,7 +98,7 @@ public class JourneyOrderDetailFragment extends JourneyFeeDetailFragment {
         mTvOrderNo.setText("编号: " + orderInfo.getTradeNo());
         mTvOrderTime.setText("时间: " + TimeUtils2.formatDateTime(orderInfo.getModifyTime()));
         // Only trade status 1405 offers cancelling. Every other status hides the button.
-        if (1405 == orderInfo.getTradeStatus()) {
+        if (GlobalType.PAY_ORDERED_UNPAY == orderInfo.getTradeStatus()) {
             mCancelOrderView.setVisibility(View.VISIBLE);
         } else {
             mCancelOrderView.setVisibility(View.GONE);
@@ -132,8 +133,8 @@ public class JourneyOrderDetailFragment extends JourneyFeeDetailFragment {
             // The trade number is cleared and the status becomes 1404, which flushPayStatus shows
             // as canceled. The bottom view is redrawn for that status.
             mOrderInfo.setTradeNo(null);
-            mOrderInfo.setTradeStatus(1404);
-            flushBottomView(1404);
+            mOrderInfo.setTradeStatus(GlobalType.PAY_CANCELED);
+            flushBottomView(GlobalType.PAY_CANCELED);
             // Flags the group and journey home screens so they refresh on their next resume.
             GroupHomeV2Fragment.sFlushGroupFromNet = true;
             GroupHomeV3Fragment.sFlushGroupFromNet = true;

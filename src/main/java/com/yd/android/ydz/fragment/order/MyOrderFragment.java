@@ -18,6 +18,7 @@ import com.yd.android.ydz.fragment.traveller.OrderDetailFragment;
 import com.yd.android.ydz.framework.base.BinderPagerAdapter;
 import com.yd.android.ydz.framework.base.SlidingClosablePagerFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
 import com.yd.android.ydz.framework.cloudapi.result.OrderListResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
@@ -86,7 +87,7 @@ public class MyOrderFragment extends SlidingClosablePagerFragment {
             // enabled is false for list rows, which picks one background of each pair.
             flushPayStatus(tradeStatus, tvStatus, false, status);
             // The flag shows only for paid type 1901.
-            ivFlagPintuan.setVisibility(orderInfo.getPaidType() == 1901 ? View.VISIBLE : View.GONE);
+            ivFlagPintuan.setVisibility(orderInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -98,25 +99,25 @@ public class MyOrderFragment extends SlidingClosablePagerFragment {
      * label.
      */
     public static void flushPayStatus(int tradeStatus, TextView tvStatus, boolean enabled, int buyTicketStatus) {
-        if (tradeStatus == 1400 || tradeStatus == 1405) {
+        if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
             tvStatus.setText(R.string.order_need_pay);
             if (enabled) {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_lightest_gray_16);
             } else {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_orange_16);
             }
-        } else if (tradeStatus == 1402) {
+        } else if (tradeStatus == GlobalType.PAY_REFUND) {
             tvStatus.setText(R.string.pay_refunding);
             if (enabled) {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_lightest_gray_16);
             } else {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_orange_16);
             }
-        } else if (tradeStatus == 1401) {
-            if (buyTicketStatus == 2000) {
+        } else if (tradeStatus == GlobalType.PAY_PAID) {
+            if (buyTicketStatus == GlobalType.TUAN_ORDER_STATE_DOING) {
                 tvStatus.setText(R.string.pay_zhi_fu_doing);
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_orange_16);
-            } else if (buyTicketStatus == 2001) {
+            } else if (buyTicketStatus == GlobalType.TUAN_ORDER_STATE_SUCCESS) {
                 tvStatus.setText(R.string.pay_zhi_fu_success);
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_orange_16);
             } else {
@@ -128,14 +129,14 @@ public class MyOrderFragment extends SlidingClosablePagerFragment {
                 }
             }
 
-        } else if (tradeStatus == 1403) {
+        } else if (tradeStatus == GlobalType.PAY_REFUNDED) {
             tvStatus.setText(R.string.pay_refunded);
             if (enabled) {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_orange_16);
             } else {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_lightest_gray_16);
             }
-        } else if (tradeStatus == 1404) {
+        } else if (tradeStatus == GlobalType.PAY_CANCELED) {
             tvStatus.setText(R.string.pay_canceled);
             if (enabled) {
                 tvStatus.setBackgroundResource(R.drawable.xml_bkg_round_orange_16);

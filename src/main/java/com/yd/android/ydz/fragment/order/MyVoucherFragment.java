@@ -18,6 +18,7 @@ import com.yd.android.ydz.adapter.DataListAdapter2;
 import com.yd.android.ydz.fragment.base.PagingListWithActionbarFragment;
 import com.yd.android.ydz.fragment.traveller.ChoosePayMethodV2Fragment;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.Voucher;
 import com.yd.android.ydz.framework.cloudapi.result.VoucherListResult;
 
@@ -60,12 +61,12 @@ public class MyVoucherFragment extends PagingListWithActionbarFragment<Voucher> 
 
             // Only status 1500 keeps the row enabled. 1503 is labelled expired, and every other
             // status is labelled used.
-            if (status == 1500) {
+            if (status == GlobalType.VOUCHER_VALID) {
                 ViewUtils.setEnabledRecursive(rootView, true);
                 tvStatus.setText("未使用");
             } else {
                 ViewUtils.setEnabledRecursive(rootView, false);
-                if (status == 1503) {
+                if (status == GlobalType.VOUCHER_OUTDATE) {
                     tvStatus.setText("已过期");
                 }else {
                     tvStatus.setText("已使用");
@@ -179,7 +180,7 @@ public class MyVoucherFragment extends PagingListWithActionbarFragment<Voucher> 
             // 1500 and pay amount.
             return PaymentApi.getMyVouchers(null, null, null).execute();
         } else {
-            return PaymentApi.getMyVouchers(mPlanId, 1500, mPayAmount).execute();
+            return PaymentApi.getMyVouchers(mPlanId, GlobalType.VOUCHER_VALID, mPayAmount).execute();
         }
     }
 

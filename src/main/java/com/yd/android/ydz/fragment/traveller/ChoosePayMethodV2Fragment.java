@@ -32,6 +32,7 @@ import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.CreatePaymentInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.UnionPayment;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -182,7 +183,7 @@ public class ChoosePayMethodV2Fragment extends SlidingClosableFragment implement
             mPayInfo.setTradeNo(bean.getTradeNo());
             // Status and source are stored on the shared pay info. Source equals the holder state
             // of the method used, which onViewCreated reads back.
-            mPayInfo.setTradeStatus(1405);
+            mPayInfo.setTradeStatus(GlobalType.PAY_ORDERED_UNPAY);
             mPayInfo.setSource(4);
             for (ListItemHolder holder : mPayMethodViewHolderList) {
                 // Once a trade number exists the method can't change. Every option is disabled,
@@ -208,7 +209,7 @@ public class ChoosePayMethodV2Fragment extends SlidingClosableFragment implement
             JourneyHomeV3Fragment.sFlushGroupFromLocal = true;
             MyOrderFragment.sFlushFromNet = true;
             mPayInfo.setTradeNo(bean.getTradeNo());
-            mPayInfo.setTradeStatus(1405);
+            mPayInfo.setTradeStatus(GlobalType.PAY_ORDERED_UNPAY);
             mPayInfo.setSource(3);
             for (ListItemHolder holder : mPayMethodViewHolderList) {
                 holder.setEnabledState(false, holder.getState() != 3);
@@ -232,7 +233,7 @@ public class ChoosePayMethodV2Fragment extends SlidingClosableFragment implement
             JourneyHomeV3Fragment.sFlushGroupFromLocal = true;
             MyOrderFragment.sFlushFromNet = true;
             mPayInfo.setTradeNo(bean.getTradeNo());
-            mPayInfo.setTradeStatus(1405);
+            mPayInfo.setTradeStatus(GlobalType.PAY_ORDERED_UNPAY);
             mPayInfo.setSource(1);
             for (ListItemHolder holder : mPayMethodViewHolderList) {
                 holder.setEnabledState(false, holder.getState() != 1);

@@ -21,6 +21,7 @@ import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.Certificate;
 import com.yd.android.ydz.framework.cloudapi.data.ContactInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -191,7 +192,7 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
         // code never null-checks it and the earnest branch treats the earnest as payable.
         if (mFavourablePayInfo == null) {
             mFavourablePayInfo = new GroupInfo.PayInfo();
-            mFavourablePayInfo.setTradeStatus(1400);
+            mFavourablePayInfo.setTradeStatus(GlobalType.PAY_UNPAY);
         }
     }
 
@@ -350,7 +351,7 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
 
         mTvNext.setVisibility(View.VISIBLE);
 
-        if (code == 1400 || code == 1405) {
+        if (code == GlobalType.PAY_UNPAY || code == GlobalType.PAY_ORDERED_UNPAY) {
             mLayoutBottom.setBackgroundResource(R.color.orange);
 
             // With an earnest, the favourable status decides what is shown. 1400 or 1405 asks for
@@ -358,7 +359,7 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
             // start date shown while a trade number exists and isEndDateApplicantEndNow is false.
             if (mPaidInfo != null && mPaidInfo.getPriceEarnest() > 0) {
                 final int fc = mFavourablePayInfo.getTradeStatus();
-                if (fc == 1400 || fc == 1405) {
+                if (fc == GlobalType.PAY_UNPAY || fc == GlobalType.PAY_ORDERED_UNPAY) {
                     mTvPrice.setText("定金 ¥" + mPaidInfo.getPriceEarnest());
                     mTvNext.setText(R.string.pay_pay_it);
                 } else {
@@ -375,13 +376,13 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
                 mTvPrice.setText("¥" + mPaidInfo.getPriceFinal());
                 mTvNext.setText(R.string.pay_pay_it);
             }
-        } else if (code == 1401) {
+        } else if (code == GlobalType.PAY_PAID) {
             mLayoutBottom.setBackgroundResource(R.color.orange);
             mTvNext.setText(R.string.request_refund);
-        } else if (code == 1402) {
+        } else if (code == GlobalType.PAY_REFUND) {
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.deal_refunding);
-        } else if (code == 1403 || code == 1404) {
+        } else if (code == GlobalType.PAY_REFUNDED || code == GlobalType.PAY_CANCELED) {
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.order_canceled);
         }
@@ -407,7 +408,7 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
         orderInfo.setPriceGroup(mPaidInfo.getGroupPriceOrFavour());
         orderInfo.setSafeTitle(mPaidInfo.getSafeTitle());
         orderInfo.setTravellerCount(1);
-        orderInfo.setOrderType(fi > 0 ? 1901 : 1900);
+        orderInfo.setOrderType(fi > 0 ? GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE : GlobalType.GROUP_PAY_TYPE_NORMAL);
         orderInfo.setPlatform(1);
 
         ArrayList<Long> customers = new ArrayList<>();
@@ -472,10 +473,10 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
         // This mirrors the branching in flushBottomView, so the button label and the amount
         // charged agree. Statuses other than 1400 and 1405 do nothing here.
         final int code = mPayInfo.getTradeStatus();
-        if (code == 1400 || code == 1405) {
+        if (code == GlobalType.PAY_UNPAY || code == GlobalType.PAY_ORDERED_UNPAY) {
             if (mPaidInfo != null && mPaidInfo.getPriceEarnest() > 0) {
                 final int fc = mFavourablePayInfo.getTradeStatus();
-                if (fc == 1400 || fc == 1405) {
+                if (fc == GlobalType.PAY_UNPAY || fc == GlobalType.PAY_ORDERED_UNPAY) {
                     // The earnest is paid through the favourable pay info and passed as fi. The
                     // final payment uses mPayInfo with fi 0.
                     gotoPay(mFavourablePayInfo, mPaidInfo.getPriceEarnest(), mPaidInfo.getPriceEarnest());

@@ -38,6 +38,7 @@ import com.yd.android.ydz.framework.cloudapi.api.CertificateApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.Certificate;
 import com.yd.android.ydz.framework.cloudapi.data.ContactInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -196,13 +197,13 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
         if (v == mTvNext) {
             int tradeStatus = mPayInfo.getTradeStatus();
             mTvNext.setVisibility(View.VISIBLE);
-            if (tradeStatus == 1400 || tradeStatus == 1405) {
+            if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
                 dealPayClickEvent();
             }
         } else if (id == R.id.layout_traveller_info) {
 
         } else if (v == mTvPrice) {
-            if (mPayInfo.getTradeStatus() == 1400) {
+            if (mPayInfo.getTradeStatus() == GlobalType.PAY_UNPAY) {
                 popupFeeDetailDialog();
             }
         }
@@ -445,7 +446,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
      */
     private void flushTotalPrice() {
         int tradeStatus = mPayInfo.getTradeStatus();
-        if (tradeStatus == 1400) {
+        if (tradeStatus == GlobalType.PAY_UNPAY) {
             int totalPrice = getTotalPrice();
             mTvPrice.setText(String.format("¥%d  明细", totalPrice));
         }
@@ -544,17 +545,17 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
     protected void flushBottomView() {
         int tradeStatus = mPayInfo.getTradeStatus();
         mTvNext.setVisibility(View.VISIBLE);
-        if (tradeStatus == 1400 || tradeStatus == 1405) {
+        if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
             mLayoutBottom.setBackgroundResource(R.color.orange);
             mTvPrice.setText("¥" + mNowPirce);
             mTvNext.setText(R.string.pay_pay_it);
-        } else if (tradeStatus == 1401) {
+        } else if (tradeStatus == GlobalType.PAY_PAID) {
             mLayoutBottom.setBackgroundResource(R.color.orange);
             mTvNext.setText(R.string.request_refund);
-        } else if (tradeStatus == 1402) {
+        } else if (tradeStatus == GlobalType.PAY_REFUND) {
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.deal_refunding);
-        } else if (tradeStatus == 1403 || tradeStatus == 1404) {
+        } else if (tradeStatus == GlobalType.PAY_REFUNDED || tradeStatus == GlobalType.PAY_CANCELED) {
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.order_canceled);
         }
@@ -645,7 +646,7 @@ public class JourneyNormalOrderFragment extends ActionBarFragment implements Amo
             orderInfo2.setCreatedAt(mJourney.getStartDateMs());
             orderInfo2.setOrderNo(mJourney.getCityLine());
             orderInfo2.setQuantity(mJourney.getDayCount());
-            if (mGroupInfo.getPaidType() == 1901) {
+            if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 orderInfo2.setPaid(true);
             }
             orderInfo2.setNote(makeChatToGoGoGuestText());

@@ -37,6 +37,7 @@ import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.cloudapi.api.PaymentApi;
 import com.yd.android.ydz.framework.cloudapi.data.Certificate;
 import com.yd.android.ydz.framework.cloudapi.data.ContactInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.OrderDetail;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
@@ -107,14 +108,14 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
         if (view == mTvNext) {
             OrderInfo orderInfo = mOrderInfo;
             final int tradeStatus = orderInfo.getTradeStatus();
-            if (tradeStatus == 1400 || tradeStatus == 1405) {
+            if (tradeStatus == GlobalType.PAY_UNPAY || tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
                 final GroupInfo.PayInfo payInfo = new GroupInfo.PayInfo();
                 payInfo.setTradeNo(orderInfo.getTradeNo());
                 payInfo.setPayAmount(orderInfo.getPayAmount());
                 payInfo.setSource(orderInfo.getSource());
                 payInfo.setTradeStatus(tradeStatus);
                 launchFragment(ChoosePayMethodV2Fragment.instantiate(payInfo, mPayCarrier, false));
-            } else if (tradeStatus == 1401 && orderInfo.getPaidType() != 1901) {
+            } else if (tradeStatus == GlobalType.PAY_PAID && orderInfo.getPaidType() != GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 // 去申请退款
                 launchFragment(FeeRefundFragment.instantiate(orderInfo));
             }
@@ -221,7 +222,7 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
         mTvOrderTime.setText("时间: " + TimeUtils2.formatDateTime(orderInfo.getModifyTime())); // 填写订单时间
         int tradeStatus = orderInfo.getTradeStatus();
         // The cancel button is shown only in status 1405.
-        if (tradeStatus == 1405) {
+        if (tradeStatus == GlobalType.PAY_ORDERED_UNPAY) {
             mCancelOrderView.setVisibility(View.VISIBLE);
         } else {
             mCancelOrderView.setVisibility(View.GONE);
@@ -265,7 +266,7 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
             // the bottom bar can be redrawn without reloading. With status 1404 onTopClick takes
             // no branch, so the cleared trade number is not read there again.
             mOrderInfo.setTradeNo(null);
-            mOrderInfo.setTradeStatus(1404);
+            mOrderInfo.setTradeStatus(GlobalType.PAY_CANCELED);
             flushBottomView();
             // 请求刷新出行界面
             GroupHomeV2Fragment.sFlushGroupFromNet = true;
@@ -371,7 +372,7 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
         mPayCarrier.setBuyId(buyInfo != null ? buyInfo.getId() : null);
         // Only ever set to true. A new carrier is built on each load, so other paid types keep the
         // default.
-        if (mOrderInfo.getPaidType() == 1901) {
+        if (mOrderInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
             mPayCarrier.setPrePay(true);
         }
         mPayCarrier.setTotalPrice(mOrderInfo.getPayAmount());
@@ -429,29 +430,29 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
         int status = mOrderInfo.getTradeStatus();
         final OrderInfo.BuyInfo buyInfo = mOrderInfo.getBuyInfo();
         int buyStatus = buyInfo != null ? buyInfo.getStatus() : 0;
-        if (status == 1400 || status == 1405) {
+        if (status == GlobalType.PAY_UNPAY || status == GlobalType.PAY_ORDERED_UNPAY) {
             mLayoutBottom.setBackgroundResource(R.color.orange);
             mTvPrice.setText("\u00a5" + mOrderInfo.getPayAmount());
             mTvNext.setText(R.string.pay_pay_it);
-        } else if (status == 1401) {
+        } else if (status == GlobalType.PAY_PAID) {
             mTvPrice.setText("\u00a5" + mOrderInfo.getPayAmount());
             mLayoutBottom.setBackgroundResource(R.color.orange);
-            if (mOrderInfo.getPaidType() != 1901) {
+            if (mOrderInfo.getPaidType() != GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) {
                 mTvNext.setText(R.string.request_refund);
-            } else if (buyStatus == 2001) {
+            } else if (buyStatus == GlobalType.TUAN_ORDER_STATE_SUCCESS) {
                 mTvNext.setText(R.string.pay_zhi_fu_success);
                 mTvNext.setEnabled(false);
             } else {
                 mTvNext.setText(R.string.pay_zhi_fu_doing);
                 mTvNext.setEnabled(false);
             }
-        } else if (status == 1402) { // 已申请退款
+        } else if (status == GlobalType.PAY_REFUND) { // 已申请退款
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.deal_refunding);
-        } else if (status == 1403) { // 已退款
+        } else if (status == GlobalType.PAY_REFUNDED) { // 已退款
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.pay_refunded);
-        } else if (status == 1404) { // 已取消
+        } else if (status == GlobalType.PAY_CANCELED) { // 已取消
             mLayoutBottom.setBackgroundResource(R.color.lighter_gray_text);
             mTvNext.setText(R.string.pay_canceled);
         }

@@ -4,6 +4,7 @@ import android.support.v4.util.Pair;
 
 import com.yd.android.ydz.business.pay.PayPresenter;
 import com.yd.android.ydz.framework.cloudapi.api.ActivityOrderApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.ActivityOrderResult;
 import com.yd.android.ydz.framework.component.EventData;
 import com.yd.android.ydz.framework.presenter.DataSubscriber;
@@ -60,7 +61,7 @@ public class PayActivityPresenter extends PayPresenter<PayActivityView> {
 
     @Override
     protected void onPaySuccess() {
-        payStatus.status = 1401;
+        payStatus.status = GlobalType.PAY_PAID;
         getView().flushBottomView(payStatus);
         EventData msg = new EventData(4, false);
         EventBus.getDefault().post(msg);

@@ -1,6 +1,7 @@
 package com.yd.android.ydz.business.activity.pay;
 
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 
 import com.yd.android.ydz.multitype.model.ListItemVo;
@@ -17,7 +18,7 @@ public class PayStatus extends ListItemVo<ActivityDetail> {
      * 1400 and 1405 are the only payable states; both show "确认支付" in orange.
      */
     public boolean isPayable() {
-        return status == 1405 || status == 1400;
+        return status == GlobalType.PAY_ORDERED_UNPAY || status == GlobalType.PAY_UNPAY;
     }
 
     public String getStatusText() {

@@ -5,6 +5,7 @@ import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.business.activity.ActivityItemFactory;
 import com.yd.android.ydz.framework.cloudapi.data.ActivityOrder;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 import com.yd.android.ydz.multitype.model.CountItem;
 import com.yd.android.ydz.multitype.model.KeyValue;
@@ -66,7 +67,7 @@ public class OrderDetailItemMapper {
         list.add(total);
 
         // 操作项
-        if (order.mOutTradeStatus == 1401) {
+        if (order.mOutTradeStatus == GlobalType.PAY_PAID) {
             list.add(new CountItem());
             LabelItem lb = new LabelItem("申请退款", -10066330, R.drawable.xml_bkg_round_stroke_dark_gray_4);
             lb.rank = 21;

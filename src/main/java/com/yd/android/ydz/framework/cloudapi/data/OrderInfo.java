@@ -386,7 +386,7 @@ public class OrderInfo implements Serializable {
 
     public boolean isGroupPurchase() {
         return mTmpEarnestPrice > 0 || mSimpleGroupInfo != null && mSimpleGroupInfo.getPaidType()
-                == 1901;
+                == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE;
     }
 
     public int getTmpPriceSingleRoom() {
