@@ -18,6 +18,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.framework.base.BaseApplication;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class CommentViewHolder {
 
         // Only type id 125 shows this area. The diamond count label is shown only when the count
         // is above zero.
-        if (comment.getTypeId() == 125) {
+        if (comment.getTypeId() == GlobalType.LIVE_ADVANCE) {
             this.diamondArea.setVisibility(View.VISIBLE);
             this.diamondCountView.setText("打赏" + comment.getDiamondCount());
             this.diamondCountView.setVisibility(comment.getDiamondCount() > 0 ? View.VISIBLE : View.GONE);

@@ -26,6 +26,7 @@ import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.api.RemindApi;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.live.AdvanceIntro;
 
@@ -78,7 +79,7 @@ public class AdvanceIntroAdapter extends DataListAdapter2<AdvanceIntro> implemen
             AdvanceIntro item = holder.intro;
             User user = item.getUser();
             if (id == R.id.tv_action_advance) {
-                DataFetcher.subscribeTo(fragment, RemindApi.takeRemind(125, item.getId()),
+                DataFetcher.subscribeTo(fragment, RemindApi.takeRemind(GlobalType.LIVE_ADVANCE, item.getId()),
                         result -> handleRemindResult(item, holder, result));
             } else if (id == R.id.tv_look_all) {
                 fragment.launchFragment(AdvanceCommentFragment.instantiate(item.getTitle(), item.getId(), false, true));

@@ -39,6 +39,7 @@ import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.component.PickImageHelper;
@@ -316,7 +317,7 @@ public class UserRegisterInfoFragment extends ActionBarFragment implements Refre
                         mLayoutAvatar.setBackgroundColor(Color.TRANSPARENT);
                         PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
                         EventBus2.getInstance().post(new CommandRequest(
-                                RequestType.UPLOAD_PHOTO, mLocalAvatarImagePath, 0L, 101));
+                                RequestType.UPLOAD_PHOTO, mLocalAvatarImagePath, 0L, GlobalType.MEMBER));
                     }
                     break;
 
@@ -338,7 +339,7 @@ public class UserRegisterInfoFragment extends ActionBarFragment implements Refre
     public void updateUploadPhoto(Long requestId, Integer type, IdUrlMsgResult result) {
         // Handles only the avatar upload posted with type 101 and id 0; other uploads are ignored
         // here.
-        final boolean showLoading = type == 101;
+        final boolean showLoading = type == GlobalType.MEMBER;
         if (showLoading && requestId == 0) {
             // Closes the uploading dialog even if the fragment has since been detached.
             PopupsUtils.dismissDialog();

@@ -29,6 +29,7 @@ import com.yd.android.ydz.fragment.base.StateViewWithActionBarFragment;
 import com.yd.android.ydz.framework.base.BaseActivity;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.live.AdvanceIntro;
 import com.yd.android.ydz.framework.cloudapi.data.live.LiveUserInfo;
 import com.yd.android.ydz.framework.cloudapi.result.AdvanceDetailResult;
@@ -205,7 +206,7 @@ public class AdvanceAskFragment extends StateViewWithActionBarFragment {
                     // selected.
                     final int giveDiamondCount = mCivGiveDiamond.isChecked() ? (int) mSelectedDiamondView.getTag(R.id.tag_bind_data) : 0;
                     DataFetcher.subscribeTo(AdvanceAskFragment.this,
-                            ApiRequests.publishCommentWithDiamond(125,
+                            ApiRequests.publishCommentWithDiamond(GlobalType.LIVE_ADVANCE,
                                     getArgumentId(), content, giveDiamondCount),
                             new DataFetcher.ResultCallback<IdUrlMsgResult>() {
                                 @Override

@@ -16,6 +16,7 @@ import com.yd.android.ydz.fragment.group.GroupComposeCommentFragment;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.LiveApi;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 
 /**
  * Wrapper that hosts the advance question list. The list's setup comes from the bundle built in
@@ -30,7 +31,7 @@ public class AdvanceCommentFragment extends AbsWrapBaseFragment<AdvanceCommentFr
      */
     public static AdvanceCommentFragment instantiate(String pageNameForUrlScheme, long advanceId, boolean sendUiMessage, boolean canSend) {
         Bundle args = makeBaseBundle(pageNameForUrlScheme, InnerAdvanceCommentFragment.class);
-        args.putInt("key_type_id", 125);
+        args.putInt("key_type_id", GlobalType.LIVE_ADVANCE);
         args.putLong("key_owner_id", advanceId);
         args.putBoolean("key_send_ui", sendUiMessage);
         args.putBoolean("key_can_send", canSend);

@@ -205,7 +205,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         } else if (viewId == R.id.tv_i_want_ask) {
             // This and the whole-comment panel use the same first argument as the comment query
             // (100). They differ only in the fourth argument: true here, false for the panel.
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId, getString(R.string.group_comment), true, true));
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.group_comment), true, true));
         } else if (view == mAddTagView) {
             launchFragment(ChooseGroupTagFragment.instantiate(mGroupInfo));
         } else if (viewId == R.id.iv_discussion) {
@@ -221,7 +221,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         } else if (view == mEditHeadlineView || view == mEditHeadlineView2) {
             launchFragment(EditGroupHeadlineFragment.instantiate(mGroupInfo));
         } else if (viewId == R.id.layout_whole_comment_panel) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId, getString(R.string.group_comment), false, true));
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.group_comment), false, true));
         } else if (viewId == R.id.tv_edit_geek_date) {
             ToastUtils.showText(getActivity(), "clicked edit geek date");
         } else {
@@ -568,7 +568,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         );
         // 获取评论
         DataFetcher.fetchRequestInto(this, // 该界面无生命后会取消该请求
-                ApiRequests.getComments(100, mGroupId, 1, 5), // 网络请求
+                ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 5), // 网络请求
                 result -> updateQueryComment(result)); // 获取到网络数据后执行的回调
     }
 
@@ -643,7 +643,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         } else if (sFlushCommentFromNet) {
             // 获取评论
             DataFetcher.fetchRequestInto(this, // 该界面无生命后会取消该请求
-                    ApiRequests.getComments(100, mGroupId, 1, 2), // 网络请求
+                    ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 2), // 网络请求
                     result -> updateQueryComment(result)); // 获取到网络数据后执行的回调
         }
         // This can redraw from current data before any reload above has returned.

@@ -8,6 +8,7 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -55,7 +56,7 @@ public class EditGroupTweetCoverFragment extends BaseEditTweetMultiImageFragment
 
     @Override
     protected IdUrlMsgResult compressPicAndUploadInBkg(String localFilePath) {
-        return GlobalModule.compressPicAndUploadInBkg(localFilePath, UserSession.getInstance().getUserId(), 100);
+        return GlobalModule.compressPicAndUploadInBkg(localFilePath, UserSession.getInstance().getUserId(), GlobalType.GROUP);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.CommentCategoryListResult;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
@@ -141,7 +142,7 @@ public class GeekStarCommentFragment extends ActionBarFragment {
     }
 
     static CommentCategoryListResult loadCommentCategories() {
-        return PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(GlobalType.MEMBER).execute();
     }
 
     final void onCommentCategoriesLoaded(CommentCategoryListResult result) {

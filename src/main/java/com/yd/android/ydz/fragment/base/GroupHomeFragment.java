@@ -14,6 +14,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.common.util.DisplayUtils;
@@ -280,7 +281,7 @@ public class GroupHomeFragment extends ActionBarFragment {
         // The boxed Long and Integer are unboxed against the primitives, so these are value
         // comparisons. Only praise results for this group with entity type 100 are applied;
         // results for other entities on the shared bus are ignored.
-        if (entityId != mGroupId || 100 != entityType) {
+        if (entityId != mGroupId || GlobalType.GROUP != entityType) {
             return;
         }
         final FragmentActivity activity = getActivity();
@@ -590,7 +591,7 @@ public class GroupHomeFragment extends ActionBarFragment {
         // This fires two independent requests. Their results arrive separately in updateGroupInfo
         // and updateQueryComment, in either order.
         EventBus2.getInstance().post(new CommandRequest(RequestType.QUERY_GROUP_INFO_BY_ID, Long.valueOf(mGroupId)));
-        EventBus2.getInstance().post(new CommandRequest(RequestType.QUERY_COMMENT, Integer.valueOf(100),
+        EventBus2.getInstance().post(new CommandRequest(RequestType.QUERY_COMMENT, Integer.valueOf(GlobalType.GROUP),
                 Long.valueOf(mGroupId), Integer.valueOf(1), Integer.valueOf(2)));
     }
 
@@ -692,16 +693,16 @@ public class GroupHomeFragment extends ActionBarFragment {
                 }
             } else if (v == mTvAgreeCount) {
                 EventBus2.getInstance().post(new CommandRequest(RequestType.PRAISE,
-                        Long.valueOf(mGroupId), Integer.valueOf(100), Boolean.valueOf(!mGroupInfo.isLoved())));
+                        Long.valueOf(mGroupId), Integer.valueOf(GlobalType.GROUP), Boolean.valueOf(!mGroupInfo.isLoved())));
             } else if (v == mLayoutWholeMemberPanel) {
                 launchFragment(GroupMemberFragment.instantiate(mGroupInfo, false));
             } else if (v == mTvAddComment) {
                 // Both the add-comment button and the comment panel open the same comment page.
                 // They differ only in the fourth argument.
-                launchFragment(GroupCommentFragment.instantiate(100, mGroupId,
+                launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId,
                         GroupHomeFragment.this.getString(R.string.group_comment), true, true));
             } else if (v == mLayoutWholeCommentPanel || id == R.id.layout_comment) {
-                launchFragment(GroupCommentFragment.instantiate(100, mGroupId,
+                launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId,
                         GroupHomeFragment.this.getString(R.string.group_comment), false, true));
             } else if (v == mTvApplicationJoin) {
                 if (UserSession.getCurrentUser() == null) {

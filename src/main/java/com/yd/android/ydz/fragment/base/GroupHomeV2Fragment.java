@@ -214,7 +214,7 @@ public class GroupHomeV2Fragment extends BaseGroupHomeFragment {
     final BaseResult toggleFavoriteRequest() {
         // This sends the opposite of the current local state. The local flag is flipped only after
         // the server reports success, in updateFavorite.
-        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
+        return ApiRequests.toggleFavorite(GlobalType.GROUP, mGroupId, !mGroupInfo.isFavorited()).execute();
     }
 
     final void onMemberAvatarClicked(View view) {

@@ -434,7 +434,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
 
         }
         else if (id == R.id.tv_i_want_ask) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId,
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId,
                     getString(R.string.group_comment), true, true));
         }
         else if (id == R.id.iv_group_introduce) {
@@ -480,7 +480,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             launchFragment(EditGroupFeeDeclareFragment.instantiate(mGroupInfo));
         }
         else if (id == R.id.layout_whole_comment_panel) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId,
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId,
                     getString(R.string.group_comment), false, true));
         }
         else if (id == R.id.iv_share) {
@@ -553,7 +553,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
     final BaseResult toggleFavoriteRequest() {
         // Sends the inverse of the current state. The local flag flips only after the server
         // reports success.
-        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
+        return ApiRequests.toggleFavorite(GlobalType.GROUP, mGroupId, !mGroupInfo.isFavorited()).execute();
     }
 
     final BaseResult requestJoinGroupResult() {
@@ -1522,7 +1522,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         User geeUser = mGroupInfo.getGeetUserInfo();
         if (geeUser != null) {
             // Only the total count of this reply is used, for the comment count label.
-            DataFetcher.subscribeTo(this, ApiRequests.getComments(101,
+            DataFetcher.subscribeTo(this, ApiRequests.getComments(GlobalType.MEMBER,
                     geeUser.getUserId(), 1, 3), this::updateCommentResult);
         }
     }
@@ -1550,7 +1550,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         flushWholeView();
 
         // 这里把评论也请求立即拉下来
-        DataFetcher.subscribeTo(this, ApiRequests.getComments(100, mGroupId, 1,
+        DataFetcher.subscribeTo(this, ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1,
                 MAX_COMMENT_PREVIEW_COUNT), this::updateQueryComment);
     }
 
@@ -1635,7 +1635,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
                 // with the same user id and object type 100.
                 EventBus2.getInstance().post(
                         new CommandRequest(RequestType.UPLOAD_PHOTO, mLocalGroupImagePath,
-                                Long.valueOf(UserSession.getToken().getNewId()), Integer.valueOf(100)));
+                                Long.valueOf(UserSession.getToken().getNewId()), Integer.valueOf(GlobalType.GROUP)));
             }
             break;
         case REQUEST_GROUP_PHOTO:
@@ -1664,7 +1664,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
     public void updateUploadPhoto(Long userId, Integer objType, IdUrlMsgResult result) {
         // The upload event is shared. Only results for object type 100 and the current user's id
         // belong to this screen, matching the values posted in onActivityResult.
-        if (objType.intValue() != 100 || userId.longValue() != UserSession.getToken().getNewId()) {
+        if (objType.intValue() != GlobalType.GROUP || userId.longValue() != UserSession.getToken().getNewId()) {
             return;
         }
 
@@ -1841,7 +1841,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             reloadDataFromNet();
         }
         else if (sFlushCommentFromNet) {
-            DataFetcher.subscribeTo(this, ApiRequests.getComments(100, mGroupId, 1,
+            DataFetcher.subscribeTo(this, ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1,
                     MAX_COMMENT_PREVIEW_COUNT), this::updateQueryComment);
         }
 

@@ -34,6 +34,7 @@ import com.yd.android.ydz.framework.AppDirectories;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -389,7 +390,7 @@ public class JourneyHomeV1Fragment extends BaseGroupHomeFragment {
                         PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
                         // Op type 100 is the value updateUploadPhoto checks before it handles the
                         // upload reply.
-                        EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO, mLocalGroupImagePath, UserSession.getInstance().getUserId(), 100));
+                        EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO, mLocalGroupImagePath, UserSession.getInstance().getUserId(), GlobalType.GROUP));
                     }
                     break;
                 case REQUEST_GROUP_PHOTO:
@@ -420,7 +421,7 @@ public class JourneyHomeV1Fragment extends BaseGroupHomeFragment {
     public void updateUploadPhoto(Long userId, Integer opType, IdUrlMsgResult result) {
         // Replies for other op types or other users are ignored and leave the loading popup
         // untouched.
-        if (opType == 100 && userId == UserSession.getInstance().getUserId()) {
+        if (opType == GlobalType.GROUP && userId == UserSession.getInstance().getUserId()) {
             PopupsUtils.dismissDialog();
             FragmentActivity activity = getActivity();
             if (activity != null) {

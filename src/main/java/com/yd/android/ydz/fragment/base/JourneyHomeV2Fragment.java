@@ -65,6 +65,7 @@ import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -276,7 +277,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             DialogHelper.showInputDialog(getActivity(), "请输入行程名称", mGroupInfo.getTitle(), "",
                     this::onTitleEdited);
         } else if (vid == R.id.tv_i_want_ask) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId, getString(R.string.journey_comment), true, true));
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.journey_comment), true, true));
         } else if (vid == R.id.tv_change_cover) {
             getPickImageHelper().startPick(this, REQUEST_GROUP_PHOTO, getString(R.string.upload_group_image), GROUP_PIC_WIDTH, GROUP_PIC_HEIGHT);
         } else if (vid == R.id.tv_left) {
@@ -302,7 +303,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         } else if (vid == R.id.iv_edit_fee_declare) {
             launchFragment(EditGroupFeeDeclareFragment.instantiate(mGroupInfo));
         } else if (vid == R.id.layout_whole_comment_panel) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId, getString(R.string.group_comment), false, true));
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.group_comment), false, true));
         } else if (vid == R.id.tv_geek_tag) {
             // The tag text comes from the first group tag, which flushTagView stores on this view.
             launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(dataTag.toString(), null, 1201));
@@ -316,7 +317,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
     final BaseResult toggleFavoriteRequest() {
         // Sends the inverse of the current state; the local flag flips only after the server
         // reports success.
-        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
+        return ApiRequests.toggleFavorite(GlobalType.GROUP, mGroupId, !mGroupInfo.isFavorited()).execute();
     }
 
     final void onTitleEdited(String newTitle) {
@@ -851,7 +852,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             flushWholeView();
             // Comments and similar groups are requested only after the plan detail succeeds. The
             // comment preview asks for page 1 with 2 items, and similar groups for page 1.
-            DataFetcher.subscribeTo(this, ApiRequests.getComments(100, mGroupId, 1, 2),
+            DataFetcher.subscribeTo(this, ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 2),
                     this::updateQueryComment);
             DataFetcher.fetchInto(this, this::fetchSimilarGroups,
                     this::updateSimilarJourney);
@@ -953,7 +954,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
                         // updateUploadPhoto, which also dismisses the progress message shown
                         // above.
                         EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO, mLocalGroupImagePath,
-                                UserSession.getInstance().getUserId(), 100));
+                                UserSession.getInstance().getUserId(), GlobalType.GROUP));
                     }
                     break;
                 default:
@@ -974,7 +975,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
 
     /** 封面图片上传完成的响应 */
     public void updateUploadPhoto(Long userId, Integer userType, IdUrlMsgResult result) {
-        if ((userType.intValue() == 100) && (userId.longValue() == UserSession.getInstance().getUserId())) {
+        if ((userType.intValue() == GlobalType.GROUP) && (userId.longValue() == UserSession.getInstance().getUserId())) {
             PopupsUtils.dismissDialog();
             final FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -1025,7 +1026,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
         if (sFlushGroupFromNet) {
             reloadDataFromNet();
         } else if (sFlushCommentFromNet) {
-            DataFetcher.subscribeTo(this, ApiRequests.getComments(100, mGroupId, 1, 2),
+            DataFetcher.subscribeTo(this, ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 2),
                     this::updateQueryComment);
         }
         if (sFlushGroupFromLocal) {

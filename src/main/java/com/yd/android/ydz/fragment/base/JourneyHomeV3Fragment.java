@@ -45,6 +45,7 @@ import com.yd.android.ydz.adapter.ArrowToggleHolder;
 import com.yd.android.ydz.adapter.CommentPreviewBinder;
 import com.yd.android.ydz.adapter.GroupListAdapter;
 import com.yd.android.ydz.adapter.ServiceItemsBinder;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.DayAdapter;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.chat.ChatRoomActivity;
@@ -363,13 +364,13 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             DialogHelper.showInputDialog(getActivity(), "请输入行程名称",
                     mGroupInfo.getTitle(), "", this::saveTitle);
         } else if (id == R.id.tv_i_want_ask) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId
                     , getString(R.string.journey_comment), true, true));
         } else if (id == R.id.tv_change_cover) {
             getPickImageHelper().pickImage(this, REQUEST_GROUP_PHOTO, getString(R.string.upload_group_image)
                     , GROUP_PIC_WIDTH, GROUP_PIC_HEIGHT);
         } else if (id == R.id.tv_left) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId
                     , getString(R.string.journey_comment), true, true));
         } else if (id == R.id.tv_right) {
             launchFragment(MoreSimilarGroupFragment.instantiate(mGroupInfo, mJourney));
@@ -392,7 +393,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         } else if (id == R.id.iv_edit_fee_declare) {
             launchFragment(EditGroupFeeDeclareFragment.instantiate(mGroupInfo));
         } else if (id == R.id.layout_whole_comment_panel) {
-            launchFragment(GroupCommentFragment.instantiate(100
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP
                     , mGroupId, getString(R.string.journey_comment), false, true));
         } else if (id == R.id.tv_geek_tag1 || id == R.id.tv_geek_tag2 || id == R.id.tv_geek_tag3) {
             // Only visible tag views receive clicks, and flushTagView always gives those a text
@@ -443,7 +444,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
     }
 
     final BaseResult toggleFavoriteRequest() {
-        return ApiRequests.toggleFavorite(100, mGroupId, !mGroupInfo.isFavorited()).execute();
+        return ApiRequests.toggleFavorite(GlobalType.GROUP, mGroupId, !mGroupInfo.isFavorited()).execute();
     }
 
     private void delineGroup() {
@@ -1083,7 +1084,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             if (geekUser != null) {
                 // Geek comments use target type 101 with the geek's user id, first page, five
                 // items. Only the total count from this reply is used, in updateCommentResult.
-                DataFetcher.fetchRequest(this, ApiRequests.getComments(101, geekUser.getUserId(), 1, 5),
+                DataFetcher.fetchRequest(this, ApiRequests.getComments(GlobalType.MEMBER, geekUser.getUserId(), 1, 5),
                         this::updateCommentResult);
             }
         } else { // 尽量保持行程数据。
@@ -1114,7 +1115,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
             flushWholeView();
             // Group comments and similar journeys are requested only after the plan detail has
             // succeeded. A failed detail leaves both sections as they were.
-            DataFetcher.fetchRequest(this, ApiRequests.getComments(100, mGroupId, 1, 5),
+            DataFetcher.fetchRequest(this, ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 5),
                     this::updateQueryComment);
 
             DataFetcher.fetchInto(this, this::requestSimilarJourneys, this::updateSimilarJourney);
@@ -1278,7 +1279,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
                         // already shown before the server confirms it.
                         EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO,
                                 mLocalGroupImagePath, Long.valueOf(UserSession.getAccount().getUserId()),
-                                Integer.valueOf(100)));
+                                Integer.valueOf(GlobalType.GROUP)));
                     }
                     break;
                 }
@@ -1303,7 +1304,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         // Upload replies come in over the command bus. Replies for another target type or another
         // user are dropped, so only the upload posted from onActivityResult with type 100 and the
         // current user id goes on. This line needs a logged-in account.
-        if (targetType.intValue() != 100 || userId.longValue() != UserSession.getAccount().getUserId()) {
+        if (targetType.intValue() != GlobalType.GROUP || userId.longValue() != UserSession.getAccount().getUserId()) {
             return;
         }
 
@@ -1472,7 +1473,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         if (sFlushGroupFromNet) {
             reloadDataFromNet();
         } else if (sFlushCommentFromNet) {
-            DataFetcher.fetchRequest(this, ApiRequests.getComments(100, mGroupId, 1, 5),
+            DataFetcher.fetchRequest(this, ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 5),
                     this::updateQueryComment);
         }
         if (sFlushGroupFromLocal) {

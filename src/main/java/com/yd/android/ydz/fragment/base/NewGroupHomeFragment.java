@@ -170,7 +170,7 @@ public class NewGroupHomeFragment extends BaseGroupHomeFragment {
             }
             mIvFavorite.setEnabled(false);
             RequestHelper.execute(this,
-                    () -> ApiRequests.toggleFavorite(100,
+                    () -> ApiRequests.toggleFavorite(GlobalType.GROUP,
                             mGroupId, !mGroupInfo.isFavorited()).execute(),
                     this::updateFavorite);
         } else if (v == mTvAction) {

@@ -50,6 +50,7 @@ import com.yd.android.ydz.fragment.user.LookFollowerFansFragment;
 import com.yd.android.ydz.fragment.user.PagerUserGroupFragment;
 import com.yd.android.ydz.fragment.user.UserGroupFragment;
 import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.image.ImageViewer;
@@ -118,10 +119,10 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     private static ArrayList<CommentCategoryItem> sInitCommentCategoryList = new ArrayList<>();
 
     static {
-        sInitCommentCategoryList.add(new CommentCategoryItem(1, 101, "行程规划", 1));
-        sInitCommentCategoryList.add(new CommentCategoryItem(2, 101, "带队组织", 2));
-        sInitCommentCategoryList.add(new CommentCategoryItem(3, 101, "态度人品", 3));
-        sInitCommentCategoryList.add(new CommentCategoryItem(4, 101, "客服响应", 4));
+        sInitCommentCategoryList.add(new CommentCategoryItem(1, GlobalType.MEMBER, "行程规划", 1));
+        sInitCommentCategoryList.add(new CommentCategoryItem(2, GlobalType.MEMBER, "带队组织", 2));
+        sInitCommentCategoryList.add(new CommentCategoryItem(3, GlobalType.MEMBER, "态度人品", 3));
+        sInitCommentCategoryList.add(new CommentCategoryItem(4, GlobalType.MEMBER, "客服响应", 4));
     }
 
     public static ArrayList<CommentCategoryItem> getCommentCategoryList() {
@@ -183,7 +184,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
             } else if (o instanceof GroupInfo) {
                 launchFragment(NewJourneyHomeFragment.instantiate(((GroupInfo) o).getId()));
             } else if (id == R.id.tv_next) {
-                launchFragment(GeekStarCommentFragment.instantiate(101, mUserId, "发表评论"));
+                launchFragment(GeekStarCommentFragment.instantiate(GlobalType.MEMBER, mUserId, "发表评论"));
             } else if (v == mTvCommentCount) {
                 launchFragment(WrapUserCommentFragment.instantiate(mUserId));
             } else if (id == R.id.layout_rb_comment_count) {
@@ -422,7 +423,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     final PhotoListResult requestPhotoList(int startPage) {
-        return PictureApi.listPictures(mUserId, 109, startPage, 0).execute();
+        return PictureApi.listPictures(mUserId, GlobalType.PERSONAL_GALLERY, startPage, 0).execute();
     }
 
     @Override
@@ -678,7 +679,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     final CommentListResult requestRecentComments() {
         // Only the first three comments are fetched. The shown count comes from the page total in
         // the extra.
-        return ApiRequests.getComments(101, mUserId, 1, 3).toBlocking().single();
+        return ApiRequests.getComments(GlobalType.MEMBER, mUserId, 1, 3).toBlocking().single();
     }
 
     private CommentListResult mCommentListResult;
@@ -710,7 +711,7 @@ public class UserIntroFragment extends PagerListFragment<Photo> implements Photo
     }
 
     static CommentCategoryListResult requestCommentCategory() {
-        return PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(GlobalType.MEMBER).execute();
     }
 
     static void applyCommentCategory(CommentCategoryListResult result) {

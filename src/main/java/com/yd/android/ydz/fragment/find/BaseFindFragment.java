@@ -26,6 +26,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.VideoInfo;
@@ -204,7 +205,7 @@ public abstract class BaseFindFragment extends DropDownMenuPagingListFragment<Fi
             }
         } else if (viewId == R.id.tv_more_like) {
             // Passes the same 121 that requestLove sends.
-            fragment.launchFragment(LikedUserListFragment.instantiate(121, info.getId()));
+            fragment.launchFragment(LikedUserListFragment.instantiate(GlobalType.HOME_DYNAMIC, info.getId()));
         } else {
             ToastUtils.showText(fragment.getActivity(), "clicked Find Info id=" + view.getResources().getResourceEntryName(view.getId()));
         }
@@ -232,7 +233,7 @@ public abstract class BaseFindFragment extends DropDownMenuPagingListFragment<Fi
     }
 
     static BaseResult requestLove(FindInfo findInfo) {
-        return PoiApi.lovePeak(findInfo.getId(), 121, !findInfo.isHasLove()).execute();
+        return PoiApi.lovePeak(findInfo.getId(), GlobalType.HOME_DYNAMIC, !findInfo.isHasLove()).execute();
     }
 
     static void onLoveResult(FindInfo findInfo, FindListAdapter.FindItemHolder holder, BaseFragment fragment, BaseResult baseResult) {

@@ -23,6 +23,7 @@ import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.FindInfoResult;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
@@ -48,7 +49,7 @@ public class FindDetailCommentFragment
         // The inner fragment loads comments with mTypeId and mOwnerId. Type 121 and the find id go
         // in as those two values.
         final Bundle bundle = makeBaseBundle("浏览", InnerFindDetailCommentFragment.class);
-        bundle.putInt("key_type_id", 121);
+        bundle.putInt("key_type_id", GlobalType.HOME_DYNAMIC);
         bundle.putLong("key_owner_id", findId);
         // The send UI is always off in this factory, whatever showUi holds. The V1 factory passes
         // showUi through instead.

@@ -18,6 +18,7 @@ import com.yd.android.ydz.fragment.group.GroupComposeCommentFragment;
 import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.FindInfoResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.share.ShareOperationListener;
@@ -39,7 +40,7 @@ public class FindDetailCommentV1Fragment
     public static FindDetailCommentV1Fragment instantiate(long findId, boolean showUi, boolean
             canCreate) {
         final Bundle bundle = makeBaseBundle("浏览", InnerFindDetailCommentFragment.class);
-        bundle.putInt("key_type_id", 121);
+        bundle.putInt("key_type_id", GlobalType.HOME_DYNAMIC);
         bundle.putLong("key_owner_id", findId);
         // showUi is passed through here, unlike the other detail fragment, which always sends
         // false.

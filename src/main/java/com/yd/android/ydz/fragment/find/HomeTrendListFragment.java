@@ -51,6 +51,7 @@ import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.ActivityIntro;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeDataItem;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -278,7 +279,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
             }
         } else if (id == R.id.tv_more_like) {
             //点赞的用户列表
-            fragment.launchFragment(LikedUserListFragment.instantiate(121, info.getId()));
+            fragment.launchFragment(LikedUserListFragment.instantiate(GlobalType.HOME_DYNAMIC, info.getId()));
         } else if (id == R.id.layout_video_info) {
             //点击视频
             LiveIntroItem liveIntroItem = info.getLiveIntroItem();
@@ -324,7 +325,7 @@ public class HomeTrendListFragment extends DropDownMenuPagingListFragment
     static BaseResult likeRequest(FindInfo info) {
         // Sends the inverse of isHasLove. The same 121 goes to LikedUserListFragment for the liker
         // list.
-        return PoiApi.lovePeak(info.getId(), 121, !info.isHasLove()).execute();
+        return PoiApi.lovePeak(info.getId(), GlobalType.HOME_DYNAMIC, !info.isHasLove()).execute();
     }
 
     static void onLikeResult(FindInfo info, FindListAdapter.FindItemHolder holder,

@@ -29,6 +29,7 @@ import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.framework.cloudapi.data.GeoInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.IdUrlMsg;
 import com.yd.android.ydz.framework.cloudapi.model.QueryFilter;
@@ -219,7 +220,7 @@ public class PublishFindFragment extends ActionBarFragment {
      */
     protected IdUrlMsgResult compressPicAndUploadInBkg(String filePath) {
         return GlobalModule.compressPicAndUploadInBkg(
-                filePath, UserSession.getInstance().getUserId(), 121);
+                filePath, UserSession.getInstance().getUserId(), GlobalType.HOME_DYNAMIC);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.yd.android.ydz.adapter.PhotoHolder;
 import com.yd.android.ydz.component.PhotoUploader;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.model.QueryFilter;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.component.PickImageHelper;
@@ -717,7 +718,7 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
     }
 
 	protected IdUrlMsgResult compressPicAndUploadInBkg(String path) {
-        return GlobalModule.compressPicAndUploadInBkg(path, UserSession.getSession().getUserId(), 121);
+        return GlobalModule.compressPicAndUploadInBkg(path, UserSession.getSession().getUserId(), GlobalType.HOME_DYNAMIC);
 	}
 
     /**

@@ -33,6 +33,7 @@ import com.yd.android.ydz.framework.AppDirectories;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -324,7 +325,7 @@ public class EditGroupInfoFragment extends ActionBarFragment {
 					// from other uploads.
 					EventBus2.getInstance().post(
 							new CommandRequest(RequestType.UPLOAD_PHOTO,
-									mLocalGroupImagePath, userId, 100));
+									mLocalGroupImagePath, userId, GlobalType.GROUP));
 				}
 				break;
 			}
@@ -394,7 +395,7 @@ public class EditGroupInfoFragment extends ActionBarFragment {
 			IdUrlMsgResult result) {
 		// Both values are unboxed and compared by value against this page's tag and the current
 		// user.
-		if (requestTag != 100
+		if (requestTag != GlobalType.GROUP
 				|| userId != UserSession.getInstance().getUserId()) { // 不是本页面发起的上传请求，则不处理。
 			return;
 		}

@@ -15,6 +15,7 @@ import com.yd.android.ydz.fragment.base.UserListFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.UserListResult;
@@ -115,7 +116,7 @@ public class JourneyMemberFragment extends AbsWrapBaseFragment<JourneyMemberFrag
 
         final UserListResult fetchMembers(int pageNo) {
             // Requests members in pages of 100.
-            return UserApi.listFavoriteMembers(getGroupId(), 100, pageNo).execute();
+            return UserApi.listFavoriteMembers(getGroupId(), GlobalType.GROUP, pageNo).execute();
         }
 
         @Override

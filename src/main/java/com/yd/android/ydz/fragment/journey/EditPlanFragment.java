@@ -31,6 +31,7 @@ import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.IdUrlMsg;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -407,7 +408,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
                             PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
                             EventBus2.getInstance().post(new CommandRequest(RequestType.UPLOAD_PHOTO,
                                     mLocalPlanImagePath, UserSession.getInstance().getUserId(),
-                                    103));
+                                    GlobalType.JOURNEY));
                         }
                         break;
                     }
@@ -429,7 +430,7 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
 
     public void updateUploadPhoto(Long userId, Integer photoType, IdUrlMsgResult result) {
         // Ignores uploads of other photo types or other users.
-        if (photoType != 103
+        if (photoType != GlobalType.JOURNEY
                 || !UserSession.isCurrentUser(userId)) {
             return;
         }

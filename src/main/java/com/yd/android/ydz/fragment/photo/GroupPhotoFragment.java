@@ -17,6 +17,7 @@ import com.yd.android.ydz.adapter.journey.PhotoGridAdapter;
 import com.yd.android.ydz.component.PhotoUploader;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
@@ -80,7 +81,7 @@ public class GroupPhotoFragment extends AbsWrapBaseFragment<GroupPhotoFragment.I
             switch (requestCode) {
                 case REQUEST_FROM_GALLEY:
                     PhotoUploader.uploadPhotos(getActivity(), data, getArguments().getLong("gid"),
-                            108);
+                            GlobalType.GROUP_GALLERY);
                     break;
             }
         }
@@ -100,7 +101,7 @@ public class GroupPhotoFragment extends AbsWrapBaseFragment<GroupPhotoFragment.I
     public void updateUploadMultiPhoto(Long gid, Integer requestCode, IdUrlMsgResult result) {
         // Request code 108 and the group id together pick out this screen's uploads. Events for
         // other groups or other callers are ignored.
-        if (requestCode == 108 && gid == getArguments().getLong("gid")) {
+        if (requestCode == GlobalType.GROUP_GALLERY && gid == getArguments().getLong("gid")) {
             // The popup is dismissed before the detached check, so it closes even when the
             // activity is already gone.
             PopupsUtils.dismissDialog();
@@ -168,7 +169,7 @@ public class GroupPhotoFragment extends AbsWrapBaseFragment<GroupPhotoFragment.I
             // Request code 108 must match the check in updateListPhoto, or the page result is
             // dropped.
             EventBus2.getInstance().post(new CommandRequest(RequestType.LIST_PHOTO, getGroupId(),
-                    108, pageIndex, 0));
+                    GlobalType.GROUP_GALLERY, pageIndex, 0));
         }
 
         @Override
@@ -181,7 +182,7 @@ public class GroupPhotoFragment extends AbsWrapBaseFragment<GroupPhotoFragment.I
 
         @SuppressWarnings("unused")
         public void updateListPhoto(Long gid, Integer requestCode, PhotoListResult result) {
-            if (gid == getGroupId() && requestCode == 108) {
+            if (gid == getGroupId() && requestCode == GlobalType.GROUP_GALLERY) {
                 updateDataList(result.getCode(), result.getInnerDataList(), result.getExtra());
             }
         }

@@ -27,6 +27,7 @@ import com.yd.android.ydz.fragment.user.HomeMeFragment;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -148,7 +149,7 @@ public class LookPhotoListFragment extends SlidingClosableFragment implements Vi
     public void updatePraise(Long id, Integer requestCode, BaseResult res) {
         // Request code 102 and the current photo's id pick out this screen's like request. Results
         // for a photo that has since been paged away are ignored.
-        if (mPhoto != null && id == mPhoto.getId() && 102 == requestCode) {
+        if (mPhoto != null && id == mPhoto.getId() && GlobalType.PICTURE == requestCode) {
             FragmentActivity activity = getActivity();
 
             if (activity == null) {
@@ -257,7 +258,7 @@ public class LookPhotoListFragment extends SlidingClosableFragment implements Vi
                         // The request carries the new state, !isLoved, so it must be built before
                         // the local toggle. For example, liked with 5 sends false and shows 4.
                         EventBus2.getInstance().post(new CommandRequest(RequestType.PRAISE, mPhoto.getId(),
-                                102, !mPhoto.isLoved()));
+                                GlobalType.PICTURE, !mPhoto.isLoved()));
                         if (mPhoto.isLoved()) {
                             mPhoto.setLoved(false);
                             mPhoto.setLoveCount(mPhoto.getLoveCount() - 1);

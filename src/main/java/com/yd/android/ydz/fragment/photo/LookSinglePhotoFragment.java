@@ -23,6 +23,7 @@ import com.yd.android.ydz.fragment.user.HomeMeFragment;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.component.PickImageHelper;
 import com.yd.android.ydz.framework.constant.RequestType;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -74,7 +75,7 @@ public class LookSinglePhotoFragment extends SlidingClosableFragment {
                 // local toggle below flips it. updatePraise checks for the same 102, so change
                 // both together.
                 EventBus2.getInstance().post(new CommandRequest(RequestType.PRAISE, mPhoto.getId(),
-                        102, !mPhoto.isLoved()));
+                        GlobalType.PICTURE, !mPhoto.isLoved()));
 
                 // The local state and count change at once, without waiting for the reply. For
                 // example, loved with 5 likes becomes not loved with 4.
@@ -176,7 +177,7 @@ public class LookSinglePhotoFragment extends SlidingClosableFragment {
     // 点赞的回调
     public void updatePraise(final Long photoid, Integer type, final BaseResult result) {
         // The type check matches the 102 sent with PRAISE in the click handler.
-        if (photoid == mPhoto.getId() && 102 == type) {
+        if (photoid == mPhoto.getId() && GlobalType.PICTURE == type) {
             FragmentActivity activity = getActivity();
 
             if (activity == null) {

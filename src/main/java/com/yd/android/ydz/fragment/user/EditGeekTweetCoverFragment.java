@@ -9,6 +9,7 @@ import com.yd.android.ydz.fragment.base.BaseEditTweetMultiImageFragment;
 import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.model.ModifyUserRequest;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -47,7 +48,7 @@ public class EditGeekTweetCoverFragment extends BaseEditTweetMultiImageFragment 
 
     @Override
     protected IdUrlMsgResult compressPicAndUploadInBkg(String originalPath) {
-        return GlobalModule.compressPicAndUploadInBkg(originalPath, mUser.getUserId(), 101);
+        return GlobalModule.compressPicAndUploadInBkg(originalPath, mUser.getUserId(), GlobalType.MEMBER);
     }
 
     @Override

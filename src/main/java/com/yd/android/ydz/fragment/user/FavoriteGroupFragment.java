@@ -12,6 +12,7 @@ import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.GroupIntroFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.GroupInfoListResult;
@@ -81,7 +82,7 @@ public class FavoriteGroupFragment extends AbsWrapBaseFragment<FavoriteGroupFrag
         }
 
         final GroupInfoListResult requestGroupInfoList(int page) {
-            return ApiRequests.getFavorites(100, mUserId, page).execute();
+            return ApiRequests.getFavorites(GlobalType.GROUP, mUserId, page).execute();
         }
 
         @Override

@@ -19,6 +19,7 @@ import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.setting.SettingEntryFragment;
 import com.yd.android.ydz.fragment.userintro.FuzzyUserIntroFragment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
@@ -128,11 +129,11 @@ public class HomeMeFragment extends AbsWrapBaseFragment<HomeMeFragment.MeIntroFr
                         // 109 must match the type checked in updateUploadPhotoResult, or the reply
                         // is dropped.
                         PhotoUploader.uploadPhotos(getActivity(), data, UserSession.getTokenInfo().getNewId(),
-                                109);
+                                GlobalType.PERSONAL_GALLERY);
                         break;
                     case REQUEST_FROM_CAMERA:
                         PhotoUploader.uploadPhoto(getActivity(), PickImageHelper.getCameraOutput(),
-                                UserSession.getTokenInfo().getNewId(), 109);
+                                UserSession.getTokenInfo().getNewId(), GlobalType.PERSONAL_GALLERY);
                         break;
                 }
             }
@@ -159,7 +160,7 @@ public class HomeMeFragment extends AbsWrapBaseFragment<HomeMeFragment.MeIntroFr
 
         private void updateUploadPhotoResult(Long userId, Integer type, IdUrlMsgResult result) {
             // Ignore uploads of other types and uploads for other users.
-            if (type.intValue() == 109
+            if (type.intValue() == GlobalType.PERSONAL_GALLERY
                     && userId.longValue() == UserSession.getTokenInfo().getNewId()) {
                 // The progress dialog is closed before the activity check, so it is closed even if
                 // the fragment is gone.

@@ -18,6 +18,7 @@ import com.yd.android.ydz.fragment.userintro.GeekUserIntroFragment;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -94,7 +95,7 @@ public class UserIntroHolder extends UserInfoHeader {
         // commentCountView is matched by reference. The other targets are matched by view id.
         if (id == R.id.tv_next) {
             fragment.launchFragment(GeekStarCommentFragment.instantiate(
-                    101, user.getUserId(), "发表评论"));
+                    GlobalType.MEMBER, user.getUserId(), "发表评论"));
         } else if (v == commentCountView) {
             fragment.launchFragment(WrapUserCommentFragment.instantiate(user.getUserId()));
         } else if (id == R.id.layout_rb_comment_count) {

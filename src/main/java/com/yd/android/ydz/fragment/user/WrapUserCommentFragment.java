@@ -22,6 +22,7 @@ import com.yd.android.ydz.fragment.base.GeekStarCommentFragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 
@@ -64,7 +65,7 @@ public class WrapUserCommentFragment extends AbsWrapBaseFragment<WrapUserComment
         if (UserSession.getUser() != null) {
             // This 101 must match the 101 passed to ApiRequests.getComments, or new comments will
             // not appear in this list.
-            launchFragment(GeekStarCommentFragment.instantiate(101, getArguments().getLong(
+            launchFragment(GeekStarCommentFragment.instantiate(GlobalType.MEMBER, getArguments().getLong(
                     "uid"), "发表评论"));
         } else {
             ToastUtils.showResId(getActivity(), R.string.please_login_first);
@@ -113,7 +114,7 @@ public class WrapUserCommentFragment extends AbsWrapBaseFragment<WrapUserComment
             // The page number is passed through unchanged. The result code goes to updateDataList
             // along with the list and extra data.
             DataFetcher.subscribeTo((Fragment) this,
-                    ApiRequests.getComments(101, getArguments().getLong("uid"), page, 0),
+                    ApiRequests.getComments(GlobalType.MEMBER, getArguments().getLong("uid"), page, 0),
                     new DataFetcher.ResultCallback<CommentListResult>() {
                         @Override
                         public void onResult(CommentListResult result) {

@@ -28,6 +28,7 @@ import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.CommentCategoryListResult;
@@ -63,10 +64,10 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
     private static ArrayList<CommentCategoryItem> sInitCommentCategoryList = new ArrayList<CommentCategoryItem>();
 
     static {
-        sInitCommentCategoryList.add(new CommentCategoryItem(1, 101, "行程规划", 1));
-        sInitCommentCategoryList.add(new CommentCategoryItem(2, 101, "带队组织", 2));
-        sInitCommentCategoryList.add(new CommentCategoryItem(3, 101, "态度人品", 3));
-        sInitCommentCategoryList.add(new CommentCategoryItem(4, 101, "客服响应", 4));
+        sInitCommentCategoryList.add(new CommentCategoryItem(1, GlobalType.MEMBER, "行程规划", 1));
+        sInitCommentCategoryList.add(new CommentCategoryItem(2, GlobalType.MEMBER, "带队组织", 2));
+        sInitCommentCategoryList.add(new CommentCategoryItem(3, GlobalType.MEMBER, "态度人品", 3));
+        sInitCommentCategoryList.add(new CommentCategoryItem(4, GlobalType.MEMBER, "客服响应", 4));
     }
 
     public static ArrayList<CommentCategoryItem> getCommentCategoryList() {
@@ -97,7 +98,7 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
     final void onCommentClick(View v) {
         if (v.getId() == R.id.tv_next) {
             if (UserSession.getCurrentUser() != null) {
-                launchFragment(GeekStarCommentFragment.instantiate(101, mUser.getUserId(), "发表评论"));
+                launchFragment(GeekStarCommentFragment.instantiate(GlobalType.MEMBER, mUser.getUserId(), "发表评论"));
             } else {
                 ToastUtils.showResId(getActivity(), R.string.please_login_first);
             }
@@ -205,7 +206,7 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
             mUser = user;
             // Fetches the first page of 3 comments (type 101) so the header can show the total
             // count.
-            DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(101, mUser.getUserId(), 1, 3), GeekCommentResultConsumer.create(this));
+            DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(GlobalType.MEMBER, mUser.getUserId(), 1, 3), GeekCommentResultConsumer.create(this));
             //cache user
             User cachedUser = ChatUserCache.getUser(user.getClientId());
             // Replaces the cache when notifying, when nothing is cached, or when a different
@@ -252,7 +253,7 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
     }
 
     static CommentCategoryListResult fetchCommentCategories() {
-        return PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(GlobalType.MEMBER).execute();
     }
 
     static void applyCommentCategories(CommentCategoryListResult results) {
@@ -281,7 +282,7 @@ public class GeekUserIntroFragment extends PagingListFragment<GroupInfo> {
     public void onNewResume() {
         super.onNewResume();
         if (sFlushCommentFromNet) {
-            DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(101, mUser.getUserId(), 1, 3), GeekCommentListConsumer.create(this));
+            DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(GlobalType.MEMBER, mUser.getUserId(), 1, 3), GeekCommentListConsumer.create(this));
         }
         resetSDate();
     }

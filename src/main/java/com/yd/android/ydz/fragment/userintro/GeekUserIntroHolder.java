@@ -23,6 +23,7 @@ import com.yd.android.ydz.fragment.user.WrapUserCommentFragment;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.image.ImageViewer;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -105,7 +106,7 @@ public class GeekUserIntroHolder extends UserInfoHeader {
         // The send button is matched by id, the comment count by view identity, and the other
         // areas by id.
         if (id == R.id.tv_next) {
-            fragment.launchFragment(GeekStarCommentFragment.instantiate(101, user.getUserId(), "发表评论"));
+            fragment.launchFragment(GeekStarCommentFragment.instantiate(GlobalType.MEMBER, user.getUserId(), "发表评论"));
         } else if (view == commentCountView) {
             fragment.launchFragment(WrapUserCommentFragment.instantiate(user.getUserId()));
         } else if (id == R.id.layout_rb_comment_count) {

@@ -17,6 +17,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.base.GroupIntroFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.observables.GroupInfoListFetcher;
@@ -78,7 +79,7 @@ public abstract class MeBaseUserIntroFragment extends GroupIntroFragment<GroupIn
     }
 
     static CommentCategoryListResult fetchCommentCategories() {
-        return PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(GlobalType.MEMBER).execute();
     }
 
     static void applyCommentCategories(CommentCategoryListResult results) {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.RequestExtra;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 
 public class MeGeekIntroFragment extends MeBaseUserIntroFragment {
@@ -40,7 +41,7 @@ public class MeGeekIntroFragment extends MeBaseUserIntroFragment {
         super.onLoadFinished();
         // Loads the first page of 3 comments (type 101) for this user so the header can show the
         // comment total.
-        DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(101, mUserZipper.user.getUserId(), 1, 3), CommentResultCallback.create(this));
+        DataFetcher.subscribeTo((Fragment) this, ApiRequests.getComments(GlobalType.MEMBER, mUserZipper.user.getUserId(), 1, 3), CommentResultCallback.create(this));
     }
 
 

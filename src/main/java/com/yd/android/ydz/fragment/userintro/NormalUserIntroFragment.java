@@ -23,6 +23,7 @@ import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
 import com.yd.android.ydz.fragment.user.UserCountHolder;
 import com.yd.android.ydz.framework.cloudapi.api.PictureApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.PhotoListResult;
@@ -107,7 +108,7 @@ public class NormalUserIntroFragment extends PagingListFragment<Photo> implement
      * @return 图片列表结果
      */
     final PhotoListResult fetchPhotoList(int pageNo) {
-        return PictureApi.listPictures(mUser.getUserId(), 109, pageNo, 0).execute();
+        return PictureApi.listPictures(mUser.getUserId(), GlobalType.PERSONAL_GALLERY, pageNo, 0).execute();
     }
 
     /**

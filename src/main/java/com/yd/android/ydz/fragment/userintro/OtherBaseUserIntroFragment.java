@@ -16,6 +16,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.find.BaseFindFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.observables.FindInfoListFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.CommentCategoryListResult;
@@ -121,7 +122,7 @@ public class OtherBaseUserIntroFragment extends BaseFindFragment implements User
      * 获取评价分类列表，参见 {@link #storeCommentCategories}
      */
     static CommentCategoryListResult fetchCommentCategories() {
-        return PoiApi.commentCategories(101).execute();
+        return PoiApi.commentCategories(GlobalType.MEMBER).execute();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.yd.android.ydz.fragment.userintro;
 import com.yd.android.common.DataFetcher;
 import com.yd.android.common.request.RequestExtra;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 
 /**
@@ -32,7 +33,7 @@ public class OtherGeekUserIntroFragment extends OtherBaseUserIntroFragment {
     protected void onLoadFinished() {
         super.onLoadFinished();
         DataFetcher.subscribeTo(this,
-                ApiRequests.getComments(101, mUserZipper.user.getUserId(), 1, 3),
+                ApiRequests.getComments(GlobalType.MEMBER, mUserZipper.user.getUserId(), 1, 3),
                 CommentListConsumer.create(this));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.cloudapi.data.CommentCategoryItem;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,10 +24,10 @@ public class UserZipperUtils {
      */
     private static ArrayList<CommentCategoryItem> defaultCategoryList =
             new ArrayList<CommentCategoryItem>(
-                    Arrays.asList(new CommentCategoryItem(1, 101, "行程规划", 1),
-                                    new CommentCategoryItem(2, 101, "带队组织", 2),
-                                    new CommentCategoryItem(3, 101, "态度人品", 3),
-                                    new CommentCategoryItem(4, 101, "客服响应", 4)));
+                    Arrays.asList(new CommentCategoryItem(1, GlobalType.MEMBER, "行程规划", 1),
+                                    new CommentCategoryItem(2, GlobalType.MEMBER, "带队组织", 2),
+                                    new CommentCategoryItem(3, GlobalType.MEMBER, "态度人品", 3),
+                                    new CommentCategoryItem(4, GlobalType.MEMBER, "客服响应", 4)));
 
     public static Bundle createArguments(UserZipperData data) {
         Bundle bundle = new Bundle();

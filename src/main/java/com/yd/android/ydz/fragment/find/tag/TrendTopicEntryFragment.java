@@ -43,6 +43,7 @@ import com.yd.android.ydz.framework.base.BinderPagerAdapter.FragmentBinder;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.FollowApi;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.IUser;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -595,14 +596,14 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
         } else {
             mTvTagAttention.setEnabled(false);
             // Passes the same 107 value that onUnfollowConfirmed passes to FollowApi.disPeak.
-            DataFetcher.fetchInto(this, FollowApi.peak(107, mTrendTagDetail.getId()),
+            DataFetcher.fetchInto(this, FollowApi.peak(GlobalType.TAG, mTrendTagDetail.getId()),
                     this::onFollowResult);
         }
     }
 
     final void onUnfollowConfirmed(MessageDialog dialog) {
         mTvTagAttention.setEnabled(false);
-        DataFetcher.fetchInto(this, FollowApi.disPeak(107, mTrendTagDetail.getId()),
+        DataFetcher.fetchInto(this, FollowApi.disPeak(GlobalType.TAG, mTrendTagDetail.getId()),
                 this::onUnfollowResult);
     }
 

@@ -18,6 +18,7 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.error.DatePickerHelper;
 import com.yd.android.ydz.error.UserSession;
@@ -358,7 +359,7 @@ public class EditPlanFragment extends ActionBarFragment implements
                     EventBus2.getInstance().post(
                             new CommandRequest(RequestType.UPLOAD_PHOTO,
                                     mLocalPlanImagePath, UserSession.getCurrentUser()
-                                            .getUserId(), 103));
+                                            .getUserId(), GlobalType.JOURNEY));
                 }
                 break;
             case REQUEST_PLAN_PHOTO:
@@ -380,7 +381,7 @@ public class EditPlanFragment extends ActionBarFragment implements
             ImgIdUrlResult result) {
         // Replies for other picture types or users are ignored and do not dismiss the progress
         // dialog.
-        if (picType == 103
+        if (picType == GlobalType.JOURNEY
                 && UserSession.isCurrentUser(userId)) {
             PopupsUtils.dismissDialog();
             FragmentActivity activity = getActivity();
