@@ -15,6 +15,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Day;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 
 import java.util.ArrayList;
 
@@ -35,13 +36,13 @@ public class AddPlanChooseTypeFragment extends SlidingClosableFragment implement
         sPlanTypeList = new ArrayList<>();
         // The first value is the type id. It is returned as the row id and passed to the next
         // page, and the click handler branches on 200 and 201.
-        sPlanTypeList.add(new PlanType(200, R.string.journey_flight, R.drawable.img_plan_detail_flights_orange));
-        sPlanTypeList.add(new PlanType(201, R.string.journey_hotel, R.drawable.img_plan_detail_hotel_orange));
-        sPlanTypeList.add(new PlanType(202, R.string.journey_spot, R.drawable.img_plan_detail_spot_orange));
-        sPlanTypeList.add(new PlanType(203, R.string.journey_meal, R.drawable.img_plan_detail_meal_orange));
-        sPlanTypeList.add(new PlanType(204, R.string.journey_traffic, R.drawable.img_plan_detail_traffic_orange));
-        sPlanTypeList.add(new PlanType(205, R.string.journey_shopping, R.drawable.img_plan_detail_shopping_orange));
-        sPlanTypeList.add(new PlanType(206, R.string.journey_event, R.drawable.img_plan_detail_event_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.FLIGHTS, R.string.journey_flight, R.drawable.img_plan_detail_flights_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.HOTEL, R.string.journey_hotel, R.drawable.img_plan_detail_hotel_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.SPOT, R.string.journey_spot, R.drawable.img_plan_detail_spot_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.MEAL, R.string.journey_meal, R.drawable.img_plan_detail_meal_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.TRAFFIC, R.string.journey_traffic, R.drawable.img_plan_detail_traffic_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.SHOPPING, R.string.journey_shopping, R.drawable.img_plan_detail_shopping_orange));
+        sPlanTypeList.add(new PlanType(GlobalType.EVENT, R.string.journey_event, R.drawable.img_plan_detail_event_orange));
     }
 
     private static class PlanType {
@@ -112,11 +113,11 @@ public class AddPlanChooseTypeFragment extends SlidingClosableFragment implement
                     long planId = bundle.getLong("key_plan_id");
                     // Flight alone also needs the day's date and the start city. Hotel opens the
                     // hotel list, and every other type goes to the generic edit page.
-                    if (planType.getId() == 200) {
+                    if (planType.getId() == GlobalType.FLIGHTS) {
                         launchFragment(SearchFlightFragment.instantiate(groupId, planId, planType.getId(), day.getDay(), day.getId(),
                                 day.getCity(), day.getDateMs(), getArguments().getString("key_start_city")
                         ));
-                    } else if (planType.getId() == 201) {
+                    } else if (planType.getId() == GlobalType.HOTEL) {
                         launchFragment(HotelListFragment.instantiate(groupId, planId, planType.getId(), day.getDay(), day.getId(), day.getCity()));
                     } else {
                         launchFragment(EditPlanFragment.instantiate(groupId, planId, planType.getId(), day.getDay(), day.getId(), day.getCity()));

@@ -10,6 +10,7 @@ import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.fragment.base.AbsSearchBaseFragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
@@ -43,7 +44,7 @@ public class ChoosePoiBySearchFragment extends AbsSearchBaseFragment<ChoosePoiBy
             final Bundle args = getArguments();
             int typeId = mPlan.getTypeId();
             // spots and hotels open a detail page, other types just take the name
-            if (typeId == 202 || typeId == 201) {
+            if (typeId == GlobalType.SPOT || typeId == GlobalType.HOTEL) {
                 launchFragment(PoiDetailFragment.instantiate(mPlan, planPoi, args.getBoolean("key_direct_add")));
             } else {
                 // The chosen name goes back through a static field. Then the whole parent search

@@ -13,6 +13,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter;
 import com.yd.android.ydz.adapter.DataListAdapter2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagingListFragment;
@@ -49,7 +50,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
         Plan plan = (Plan) getArguments().getSerializable("key_plan_info");
         // The search action exists only for type 202. For other types mActionSearch stays null and
         // onActionClick opens nothing.
-        if (plan.getTypeId() == 202) {
+        if (plan.getTypeId() == GlobalType.SPOT) {
             mActionSearch = addImageAction(R.drawable.img_action_search);
         }
     }
@@ -101,7 +102,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
             // Types 202 and 201 open the POI detail page. Any other type hands the chosen name
             // back through the static EditPlanFragment.sName and closes the parent wrapper.
             int typeId = mPlan.getTypeId();
-            if (typeId == 202 || typeId == 201) {
+            if (typeId == GlobalType.SPOT || typeId == GlobalType.HOTEL) {
                 launchFragment(PoiDetailFragment.instantiate(mPlan, item, false));
             } else {
                 EditPlanFragment.sName = item.getCnName();

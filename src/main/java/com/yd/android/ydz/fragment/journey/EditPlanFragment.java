@@ -289,10 +289,10 @@ public class EditPlanFragment extends ActionBarFragment implements Refreshable {
         }
         int typeId = mPlan.getTypeId();
         // These type ids hide the POI search button.
-        if (typeId == 204
-                || typeId == 203
-                || typeId == 206
-                || typeId == 205) {
+        if (typeId == GlobalType.TRAFFIC
+                || typeId == GlobalType.MEAL
+                || typeId == GlobalType.EVENT
+                || typeId == GlobalType.SHOPPING) {
             mIvSearch.setVisibility(View.GONE);
         }
         String planTypeName = getString(PlanViewHolder.getJourneyTypeName(typeId));

@@ -13,6 +13,7 @@ import com.yd.android.ydz.component.VoteDialog;
 import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.component.ActionBarController;
@@ -60,7 +61,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
         if (action == mActionEdit) {
             Plan plan = (Plan) getArguments().getSerializable("key_plan");
             // type 200 is a flight plan
-            if (plan.getTypeId() == 200) {
+            if (plan.getTypeId() == GlobalType.FLIGHTS) {
                 // Flight plans are edited through the flight search screen, seeded with the stored
                 // start date.
                 launchFragment(SearchFlightFragment.instantiate(plan, getArguments().getLong("key_start_date")));

@@ -11,6 +11,7 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.Cancelable;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.PlanPoi;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Plan;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -79,7 +80,7 @@ public class PoiDetailFragment extends ActionBarFragment implements Cancelable {
         mVhAddress.setTitleAndSubtitle(R.string.poi_address, mPlanPoi.getAddress());
         mVhPhone.setTitleAndSubtitle(R.string.poi_phone, mPlanPoi.getPhone());
         // type 202 shows the ticket, opening time and traffic rows; other types are shown as hotels
-        if (mPlan.getTypeId() == 202) {
+        if (mPlan.getTypeId() == GlobalType.SPOT) {
             mVhTicket.setTitleAndSubtitle(R.string.poi_ticket, mPlanPoi.getPriceDesc());
             mVhTime.setTitleAndSubtitle(R.string.poi_open_time, mPlanPoi.getOpenTime());
             mVhTraffic.setTitleAndSubtitle(R.string.poi_traffic, mPlanPoi.getTraffic());

@@ -14,6 +14,7 @@ import com.yd.android.common.util.StringUtils;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.CommentsHolder;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Event;
 import com.yd.android.ydz.framework.cloudapi.data.journey.Flights;
@@ -96,19 +97,19 @@ public class PlanViewHolder {
      */
     public static int getJourneyTypeName(int itemViewType) {
         switch (itemViewType) {
-            case 200:
+            case GlobalType.FLIGHTS:
                 return R.string.journey_flight;
-            case 201:
+            case GlobalType.HOTEL:
                 return R.string.journey_hotel;
-            case 202:
+            case GlobalType.SPOT:
                 return R.string.journey_spot;
-            case 203:
+            case GlobalType.MEAL:
                 return R.string.journey_meal;
-            case 204:
+            case GlobalType.TRAFFIC:
                 return R.string.journey_traffic;
-            case 205:
+            case GlobalType.SHOPPING:
                 return R.string.journey_shopping;
-            case 206:
+            case GlobalType.EVENT:
                 return R.string.journey_event;
             default:
                 return R.string.unknown;

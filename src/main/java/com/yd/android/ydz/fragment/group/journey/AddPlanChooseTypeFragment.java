@@ -15,6 +15,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.CommandHandler;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Day;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 
 import java.util.ArrayList;
 
@@ -69,13 +70,13 @@ public class AddPlanChooseTypeFragment extends SlidingClosableFragment implement
                     // Routing is by type id. 200 opens the flight search, which alone also gets
                     // the start city. 201 opens the hotel list. Every other id goes to
                     // EditPlanFragment. These ids must match the ones in sPlanTypeList.
-                    if (planType.getTypeId() == 200) {
+                    if (planType.getTypeId() == GlobalType.FLIGHTS) {
                         launchFragment(SearchFlightFragment.instantiate(groupId, planId,
                                 planType.getTypeId(),
                                 day.getDay(), day.getId(),
                                 day.getCity(), day.getDateMs(),
                                 getArguments().getString("key_start_city")));
-                    } else if (planType.getTypeId() == 201) {
+                    } else if (planType.getTypeId() == GlobalType.HOTEL) {
                         launchFragment(HotelListFragment.instantiate(groupId, planId,
                                 planType.getTypeId(),
                                 day.getDay(), day.getId(),
@@ -186,19 +187,19 @@ public class AddPlanChooseTypeFragment extends SlidingClosableFragment implement
     static {
         // Ids 200 to 206 are listed in order. Only 200 and 201 have their own branch in the click
         // handler.
-        sPlanTypeList.add(new PlanType(200, R.string.journey_flight,
+        sPlanTypeList.add(new PlanType(GlobalType.FLIGHTS, R.string.journey_flight,
                 R.drawable.img_plan_detail_flights_orange));
-        sPlanTypeList.add(new PlanType(201, R.string.journey_hotel,
+        sPlanTypeList.add(new PlanType(GlobalType.HOTEL, R.string.journey_hotel,
                 R.drawable.img_plan_detail_hotel_orange));
-        sPlanTypeList.add(new PlanType(202, R.string.journey_spot,
+        sPlanTypeList.add(new PlanType(GlobalType.SPOT, R.string.journey_spot,
                 R.drawable.img_plan_detail_spot_orange));
-        sPlanTypeList.add(new PlanType(203, R.string.journey_meal,
+        sPlanTypeList.add(new PlanType(GlobalType.MEAL, R.string.journey_meal,
                 R.drawable.img_plan_detail_meal_orange));
-        sPlanTypeList.add(new PlanType(204, R.string.journey_traffic,
+        sPlanTypeList.add(new PlanType(GlobalType.TRAFFIC, R.string.journey_traffic,
                 R.drawable.img_plan_detail_traffic_orange));
-        sPlanTypeList.add(new PlanType(205, R.string.journey_shopping,
+        sPlanTypeList.add(new PlanType(GlobalType.SHOPPING, R.string.journey_shopping,
                 R.drawable.img_plan_detail_shopping_orange));
-        sPlanTypeList.add(new PlanType(206, R.string.journey_event,
+        sPlanTypeList.add(new PlanType(GlobalType.EVENT, R.string.journey_event,
                 R.drawable.img_plan_detail_event_orange));
     }
 }

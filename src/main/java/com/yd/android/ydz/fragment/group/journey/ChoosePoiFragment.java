@@ -13,6 +13,7 @@ import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.BaseItemAdapter;
 import com.yd.android.ydz.adapter.BaseListAdapter;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
 import com.yd.android.ydz.fragment.base.PagerListFragment;
@@ -95,7 +96,7 @@ public class ChoosePoiFragment extends AbsWrapBaseFragment<ChoosePoiFragment.Inn
             // Types 202 and 201 open a detail page. Any other type hands the chosen name to
             // EditPlanFragment through its static sName and closes the wrapping parent, which must
             // be a BaseFragment.
-            if (typeId == 202 || typeId == 201) {
+            if (typeId == GlobalType.SPOT || typeId == GlobalType.HOTEL) {
                 launchFragment(PoiDetailFragment.instantiate(typeId, item));
             } else {
                 EditPlanFragment.sName = item.getCnName();

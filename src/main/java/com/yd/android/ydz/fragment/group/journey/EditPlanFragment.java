@@ -287,7 +287,7 @@ public class EditPlanFragment extends ActionBarFragment implements
         }
         int planType = mPlan.getTypeId();
         // These plan type ids get no POI search icon.
-        if (planType == 204 || planType == 203 || planType == 206) {
+        if (planType == GlobalType.TRAFFIC || planType == GlobalType.MEAL || planType == GlobalType.EVENT) {
             mIvSearch.setVisibility(View.GONE);
         }
         String plan = getString(PlanViewHolder.getJourneyTypeName(planType));

@@ -28,6 +28,7 @@ import com.yd.android.common.widget.draglistview.DraggableExpandableListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.journey.PlanEventListener;
 import com.yd.android.ydz.adapter.journey.JourneyAdapter;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.error.UserSession;
 import com.yd.android.ydz.error.EntryNavigator;
@@ -427,22 +428,22 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
 
     @Override
     public void onCreateFlights(Day day) {
-        doCreatePlan(day, 200);
+        doCreatePlan(day, GlobalType.FLIGHTS);
     }
 
     @Override
     public void onCreateHotel(Day day) {
-        doCreatePlan(day, 201);
+        doCreatePlan(day, GlobalType.HOTEL);
     }
 
     @Override
     public void onCreateMeal(Day day) {
-        doCreatePlan(day, 203);
+        doCreatePlan(day, GlobalType.MEAL);
     }
 
     @Override
     public void onCreateSpot(Day day) {
-        doCreatePlan(day, 202);
+        doCreatePlan(day, GlobalType.SPOT);
     }
 
     private void doCreatePlan(Day day, int planType) {
@@ -450,7 +451,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
         // With no city set for the day, only a hint is shown and nothing is launched.
         if (StringUtils.isEmpty(address)) {
             ToastUtils.show(getActivity(), R.string.hint_select_address);
-        } else if(planType == 200) {
+        } else if(planType == GlobalType.FLIGHTS) {
             launchFragment(SearchFlightFragment.instantiate(mGroupId, mPlanId, planType,
                     day.getDay(), day.getId(), address, day.getDateMs(),
                     mJourney.getPlanInfo().getDeparture()));
@@ -462,17 +463,17 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
 
     @Override
     public void onCreateTraffic(Day day) {
-        doCreatePlan(day, 204);
+        doCreatePlan(day, GlobalType.TRAFFIC);
     }
 
     @Override
     public void onCreateEvent(Day day) {
-        doCreatePlan(day, 206);
+        doCreatePlan(day, GlobalType.EVENT);
     }
 
     @Override
     public void onCreateShopping(Day day) {
-        doCreatePlan(day, 205);
+        doCreatePlan(day, GlobalType.SHOPPING);
     }
 
     @Override
@@ -548,7 +549,7 @@ public class JourneyDetailFragment extends ActionBarFragment implements PlanEven
     @Override
     public void onClickedPlan(boolean fromHost, Plan plan) {
         if (fromHost) {
-            if (plan.getTypeId() == 200) {
+            if (plan.getTypeId() == GlobalType.FLIGHTS) {
                 // The flight date is worked out the same way as in onCreateDay: the start date
                 // plus the plan's day offset.
                 long date = mJourney.getPlanInfo().getStartDate();

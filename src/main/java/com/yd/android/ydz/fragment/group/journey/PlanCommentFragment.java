@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
@@ -115,7 +116,7 @@ public class PlanCommentFragment extends AbsWrapBaseFragment<PlanCommentFragment
         if (actionItem == mActionEdit) {
             Plan plan = (Plan) getArguments().getSerializable("key_plan");
             // 航班类型的计划通过航班搜索编辑
-            if (plan.getTypeId() == 200) {
+            if (plan.getTypeId() == GlobalType.FLIGHTS) {
                 // The stored start date becomes the date of the flight search.
                 launchFragment(SearchFlightFragment.instantiate(plan,
                         getArguments().getLong("key_start_date")));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.image.ImageLoader;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.PageCallback;
@@ -98,7 +99,7 @@ public class PoiDetailFragment extends ActionBarFragment implements
         mVhAddress.setTexts(R.string.poi_address, mPlanPoi.getAddress());
         mVhPhone.setTexts(R.string.poi_phone, mPlanPoi.getPhone());
         // 景点类型显示门票、开放时间和交通，其余只显示住宿信息
-        if (mTypeId == 202) {
+        if (mTypeId == GlobalType.SPOT) {
             mVhTicket.setTexts(R.string.poi_ticket, mPlanPoi.getPriceDesc());
             mVhTime.setTexts(R.string.poi_open_time, mPlanPoi.getOpenTime());
             mVhTraffic.setTexts(R.string.poi_traffic, mPlanPoi.getTraffic());

@@ -251,25 +251,25 @@ public class Journey implements Serializable {
 	public static Plan constructPlanFromPlan(Plan plan) {
         // 重新构造不同类型的计划对象
         switch (plan.getTypeId()) {
-            case 200:
+            case GlobalType.FLIGHTS:
                 plan = new Flights(plan);
                 break;
-            case 201:
+            case GlobalType.HOTEL:
                 plan = new Hotel(plan);
                 break;
-            case 202:
+            case GlobalType.SPOT:
                 plan = new ScenicSpot(plan);
                 break;
-            case 203:
+            case GlobalType.MEAL:
                 plan = new Meal(plan);
                 break;
-            case 204:
+            case GlobalType.TRAFFIC:
 				plan = new Traffic(plan);
                 break;
-            case 205:
+            case GlobalType.SHOPPING:
                 plan = new Shopping(plan);
                 break;
-			case 206:
+			case GlobalType.EVENT:
 				plan = new Event(plan);
 				break;
         }
