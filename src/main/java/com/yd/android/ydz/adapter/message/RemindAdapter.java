@@ -13,6 +13,7 @@ import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.DataListAdapter2;
 import com.yd.android.ydz.error.AvatarBinder;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -67,7 +68,7 @@ public class RemindAdapter extends DataListAdapter2<Message> {
     private static boolean isPending(Message message) {
         int actionType = message.getActionType();
         Message.Owner owner = message.getOwner();
-        return (actionType == 1002 || actionType == 1008 || actionType == 1014)
+        return (actionType == GlobalType.MSG_ADD_GROUP || actionType == GlobalType.MSG_TRANSFER_GROUP || actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP)
                 && owner != null && owner.getGroupAskStatus() == Message.ASK_APPLICATION;
     }
 

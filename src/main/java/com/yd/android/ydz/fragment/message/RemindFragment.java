@@ -20,6 +20,7 @@ import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.fragment.user.UserHomeFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.MessageListResult;
@@ -48,37 +49,37 @@ public class RemindFragment extends PagingListFragment<Message> implements Remin
         int actionType = dataItem.getActionType();
         Message.Owner owner = dataItem.getOwner();
         // open the page that matches the message's type and action
-        if (typeId == 901) {
+        if (typeId == GlobalType.MSG_CONFIRM) {
             // For type 901, only these three action types open the group home. Any other action
             // does nothing on click.
-            if (actionType == 1002 ||
-                    actionType == 1008 ||
-                    actionType == 1014) {
+            if (actionType == GlobalType.MSG_ADD_GROUP ||
+                    actionType == GlobalType.MSG_TRANSFER_GROUP ||
+                    actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP) {
                 launchFragment(GroupHomeV3Fragment.instantiate(owner.getGroupId()));
             }
-        } else if (typeId == 902 ||
-                typeId == 900) {
+        } else if (typeId == GlobalType.MSG_DETAIL ||
+                typeId == GlobalType.MSG_REMIND) {
             // Action types not listed here fall through, and a click on them does nothing.
             switch (actionType) {
-                case 1002:
-                case 1006:
-                case 1007:
-                case 1008:
-                case 1009:
-                case 1010:
-                case 1011:
-                case 1013:
-                case 1014:
+                case GlobalType.MSG_ADD_GROUP:
+                case GlobalType.MSG_ADD_GROUP_REJECT:
+                case GlobalType.MSG_ADD_GROUP_PASS:
+                case GlobalType.MSG_TRANSFER_GROUP:
+                case GlobalType.MSG_TRANSFER_GROUP_PASS:
+                case GlobalType.MSG_TRANSFER_GROUP_REJECT:
+                case GlobalType.MSG_INVITE_ADD_GROUP:
+                case GlobalType.MSG_NEW_GROUP_MEMBER:
+                case GlobalType.MSG_INVITE_YOU_ADD_GROUP:
                     launchFragment(GroupHomeV3Fragment.instantiate(owner.getGroupId()));
                     break;
-                case 1012:
+                case GlobalType.MSG_JOURNEY_VOTE:
                     // Opens the journey card using group id, plan id and group name, so the owner
                     // must carry all three.
                     launchFragment(JourneyCardDetailFragment.instantiate(
                             owner.getGroupId(), owner.getPlanId(),
                             owner.getGroupName()));
                     break;
-                case 1005:
+                case GlobalType.MSG_COMMENT_GROUP:
                     // This case passes owner.getId() to the group home, not getGroupId().
                     launchFragment(GroupHomeV3Fragment.instantiate(owner.getId()));
                     break;
@@ -142,11 +143,11 @@ public class RemindFragment extends PagingListFragment<Message> implements Remin
         String text;
         // Only action types 1002, 1008 and 1014 get a confirmation dialog; all others return
         // without action. The text puts the sender's nickname before the group name.
-        if (actionType == 1002) {
+        if (actionType == GlobalType.MSG_ADD_GROUP) {
             text = String.format("%s 申请加入 %s", message.getFromUser().getNickname(), message.getOwner().getGroupName());
-        } else if (actionType == 1008) {
+        } else if (actionType == GlobalType.MSG_TRANSFER_GROUP) {
             text = String.format("%s 请求转让团给你 %s", message.getFromUser().getNickname(), message.getOwner().getGroupName());
-        }else if (actionType == 1014){
+        }else if (actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP){
             text = String.format("%s 邀请你加入 %s", message.getFromUser().getNickname(), message.getOwner().getGroupName());
         }else {
             return;
@@ -230,13 +231,13 @@ public class RemindFragment extends PagingListFragment<Message> implements Remin
         mDealMessage = message;
 
         int actionType = message.getActionType();
-        if (actionType == 1002) {
+        if (actionType == GlobalType.MSG_ADD_GROUP) {
             EventBus2.getInstance().post(new CommandRequest(RequestType.DEAL_JOIN,message.getOwner().getGroupAskId(),
                     isAccepted));
-        } else if (actionType == 1008) {
+        } else if (actionType == GlobalType.MSG_TRANSFER_GROUP) {
             EventBus2.getInstance().post(new CommandRequest(RequestType.DEAL_TRANSFER,message.getOwner().getGroupAskId(),
                     isAccepted));
-        }else if (actionType == 1014){
+        }else if (actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP){
             EventBus2.getInstance().post(new CommandRequest(RequestType.DEAL_INVITE,message.getOwner().getGroupAskId(),
                     isAccepted));
         }

@@ -80,71 +80,71 @@ public class RemindV2Fragment extends PagingListWithActionbarFragment<Message> i
 		int actionType = dataItem.getActionType();
 		Message.Owner owner = dataItem.getOwner();
 		// open the page that matches the message's type and action
-		if (typeId == 901) {
-			if (actionType == 1002 ||
-					actionType == 1008 ||
-					actionType == 1014) {
+		if (typeId == GlobalType.MSG_CONFIRM) {
+			if (actionType == GlobalType.MSG_ADD_GROUP ||
+					actionType == GlobalType.MSG_TRANSFER_GROUP ||
+					actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP) {
 				launchFragment(GroupHomeV3Fragment.instantiate(owner.getGroupId()));
 			}
-		} else if (typeId == 902 ||
-				typeId == 900) {
+		} else if (typeId == GlobalType.MSG_DETAIL ||
+				typeId == GlobalType.MSG_REMIND) {
 			switch (actionType) {
-			case 1002:
-			case 1006:
-			case 1007:
-			case 1008:
-			case 1009:
-			case 1010:
-			case 1011:
-			case 1013:
-			case 1014:
+			case GlobalType.MSG_ADD_GROUP:
+			case GlobalType.MSG_ADD_GROUP_REJECT:
+			case GlobalType.MSG_ADD_GROUP_PASS:
+			case GlobalType.MSG_TRANSFER_GROUP:
+			case GlobalType.MSG_TRANSFER_GROUP_PASS:
+			case GlobalType.MSG_TRANSFER_GROUP_REJECT:
+			case GlobalType.MSG_INVITE_ADD_GROUP:
+			case GlobalType.MSG_NEW_GROUP_MEMBER:
+			case GlobalType.MSG_INVITE_YOU_ADD_GROUP:
 				launchFragment(GroupHomeV3Fragment.instantiate(owner.getGroupId()));
 				break;
-				case 1012:
+				case GlobalType.MSG_JOURNEY_VOTE:
 					launchFragment(JourneyCardDetailFragment.instantiate(
 							owner.getGroupId(), owner.getPlanId(),
 							owner.getGroupName()));
 					break;
-			case 1005:
+			case GlobalType.MSG_COMMENT_GROUP:
 				// In this class, 1005 opens the group home by getGroupId().
 				launchFragment(GroupHomeV3Fragment.instantiate(owner.getGroupId()));
 				break;
-			case 1018:
-			case 1021:
+			case GlobalType.MSG_DETAIL_GROUP:
+			case GlobalType.MSG_REPLY_GROUP:
 				launchFragment(GroupHomeV3Fragment.instantiate(owner.getGroupId()));
 				break;
-			case 1019:
-			case 1020:
-			case 1022:
+			case GlobalType.MSG_DETAIL_JOURNEY:
+			case GlobalType.MSG_COMMENT_JOURNEY:
+			case GlobalType.MSG_REPLY_JOUREY:
 				launchFragment(JourneyHomeV3Fragment.instantiate(owner.getGroupId()));
 				break;
-			case 1023:
+			case GlobalType.MSG_DETAIL_NORMAL_ORDER:
 				launchFragment(OrderDetailFragment.instantiate(owner.getTradeNo()));
 				break;
-			case 1024:
+			case GlobalType.MSG_DETAIL_TUAN_ORDER:
 				launchFragment(TuanOrderDetailFragment.instantiate(owner.getId()));
 				break;
-			case 1025:
+			case GlobalType.MSG_DETAIL_GEEK_ORDER:
 				launchFragment(GeekOrderDetailV2Fragment.instantiate(owner.getTradeNo()));
 				break;
-			case 1027:
+			case GlobalType.MSG_DETAIL_LIVE:
 				// Starts an activity directly instead of launching a fragment.
 				WatchLivingActivity.startActivity(owner.getId(), null);
 				break;
-			case 1028:
+			case GlobalType.MSG_LIVE_INTRO_LIST:
 				// The list opens with the source tag "push".
 				EntryNavigator.openRoomList("push");
 				break;
-			case 1015:
-			case 1016:
-			case 1017:
-			case 1026:
+			case GlobalType.MSG_TREND_LIKE:
+			case GlobalType.MSG_TREND_COMMENT:
+			case GlobalType.MSG_TREND_REPLY:
+			case GlobalType.MSG_DETAIL_TREND:
 				launchFragment(FindDetailCommentFragment.instantiate(owner.getId(), true, true));
 				break;
-			case 1029:
+			case GlobalType.MSG_LIVE_ADVANCE_LIST:
 				EntryNavigator.openReservationList("push");
 				break;
-			case 1030:
+			case GlobalType.MSG_TREND_TOPIC_DETAIL:
 				// Opens the topic page through Navigator.openFragmentChecked, using the owner id.
 				Navigator.openFragmentChecked(new TrendTopicEntryFragment(), owner.getId(), true);
 				break;
@@ -224,11 +224,11 @@ public class RemindV2Fragment extends PagingListWithActionbarFragment<Message> i
 	public void onClickAcceptButton(final Message message) {
 		int actionType = message.getActionType();
 		String text;
-		if (actionType == 1002) {
+		if (actionType == GlobalType.MSG_ADD_GROUP) {
 			text = String.format("%s 申请加入 %s", message.getFromUser().getNickname(), message.getOwner().getGroupName());
-		} else if (actionType == 1008) {
+		} else if (actionType == GlobalType.MSG_TRANSFER_GROUP) {
 			text = String.format("%s 请求转让团给你 %s", message.getFromUser().getNickname(), message.getOwner().getGroupName());
-		}else if (actionType == 1014){
+		}else if (actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP){
 			text = String.format("%s 邀请你加入 %s", message.getFromUser().getNickname(), message.getOwner().getGroupName());
 		}else {
 			return;
@@ -350,11 +350,11 @@ public class RemindV2Fragment extends PagingListWithActionbarFragment<Message> i
 		mDealMessage = message;
 
 		final int actionType = message.getActionType();
-		if (actionType == 1002) {
+		if (actionType == GlobalType.MSG_ADD_GROUP) {
 			DataFetcher.fetchInto(this, DoChoiceRetrySupplier.create(message, isAccepted), DealJoinCallback.create(this));
-		} else if (actionType == 1008) {
+		} else if (actionType == GlobalType.MSG_TRANSFER_GROUP) {
 			DataFetcher.fetchInto(this, ChoiceActionSupplier.create(message, isAccepted), DealTransferCallback.create(this));
-		}else if (actionType == 1014) {
+		}else if (actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP) {
 			DataFetcher.fetchInto(this, DoChoiceSupplier.create(message, isAccepted), DealInviteCallback.create(this));
 		}
 	}
