@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.adapter.journey.GroupIntroAdapter;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 
 /**
  * Rows come from RecommendRow.flatten: each recommend item followed by one row for each of its
@@ -79,9 +80,9 @@ public class HomeRecommendAdapter extends BaseListAdapter<RecommendRow> {
         // 仅团购信息行，才使用特殊的布局。
         if (recommendRow.groupInfo != null) {
             switch (recommendRow.recommendItem.getTypeId()) {
-                case 1701:
+                case GlobalType.FIRST_PAGE_GROUP:
                     return TYPE_GROUP;
-                case 1702:
+                case GlobalType.FIRST_PAGE_JOURNEY:
                     return TYPE_GROUP_INTRO;
             }
         }

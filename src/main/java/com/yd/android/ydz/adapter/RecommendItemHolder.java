@@ -10,6 +10,7 @@ import com.yd.android.common.util.ViewUtils;
 import com.yd.android.common.widget.UserAvatarView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.error.AvatarBinder;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.HomeFindRecommendItem;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
@@ -57,12 +58,12 @@ public class RecommendItemHolder {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)subtitle.getLayoutParams();
             int topId = recommendItem.getTypeId();
             // 1700: 热门目的地, 1704: VR
-            if(topId == 1700) {
+            if(topId == GlobalType.FIRST_PAGE_HOT_DESTINATION) {
                 subtitle.setVisibility(View.VISIBLE);
                 subtitle.setText("热门目的地");
                 bottomImage.setVisibility(View.GONE);
                 layoutParams.topMargin = DisplayUtils.dipToPx(12);
-            } else if(topId == 1704) {
+            } else if(topId == GlobalType.FIRST_PAGE_VIDEO) {
                 subtitle.setVisibility(View.VISIBLE);
                 subtitle.setText("#前所未有的方式品位世界的美#");
                 layoutParams.topMargin = DisplayUtils.dipToPx(30);

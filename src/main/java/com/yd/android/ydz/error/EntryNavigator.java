@@ -45,6 +45,7 @@ import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
 import com.yd.android.ydz.framework.cloudapi.data.FindInfo;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeDataItem;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupBuyDetail;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.RedirectDetail;
@@ -206,24 +207,24 @@ public final class EntryNavigator {
             return;
         }
         int type = foundHomeDataItem.getClickType();
-        if (1100 == type) {
+        if (GlobalType.FOUND_CLICK_JOURNEY_DETAIL == type) {
             Navigator.launchFragment(JourneyHomeV3Fragment.instantiate(foundHomeDataItem.getOwnerId()));
-        } else if (1103 == type) {
+        } else if (GlobalType.FOUND_CLICK_GROUP_DETAIL == type) {
             Navigator.launchFragment(GroupHomeV3Fragment.instantiate(foundHomeDataItem.getOwnerId()));
-        } else if (1102 == type) {
+        } else if (GlobalType.FOUND_CLICK_GROUP_H5 == type) {
             // This type fetches a redirect asynchronously, and the web page opens only in the
             // callback.
             DataFetcher.fetchInto(TrendApi.redirectDetail(foundHomeDataItem.getOwnerId()),
                     result -> handleRedirectResult(result));
-        } else if (1101 == type) {
+        } else if (GlobalType.FOUND_CLICK_JOURNEY_LIST == type) {
             Navigator.launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(foundHomeDataItem));
-        } else if (1104 == type) {
+        } else if (GlobalType.FOUND_CLICK_GROUP_LIST == type) {
             Navigator.launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(foundHomeDataItem));
-        } else if (1105 == type) {
+        } else if (GlobalType.FOUND_CLICK_LIVE_INTRO_LIST == type) {
             openRoomList("banner");
-        } else if (1106 == type) {
+        } else if (GlobalType.FOUND_CLICK_LIVE_ADVANCE_LIST == type) {
             openReservationList("banner");
-        } else if (type == 1107) {
+        } else if (type == GlobalType.FOUND_CLICK_TOPIC_DETAIL) {
             if (UserSession.getTokenInfo() == null) {
                 ToastUtils.showResId(AppContext.getContext(), R.string.please_login_first);
             } else {

@@ -545,7 +545,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
             }
         }
         else if (id == R.id.tv_geek_tag1 || id == R.id.tv_geek_tag2 || id == R.id.tv_geek_tag3) {
-            launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(tag.toString(), null, 1201));
+            launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(tag.toString(), null, GlobalType.FOUND_MODULE_GROUP_TAG));
 
         }
     }

@@ -306,7 +306,7 @@ public class JourneyHomeV2Fragment extends ActionBarFragment implements AdapterV
             launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.group_comment), false, true));
         } else if (vid == R.id.tv_geek_tag) {
             // The tag text comes from the first group tag, which flushTagView stores on this view.
-            launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(dataTag.toString(), null, 1201));
+            launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(dataTag.toString(), null, GlobalType.FOUND_MODULE_GROUP_TAG));
         } else if (vid == R.id.iv_share) {
             EntryNavigator.shareGroup(getActivity(), mGroupInfo, true);
         } else if (view == mTvWantToCount) {

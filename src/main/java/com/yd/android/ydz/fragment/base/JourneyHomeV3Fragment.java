@@ -398,7 +398,7 @@ public class JourneyHomeV3Fragment extends ActionBarFragment implements AdapterV
         } else if (id == R.id.tv_geek_tag1 || id == R.id.tv_geek_tag2 || id == R.id.tv_geek_tag3) {
             // Only visible tag views receive clicks, and flushTagView always gives those a text
             // tag.
-            launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(tag.toString(), null, 1201));
+            launchFragment(WrapGeekGroupSearchResultV2Fragment.instantiate(tag.toString(), null, GlobalType.FOUND_MODULE_GROUP_TAG));
         } else if (id == R.id.iv_share) {
             EntryNavigator.shareGroup(getActivity(), mGroupInfo, true);
         } else if (id == R.id.tv_comment_count) {

@@ -21,6 +21,7 @@ import com.yd.android.ydz.adapter.HomeRecommendAdapter;
 import com.yd.android.ydz.adapter.RecommendRow;
 import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
@@ -178,15 +179,15 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
             HomeFindRecommendItem home = item.recommendItem;
             int typeId = home.getTypeId();
             if (groupInfo == null) {
-                if (typeId == 1702) {
+                if (typeId == GlobalType.FIRST_PAGE_JOURNEY) {
                     launchFragment(JourneyListByTopicV2Fragment.instantiate(home.getTitle(), home.getId()));
-                } else if (typeId == 1704) {
+                } else if (typeId == GlobalType.FIRST_PAGE_VIDEO) {
                     launchFragment(WrapVideoGroupIntroFragment.instantiate("视觉旅行", home.getId()));
                 } else {
                     launchFragment(GroupListByTopicFragment.instantiate(home.getTitle(), home.getId()));
                 }
             } else {
-                if (typeId == 1702) {
+                if (typeId == GlobalType.FIRST_PAGE_JOURNEY) {
                     launchFragment(JourneyHomeV3Fragment.instantiate(groupInfo.getId()));
                 } else {
                     launchFragment(GroupHomeV3Fragment.instantiate(groupInfo.getId()));

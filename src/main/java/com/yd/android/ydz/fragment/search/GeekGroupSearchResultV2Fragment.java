@@ -17,6 +17,7 @@ import com.yd.android.ydz.fragment.base.GroupIntroFragment;
 import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.cloudapi.api.PoiApi;
 import com.yd.android.ydz.framework.cloudapi.data.FoundHomeDataItem;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.SearchData;
 import com.yd.android.ydz.framework.cloudapi.result.SearchDataResult;
@@ -114,11 +115,11 @@ public class GeekGroupSearchResultV2Fragment extends GroupIntroFragment<GroupInf
         super.configNoDataView(imageNoData, textNoData);
         // Types 1201, 1202 and 1203 set their own empty image and text. Any other type keeps what
         // the base class set.
-        if (mSearchType == 1201) {
+        if (mSearchType == GlobalType.FOUND_MODULE_GROUP_TAG) {
             imageNoData.setImageResource(R.drawable.img_no_data_journey_with_label);
             textNoData.setText(R.string.no_data_journey_with_label);
-        } else if (mSearchType == 1202 ||
-                mSearchType == 1203) {
+        } else if (mSearchType == GlobalType.FOUND_MODULE_DOMESTIC ||
+                mSearchType == GlobalType.FOUND_MODULE_EXTERNAL) {
             imageNoData.setImageResource(R.drawable.img_no_data_journey_with_address);
             textNoData.setText(R.string.no_data_journey_with_address);
         }
