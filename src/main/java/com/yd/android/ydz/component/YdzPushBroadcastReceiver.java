@@ -15,6 +15,7 @@ import com.yd.android.ydz.activity.MainActivity;
 import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 /**
@@ -43,7 +44,7 @@ public class YdzPushBroadcastReceiver extends BroadcastReceiver {
                 MainActivity.doSavePush();
                 String installationId = AVInstallation.getCurrentInstallation().getInstallationId();
                 // The installation id is sent on every reconnect, not just once.
-                EventBus2.getInstance().post(new CommandRequest(RequestType.INSTALL, installationId, 302));
+                EventBus2.getInstance().post(new CommandRequest(RequestType.INSTALL, installationId, GlobalType.ANDROID));
             }
         } else if (PUSH_ACTION.equals(action)) {
             // Custom push only shows a toast and logs its extras; it does not navigate.

@@ -9,6 +9,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 public class BindPhoneCaptchaFragment extends PhoneCaptchaFragment implements Refreshable {
@@ -45,7 +46,7 @@ public class BindPhoneCaptchaFragment extends PhoneCaptchaFragment implements Re
     @Override
     protected void reSendCaptcha() {
         EventBus2.getInstance().post(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE, getPhoneNumber(),
-                getRequestId(), Integer.valueOf(805)));
+                getRequestId(), Integer.valueOf(GlobalType.CAPTCHA_BIND_PHONE)));
     }
 
     /**

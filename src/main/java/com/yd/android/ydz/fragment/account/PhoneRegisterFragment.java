@@ -26,6 +26,7 @@ import com.yd.android.ydz.fragment.web.WebSlidingClosableFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 
 import de.greenrobot.event.EventBus;
 
@@ -270,7 +271,7 @@ public class PhoneRegisterFragment extends SlidingClosableFragment implements Re
      * 801 is the send type for this screen; RegisterCaptchaFragment sends the same value.
      */
     static BaseResult sendCaptchaRequest(String phone) {
-        return UserApi.sendCode(phone, 801).execute();
+        return UserApi.sendCode(phone, GlobalType.CAPTCHA_REGISTER).execute();
     }
 
     protected void reSendCaptcha(String phone) {

@@ -13,6 +13,7 @@ import com.yd.android.ydz.error.ActivityHelper;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 import java.lang.reflect.Method;
@@ -40,7 +41,7 @@ public class RegisterCaptchaFragment extends PhoneCaptchaFragment implements Ref
         // These keys must match those written by PhoneRegisterFragment.instantiate; key_pw is read
         // from the same bundle.
         EventBus2.getInstance().post(new CommandRequest(RequestType.PHONE_REGISTER, getPhoneNumber(),
-                argument.getString("key_pw"), getCaptcha(), 302,
+                argument.getString("key_pw"), getCaptcha(), GlobalType.ANDROID,
                 argument.getString("key_nickname"), argument.getInt("key_sex"),
                 argument.getString("key_avatar_url"), argument.getString("key_city"),
                 argument.getLong("key_birthday")));
@@ -74,7 +75,7 @@ public class RegisterCaptchaFragment extends PhoneCaptchaFragment implements Ref
     protected void reSendCaptcha() {
         // Same send type, 801, as PhoneRegisterFragment uses.
         EventBus2.getInstance().post(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE, getPhoneNumber(),
-                getRequestId(), 801));
+                getRequestId(), GlobalType.CAPTCHA_REGISTER));
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.yd.android.ydz.R;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 /**
@@ -40,7 +41,7 @@ public class RetrieveCaptchaFragment extends PhoneCaptchaFragment implements Ref
         boolean modifyPw = getArguments().getBoolean("key_modify_pw");
         EventBus2.getInstance().post(new CommandRequest(RequestType.SEND_CAPTCHA_MESSAGE,
                 getPhoneNumber(), getRequestId(),
-                modifyPw ? 803 : 802));
+                modifyPw ? GlobalType.CAPTCHA_MODIFY_PW : GlobalType.CAPTCHA_RETRIEVE_PW));
     }
 
     private String getRequestId() {

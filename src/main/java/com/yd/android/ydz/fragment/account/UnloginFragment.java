@@ -36,6 +36,7 @@ import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.LoginResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.constant.RequestType;
@@ -310,7 +311,7 @@ public class UnloginFragment extends ActionBarFragment {
                 }
             }
         }
-        final int type = shareMedia == SHARE_MEDIA.WEIXIN ? 300 : (shareMedia == SHARE_MEDIA.SINA ? 304 : 306);
+        final int type = shareMedia == SHARE_MEDIA.WEIXIN ? GlobalType.WEIXIN : (shareMedia == SHARE_MEDIA.SINA ? GlobalType.WEIBO : GlobalType.FACEBOOK);
         DataFetcher.subscribeTo((Fragment) this, UserApi.loginByThirdNo(type, nickname, sexInt,
                 headPicUrl, address, 0L, unionID), this::updateThirdLogin);
     }

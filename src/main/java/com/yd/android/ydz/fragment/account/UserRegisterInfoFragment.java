@@ -158,7 +158,7 @@ public class UserRegisterInfoFragment extends ActionBarFragment implements Refre
                     .guestByPhone(fullPhone,
                             args.getString("key_pw"),
                             args.getString("key_smscode"),
-                            302, nickName, gender, mPicUrl, address, time)
+                            GlobalType.ANDROID, nickName, gender, mPicUrl, address, time)
                     .execute();
             DataFetcher.fetchInto(this, supplier, new ResultCallback() {
                 @Override

@@ -21,6 +21,7 @@ import com.yd.android.ydz.framework.base.ActionBarFragment;
 import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.result.UserListResult;
 import com.yd.android.ydz.framework.component.ActionBarController;
@@ -54,7 +55,7 @@ public class NewCreateGroupSuccessFragment extends ActionBarFragment {
                     // The answer comes back through updateJoinGroup, registered in
                     // onLoadCommandMap, and the screen stays open until then.
                     EventBus2.getInstance().post(new CommandRequest(RequestType.JOIN_GROUP, gid,
-                            501, userIds, manager));
+                            GlobalType.INVITED, userIds, manager));
                 } else {
                     finish();
                 }

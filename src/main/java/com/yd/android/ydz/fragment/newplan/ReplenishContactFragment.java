@@ -19,6 +19,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.cloudapi.api.CustomizationApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.model.ReportInfo;
 
@@ -88,7 +89,7 @@ public class ReplenishContactFragment extends ActionBarFragment implements Refre
             // Disabled before the request so repeated taps cannot send several codes. It is
             // enabled again on failure, or when the countdown ends or errors.
             mTvGetCaptcha.setEnabled(false);
-            DataFetcher.fetchInto(this, () -> UserApi.sendCode(phone, 812).execute(), result ->
+            DataFetcher.fetchInto(this, () -> UserApi.sendCode(phone, GlobalType.CPATCHA_CUSTOMIZATION).execute(), result ->
             {
                 if (result != null && result.isSuccess())
                 {

@@ -21,6 +21,7 @@ import com.yd.android.ydz.framework.base.BaseFragment;
 import com.yd.android.ydz.framework.base.Refreshable;
 import com.yd.android.ydz.framework.cloudapi.api.ProceedsApi;
 import com.yd.android.ydz.framework.cloudapi.api.UserApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.model.FileEntry;
 
@@ -82,7 +83,7 @@ public class WithdrawCaptchaFragment extends ActionBarFragment implements Refres
     }
 
     static BaseResult sendCaptcha(String phone) {
-        return UserApi.sendCode(phone, 813).execute();
+        return UserApi.sendCode(phone, GlobalType.CPATCHA_DIAMOND_WITHDRAW).execute();
     }
 
     final void onCaptchaSent(BaseResult result) {

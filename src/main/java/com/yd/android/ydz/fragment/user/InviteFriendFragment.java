@@ -21,6 +21,7 @@ import com.yd.android.ydz.framework.base.BinderPagerAdapter;
 import com.yd.android.ydz.framework.base.SlidingPagerFragment;
 import com.yd.android.ydz.framework.base.event.CommandRequest;
 import com.yd.android.ydz.framework.base.event.EventBus2;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.constant.RequestType;
@@ -70,7 +71,7 @@ public class InviteFriendFragment extends AbsWrapBaseFragment<InviteFriendFragme
             // command map.
             EventBus2.getInstance().post(new CommandRequest(RequestType.JOIN_GROUP,
                     gid,
-                    501,
+                    GlobalType.INVITED,
                     selectUids,
                     isMaster));
         } else {

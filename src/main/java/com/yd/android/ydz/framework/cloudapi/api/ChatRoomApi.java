@@ -4,6 +4,7 @@ import com.yd.android.common.request.BaseResult;
 import com.yd.android.common.request.FetchRequest;
 import com.yd.android.common.request.PostRequest;
 import com.yd.android.common.util.StringUtils;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.result.RoomInfoResult;
 
 public final class ChatRoomApi {
@@ -26,11 +27,11 @@ public final class ChatRoomApi {
     } else if (groupId != 0) {
       // room of a group
       result.addParam(groupIdKey, groupId);
-      result.addParam(typeIdKey, 1600);
+      result.addParam(typeIdKey, GlobalType.CHAT_GROUP);
     } else {
       // one-to-one room with a user
       result.addParam(receiveUserIdKey, userId);
-      result.addParam(typeIdKey, 1601);
+      result.addParam(typeIdKey, GlobalType.CHAT_PERSONAL);
     }
 
     return result;

@@ -5,6 +5,7 @@ import com.yd.android.common.request.FetchRequest;
 import com.yd.android.common.request.GetRequest;
 import com.yd.android.common.request.PostRequest;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GuideItem;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.model.ModifyUserRequest;
@@ -100,10 +101,10 @@ public class UserApi {
         request.addParam(birthAtParam, birthAt);
         // Exactly one third-party id key is sent. Every source other than 300 and 306 falls
         // through to weibo_no.
-        if (registerSource == 300) {
+        if (registerSource == GlobalType.WEIXIN) {
             // 微信
             request.addParam(wechatNoParam, thirdNo);
-        } else if (registerSource == 306) {
+        } else if (registerSource == GlobalType.FACEBOOK) {
             // Facebook
             request.addParam(facebookNoParam, thirdNo);
         } else {
