@@ -26,20 +26,20 @@ public class PayStatus extends ListItemVo<ActivityDetail> {
         // "未知状态1406".
         String str = "未知状态" + status;
         switch (status) {
-            case 1400:
-            case 1405:
+            case GlobalType.PAY_UNPAY:
+            case GlobalType.PAY_ORDERED_UNPAY:
                 str = "确认支付";
                 break;
-            case 1401:
+            case GlobalType.PAY_PAID:
                 str = "已完成";
                 break;
-            case 1402:
+            case GlobalType.PAY_REFUND:
                 str = "退款中";
                 break;
-            case 1403:
+            case GlobalType.PAY_REFUNDED:
                 str = "已退款";
                 break;
-            case 1404:
+            case GlobalType.PAY_CANCELED:
                 str = "已取消";
                 break;
         }
