@@ -351,7 +351,7 @@ public class EditPlanFragment extends ActionBarFragment implements
                     // The file is compressed in place before preview and upload, so the upload
                     // sends the compressed file.
                     ImageLoader.compressImageFile(mLocalPlanImagePath, PLAN_PIC_SIZE, PLAN_PIC_SIZE);
-                    Bitmap image = ImageLoader.decodeBitmap(mLocalPlanImagePath, 800, 800, false);
+                    Bitmap image = ImageLoader.decodeBitmap(mLocalPlanImagePath, PLAN_PIC_SIZE, PLAN_PIC_SIZE, false);
                     mIvTakePhoto.setImageBitmap(image);
                     PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
                     // The picture type 103 must match the value checked in updateUploadPhoto, or
