@@ -70,7 +70,7 @@ public class PhotoUploader {
     public static void openPhotoSelector(BaseFragment fragment, int requestCode, int count) {
         Intent intent = new Intent(fragment.getActivity(), PhotoSelectorActivity.class);
         intent.putExtra("key_max", count);
-        intent.addFlags(0x00010000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         fragment.startActivityForResult(intent, requestCode);
     }
 

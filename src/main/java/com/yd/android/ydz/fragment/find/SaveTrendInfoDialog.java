@@ -102,13 +102,13 @@ public class SaveTrendInfoDialog extends Dialog implements View.OnClickListener 
     }
 
     private void refreshPics() {
-        // With no pictures the strip is GONE (8) and the adapter is never given a list; otherwise
-        // it is made VISIBLE (0).
+        // With no pictures the strip is GONE and the adapter is never given a list; otherwise it
+        // is made VISIBLE.
         if (ListUtils.isEmpty(this.pics)) {
-            this.picList.setVisibility(8);
+            this.picList.setVisibility(View.GONE);
             return;
         }
-        this.picList.setVisibility(0);
+        this.picList.setVisibility(View.VISIBLE);
         this.adapter.setPics(this.pics);
     }
 

@@ -278,10 +278,9 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // -1 is MATCH_PARENT for both sides. The image is requested as a square of the
-                // screen width, e.g. 1080 x 1080 on a 1080 px wide screen, and center-cropped into
-                // the page.
-                container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+                // The image is requested as a square of the screen width, e.g. 1080 x 1080 on a
+                // 1080 px wide screen, and center-cropped into the page.
+                container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 FoundHomeDataItem item = items.get(position);
                 imageView.setTag(R.id.tag_bind_data, item);
                 int screenWidth = DisplayUtils.getScreenWidth();

@@ -337,12 +337,12 @@ public class HomeHomepageV2Fragment extends GroupIntroFragment<GroupInfo> implem
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Each page is an ImageView that also serves as the key object, hence the identity
-            // check in isViewFromObject and removal of the key in destroyItem. -1 is MATCH_PARENT.
+            // check in isViewFromObject and removal of the key in destroyItem.
             // The image is requested as a screen-width square, e.g. 720 x 720 on a 720 px wide
             // screen, and center-cropped.
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             FoundHomeDataItem item = items.get(position);
             imageView.setTag(R.id.tag_bind_data, item);
             int screenWidth = DisplayUtils.getScreenWidth();

@@ -38,11 +38,11 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
                 if (user != null && userItemHolder.canBind(user)) {
                     if (UserGridAdapter.isSelected(user.getUserId())) {
                         UserGridAdapter.deselectUser(user);
-                        // 4 is View.INVISIBLE, which hides the flag but keeps its space.
-                        userItemHolder.flagView.setVisibility(4);
+                        // INVISIBLE hides the flag but keeps its space.
+                        userItemHolder.flagView.setVisibility(View.INVISIBLE);
                     } else {
                         UserGridAdapter.selectUser(user);
-                        userItemHolder.flagView.setVisibility(0);
+                        userItemHolder.flagView.setVisibility(View.VISIBLE);
                     }
                     if (userItemHolder.clickListener != null) {
                         userItemHolder.clickListener.onClick(userItemHolder.itemView);
@@ -109,7 +109,7 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
             this.itemView = itemView2;
             this.avatarView = (ImageView) itemView2.findViewById(R.id.iv_avatar);
             this.flagView = (ImageView) itemView2.findViewById(R.id.iv_flag);
-            this.flagView.setVisibility(4);
+            this.flagView.setVisibility(View.INVISIBLE);
             this.nameView = (TextView) itemView2.findViewById(R.id.tv_name);
             if (selectable2) {
                 itemView2.setOnClickListener(UserGridAdapter.itemClickListener);
@@ -126,11 +126,11 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
             this.itemView.setTag(R.id.tag_bind_data, user2);
             this.user = user2;
             if (user2 == null) {
-                this.itemView.setVisibility(4);
+                this.itemView.setVisibility(View.INVISIBLE);
                 this.avatarView.setImageDrawable(null);
                 return;
             }
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
             this.nameView.setText(user2.getNickname());
             // Only sex 0 clears the name's drawables. Other values leave whatever the layout or an
             // earlier bind set.

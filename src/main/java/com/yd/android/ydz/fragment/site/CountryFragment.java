@@ -3,6 +3,7 @@ package com.yd.android.ydz.fragment.site;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,9 +216,8 @@ public class CountryFragment extends BaseFragment {
             if (convertView == null) {
                 Resources resources = parent.getResources();
                 textView = new TextView(parent.getContext());
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 12sp scales with the user's font
-                // setting.
-                textView.setTextSize(2, 12.0F);
+                // In sp, so 12sp scales with the user's font setting.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                 textView.setTextColor(resources.getColor(R.color.light_gray_text));
                 textView.setBackgroundColor(resources.getColor(R.color.normal_background));
                 // Padding is given in dp and converted to pixels.
@@ -240,7 +240,7 @@ public class CountryFragment extends BaseFragment {
                 textView = new TextView(parent.getContext());
                 textView.setTextColor(resources.getColor(R.color.gray_text));
                 textView.setBackgroundColor(Color.WHITE);
-                textView.setTextSize(2, 16.0F);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 textView.setPadding(DisplayUtils.dipToPx(16), DisplayUtils.dipToPx(6), DisplayUtils.dipToPx(6), DisplayUtils.dipToPx(8));
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.img_arrow_right, 0);
