@@ -53,6 +53,7 @@ import com.yd.android.ydz.framework.base.event.EventBus2;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
 import com.yd.android.ydz.framework.cloudapi.data.Comment;
 import com.yd.android.ydz.framework.cloudapi.data.Cover;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.GroupInfo;
 import com.yd.android.ydz.framework.cloudapi.data.Journey;
 import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
@@ -204,7 +205,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         } else if (viewId == R.id.tv_i_want_ask) {
             // This and the whole-comment panel use the same first argument as the comment query
             // (100). They differ only in the fourth argument: true here, false for the panel.
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId, getString(R.string.group_comment), true, true));
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.group_comment), true, true));
         } else if (view == mAddTagView) {
             launchFragment(ChooseGroupTagFragment.instantiate(mGroupInfo));
         } else if (viewId == R.id.iv_discussion) {
@@ -220,7 +221,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         } else if (view == mEditHeadlineView || view == mEditHeadlineView2) {
             launchFragment(EditGroupHeadlineFragment.instantiate(mGroupInfo));
         } else if (viewId == R.id.layout_whole_comment_panel) {
-            launchFragment(GroupCommentFragment.instantiate(100, mGroupId, getString(R.string.group_comment), false, true));
+            launchFragment(GroupCommentFragment.instantiate(GlobalType.GROUP, mGroupId, getString(R.string.group_comment), false, true));
         } else if (viewId == R.id.tv_edit_geek_date) {
             ToastUtils.showText(getActivity(), "clicked edit geek date");
         } else {
@@ -435,7 +436,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         // A price of 0 or less hides the price label.
         int highestPrice = mGroupInfo.getGroupPriceOrFavour();
         if (highestPrice > 0) {
-            if (mGroupInfo.getPaidType() == 1901) { // 带有优惠的团
+            if (mGroupInfo.getPaidType() == GlobalType.GROUP_PAY_TYPE_GROUP_PURCHASE) { // 带有优惠的团
                 mTvGroupPrice.setText("原价 ￥" + highestPrice);
                 // setFlags replaces the paint's whole flag set. Each branch sets it, so a reused
                 // label does not keep the strike-through.
@@ -497,24 +498,24 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         int tradeStatus = mGroupInfo.getPayInfo().getTradeStatus();
         mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         mTvAction.setTextColor(Color.WHITE);
-        if (tradeStatus == 1400) {
+        if (tradeStatus == GlobalType.PAY_UNPAY) {
             mTvAction.setText(R.string.pay_group_fee);
             mTvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_flag_pay_white, 0);
             return;
         }
-        if (tradeStatus == 1404) {
+        if (tradeStatus == GlobalType.PAY_CANCELED) {
             mTvAction.setText(R.string.pay_canceled);
             return;
         }
-        if (tradeStatus == 1401) {
+        if (tradeStatus == GlobalType.PAY_PAID) {
             mTvAction.setText(R.string.pay_paid);
             return;
         }
-        if (tradeStatus == 1402) {
+        if (tradeStatus == GlobalType.PAY_REFUND) {
             mTvAction.setText(R.string.deal_refunding);
             return;
         }
-        if (tradeStatus == 1403) {
+        if (tradeStatus == GlobalType.PAY_REFUNDED) {
             mTvAction.setText(R.string.pay_refunded);
         }
     }
@@ -567,7 +568,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         );
         // 获取评论
         DataFetcher.fetchRequestInto(this, // 该界面无生命后会取消该请求
-                ApiRequests.getComments(100, mGroupId, 1, 5), // 网络请求
+                ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 5), // 网络请求
                 result -> updateQueryComment(result)); // 获取到网络数据后执行的回调
     }
 
@@ -642,7 +643,7 @@ public abstract class BaseGroupHomeFragment extends ActionBarFragment implements
         } else if (sFlushCommentFromNet) {
             // 获取评论
             DataFetcher.fetchRequestInto(this, // 该界面无生命后会取消该请求
-                    ApiRequests.getComments(100, mGroupId, 1, 2), // 网络请求
+                    ApiRequests.getComments(GlobalType.GROUP, mGroupId, 1, 2), // 网络请求
                     result -> updateQueryComment(result)); // 获取到网络数据后执行的回调
         }
         // This can redraw from current data before any reload above has returned.

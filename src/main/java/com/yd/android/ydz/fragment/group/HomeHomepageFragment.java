@@ -21,6 +21,7 @@ import com.yd.android.ydz.adapter.HomeRecommendAdapter;
 import com.yd.android.ydz.adapter.RecommendRow;
 import com.yd.android.ydz.error.EntryNavigator;
 import com.yd.android.ydz.framework.cloudapi.api.ApiRequests;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.component.ActionBarController;
 import com.yd.android.ydz.framework.image.ImageCacheUtils;
 import com.yd.android.ydz.fragment.base.AbsWrapBaseFragment;
@@ -157,7 +158,7 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
         }
 
         static HomeFindRecommendListResult loadRecommendResult() {
-            return (HomeFindRecommendListResult) ApiRequests.getHomeRecommend().execute();
+            return ApiRequests.getHomeRecommend().execute();
         }
 
         @Override
@@ -178,15 +179,15 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
             HomeFindRecommendItem home = item.recommendItem;
             int typeId = home.getTypeId();
             if (groupInfo == null) {
-                if (typeId == 1702) {
+                if (typeId == GlobalType.FIRST_PAGE_JOURNEY) {
                     launchFragment(JourneyListByTopicV2Fragment.instantiate(home.getTitle(), home.getId()));
-                } else if (typeId == 1704) {
+                } else if (typeId == GlobalType.FIRST_PAGE_VIDEO) {
                     launchFragment(WrapVideoGroupIntroFragment.instantiate("视觉旅行", home.getId()));
                 } else {
                     launchFragment(GroupListByTopicFragment.instantiate(home.getTitle(), home.getId()));
                 }
             } else {
-                if (typeId == 1702) {
+                if (typeId == GlobalType.FIRST_PAGE_JOURNEY) {
                     launchFragment(JourneyHomeV3Fragment.instantiate(groupInfo.getId()));
                 } else {
                     launchFragment(GroupHomeV3Fragment.instantiate(groupInfo.getId()));
@@ -277,10 +278,9 @@ public class HomeHomepageFragment extends AbsWrapBaseFragment<HomeHomepageFragme
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // -1 is MATCH_PARENT for both sides. The image is requested as a square of the
-                // screen width, e.g. 1080 x 1080 on a 1080 px wide screen, and center-cropped into
-                // the page.
-                container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+                // The image is requested as a square of the screen width, e.g. 1080 x 1080 on a
+                // 1080 px wide screen, and center-cropped into the page.
+                container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 FoundHomeDataItem item = items.get(position);
                 imageView.setTag(R.id.tag_bind_data, item);
                 int screenWidth = DisplayUtils.getScreenWidth();

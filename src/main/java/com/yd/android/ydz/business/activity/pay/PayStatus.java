@@ -1,6 +1,7 @@
 package com.yd.android.ydz.business.activity.pay;
 
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.multitype.model.ActivityDetail;
 
 import com.yd.android.ydz.multitype.model.ListItemVo;
@@ -17,7 +18,7 @@ public class PayStatus extends ListItemVo<ActivityDetail> {
      * 1400 and 1405 are the only payable states; both show "确认支付" in orange.
      */
     public boolean isPayable() {
-        return status == 1405 || status == 1400;
+        return status == GlobalType.PAY_ORDERED_UNPAY || status == GlobalType.PAY_UNPAY;
     }
 
     public String getStatusText() {
@@ -25,20 +26,20 @@ public class PayStatus extends ListItemVo<ActivityDetail> {
         // "未知状态1406".
         String str = "未知状态" + status;
         switch (status) {
-            case 1400:
-            case 1405:
+            case GlobalType.PAY_UNPAY:
+            case GlobalType.PAY_ORDERED_UNPAY:
                 str = "确认支付";
                 break;
-            case 1401:
+            case GlobalType.PAY_PAID:
                 str = "已完成";
                 break;
-            case 1402:
+            case GlobalType.PAY_REFUND:
                 str = "退款中";
                 break;
-            case 1403:
+            case GlobalType.PAY_REFUNDED:
                 str = "已退款";
                 break;
-            case 1404:
+            case GlobalType.PAY_CANCELED:
                 str = "已取消";
                 break;
         }

@@ -43,6 +43,7 @@ import com.yd.android.ydz.framework.base.BinderPagerAdapter.FragmentBinder;
 import com.yd.android.ydz.framework.base.Navigator;
 import com.yd.android.ydz.framework.cloudapi.api.FollowApi;
 import com.yd.android.ydz.framework.cloudapi.api.TrendApi;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.framework.cloudapi.data.IUser;
 import com.yd.android.ydz.framework.cloudapi.data.TrendTagDetail;
 import com.yd.android.ydz.framework.cloudapi.data.User;
@@ -355,10 +356,10 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
             // A non-zero argument id is looked up by id. Otherwise the detail is fetched by the
             // "key_tag" name.
             if (id != 0) {
-                DataFetcher.fetchInto((Fragment) this, TrendApi.trendTagDetailById(id), this::handleTagDetailReload);
+                DataFetcher.fetchInto(this, TrendApi.trendTagDetailById(id), this::handleTagDetailReload);
             } else {
                 Bundle b = getArguments();
-                DataFetcher.fetchInto((Fragment) this, TrendApi.trendTagDetail(b.getString("key_tag")),
+                DataFetcher.fetchInto(this, TrendApi.trendTagDetail(b.getString("key_tag")),
                         this::handleTagDetailRefresh);
             }
         }
@@ -474,8 +475,8 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
             // Assumes the description spans the full screen width minus its own padding.
             // StaticLayout measures the line count with the TextView's paint to decide whether the
             // expand toggle is needed.
-            int telegramContentWidth = (int) (DisplayUtils.getScreenWidth() - mTvDescription.getPaddingLeft()
-                    - mTvDescription.getPaddingRight());
+            int telegramContentWidth = DisplayUtils.getScreenWidth() - mTvDescription.getPaddingLeft()
+                    - mTvDescription.getPaddingRight();
 
             StaticLayout textLayout = new StaticLayout(tagSignature, //
                     mTvDescription.getPaint(), telegramContentWidth, Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
@@ -595,14 +596,14 @@ public class TrendTopicEntryFragment extends StateViewWithActionBarFragment impl
         } else {
             mTvTagAttention.setEnabled(false);
             // Passes the same 107 value that onUnfollowConfirmed passes to FollowApi.disPeak.
-            DataFetcher.fetchInto((Fragment) this, FollowApi.peak(107, mTrendTagDetail.getId()),
+            DataFetcher.fetchInto(this, FollowApi.peak(GlobalType.TAG, mTrendTagDetail.getId()),
                     this::onFollowResult);
         }
     }
 
     final void onUnfollowConfirmed(MessageDialog dialog) {
         mTvTagAttention.setEnabled(false);
-        DataFetcher.fetchInto((Fragment) this, FollowApi.disPeak(107, mTrendTagDetail.getId()),
+        DataFetcher.fetchInto(this, FollowApi.disPeak(GlobalType.TAG, mTrendTagDetail.getId()),
                 this::onUnfollowResult);
     }
 

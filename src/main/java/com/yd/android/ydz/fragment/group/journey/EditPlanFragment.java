@@ -18,6 +18,7 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.StringUtils;
 import com.yd.android.common.util.ToastUtils;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.framework.cloudapi.data.GlobalType;
 import com.yd.android.ydz.journey.adapter.PlanViewHolder;
 import com.yd.android.ydz.error.DatePickerHelper;
 import com.yd.android.ydz.error.UserSession;
@@ -286,7 +287,7 @@ public class EditPlanFragment extends ActionBarFragment implements
         }
         int planType = mPlan.getTypeId();
         // These plan type ids get no POI search icon.
-        if (planType == 204 || planType == 203 || planType == 206) {
+        if (planType == GlobalType.TRAFFIC || planType == GlobalType.MEAL || planType == GlobalType.EVENT) {
             mIvSearch.setVisibility(View.GONE);
         }
         String plan = getString(PlanViewHolder.getJourneyTypeName(planType));
@@ -350,7 +351,7 @@ public class EditPlanFragment extends ActionBarFragment implements
                     // The file is compressed in place before preview and upload, so the upload
                     // sends the compressed file.
                     ImageLoader.compressImageFile(mLocalPlanImagePath, PLAN_PIC_SIZE, PLAN_PIC_SIZE);
-                    Bitmap image = ImageLoader.decodeBitmap(mLocalPlanImagePath, 800, 800, false);
+                    Bitmap image = ImageLoader.decodeBitmap(mLocalPlanImagePath, PLAN_PIC_SIZE, PLAN_PIC_SIZE, false);
                     mIvTakePhoto.setImageBitmap(image);
                     PopupsUtils.showMessage(getActivity(), R.string.uploading_picture);
                     // The picture type 103 must match the value checked in updateUploadPhoto, or
@@ -358,7 +359,7 @@ public class EditPlanFragment extends ActionBarFragment implements
                     EventBus2.getInstance().post(
                             new CommandRequest(RequestType.UPLOAD_PHOTO,
                                     mLocalPlanImagePath, UserSession.getCurrentUser()
-                                            .getUserId(), 103));
+                                            .getUserId(), GlobalType.JOURNEY));
                 }
                 break;
             case REQUEST_PLAN_PHOTO:
@@ -380,7 +381,7 @@ public class EditPlanFragment extends ActionBarFragment implements
             ImgIdUrlResult result) {
         // Replies for other picture types or users are ignored and do not dismiss the progress
         // dialog.
-        if (picType == 103
+        if (picType == GlobalType.JOURNEY
                 && UserSession.isCurrentUser(userId)) {
             PopupsUtils.dismissDialog();
             FragmentActivity activity = getActivity();
