@@ -226,20 +226,7 @@ public class GroupJobsTest {
         assertEquals(4, kept.get("star").getAsInt());
         PagingListFragment<?> shown = GroupAppRule.inner(app.top(activity, WrapUserCommentFragment.class));
         app.waitFor(() -> shown.getRealCount() == 1);
-    }
-
-    @Test
-    public void aGuidesCommentsShowTheirStars() {
-        long guide = app.register("13800000133", "向导");
-        app.register("13800000134", "游客");
-        app.login("13800000134");
-        ApiRequests.publishComment(101, guide, "讲解很专业", 4, null).toBlocking().first();
-
-        MainActivity activity = app.launchApp();
-        activity.getTopFragment().launchFragment(WrapUserCommentFragment.instantiate(guide));
-        PagingListFragment<?> comments = GroupAppRule.inner(app.top(activity, WrapUserCommentFragment.class));
-        app.waitFor(() -> comments.getRealCount() == 1);
-        RatingBar stars = comments.getView().findViewById(R.id.rb_rating);
+        RatingBar stars = shown.getView().findViewById(R.id.rb_rating);
         assertEquals(4f, stars.getRating(), 0f);
     }
 

@@ -164,12 +164,13 @@ public class EditJourneyTest extends JourneyTestBase {
     }
 
     @Test
-    public void eachHotelRowRatesItsStarsOutOfFive() throws Exception {
+    public void aHotelOfTheDaysCityIsAdded() throws Exception {
         makePlan();
         openCard(0).getView().findViewById(R.id.iv_action_plan).performClick();
         clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 1);
 
-        // 锦江宾馆 has five stars, 宽窄巷子客栈 three, 春熙快捷酒店 two
+        // the city's hotels, best graded first, each rated out of five: 锦江宾馆 five stars,
+        // 宽窄巷子客栈 three, 春熙快捷酒店 two; add the first
         HotelListFragment hotels = top(HotelListFragment.class);
         ListView list = hotels.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 3);
@@ -180,19 +181,6 @@ public class EditJourneyTest extends JourneyTestBase {
             assertEquals(5, bar.getNumStars());
             assertEquals(stars[i], bar.getRating(), 0f);
         }
-    }
-
-    @Test
-    public void aHotelOfTheDaysCityIsAdded() throws Exception {
-        makePlan();
-        openCard(0).getView().findViewById(R.id.iv_action_plan).performClick();
-        clickRow(top(AddPlanChooseTypeFragment.class).getView().findViewById(R.id.listview), 1);
-
-        // the city's hotels, best graded first; add the first
-        HotelListFragment hotels = top(HotelListFragment.class);
-        ListView list = hotels.getView().findViewById(R.id.listview);
-        waitFor(() -> rows(list) == 3);
-        layout(hotels.getView());
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertTrue(shows(first, "锦江宾馆"));
         first.findViewById(R.id.iv_add).performClick();

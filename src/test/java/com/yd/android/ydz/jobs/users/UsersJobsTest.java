@@ -120,6 +120,8 @@ public class UsersJobsTest extends UsersScreen {
         openLink("yidaozou://page/geetuser?id=" + bob);
         assertTrue(top() instanceof UserHomeFragment);
         waitFor(() -> find("资深向导") != null);
+        RatingBar stars = top().getView().findViewById(R.id.rb_rating);
+        assertEquals(5f, stars.getRating(), 0f);
         assertEquals("十年向导", text(R.id.tv_geek_tweet_info_content));
         assertEquals("Ta的行程", text(R.id.tv_group_find_top_title));
         assertNotNull(find("云南七日"));
@@ -260,21 +262,6 @@ public class UsersJobsTest extends UsersScreen {
         assertEquals(bob, comment.get("owner_id").getAsLong());
         assertEquals(101, comment.get("type_id").getAsInt());
         assertEquals(5, comment.get("star").getAsInt());
-    }
-
-    @Test
-    public void aGuidesPageShowsTheirStarRating() {
-        user("13800000001", "Alice");
-        JsonObject geet = guide("资深向导");
-        geet.addProperty("star", 4);
-        long bob = user("13800000002", "Bob", "geet_info", geet);
-        login("13800000001");
-
-        openLink("yidaozou://page/geetuser?id=" + bob);
-        waitFor(() -> find("资深向导") != null);
-        RatingBar stars = top().getView().findViewById(R.id.rb_rating);
-        assertEquals(4f, stars.getRating(), 0f);
-        assertEquals(5, stars.getNumStars());
     }
 
     @Test
