@@ -1,9 +1,9 @@
 /*
- * Stand-in for UniversalVideoView's orientation detector, which no registry serves. The code knows
- * its members by the shrunk names a() (start listening) and b() (stop). It does the work with the
- * device's OrientationEventListener: each time the held orientation changes it tells its listener
- * the screen orientation (ActivityInfo's SCREEN_ORIENTATION_PORTRAIT, _REVERSE_LANDSCAPE,
- * _REVERSE_PORTRAIT or _LANDSCAPE) and the direction.
+ * Stand-in for UniversalVideoView's orientation detector, which no registry serves: enable() starts
+ * listening and disable() stops. It does the work with the device's OrientationEventListener: each
+ * time the held orientation changes it tells its listener the screen orientation (ActivityInfo's
+ * SCREEN_ORIENTATION_PORTRAIT, _REVERSE_LANDSCAPE, _REVERSE_PORTRAIT or _LANDSCAPE) and the
+ * direction.
  */
 package com.universalvideoview;
 
@@ -40,11 +40,11 @@ public class OrientationDetector {
         this.listener = listener;
     }
 
-    public void a() {
+    public void enable() {
         eventListener.enable();
     }
 
-    public void b() {
+    public void disable() {
         eventListener.disable();
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for UniversalVideoView's controller overlay, which no registry serves. The code knows
- * its member by the shrunk name a(): once playing has started, the overlay is hidden.
+ * Stand-in for UniversalVideoView's controller overlay, which no registry serves: once playing has
+ * started, the overlay is hidden.
  */
 package com.universalvideoview;
 
@@ -15,7 +15,7 @@ public class UniversalMediaController extends FrameLayout {
     }
 
     /** Hides the overlay. */
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for UniversalVideoView's video view (a player and a renderer), which no registry serves
- * and which is not rebuilt. The code knows its members by their shrunk names: a() starts playing
- * the path set, h() stops and lets the player go. A plain stand-in: the view shows nothing, a
+ * and which is not rebuilt: start() plays the path set, stopPlayback() stops and lets the player
+ * go. A plain stand-in: the view shows nothing, a
  * start reports onStart to the callback on the main thread, and the position is the time played.
  */
 package com.universalvideoview;
@@ -54,7 +54,7 @@ public class UniversalVideoView extends FrameLayout {
     }
 
     /** Starts playing the path set; nothing without one. */
-    public void a() {
+    public void start() {
         if (videoPath == null || startedAt >= 0) {
             return;
         }
@@ -70,7 +70,7 @@ public class UniversalVideoView extends FrameLayout {
     }
 
     /** Stops playing and lets the player go. */
-    public void h() {
+    public void stopPlayback() {
         playedMs = getCurrentPosition();
         startedAt = -1;
         videoPath = null;

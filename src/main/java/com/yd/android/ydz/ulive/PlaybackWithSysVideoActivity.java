@@ -53,7 +53,7 @@ public class PlaybackWithSysVideoActivity extends BaseActivity implements Univer
 	protected void setVideoPath(String url){
 		mVideoView.setVideoPath(url);
 		mVideoView.requestFocus();
-		mVideoView.a();
+		mVideoView.start();
 	}
 
 	public FrameLayout getRootView() {
@@ -73,7 +73,7 @@ public class PlaybackWithSysVideoActivity extends BaseActivity implements Univer
 	@Override
 	public void onStart(MediaPlayer mediaPlayer) {
 		Logger.debug(TAG, "onStart UniversalVideoView callback");
-		mMediaController.a();
+		mMediaController.hide();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class PlaybackWithSysVideoActivity extends BaseActivity implements Univer
 		// mVideoView is null only if onCreate never assigned it; the guard keeps teardown from
 		// throwing in that case.
 		if (mVideoView != null) {
-			mVideoView.h();
+			mVideoView.stopPlayback();
 		}
 	}
 

@@ -241,13 +241,13 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
         if (mOrientationDetector == null) {
             mOrientationDetector = new OrientationDetector(getContext());
             mOrientationDetector.setOrientationChangeListener(this);
-            mOrientationDetector.a();
+            mOrientationDetector.enable();
         }
     }
 
     private void disableOrientationDetect() {
         if (mOrientationDetector != null) {
-            mOrientationDetector.b();
+            mOrientationDetector.disable();
             // Cleared so a later enableOrientationDetect creates a fresh detector.
             mOrientationDetector = null;
         }
