@@ -8,7 +8,7 @@ public class CommonConstants {
     /**
      * 整数100
      */
-    public static final int ZERO_VALUE_UNUSED_PLACEHOLDER = 100;
+    public static final int HUNDRED = 100;
 
     /**
      * 整数10
