@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
 
     final void onStartupAdvertResult(AdvertResult result) {
         if (result != null && result.isSuccess() && result.getData() != null) {
-            TaskScheduler.schedule(AdvertTitleSupplier.of(result.getData(), startupPicPath()),
+            TaskScheduler.schedule(StartupPicDownloadSupplier.of(result.getData(), startupPicPath()),
                     BooleanResultCallback.get());
         }
     }
