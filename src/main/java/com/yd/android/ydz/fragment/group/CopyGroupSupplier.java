@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Supplier that captures the arguments for requestCopyGroup and passes them on, in the same order,
  * when produce() runs.
  */
-final class TravelDateBulkLoadTask implements DataFetcher.ResultSupplier {
+final class CopyGroupSupplier implements DataFetcher.ResultSupplier {
     private final long id;
     /**
      * Boxed so it can be null; it is forwarded as the Long, without unboxing here.
@@ -22,7 +22,7 @@ final class TravelDateBulkLoadTask implements DataFetcher.ResultSupplier {
      */
     private final ArrayList list;
 
-    private TravelDateBulkLoadTask(long id, Long nullableId, int number, boolean flag, ArrayList list) {
+    private CopyGroupSupplier(long id, Long nullableId, int number, boolean flag, ArrayList list) {
         this.id = id;
         this.nullableId = nullableId;
         this.number = number;
@@ -31,11 +31,11 @@ final class TravelDateBulkLoadTask implements DataFetcher.ResultSupplier {
     }
 
     public static DataFetcher.ResultSupplier create(long id, Long nullableId, int number, boolean flag, ArrayList list) {
-        return  new TravelDateBulkLoadTask(id, nullableId, number,flag,list);
+        return  new CopyGroupSupplier(id, nullableId, number,flag,list);
     }
 
     private static DataFetcher.ResultSupplier newInstance(long id, Long nullableId, int number, boolean flag, ArrayList list) {
-        return  new TravelDateBulkLoadTask(id, nullableId, number,flag,list);
+        return  new CopyGroupSupplier(id, nullableId, number,flag,list);
     }
 
     @Override

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 /**
  * Supplier for requestImportGroup. It holds two long ids plus the same trailing arguments as
- * TravelDateBulkLoadTask, forwarded in constructor order.
+ * CopyGroupSupplier, forwarded in constructor order.
  */
-final class TravelDateRangeLoadTask implements DataFetcher.ResultSupplier {
+final class ImportGroupSupplier implements DataFetcher.ResultSupplier {
     private final long firstId;
     private final long secondId;
     private final Long nullableId;
@@ -23,7 +23,7 @@ final class TravelDateRangeLoadTask implements DataFetcher.ResultSupplier {
      * firstId and secondId are both long, so swapping them still compiles. Keep their order
      * matched to requestImportGroup.
      */
-    private TravelDateRangeLoadTask(long firstId, long secondId, Long nullableId, int number, boolean flag, ArrayList list) {
+    private ImportGroupSupplier(long firstId, long secondId, Long nullableId, int number, boolean flag, ArrayList list) {
         this.firstId = firstId;
         this.secondId = secondId;
         this.nullableId = nullableId;
@@ -33,11 +33,11 @@ final class TravelDateRangeLoadTask implements DataFetcher.ResultSupplier {
     }
 
     public static DataFetcher.ResultSupplier create(long firstId, long secondId, Long nullableId, int number, boolean flag, ArrayList list) {
-        return  new TravelDateRangeLoadTask(firstId, secondId, nullableId,number,flag,list);
+        return  new ImportGroupSupplier(firstId, secondId, nullableId,number,flag,list);
     }
 
     private static DataFetcher.ResultSupplier newInstance(long firstId, long secondId, Long nullableId, int number, boolean flag, ArrayList list) {
-        return  new TravelDateRangeLoadTask(firstId, secondId, nullableId,number,flag,list);
+        return  new ImportGroupSupplier(firstId, secondId, nullableId,number,flag,list);
     }
 
     @Override
