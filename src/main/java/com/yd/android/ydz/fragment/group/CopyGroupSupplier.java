@@ -9,37 +9,37 @@ import java.util.ArrayList;
  * when produce() runs.
  */
 final class CopyGroupSupplier implements DataFetcher.ResultSupplier {
-    private final long id;
+    private final long groupId;
     /**
      * Boxed so it can be null; it is forwarded as the Long, without unboxing here.
      */
-    private final Long nullableId;
-    private final int number;
-    private final boolean flag;
+    private final Long startTime;
+    private final int basePrice;
+    private final boolean secret;
     /**
      * Stored by reference, not copied, so edits the caller makes before produce() runs reach the
      * request.
      */
-    private final ArrayList list;
+    private final ArrayList serviceIds;
 
-    private CopyGroupSupplier(long id, Long nullableId, int number, boolean flag, ArrayList list) {
-        this.id = id;
-        this.nullableId = nullableId;
-        this.number = number;
-        this.flag = flag;
-        this.list = list;
+    private CopyGroupSupplier(long groupId, Long startTime, int basePrice, boolean secret, ArrayList serviceIds) {
+        this.groupId = groupId;
+        this.startTime = startTime;
+        this.basePrice = basePrice;
+        this.secret = secret;
+        this.serviceIds = serviceIds;
     }
 
-    public static DataFetcher.ResultSupplier create(long id, Long nullableId, int number, boolean flag, ArrayList list) {
-        return  new CopyGroupSupplier(id, nullableId, number,flag,list);
+    public static DataFetcher.ResultSupplier create(long groupId, Long startTime, int basePrice, boolean secret, ArrayList serviceIds) {
+        return  new CopyGroupSupplier(groupId, startTime, basePrice,secret,serviceIds);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(long id, Long nullableId, int number, boolean flag, ArrayList list) {
-        return  new CopyGroupSupplier(id, nullableId, number,flag,list);
+    private static DataFetcher.ResultSupplier newInstance(long groupId, Long startTime, int basePrice, boolean secret, ArrayList serviceIds) {
+        return  new CopyGroupSupplier(groupId, startTime, basePrice,secret,serviceIds);
     }
 
     @Override
     public Object produce() {
-        return NewChooseTravelDateFragment.requestCopyGroup(this.id, this.nullableId, this.number, this.flag, this.list);
+        return NewChooseTravelDateFragment.requestCopyGroup(this.groupId, this.startTime, this.basePrice, this.secret, this.serviceIds);
     }
 }
