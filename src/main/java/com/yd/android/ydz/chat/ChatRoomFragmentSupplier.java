@@ -3,26 +3,26 @@ package com.yd.android.ydz.chat;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Produces via the static ChatRoomFragment.loadRoomInfo with the captured text, so no
+ * Produces via the static ChatRoomFragment.loadRoomInfo with the captured conversation id, so no
  * fragment instance is needed here.
  */
 final class ChatRoomFragmentSupplier implements DataFetcher.ResultSupplier {
-    private final String text;
+    private final String conversationId;
 
-    private ChatRoomFragmentSupplier(String text) {
-        this.text = text;
+    private ChatRoomFragmentSupplier(String conversationId) {
+        this.conversationId = conversationId;
     }
 
-    public static DataFetcher.ResultSupplier create(String text) {
-        return new ChatRoomFragmentSupplier(text);
+    public static DataFetcher.ResultSupplier create(String conversationId) {
+        return new ChatRoomFragmentSupplier(conversationId);
     }
 
-    private static DataFetcher.ResultSupplier createInstance(String text) {
-        return new ChatRoomFragmentSupplier(text);
+    private static DataFetcher.ResultSupplier createInstance(String conversationId) {
+        return new ChatRoomFragmentSupplier(conversationId);
     }
 
     @Override
     public Object produce() {
-        return ChatRoomFragment.loadRoomInfo(this.text);
+        return ChatRoomFragment.loadRoomInfo(this.conversationId);
     }
 }
