@@ -6,21 +6,21 @@ import com.yd.android.common.DataFetcher;
  * Supplier that deletes the destination of the view holder captured at creation through
  * AdjustDateDestinationFragment.deleteDestination.
  */
-final class DayCountLoader2 implements DataFetcher.ResultSupplier {
+final class DeleteDestinationSupplier implements DataFetcher.ResultSupplier {
     private final AdjustDateDestinationFragment owner;
     private final AdjustDateDestinationFragment.DestinationViewHolder holder;
 
-    private DayCountLoader2(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
+    private DeleteDestinationSupplier(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
     public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
-        return  new DayCountLoader2(owner, holder);
+        return  new DeleteDestinationSupplier(owner, holder);
     }
 
     private static DataFetcher.ResultSupplier newInstance(AdjustDateDestinationFragment owner, AdjustDateDestinationFragment.DestinationViewHolder holder) {
-        return  new DayCountLoader2(owner, holder);
+        return  new DeleteDestinationSupplier(owner, holder);
     }
 
     @Override

@@ -7,21 +7,21 @@ import com.yd.android.common.dialog.MessageDialog;
  * Dialog callback of AdjustDateDestinationFragment's unlock question. It reports the captured
  * price together with the dialog to onUnlockConfirmed.
  */
-final class DayCountResultCallback implements BaseDialog.Callback {
+final class UnlockConfirmCallback implements BaseDialog.Callback {
     private final AdjustDateDestinationFragment owner;
     private final int position;
 
-    private DayCountResultCallback(AdjustDateDestinationFragment owner, int position) {
+    private UnlockConfirmCallback(AdjustDateDestinationFragment owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     public static BaseDialog.Callback create(AdjustDateDestinationFragment owner, int position) {
-        return  new DayCountResultCallback(owner, position);
+        return  new UnlockConfirmCallback(owner, position);
     }
 
     private static BaseDialog.Callback newInstance(AdjustDateDestinationFragment owner, int position) {
-        return  new DayCountResultCallback(owner, position);
+        return  new UnlockConfirmCallback(owner, position);
     }
 
     @Override

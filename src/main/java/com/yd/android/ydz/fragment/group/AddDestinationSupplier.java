@@ -8,23 +8,23 @@ import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
  * Supplier bound to one city and one destination item. Both are held by reference, so edits made
  * to them before produce() runs are seen by the call.
  */
-final class DestinationCityLoader implements DataFetcher.ResultSupplier {
+final class AddDestinationSupplier implements DataFetcher.ResultSupplier {
     private final AdjustDateDestinationFragment fragment;
     private final City city;
     private final PlanInfo.DestinationItem item;
 
-    private DestinationCityLoader(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
+    private AddDestinationSupplier(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
         this.fragment = fragment;
         this.city = city;
         this.item = item;
     }
 
     public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
-        return  new DestinationCityLoader(fragment, city, item);
+        return  new AddDestinationSupplier(fragment, city, item);
     }
 
     private static DataFetcher.ResultSupplier newInstance(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
-        return  new DestinationCityLoader(fragment, city, item);
+        return  new AddDestinationSupplier(fragment, city, item);
     }
 
     @Override

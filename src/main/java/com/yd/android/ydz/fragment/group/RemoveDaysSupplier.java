@@ -5,22 +5,22 @@ import com.yd.android.common.DataFetcher;
 import java.util.ArrayList;
 
 /**
- * Same shape as DayCountLoader but calls a different static method. The list is held by reference
+ * Same shape as AddDaysSupplier but calls a different static method. The list is held by reference
  * and may change before produce() runs.
  */
-final class DayCountListLoader implements DataFetcher.ResultSupplier {
+final class RemoveDaysSupplier implements DataFetcher.ResultSupplier {
     private final ArrayList list;
 
-    private DayCountListLoader(ArrayList list) {
+    private RemoveDaysSupplier(ArrayList list) {
         this.list = list;
     }
 
     public static DataFetcher.ResultSupplier create(ArrayList list) {
-        return  new DayCountListLoader(list);
+        return  new RemoveDaysSupplier(list);
     }
 
     private static DataFetcher.ResultSupplier newInstance(ArrayList list) {
-        return  new DayCountListLoader(list);
+        return  new RemoveDaysSupplier(list);
     }
 
     @Override
