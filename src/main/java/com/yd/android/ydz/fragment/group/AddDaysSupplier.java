@@ -8,22 +8,22 @@ import java.util.ArrayList;
  * Supplier for a static call that takes only the list. The list is held by reference, not copied.
  */
 final class AddDaysSupplier implements DataFetcher.ResultSupplier {
-    private final ArrayList list;
+    private final ArrayList days;
 
-    private AddDaysSupplier(ArrayList list) {
-        this.list = list;
+    private AddDaysSupplier(ArrayList days) {
+        this.days = days;
     }
 
-    public static DataFetcher.ResultSupplier create(ArrayList list) {
-        return  new AddDaysSupplier(list);
+    public static DataFetcher.ResultSupplier create(ArrayList days) {
+        return  new AddDaysSupplier(days);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(ArrayList list) {
-        return  new AddDaysSupplier(list);
+    private static DataFetcher.ResultSupplier newInstance(ArrayList days) {
+        return  new AddDaysSupplier(days);
     }
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment.addDaysRequest(this.list);
+        return AdjustDateDestinationFragment.addDaysRequest(this.days);
     }
 }

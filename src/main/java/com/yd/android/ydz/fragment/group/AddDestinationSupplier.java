@@ -11,26 +11,26 @@ import com.yd.android.ydz.framework.cloudapi.data.PlanInfo;
 final class AddDestinationSupplier implements DataFetcher.ResultSupplier {
     private final AdjustDateDestinationFragment fragment;
     private final City city;
-    private final PlanInfo.DestinationItem item;
+    private final PlanInfo.DestinationItem destination;
 
-    private AddDestinationSupplier(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
+    private AddDestinationSupplier(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem destination) {
         this.fragment = fragment;
         this.city = city;
-        this.item = item;
+        this.destination = destination;
     }
 
-    public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
-        return  new AddDestinationSupplier(fragment, city, item);
+    public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem destination) {
+        return  new AddDestinationSupplier(fragment, city, destination);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem item) {
-        return  new AddDestinationSupplier(fragment, city, item);
+    private static DataFetcher.ResultSupplier newInstance(AdjustDateDestinationFragment fragment, City city, PlanInfo.DestinationItem destination) {
+        return  new AddDestinationSupplier(fragment, city, destination);
     }
 
     @Override
     public Object produce() {
         // This calls an instance method, unlike the static loaders here, so the fragment stays
         // reachable for as long as this supplier is held.
-        return this.fragment.addDestinationRequest(this.city, this.item);
+        return this.fragment.addDestinationRequest(this.city, this.destination);
     }
 }

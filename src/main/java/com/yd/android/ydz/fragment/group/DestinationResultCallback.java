@@ -10,24 +10,24 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
  */
 final class DestinationResultCallback implements DataFetcher.ResultCallback {
     private final AdjustDateDestinationFragment fragment;
-    private final PlanInfo.DestinationItem item;
+    private final PlanInfo.DestinationItem destination;
 
-    private DestinationResultCallback(AdjustDateDestinationFragment fragment, PlanInfo.DestinationItem item) {
+    private DestinationResultCallback(AdjustDateDestinationFragment fragment, PlanInfo.DestinationItem destination) {
         this.fragment = fragment;
-        this.item = item;
+        this.destination = destination;
     }
 
-    public static DataFetcher.ResultCallback create(AdjustDateDestinationFragment fragment, PlanInfo.DestinationItem item) {
-        return  new DestinationResultCallback(fragment, item);
+    public static DataFetcher.ResultCallback create(AdjustDateDestinationFragment fragment, PlanInfo.DestinationItem destination) {
+        return  new DestinationResultCallback(fragment, destination);
     }
 
-    private static DataFetcher.ResultCallback newInstance(AdjustDateDestinationFragment fragment, PlanInfo.DestinationItem item) {
-        return  new DestinationResultCallback(fragment, item);
+    private static DataFetcher.ResultCallback newInstance(AdjustDateDestinationFragment fragment, PlanInfo.DestinationItem destination) {
+        return  new DestinationResultCallback(fragment, destination);
     }
 
     @Override
     public void onResult(Object result) {
         // A result that is not an IdUrlMsgResult throws ClassCastException; null passes the cast.
-        this.fragment.onDestinationAdded(this.item, (IdUrlMsgResult) result);
+        this.fragment.onDestinationAdded(this.destination, (IdUrlMsgResult) result);
     }
 }

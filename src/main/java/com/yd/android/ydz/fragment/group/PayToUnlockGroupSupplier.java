@@ -7,27 +7,27 @@ import com.yd.android.common.DataFetcher;
  * fixed when this supplier was made.
  */
 final class PayToUnlockGroupSupplier implements DataFetcher.ResultSupplier {
-    public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment fragment, int groupId) {
-        return new PayToUnlockGroupSupplier(fragment, groupId);
+    public static DataFetcher.ResultSupplier create(AdjustDateDestinationFragment fragment, int priceToPay) {
+        return new PayToUnlockGroupSupplier(fragment, priceToPay);
     }
 
-    private static DataFetcher.ResultSupplier wrap(AdjustDateDestinationFragment fragment, int groupId) {
-        return new PayToUnlockGroupSupplier(fragment, groupId);
+    private static DataFetcher.ResultSupplier wrap(AdjustDateDestinationFragment fragment, int priceToPay) {
+        return new PayToUnlockGroupSupplier(fragment, priceToPay);
     }
 
     private final AdjustDateDestinationFragment fragment;
 
-    private final int groupId;
+    private final int priceToPay;
 
-    private PayToUnlockGroupSupplier(AdjustDateDestinationFragment fragment, int groupId) {
+    private PayToUnlockGroupSupplier(AdjustDateDestinationFragment fragment, int priceToPay) {
         this.fragment = fragment;
-        this.groupId = groupId;
+        this.priceToPay = priceToPay;
     }
 
     @Override
     public Object produce() {
-        // Every call passes the same groupId, since the field is final and set only in the
+        // Every call passes the same priceToPay, since the field is final and set only in the
         // constructor.
-        return this.fragment.createPaymentOrder(this.groupId);
+        return this.fragment.createPaymentOrder(this.priceToPay);
     }
 }

@@ -9,22 +9,22 @@ import java.util.ArrayList;
  * and may change before produce() runs.
  */
 final class RemoveDaysSupplier implements DataFetcher.ResultSupplier {
-    private final ArrayList list;
+    private final ArrayList days;
 
-    private RemoveDaysSupplier(ArrayList list) {
-        this.list = list;
+    private RemoveDaysSupplier(ArrayList days) {
+        this.days = days;
     }
 
-    public static DataFetcher.ResultSupplier create(ArrayList list) {
-        return  new RemoveDaysSupplier(list);
+    public static DataFetcher.ResultSupplier create(ArrayList days) {
+        return  new RemoveDaysSupplier(days);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(ArrayList list) {
-        return  new RemoveDaysSupplier(list);
+    private static DataFetcher.ResultSupplier newInstance(ArrayList days) {
+        return  new RemoveDaysSupplier(days);
     }
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment.removeDaysRequest(this.list);
+        return AdjustDateDestinationFragment.removeDaysRequest(this.days);
     }
 }

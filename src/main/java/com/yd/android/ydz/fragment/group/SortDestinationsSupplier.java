@@ -9,22 +9,22 @@ import java.util.ArrayList;
  * The list is stored by reference here, not copied.
  */
 final class SortDestinationsSupplier implements DataFetcher.ResultSupplier {
-    public static DataFetcher.ResultSupplier create(ArrayList list) {
-        return new SortDestinationsSupplier(list);
+    public static DataFetcher.ResultSupplier create(ArrayList items) {
+        return new SortDestinationsSupplier(items);
     }
 
-    private static DataFetcher.ResultSupplier wrap(ArrayList list) {
-        return new SortDestinationsSupplier(list);
+    private static DataFetcher.ResultSupplier wrap(ArrayList items) {
+        return new SortDestinationsSupplier(items);
     }
 
-    private final ArrayList list;
+    private final ArrayList items;
 
-    private SortDestinationsSupplier(ArrayList list) {
-        this.list = list;
+    private SortDestinationsSupplier(ArrayList items) {
+        this.items = items;
     }
 
     @Override
     public Object produce() {
-        return AdjustDateDestinationFragment.sortDestinationsRequest(this.list);
+        return AdjustDateDestinationFragment.sortDestinationsRequest(this.items);
     }
 }

@@ -9,24 +9,24 @@ import com.yd.android.common.dialog.MessageDialog;
  */
 final class UnlockConfirmCallback implements BaseDialog.Callback {
     private final AdjustDateDestinationFragment owner;
-    private final int position;
+    private final int priceUnpaid;
 
-    private UnlockConfirmCallback(AdjustDateDestinationFragment owner, int position) {
+    private UnlockConfirmCallback(AdjustDateDestinationFragment owner, int priceUnpaid) {
         this.owner = owner;
-        this.position = position;
+        this.priceUnpaid = priceUnpaid;
     }
 
-    public static BaseDialog.Callback create(AdjustDateDestinationFragment owner, int position) {
-        return  new UnlockConfirmCallback(owner, position);
+    public static BaseDialog.Callback create(AdjustDateDestinationFragment owner, int priceUnpaid) {
+        return  new UnlockConfirmCallback(owner, priceUnpaid);
     }
 
-    private static BaseDialog.Callback newInstance(AdjustDateDestinationFragment owner, int position) {
-        return  new UnlockConfirmCallback(owner, position);
+    private static BaseDialog.Callback newInstance(AdjustDateDestinationFragment owner, int priceUnpaid) {
+        return  new UnlockConfirmCallback(owner, priceUnpaid);
     }
 
     @Override
     public void onResult(Object dialog) {
         // The dialog must be a MessageDialog; any other dialog type throws ClassCastException.
-        this.owner.onUnlockConfirmed(this.position, (MessageDialog) dialog);
+        this.owner.onUnlockConfirmed(this.priceUnpaid, (MessageDialog) dialog);
     }
 }
