@@ -5,30 +5,30 @@ import com.yd.android.ydz.framework.cloudapi.result.SearchDataResult;
 
 
 /**
- * Callback for the journey-choice reload; start travels with the result so the handler knows which
- * request it answers, e.g. 0 against 20.
+ * Callback for the journey-choice reload; page travels with the result so the handler knows which
+ * request it answers, e.g. page 1 against page 2.
  */
 final class ChooseJourneyResultCallback implements DataFetcher.ResultCallback {
     private final ChooseJourneyListFragment fragment;
-    private final int start;
+    private final int page;
 
-    private ChooseJourneyResultCallback(ChooseJourneyListFragment chooseJourneyListFragment, int i) {
+    private ChooseJourneyResultCallback(ChooseJourneyListFragment chooseJourneyListFragment, int page) {
         this.fragment = chooseJourneyListFragment;
-        this.start = i;
+        this.page = page;
     }
 
-    public static DataFetcher.ResultCallback of(ChooseJourneyListFragment chooseJourneyListFragment, int i) {
-        return new ChooseJourneyResultCallback(chooseJourneyListFragment, i);
+    public static DataFetcher.ResultCallback of(ChooseJourneyListFragment chooseJourneyListFragment, int page) {
+        return new ChooseJourneyResultCallback(chooseJourneyListFragment, page);
     }
 
-    private static DataFetcher.ResultCallback create(ChooseJourneyListFragment chooseJourneyListFragment, int i) {
-        return new ChooseJourneyResultCallback(chooseJourneyListFragment, i);
+    private static DataFetcher.ResultCallback create(ChooseJourneyListFragment chooseJourneyListFragment, int page) {
+        return new ChooseJourneyResultCallback(chooseJourneyListFragment, page);
     }
 
     @Override
     public void onResult(Object obj) {
         // The result must be a SearchDataResult or null; any other type throws ClassCastException
         // here.
-        this.fragment.onSearchResult(this.start, (SearchDataResult) obj);
+        this.fragment.onSearchResult(this.page, (SearchDataResult) obj);
     }
 }

@@ -6,23 +6,23 @@ import com.yd.android.common.DataFetcher;
 
 /**
  * Holds no fragment reference. The static loader works only from the captured bundle and the page
- * position fixed at creation.
+ * page number fixed at creation.
  */
 final class LovedUserPageSupplier implements DataFetcher.ResultSupplier {
     private final Bundle bundle;
-    private final int position;
+    private final int pageNumber;
 
-    private LovedUserPageSupplier(Bundle bundle, int position) {
+    private LovedUserPageSupplier(Bundle bundle, int pageNumber) {
         this.bundle = bundle;
-        this.position = position;
+        this.pageNumber = pageNumber;
     }
 
-    public static DataFetcher.ResultSupplier create(Bundle bundle, int position) {
-        return new LovedUserPageSupplier(bundle, position);
+    public static DataFetcher.ResultSupplier create(Bundle bundle, int pageNumber) {
+        return new LovedUserPageSupplier(bundle, pageNumber);
     }
 
     @Override
     public Object produce() {
-        return LikedUserListFragment.InnerLovedUserListFragment.loadUsers(bundle, position);
+        return LikedUserListFragment.InnerLovedUserListFragment.loadUsers(bundle, pageNumber);
     }
 }

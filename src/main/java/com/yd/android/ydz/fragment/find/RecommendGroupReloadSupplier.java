@@ -4,26 +4,26 @@ import com.yd.android.common.DataFetcher;
 
 
 /**
- * Runs the recommended-group reload from the start value given to of().
+ * Runs the recommended-group reload for the page given to of().
  */
 final class RecommendGroupReloadSupplier implements DataFetcher.ResultSupplier {
-    private final int start;
+    private final int page;
 
-    private RecommendGroupReloadSupplier(int i) {
-        this.start = i;
+    private RecommendGroupReloadSupplier(int page) {
+        this.page = page;
     }
 
-    public static DataFetcher.ResultSupplier of(int i) {
-        return new RecommendGroupReloadSupplier(i);
+    public static DataFetcher.ResultSupplier of(int page) {
+        return new RecommendGroupReloadSupplier(page);
     }
 
-    private static DataFetcher.ResultSupplier create(int i) {
-        return new RecommendGroupReloadSupplier(i);
+    private static DataFetcher.ResultSupplier create(int page) {
+        return new RecommendGroupReloadSupplier(page);
     }
 
     @Override
     public Object produce() {
         // Static call: the result does not depend on any fragment instance.
-        return AssociationJourneyListFragment.RecommendGroupIntroFragment.loadRecommendGroups(this.start);
+        return AssociationJourneyListFragment.RecommendGroupIntroFragment.loadRecommendGroups(this.page);
     }
 }

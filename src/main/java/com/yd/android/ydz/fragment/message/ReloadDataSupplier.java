@@ -9,22 +9,22 @@ final class ReloadDataSupplier implements DataFetcher.ResultSupplier {
 
     private final RemindV2Fragment fragment;
     /**
-     * The position is captured at creation, so a later reload cannot change which page this task
+     * The page is captured at creation, so a later reload cannot change which page this task
      * loads.
      */
-    private final int position;
+    private final int requestPage;
 
-    private ReloadDataSupplier(RemindV2Fragment fragment, int position) {
+    private ReloadDataSupplier(RemindV2Fragment fragment, int requestPage) {
         this.fragment = fragment;
-        this.position = position;
+        this.requestPage = requestPage;
     }
 
     @Override
     public Object produce() {
-        return fragment.fetchMessages(position);
+        return fragment.fetchMessages(requestPage);
     }
 
-    public static DataFetcher.ResultSupplier create(RemindV2Fragment fragment, int position) {
-        return new ReloadDataSupplier(fragment, position);
+    public static DataFetcher.ResultSupplier create(RemindV2Fragment fragment, int requestPage) {
+        return new ReloadDataSupplier(fragment, requestPage);
     }
 }

@@ -3,25 +3,25 @@ package com.yd.android.ydz.fragment.search;
 import com.yd.android.common.DataFetcher;
 
 /**
- * Supplies one page of results by calling fragment.loadPlans with the stored position, which
+ * Supplies one page of results by calling fragment.loadPlans with the stored skipRows, which
  * blocks until the request returns.
  */
 final class GeekGroupSearchReloadSupplier implements DataFetcher.ResultSupplier {
 
     private final GeekGroupSearchResultFragment fragment;
-    private final int position;
+    private final int skipRows;
 
-    private GeekGroupSearchReloadSupplier(GeekGroupSearchResultFragment fragment, int position) {
+    private GeekGroupSearchReloadSupplier(GeekGroupSearchResultFragment fragment, int skipRows) {
         this.fragment = fragment;
-        this.position = position;
+        this.skipRows = skipRows;
     }
 
-    public static DataFetcher.ResultSupplier create(GeekGroupSearchResultFragment fragment, int position) {
-        return new GeekGroupSearchReloadSupplier(fragment, position);
+    public static DataFetcher.ResultSupplier create(GeekGroupSearchResultFragment fragment, int skipRows) {
+        return new GeekGroupSearchReloadSupplier(fragment, skipRows);
     }
 
     @Override
     public Object produce() {
-        return fragment.loadPlans(position);
+        return fragment.loadPlans(skipRows);
     }
 }

@@ -5,24 +5,24 @@ import com.yd.android.common.DataFetcher;
 /* synthetic */ final class FavoriteGroupReloadTask implements DataFetcher.ResultSupplier {
 
     /**
-     * Builds a reload result for the fragment at a fixed position.
+     * Builds a reload result for the fragment at a fixed page.
      */
     private final FavoriteGroupFragment.InnerGroupIntroFragment fragment;
-    private final int position;
+    private final int page;
 
-    private FavoriteGroupReloadTask(FavoriteGroupFragment.InnerGroupIntroFragment fragment, int position) {
+    private FavoriteGroupReloadTask(FavoriteGroupFragment.InnerGroupIntroFragment fragment, int page) {
         this.fragment = fragment;
-        this.position = position;
+        this.page = page;
     }
 
-    public static DataFetcher.ResultSupplier create(FavoriteGroupFragment.InnerGroupIntroFragment fragment, int position) {
-        return new FavoriteGroupReloadTask(fragment, position);
+    public static DataFetcher.ResultSupplier create(FavoriteGroupFragment.InnerGroupIntroFragment fragment, int page) {
+        return new FavoriteGroupReloadTask(fragment, page);
     }
 
     @Override
     public Object produce() {
-        // The fragment and position are the ones captured in create. The fragment stays referenced
+        // The fragment and page are the ones captured in create. The fragment stays referenced
         // while this task is held.
-        return fragment.requestGroupInfoList(position);
+        return fragment.requestGroupInfoList(page);
     }
 }

@@ -5,22 +5,22 @@ import com.yd.android.common.DataFetcher;
 final class ReloadDataSupplier implements DataFetcher.ResultSupplier
 {
     private final NormalUserIntroFragment introFragment;
-    private final int position;
+    private final int pageNo;
 
-    private ReloadDataSupplier(NormalUserIntroFragment introFragment, int position)
+    private ReloadDataSupplier(NormalUserIntroFragment introFragment, int pageNo)
     {
         this.introFragment = introFragment;
-        this.position = position;
+        this.pageNo = pageNo;
     }
 
-    public static DataFetcher.ResultSupplier create(NormalUserIntroFragment introFragment, int position)
+    public static DataFetcher.ResultSupplier create(NormalUserIntroFragment introFragment, int pageNo)
     {
-        return new ReloadDataSupplier(introFragment, position);
+        return new ReloadDataSupplier(introFragment, pageNo);
     }
 
     @Override
     public Object produce()
     {
-        return introFragment.fetchPhotoList(position);
+        return introFragment.fetchPhotoList(pageNo);
     }
 }
