@@ -9,22 +9,22 @@ import java.util.List;
  * Hands the modify-arrange outcome to the owner together with the list captured at creation. The
  * cast needs a BaseResult or null.
  */
-final class JourneyCardResultHandler implements DataFetcher.ResultCallback {
+final class ModifyArrangeResultHandler implements DataFetcher.ResultCallback {
 
     private final UnlockDayCallback owner;
     private final List list;
 
-    private JourneyCardResultHandler(UnlockDayCallback owner, List list) {
+    private ModifyArrangeResultHandler(UnlockDayCallback owner, List list) {
         this.owner = owner;
         this.list = list;
     }
 
     public static DataFetcher.ResultCallback create(UnlockDayCallback owner, List list) {
-        return new JourneyCardResultHandler(owner, list);
+        return new ModifyArrangeResultHandler(owner, list);
     }
 
     private static DataFetcher.ResultCallback createInternal(UnlockDayCallback owner, List list) {
-        return new JourneyCardResultHandler(owner, list);
+        return new ModifyArrangeResultHandler(owner, list);
     }
 
     @Override

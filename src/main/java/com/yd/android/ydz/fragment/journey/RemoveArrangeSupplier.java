@@ -8,20 +8,20 @@ import java.util.ArrayList;
  * Produces the remove-arrange request for the captured list. The list is held by reference, not
  * copied, so changes made before produce runs are included.
  */
-final class JourneyCardListDataCallback implements DataFetcher.ResultSupplier {
+final class RemoveArrangeSupplier implements DataFetcher.ResultSupplier {
 
     private final ArrayList list;
 
-    private JourneyCardListDataCallback(ArrayList list) {
+    private RemoveArrangeSupplier(ArrayList list) {
         this.list = list;
     }
 
     public static DataFetcher.ResultSupplier create(ArrayList list) {
-        return new JourneyCardListDataCallback(list);
+        return new RemoveArrangeSupplier(list);
     }
 
     private static DataFetcher.ResultSupplier createInternal(ArrayList list) {
-        return new JourneyCardListDataCallback(list);
+        return new RemoveArrangeSupplier(list);
     }
 
     @Override
