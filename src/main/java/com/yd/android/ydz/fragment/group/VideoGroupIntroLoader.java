@@ -7,25 +7,25 @@ import com.yd.android.common.DataFetcher;
  * only the two ints.
  */
 final class VideoGroupIntroLoader implements DataFetcher.ResultSupplier {
-    private final int first;
-    private final int second;
+    private final int topicId;
+    private final int page;
 
-    private VideoGroupIntroLoader(int first, int second) {
-        this.first = first;
-        this.second = second;
+    private VideoGroupIntroLoader(int topicId, int page) {
+        this.topicId = topicId;
+        this.page = page;
     }
 
-    public static DataFetcher.ResultSupplier create(int first, int second) {
-        return  new VideoGroupIntroLoader(first, second);
+    public static DataFetcher.ResultSupplier create(int topicId, int page) {
+        return  new VideoGroupIntroLoader(topicId, page);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(int first, int second) {
-        return  new VideoGroupIntroLoader(first, second);
+    private static DataFetcher.ResultSupplier newInstance(int topicId, int page) {
+        return  new VideoGroupIntroLoader(topicId, page);
     }
 
     @Override
     public Object produce() {
-        // first and second are passed in the order they were given to create().
-        return VideoGroupIntroFragment.loadTopicVideos(this.first, this.second);
+        // topicId and page are passed in the order they were given to create().
+        return VideoGroupIntroFragment.loadTopicVideos(this.topicId, this.page);
     }
 }

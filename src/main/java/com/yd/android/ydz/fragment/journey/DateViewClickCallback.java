@@ -11,24 +11,24 @@ import com.yd.android.ydz.error.DatePickerHelper;
 final class DateViewClickCallback implements DatePickerHelper.DateSelectListener {
 
     private final EditGeekJourneyDateFragment fragment;
-    private final EditGeekJourneyDateFragment.DateViewHolder listener;
-    private final TextView view;
+    private final EditGeekJourneyDateFragment.DateViewHolder viewHolder;
+    private final TextView dateTextView;
 
-    private DateViewClickCallback(EditGeekJourneyDateFragment fragment, EditGeekJourneyDateFragment.DateViewHolder listener,
-            TextView view) {
+    private DateViewClickCallback(EditGeekJourneyDateFragment fragment, EditGeekJourneyDateFragment.DateViewHolder viewHolder,
+            TextView dateTextView) {
         this.fragment = fragment;
-        this.listener = listener;
-        this.view = view;
+        this.viewHolder = viewHolder;
+        this.dateTextView = dateTextView;
     }
 
     public static DatePickerHelper.DateSelectListener create(EditGeekJourneyDateFragment fragment,
-            EditGeekJourneyDateFragment.DateViewHolder listener, TextView view) {
-        return new DateViewClickCallback(fragment, listener, view);
+            EditGeekJourneyDateFragment.DateViewHolder viewHolder, TextView dateTextView) {
+        return new DateViewClickCallback(fragment, viewHolder, dateTextView);
     }
 
     private static DatePickerHelper.DateSelectListener createInternal(EditGeekJourneyDateFragment fragment,
-            EditGeekJourneyDateFragment.DateViewHolder listener, TextView view) {
-        return new DateViewClickCallback(fragment, listener, view);
+            EditGeekJourneyDateFragment.DateViewHolder viewHolder, TextView dateTextView) {
+        return new DateViewClickCallback(fragment, viewHolder, dateTextView);
     }
 
     /**
@@ -36,6 +36,6 @@ final class DateViewClickCallback implements DatePickerHelper.DateSelectListener
      */
     @Override
     public void onDateSelected(long timestamp) {
-        fragment.onDateChosen(listener, view, timestamp);
+        fragment.onDateChosen(viewHolder, dateTextView, timestamp);
     }
 }

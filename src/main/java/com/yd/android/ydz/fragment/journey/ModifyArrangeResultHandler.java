@@ -12,23 +12,23 @@ import java.util.List;
 final class ModifyArrangeResultHandler implements DataFetcher.ResultCallback {
 
     private final UnlockDayCallback owner;
-    private final List list;
+    private final List itemList;
 
-    private ModifyArrangeResultHandler(UnlockDayCallback owner, List list) {
+    private ModifyArrangeResultHandler(UnlockDayCallback owner, List itemList) {
         this.owner = owner;
-        this.list = list;
+        this.itemList = itemList;
     }
 
-    public static DataFetcher.ResultCallback create(UnlockDayCallback owner, List list) {
-        return new ModifyArrangeResultHandler(owner, list);
+    public static DataFetcher.ResultCallback create(UnlockDayCallback owner, List itemList) {
+        return new ModifyArrangeResultHandler(owner, itemList);
     }
 
-    private static DataFetcher.ResultCallback createInternal(UnlockDayCallback owner, List list) {
-        return new ModifyArrangeResultHandler(owner, list);
+    private static DataFetcher.ResultCallback createInternal(UnlockDayCallback owner, List itemList) {
+        return new ModifyArrangeResultHandler(owner, itemList);
     }
 
     @Override
     public void onResult(Object v) {
-        this.owner.handleModifyArrangeResult(this.list, (BaseResult) v);
+        this.owner.handleModifyArrangeResult(this.itemList, (BaseResult) v);
     }
 }

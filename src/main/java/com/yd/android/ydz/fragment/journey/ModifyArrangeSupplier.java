@@ -10,22 +10,22 @@ import java.util.List;
  */
 final class ModifyArrangeSupplier implements DataFetcher.ResultSupplier {
 
-    private final List list;
+    private final List itemList;
 
-    private ModifyArrangeSupplier(List list) {
-        this.list = list;
+    private ModifyArrangeSupplier(List itemList) {
+        this.itemList = itemList;
     }
 
-    public static DataFetcher.ResultSupplier create(List list) {
-        return new ModifyArrangeSupplier(list);
+    public static DataFetcher.ResultSupplier create(List itemList) {
+        return new ModifyArrangeSupplier(itemList);
     }
 
-    private static DataFetcher.ResultSupplier createInternal(List list) {
-        return new ModifyArrangeSupplier(list);
+    private static DataFetcher.ResultSupplier createInternal(List itemList) {
+        return new ModifyArrangeSupplier(itemList);
     }
 
     @Override
     public Object produce() {
-        return UnlockDayCallback.executeModifyArrange(list);
+        return UnlockDayCallback.executeModifyArrange(itemList);
     }
 }

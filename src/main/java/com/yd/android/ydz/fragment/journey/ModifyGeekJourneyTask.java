@@ -9,26 +9,26 @@ import java.util.ArrayList;
  * order. Swapping them changes the request.
  */
 final class ModifyGeekJourneyTask implements TaskScheduler.ResultProducer {
-    private final ArrayList firstList;
-    private final ArrayList secondList;
-    private final ArrayList thirdList;
+    private final ArrayList removedSectionList;
+    private final ArrayList updatedSectionList;
+    private final ArrayList addedSectionList;
 
-    private ModifyGeekJourneyTask(ArrayList firstList, ArrayList secondList, ArrayList thirdList) {
-        this.firstList = firstList;
-        this.secondList = secondList;
-        this.thirdList = thirdList;
+    private ModifyGeekJourneyTask(ArrayList removedSectionList, ArrayList updatedSectionList, ArrayList addedSectionList) {
+        this.removedSectionList = removedSectionList;
+        this.updatedSectionList = updatedSectionList;
+        this.addedSectionList = addedSectionList;
     }
 
-    public static TaskScheduler.ResultProducer create(ArrayList firstList, ArrayList secondList, ArrayList thirdList) {
-        return new ModifyGeekJourneyTask(firstList, secondList, thirdList);
+    public static TaskScheduler.ResultProducer create(ArrayList removedSectionList, ArrayList updatedSectionList, ArrayList addedSectionList) {
+        return new ModifyGeekJourneyTask(removedSectionList, updatedSectionList, addedSectionList);
     }
 
-    private static TaskScheduler.ResultProducer newInstance(ArrayList firstList, ArrayList secondList, ArrayList thirdList) {
-        return new ModifyGeekJourneyTask(firstList, secondList, thirdList);
+    private static TaskScheduler.ResultProducer newInstance(ArrayList removedSectionList, ArrayList updatedSectionList, ArrayList addedSectionList) {
+        return new ModifyGeekJourneyTask(removedSectionList, updatedSectionList, addedSectionList);
     }
 
     @Override
     public Object produce() {
-        return EditGeekJourneyDateFragment.executeModifyJourney(this.firstList, this.secondList, this.thirdList);
+        return EditGeekJourneyDateFragment.executeModifyJourney(this.removedSectionList, this.updatedSectionList, this.addedSectionList);
     }
 }

@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 final class RemoveArrangeSupplier implements DataFetcher.ResultSupplier {
 
-    private final ArrayList list;
+    private final ArrayList itemList;
 
-    private RemoveArrangeSupplier(ArrayList list) {
-        this.list = list;
+    private RemoveArrangeSupplier(ArrayList itemList) {
+        this.itemList = itemList;
     }
 
-    public static DataFetcher.ResultSupplier create(ArrayList list) {
-        return new RemoveArrangeSupplier(list);
+    public static DataFetcher.ResultSupplier create(ArrayList itemList) {
+        return new RemoveArrangeSupplier(itemList);
     }
 
-    private static DataFetcher.ResultSupplier createInternal(ArrayList list) {
-        return new RemoveArrangeSupplier(list);
+    private static DataFetcher.ResultSupplier createInternal(ArrayList itemList) {
+        return new RemoveArrangeSupplier(itemList);
     }
 
     @Override
     public Object produce() {
-        return DeleteDayCallback.executeRemoveArrange(list);
+        return DeleteDayCallback.executeRemoveArrange(itemList);
     }
 }
