@@ -351,11 +351,11 @@ public class RemindV2Fragment extends PagingListWithActionbarFragment<Message> i
 
 		final int actionType = message.getActionType();
 		if (actionType == GlobalType.MSG_ADD_GROUP) {
-			DataFetcher.fetchInto(this, DoChoiceRetrySupplier.create(message, isAccepted), DealJoinCallback.create(this));
+			DataFetcher.fetchInto(this, DealJoinSupplier.create(message, isAccepted), DealJoinCallback.create(this));
 		} else if (actionType == GlobalType.MSG_TRANSFER_GROUP) {
-			DataFetcher.fetchInto(this, ChoiceActionSupplier.create(message, isAccepted), DealTransferCallback.create(this));
+			DataFetcher.fetchInto(this, DealTransferSupplier.create(message, isAccepted), DealTransferCallback.create(this));
 		}else if (actionType == GlobalType.MSG_INVITE_YOU_ADD_GROUP) {
-			DataFetcher.fetchInto(this, DoChoiceSupplier.create(message, isAccepted), DealInviteCallback.create(this));
+			DataFetcher.fetchInto(this, DealInviteSupplier.create(message, isAccepted), DealInviteCallback.create(this));
 		}
 	}
 	

@@ -4,28 +4,28 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 
 /**
- * 后台执行选择操作
+ * 执行选择操作
  */
-final class DoChoiceSupplier implements DataFetcher.ResultSupplier {
+final class DealTransferSupplier implements DataFetcher.ResultSupplier {
 
     /**
-     * The message and choice are fixed at creation, so the request uses the values seen when the
+     * The message and choice are fixed at creation, so the action uses the values seen when the
      * task was built.
      */
     private final Message message;
     private final boolean choice;
 
-    private DoChoiceSupplier(Message message, boolean choice) {
+    private DealTransferSupplier(Message message, boolean choice) {
         this.message = message;
         this.choice = choice;
     }
 
     @Override
     public Object produce() {
-        return RemindV2Fragment.requestInvite(message, choice);
+        return RemindV2Fragment.requestTransfer(message, choice);
     }
 
     public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
-        return new DoChoiceSupplier(message, choice);
+        return new DealTransferSupplier(message, choice);
     }
 }

@@ -4,28 +4,25 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 
 /**
- * 执行选择操作
+ * Background task that calls requestJoin with the message and choice captured at creation.
  */
-final class ChoiceActionSupplier implements DataFetcher.ResultSupplier {
+final class DealJoinSupplier implements DataFetcher.ResultSupplier {
 
-    /**
-     * The message and choice are fixed at creation, so the action uses the values seen when the
-     * task was built.
-     */
     private final Message message;
     private final boolean choice;
 
-    private ChoiceActionSupplier(Message message, boolean choice) {
+    private DealJoinSupplier(Message message, boolean choice) {
         this.message = message;
         this.choice = choice;
     }
 
     @Override
     public Object produce() {
-        return RemindV2Fragment.requestTransfer(message, choice);
+        // The static call keeps no fragment reference in this task.
+        return RemindV2Fragment.requestJoin(message, choice);
     }
 
     public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
-        return new ChoiceActionSupplier(message, choice);
+        return new DealJoinSupplier(message, choice);
     }
 }

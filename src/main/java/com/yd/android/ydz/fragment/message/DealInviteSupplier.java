@@ -4,25 +4,28 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.data.Message;
 
 /**
- * Background task that calls requestJoin with the message and choice captured at creation.
+ * 后台执行选择操作
  */
-final class DoChoiceRetrySupplier implements DataFetcher.ResultSupplier {
+final class DealInviteSupplier implements DataFetcher.ResultSupplier {
 
+    /**
+     * The message and choice are fixed at creation, so the request uses the values seen when the
+     * task was built.
+     */
     private final Message message;
     private final boolean choice;
 
-    private DoChoiceRetrySupplier(Message message, boolean choice) {
+    private DealInviteSupplier(Message message, boolean choice) {
         this.message = message;
         this.choice = choice;
     }
 
     @Override
     public Object produce() {
-        // The static call keeps no fragment reference in this task.
-        return RemindV2Fragment.requestJoin(message, choice);
+        return RemindV2Fragment.requestInvite(message, choice);
     }
 
     public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
-        return new DoChoiceRetrySupplier(message, choice);
+        return new DealInviteSupplier(message, choice);
     }
 }
