@@ -6,21 +6,21 @@ import com.yd.android.common.DataFetcher;
  * Supplies the value of the fragment's updateTrouble for the flag fixed at construction, so
  * every produce call on this instance repeats the same call with the same flag.
  */
-final class GroupMemberBoolSupplier implements DataFetcher.ResultSupplier {
+final class UpdateTroubleSupplier implements DataFetcher.ResultSupplier {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
     private final boolean flag;
 
-    private GroupMemberBoolSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+    private UpdateTroubleSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
         this.fragment = innerGroupChatMemberFragment;
         this.flag = flag;
     }
 
     public static DataFetcher.ResultSupplier create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new GroupMemberBoolSupplier(innerGroupChatMemberFragment, flag);
+        return new UpdateTroubleSupplier(innerGroupChatMemberFragment, flag);
     }
 
     private static DataFetcher.ResultSupplier createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new GroupMemberBoolSupplier(innerGroupChatMemberFragment, flag);
+        return new UpdateTroubleSupplier(innerGroupChatMemberFragment, flag);
     }
 
     @Override

@@ -7,21 +7,21 @@ import com.yd.android.common.request.BaseResult;
  * Hands a fetch result to the fragment together with the flag fixed when this callback was
  * created.
  */
-final class GroupMemberBoolConsumer implements DataFetcher.ResultCallback {
+final class TroubleUpdatedConsumer implements DataFetcher.ResultCallback {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
     private final boolean flag;
 
-    private GroupMemberBoolConsumer(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+    private TroubleUpdatedConsumer(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
         this.fragment = innerGroupChatMemberFragment;
         this.flag = flag;
     }
 
     public static DataFetcher.ResultCallback create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new GroupMemberBoolConsumer(innerGroupChatMemberFragment, flag);
+        return new TroubleUpdatedConsumer(innerGroupChatMemberFragment, flag);
     }
 
     private static DataFetcher.ResultCallback createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new GroupMemberBoolConsumer(innerGroupChatMemberFragment, flag);
+        return new TroubleUpdatedConsumer(innerGroupChatMemberFragment, flag);
     }
 
     @Override
