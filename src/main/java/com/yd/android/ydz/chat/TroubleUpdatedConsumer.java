@@ -9,25 +9,25 @@ import com.yd.android.common.request.BaseResult;
  */
 final class TroubleUpdatedConsumer implements DataFetcher.ResultCallback {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
-    private final boolean flag;
+    private final boolean enable;
 
-    private TroubleUpdatedConsumer(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+    private TroubleUpdatedConsumer(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean enable) {
         this.fragment = innerGroupChatMemberFragment;
-        this.flag = flag;
+        this.enable = enable;
     }
 
-    public static DataFetcher.ResultCallback create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new TroubleUpdatedConsumer(innerGroupChatMemberFragment, flag);
+    public static DataFetcher.ResultCallback create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean enable) {
+        return new TroubleUpdatedConsumer(innerGroupChatMemberFragment, enable);
     }
 
-    private static DataFetcher.ResultCallback createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new TroubleUpdatedConsumer(innerGroupChatMemberFragment, flag);
+    private static DataFetcher.ResultCallback createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean enable) {
+        return new TroubleUpdatedConsumer(innerGroupChatMemberFragment, enable);
     }
 
     @Override
     public void onResult(Object result) {
         // Any result that is not a BaseResult throws ClassCastException here; a null result passes
         // the cast and reaches the fragment as null.
-        this.fragment.onTroubleUpdated(this.flag, (BaseResult) result);
+        this.fragment.onTroubleUpdated(this.enable, (BaseResult) result);
     }
 }

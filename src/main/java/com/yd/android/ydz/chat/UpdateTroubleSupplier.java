@@ -8,23 +8,23 @@ import com.yd.android.common.DataFetcher;
  */
 final class UpdateTroubleSupplier implements DataFetcher.ResultSupplier {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
-    private final boolean flag;
+    private final boolean enable;
 
-    private UpdateTroubleSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
+    private UpdateTroubleSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean enable) {
         this.fragment = innerGroupChatMemberFragment;
-        this.flag = flag;
+        this.enable = enable;
     }
 
-    public static DataFetcher.ResultSupplier create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new UpdateTroubleSupplier(innerGroupChatMemberFragment, flag);
+    public static DataFetcher.ResultSupplier create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean enable) {
+        return new UpdateTroubleSupplier(innerGroupChatMemberFragment, enable);
     }
 
-    private static DataFetcher.ResultSupplier createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean flag) {
-        return new UpdateTroubleSupplier(innerGroupChatMemberFragment, flag);
+    private static DataFetcher.ResultSupplier createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment, boolean enable) {
+        return new UpdateTroubleSupplier(innerGroupChatMemberFragment, enable);
     }
 
     @Override
     public Object produce() {
-        return this.fragment.updateTrouble(this.flag);
+        return this.fragment.updateTrouble(this.enable);
     }
 }

@@ -13,19 +13,19 @@ final class DealInviteSupplier implements DataFetcher.ResultSupplier {
      * task was built.
      */
     private final Message message;
-    private final boolean choice;
+    private final boolean isAccepted;
 
-    private DealInviteSupplier(Message message, boolean choice) {
+    private DealInviteSupplier(Message message, boolean isAccepted) {
         this.message = message;
-        this.choice = choice;
+        this.isAccepted = isAccepted;
     }
 
     @Override
     public Object produce() {
-        return RemindV2Fragment.requestInvite(message, choice);
+        return RemindV2Fragment.requestInvite(message, isAccepted);
     }
 
-    public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
-        return new DealInviteSupplier(message, choice);
+    public static DataFetcher.ResultSupplier create(Message message, boolean isAccepted) {
+        return new DealInviteSupplier(message, isAccepted);
     }
 }

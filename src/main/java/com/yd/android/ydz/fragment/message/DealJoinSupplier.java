@@ -9,20 +9,20 @@ import com.yd.android.ydz.framework.cloudapi.data.Message;
 final class DealJoinSupplier implements DataFetcher.ResultSupplier {
 
     private final Message message;
-    private final boolean choice;
+    private final boolean isAccepted;
 
-    private DealJoinSupplier(Message message, boolean choice) {
+    private DealJoinSupplier(Message message, boolean isAccepted) {
         this.message = message;
-        this.choice = choice;
+        this.isAccepted = isAccepted;
     }
 
     @Override
     public Object produce() {
         // The static call keeps no fragment reference in this task.
-        return RemindV2Fragment.requestJoin(message, choice);
+        return RemindV2Fragment.requestJoin(message, isAccepted);
     }
 
-    public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
-        return new DealJoinSupplier(message, choice);
+    public static DataFetcher.ResultSupplier create(Message message, boolean isAccepted) {
+        return new DealJoinSupplier(message, isAccepted);
     }
 }

@@ -13,19 +13,19 @@ final class DealTransferSupplier implements DataFetcher.ResultSupplier {
      * task was built.
      */
     private final Message message;
-    private final boolean choice;
+    private final boolean isAccepted;
 
-    private DealTransferSupplier(Message message, boolean choice) {
+    private DealTransferSupplier(Message message, boolean isAccepted) {
         this.message = message;
-        this.choice = choice;
+        this.isAccepted = isAccepted;
     }
 
     @Override
     public Object produce() {
-        return RemindV2Fragment.requestTransfer(message, choice);
+        return RemindV2Fragment.requestTransfer(message, isAccepted);
     }
 
-    public static DataFetcher.ResultSupplier create(Message message, boolean choice) {
-        return new DealTransferSupplier(message, choice);
+    public static DataFetcher.ResultSupplier create(Message message, boolean isAccepted) {
+        return new DealTransferSupplier(message, isAccepted);
     }
 }
