@@ -11,19 +11,19 @@ import com.yd.android.common.DataFetcher;
 final class LiveAndMyInfoCallback implements DataFetcher.ResultCallback {
 
     private final WatchLivingActivity activity;
-    private final boolean flag;
+    private final boolean canShowTitle;
 
-    private LiveAndMyInfoCallback(WatchLivingActivity activity, boolean flag) {
+    private LiveAndMyInfoCallback(WatchLivingActivity activity, boolean canShowTitle) {
         this.activity = activity;
-        this.flag = flag;
+        this.canShowTitle = canShowTitle;
     }
 
-    public static DataFetcher.ResultCallback create(WatchLivingActivity activity, boolean flag) {
-        return new LiveAndMyInfoCallback(activity, flag);
+    public static DataFetcher.ResultCallback create(WatchLivingActivity activity, boolean canShowTitle) {
+        return new LiveAndMyInfoCallback(activity, canShowTitle);
     }
 
     @Override
     public void onResult(Object result) {
-        activity.onLiveAndMyInfoResult(flag, (Pair) result);
+        activity.onLiveAndMyInfoResult(canShowTitle, (Pair) result);
     }
 }

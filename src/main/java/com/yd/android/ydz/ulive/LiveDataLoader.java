@@ -3,25 +3,25 @@ package com.yd.android.ydz.ulive;
 import com.yd.android.common.TaskScheduler;
 
 /**
- * Task body for the scheduler. It calls manager.requestStartLive with the content captured at
+ * Task body for the scheduler. It calls manager.requestStartLive with the title captured at
  * creation and returns the result unchanged.
  */
 final class LiveDataLoader implements TaskScheduler.ResultProducer {
 
     private final StartLiveInfoViewManager manager;
-    private final String content;
+    private final String liveTitle;
 
-    private LiveDataLoader(StartLiveInfoViewManager manager, String content) {
+    private LiveDataLoader(StartLiveInfoViewManager manager, String liveTitle) {
         this.manager = manager;
-        this.content = content;
+        this.liveTitle = liveTitle;
     }
 
-    public static TaskScheduler.ResultProducer create(StartLiveInfoViewManager manager, String content) {
-        return new LiveDataLoader(manager, content);
+    public static TaskScheduler.ResultProducer create(StartLiveInfoViewManager manager, String liveTitle) {
+        return new LiveDataLoader(manager, liveTitle);
     }
 
     @Override
     public Object produce() {
-        return manager.requestStartLive(content);
+        return manager.requestStartLive(liveTitle);
     }
 }

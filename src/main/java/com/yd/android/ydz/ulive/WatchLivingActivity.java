@@ -109,7 +109,7 @@ public class WatchLivingActivity extends BaseLiveActivity {
 		}
 	}
 
-	private void dealGetLiveAndMyInfo(long roomId, boolean liveTitle) {
+	private void dealGetLiveAndMyInfo(long roomId, boolean canShowTitle) {
 		// zipWith emits a pair only once both requests have produced a result.
 		DataFetcher.subscribeTo(this, LiveApi.fetchRoomDetail(roomId).zipWith(LiveApi.fetchLiveUserInfo(roomId,
 				UserSession.getCurrentUser().getUserId()), new Func2<LiveIntroItemResult, LiveUserInfoResult, Pair<LiveIntroItemResult, LiveUserInfoResult>>() {
@@ -118,13 +118,13 @@ public class WatchLivingActivity extends BaseLiveActivity {
                                                                       LiveUserInfoResult liveUserInfoResult) {
 				return Pair.create(liveDetailResult, liveUserInfoResult);
 			}
-		}), pair -> onLiveAndMyInfoResult(liveTitle, pair));
+		}), pair -> onLiveAndMyInfoResult(canShowTitle, pair));
 	}
 
-	final void onLiveAndMyInfoResult(boolean liveTitle, Pair liveIntroItemResultAndUserInfoResult){
+	final void onLiveAndMyInfoResult(boolean canShowTitle, Pair liveIntroItemResultAndUserInfoResult){
 		if(liveIntroItemResultAndUserInfoResult != null && liveIntroItemResultAndUserInfoResult.first != null
 				&& ((LiveIntroItemResult)liveIntroItemResultAndUserInfoResult.first).isSuccess()){
-			onGotLiveInfo(((LiveIntroItemResult)liveIntroItemResultAndUserInfoResult.first).getData(), liveTitle);
+			onGotLiveInfo(((LiveIntroItemResult)liveIntroItemResultAndUserInfoResult.first).getData(), canShowTitle);
 
 			// 设置一下自己的信息
 			LiveRoomState.getInstance()
