@@ -228,7 +228,7 @@ public class StartLiveInfoViewManager implements BDLocationListener {
         } else {
             this.startLiveButton.setEnabled(false);
             PopupsUtils.showMessage(this.pageHost.getBaseActivity(), "\u6b63\u5728\u51c6\u5907\u5f00\u64ad...");
-            TaskScheduler.schedule(this.pageHost.getBaseActivity(), LiveDataLoader.create(this, liveTitle), LiveIntroCallback2.create(this));
+            TaskScheduler.schedule(this.pageHost.getBaseActivity(), StartLiveTask.create(this, liveTitle), LiveIntroCallback2.create(this));
         }
     }
 
