@@ -12,22 +12,22 @@ import com.yd.android.ydz.framework.cloudapi.data.Comment;
 final class CommentResultCallback implements DataFetcher.ResultCallback {
     private final AskEntryClickListener host;
     private final Comment comment;
-    private final CommentViewHolder adapter;
+    private final CommentViewHolder holder;
 
-    private CommentResultCallback(AskEntryClickListener host, Comment comment, CommentViewHolder adapter) {
+    private CommentResultCallback(AskEntryClickListener host, Comment comment, CommentViewHolder holder) {
         this.host = host;
         this.comment = comment;
-        this.adapter = adapter;
+        this.holder = holder;
     }
 
-    public static DataFetcher.ResultCallback create(AskEntryClickListener host, Comment comment, CommentViewHolder adapter) {
-        return new CommentResultCallback(host, comment, adapter);
+    public static DataFetcher.ResultCallback create(AskEntryClickListener host, Comment comment, CommentViewHolder holder) {
+        return new CommentResultCallback(host, comment, holder);
     }
 
     @Override
     public void onResult(Object result) {
         // Assumes the fetcher delivers a BaseResult; any other type throws ClassCastException
         // here.
-        host.onSameQuestionResult(comment, adapter, (BaseResult)result);
+        host.onSameQuestionResult(comment, holder, (BaseResult)result);
     }
 }

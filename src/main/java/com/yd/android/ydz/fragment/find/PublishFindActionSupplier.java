@@ -9,20 +9,20 @@ import com.yd.android.ydz.framework.cloudapi.model.QueryFilter;
  */
 final class PublishFindActionSupplier implements TaskScheduler.ResultProducer {
     private final PublishFindFragment fragment;
-    private final QueryFilter item;
+    private final QueryFilter filter;
 
-    private PublishFindActionSupplier(PublishFindFragment fragment, QueryFilter item) {
+    private PublishFindActionSupplier(PublishFindFragment fragment, QueryFilter filter) {
         this.fragment = fragment;
-        this.item = item;
+        this.filter = filter;
     }
 
-    public static TaskScheduler.ResultProducer create(PublishFindFragment fragment, QueryFilter item) {
-        return new PublishFindActionSupplier(fragment, item);
+    public static TaskScheduler.ResultProducer create(PublishFindFragment fragment, QueryFilter filter) {
+        return new PublishFindActionSupplier(fragment, filter);
     }
 
 
     @Override
     public Object produce() {
-        return fragment.dealPublishOperateInBkg(item);
+        return fragment.dealPublishOperateInBkg(filter);
     }
 }

@@ -9,19 +9,19 @@ import com.yd.android.ydz.framework.cloudapi.model.QueryFilter;
  */
 final class PublishV2ActionSupplier implements TaskScheduler.ResultProducer {
     private final PublishV2Fragment fragment;
-    private final QueryFilter item;
+    private final QueryFilter filter;
 
-    private PublishV2ActionSupplier(PublishV2Fragment fragment, QueryFilter item) {
+    private PublishV2ActionSupplier(PublishV2Fragment fragment, QueryFilter filter) {
         this.fragment = fragment;
-        this.item = item;
+        this.filter = filter;
     }
 
-    public static TaskScheduler.ResultProducer create(PublishV2Fragment fragment, QueryFilter item) {
-        return new PublishV2ActionSupplier(fragment, item);
+    public static TaskScheduler.ResultProducer create(PublishV2Fragment fragment, QueryFilter filter) {
+        return new PublishV2ActionSupplier(fragment, filter);
     }
 
     @Override
     public Object produce() {
-        return fragment.produceInBkg(item);
+        return fragment.produceInBkg(filter);
     }
 }

@@ -9,25 +9,25 @@ import com.yd.android.common.loading.PopupItem;
  * TextView with the chosen item and its position.
  */
 final class MoreSimilarGroupClickCallback implements PopupItem.OnItemClickListener {
-    public static PopupItem.OnItemClickListener create(MoreSimilarGroupFragment fragment, TextView v) {
-        return new MoreSimilarGroupClickCallback(fragment, v);
+    public static PopupItem.OnItemClickListener create(MoreSimilarGroupFragment fragment, TextView textLeft) {
+        return new MoreSimilarGroupClickCallback(fragment, textLeft);
     }
 
-    private static PopupItem.OnItemClickListener wrap(MoreSimilarGroupFragment fragment, TextView v) {
-        return new MoreSimilarGroupClickCallback(fragment, v);
+    private static PopupItem.OnItemClickListener wrap(MoreSimilarGroupFragment fragment, TextView textLeft) {
+        return new MoreSimilarGroupClickCallback(fragment, textLeft);
     }
 
     private final MoreSimilarGroupFragment fragment;
 
-    private final TextView v;
+    private final TextView textLeft;
 
-    private MoreSimilarGroupClickCallback(MoreSimilarGroupFragment fragment, TextView v) {
+    private MoreSimilarGroupClickCallback(MoreSimilarGroupFragment fragment, TextView textLeft) {
         this.fragment = fragment;
-        this.v = v;
+        this.textLeft = textLeft;
     }
 
     @Override
     public void onItemClick(PopupItem item, int position) {
-        this.fragment.onLeftMenuItemSelected(this.v, item, position);
+        this.fragment.onLeftMenuItemSelected(this.textLeft, item, position);
     }
 }

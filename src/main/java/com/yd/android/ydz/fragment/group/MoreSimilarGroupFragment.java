@@ -66,7 +66,7 @@ public class MoreSimilarGroupFragment extends AbsTopTwoFilterWrapBaseFragment<Mo
                 .setOnDismissListener(dialogInterface -> onLeftMenuDismissed(textLeft, dialogInterface));
     }
 
-    final void onLeftMenuItemSelected(TextView textLeft, PopupItem item, int i) {
+    final void onLeftMenuItemSelected(TextView textLeft, PopupItem item, int position) {
         textLeft.setText(item.getTitle());
         mFragment.changeType(item.getId());
     }
@@ -92,7 +92,7 @@ public class MoreSimilarGroupFragment extends AbsTopTwoFilterWrapBaseFragment<Mo
                 .setOnDismissListener(dialog -> onRightMenuDismissed(textRight, dialog));
     }
 
-    final void onRightMenuItemSelected(TextView textRight,PopupItem item, int i) {
+    final void onRightMenuItemSelected(TextView textRight,PopupItem item, int position) {
         textRight.setText(item.getTitle());
         mFragment.changeOrder(item.getId());
     }

@@ -6,19 +6,19 @@ import com.yd.android.common.dialog.ListDialog;
 /* synthetic */ final class MePhotoClickListener implements PopupItem.OnItemClickListener {
 
     private final HomeMeFragment.MeIntroFragment fragment;
-    private final ListDialog entry;
+    private final ListDialog dialog;
 
-    private MePhotoClickListener(HomeMeFragment.MeIntroFragment fragment, ListDialog entry) {
+    private MePhotoClickListener(HomeMeFragment.MeIntroFragment fragment, ListDialog dialog) {
         this.fragment = fragment;
-        this.entry = entry;
+        this.dialog = dialog;
     }
 
-    public static PopupItem.OnItemClickListener create(HomeMeFragment.MeIntroFragment fragment, ListDialog entry) {
-        return new MePhotoClickListener(fragment, entry);
+    public static PopupItem.OnItemClickListener create(HomeMeFragment.MeIntroFragment fragment, ListDialog dialog) {
+        return new MePhotoClickListener(fragment, dialog);
     }
 
     @Override
     public void onItemClick(PopupItem item, int position) {
-        fragment.onUploadSourceChosen(entry, item, position);
+        fragment.onUploadSourceChosen(dialog, item, position);
     }
 }
