@@ -10,16 +10,16 @@ import com.yd.android.common.TaskScheduler;
 final class BaseEditTextOperateSupplier implements TaskScheduler.ResultProducer {
     private final BaseEditTextFragment fragment;
 
-    private BaseEditTextOperateSupplier(BaseEditTextFragment environutil) {
-        this.fragment = environutil;
+    private BaseEditTextOperateSupplier(BaseEditTextFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static TaskScheduler.ResultProducer create(BaseEditTextFragment environutil) {
-        return new BaseEditTextOperateSupplier(environutil);
+    public static TaskScheduler.ResultProducer create(BaseEditTextFragment fragment) {
+        return new BaseEditTextOperateSupplier(fragment);
     }
 
-    private static TaskScheduler.ResultProducer newInstance(BaseEditTextFragment environutil) {
-        return new BaseEditTextOperateSupplier(environutil);
+    private static TaskScheduler.ResultProducer newInstance(BaseEditTextFragment fragment) {
+        return new BaseEditTextOperateSupplier(fragment);
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.yd.android.common.dialog.MessageDialog;
 final class JourneyHomeV1ActionCallback implements BaseDialog.Callback {
     private final JourneyHomeV1Fragment fragment;
 
-    private JourneyHomeV1ActionCallback(JourneyHomeV1Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV1ActionCallback(JourneyHomeV1Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static BaseDialog.Callback create(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1ActionCallback(environutil);
+    public static BaseDialog.Callback create(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1ActionCallback(fragment);
     }
 
-    private static BaseDialog.Callback newInstance(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1ActionCallback(environutil);
+    private static BaseDialog.Callback newInstance(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1ActionCallback(fragment);
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.yd.android.common.request.BaseResult;
 final class JourneyHomeV1BaseResultConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV1Fragment fragment;
 
-    private JourneyHomeV1BaseResultConsumer(JourneyHomeV1Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV1BaseResultConsumer(JourneyHomeV1Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1BaseResultConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1BaseResultConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1BaseResultConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1BaseResultConsumer(fragment);
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 final class JourneyHomeV1CreateModifyGroupConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV1Fragment fragment;
 
-    private JourneyHomeV1CreateModifyGroupConsumer(JourneyHomeV1Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV1CreateModifyGroupConsumer(JourneyHomeV1Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1CreateModifyGroupConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1CreateModifyGroupConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1CreateModifyGroupConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1CreateModifyGroupConsumer(fragment);
     }
 
     @Override

@@ -10,19 +10,19 @@ import android.view.View;
 final class JourneyHomeV1DealClickListener implements View.OnClickListener {
     private final JourneyHomeV1Fragment fragment;
 
-    private JourneyHomeV1DealClickListener(JourneyHomeV1Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV1DealClickListener(JourneyHomeV1Fragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Each call makes a new, separate listener; nothing is shared or cached.
      */
-    public static View.OnClickListener create(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1DealClickListener(environutil);
+    public static View.OnClickListener create(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1DealClickListener(fragment);
     }
 
-    private static View.OnClickListener newInstance(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1DealClickListener(environutil);
+    private static View.OnClickListener newInstance(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1DealClickListener(fragment);
     }
 
     @Override

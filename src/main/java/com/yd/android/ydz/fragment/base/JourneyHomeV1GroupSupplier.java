@@ -10,16 +10,16 @@ import com.yd.android.common.DataFetcher;
 final class JourneyHomeV1GroupSupplier implements DataFetcher.ResultSupplier {
     private final JourneyHomeV1Fragment fragment;
 
-    private JourneyHomeV1GroupSupplier(JourneyHomeV1Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV1GroupSupplier(JourneyHomeV1Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultSupplier create(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1GroupSupplier(environutil);
+    public static DataFetcher.ResultSupplier create(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1GroupSupplier(fragment);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1GroupSupplier(environutil);
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1GroupSupplier(fragment);
     }
 
     @Override

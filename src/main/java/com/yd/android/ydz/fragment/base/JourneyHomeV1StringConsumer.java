@@ -10,16 +10,16 @@ import com.yd.android.common.dialog.DialogHelper;
 final class JourneyHomeV1StringConsumer implements DialogHelper.TagSelectListener {
     private final JourneyHomeV1Fragment fragment;
 
-    private JourneyHomeV1StringConsumer(JourneyHomeV1Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV1StringConsumer(JourneyHomeV1Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DialogHelper.TagSelectListener create(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1StringConsumer(environutil);
+    public static DialogHelper.TagSelectListener create(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1StringConsumer(fragment);
     }
 
-    private static DialogHelper.TagSelectListener newInstance(JourneyHomeV1Fragment environutil) {
-        return new JourneyHomeV1StringConsumer(environutil);
+    private static DialogHelper.TagSelectListener newInstance(JourneyHomeV1Fragment fragment) {
+        return new JourneyHomeV1StringConsumer(fragment);
     }
 
     @Override

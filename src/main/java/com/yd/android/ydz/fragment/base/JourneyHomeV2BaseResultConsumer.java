@@ -10,16 +10,16 @@ import com.yd.android.common.request.BaseResult;
 final class JourneyHomeV2BaseResultConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2BaseResultConsumer(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2BaseResultConsumer(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2BaseResultConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2BaseResultConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2BaseResultConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2BaseResultConsumer(fragment);
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.yd.android.ydz.framework.cloudapi.result.CommentListResult;
 final class JourneyHomeV2CommentListConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2CommentListConsumer(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2CommentListConsumer(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2CommentListConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2CommentListConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2CommentListConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2CommentListConsumer(fragment);
     }
 
     @Override

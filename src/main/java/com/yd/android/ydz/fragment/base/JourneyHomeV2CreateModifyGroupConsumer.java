@@ -10,16 +10,16 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 final class JourneyHomeV2CreateModifyGroupConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2CreateModifyGroupConsumer(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2CreateModifyGroupConsumer(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2CreateModifyGroupConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2CreateModifyGroupConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2CreateModifyGroupConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2CreateModifyGroupConsumer(fragment);
     }
 
     @Override

@@ -10,16 +10,16 @@ import android.view.View;
 final class JourneyHomeV2FlushClickListener implements View.OnClickListener {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2FlushClickListener(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2FlushClickListener(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2FlushClickListener(environutil);
+    public static View.OnClickListener create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2FlushClickListener(fragment);
     }
 
-    private static View.OnClickListener newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2FlushClickListener(environutil);
+    private static View.OnClickListener newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2FlushClickListener(fragment);
     }
 
     @Override

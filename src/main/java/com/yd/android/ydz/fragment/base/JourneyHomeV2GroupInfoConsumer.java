@@ -10,16 +10,16 @@ import com.yd.android.ydz.framework.cloudapi.result.GroupInfoResult;
 final class JourneyHomeV2GroupInfoConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2GroupInfoConsumer(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2GroupInfoConsumer(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2GroupInfoConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2GroupInfoConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2GroupInfoConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2GroupInfoConsumer(fragment);
     }
 
     @Override

@@ -10,16 +10,16 @@ import android.view.View;
 final class JourneyHomeV2ItemClickListener implements View.OnClickListener {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2ItemClickListener(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2ItemClickListener(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2ItemClickListener(environutil);
+    public static View.OnClickListener create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2ItemClickListener(fragment);
     }
 
-    private static View.OnClickListener newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2ItemClickListener(environutil);
+    private static View.OnClickListener newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2ItemClickListener(fragment);
     }
 
     @Override

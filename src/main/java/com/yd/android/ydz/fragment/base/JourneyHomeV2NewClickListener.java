@@ -10,16 +10,16 @@ import android.view.View;
 final class JourneyHomeV2NewClickListener implements View.OnClickListener {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2NewClickListener(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2NewClickListener(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2NewClickListener(environutil);
+    public static View.OnClickListener create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2NewClickListener(fragment);
     }
 
-    private static View.OnClickListener newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2NewClickListener(environutil);
+    private static View.OnClickListener newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2NewClickListener(fragment);
     }
 
     @Override

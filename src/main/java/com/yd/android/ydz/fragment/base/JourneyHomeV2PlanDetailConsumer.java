@@ -10,16 +10,16 @@ import com.yd.android.ydz.framework.cloudapi.result.PlanDetailResult;
 final class JourneyHomeV2PlanDetailConsumer implements DataFetcher.ResultCallback {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2PlanDetailConsumer(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2PlanDetailConsumer(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2PlanDetailConsumer(environutil);
+    public static DataFetcher.ResultCallback create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2PlanDetailConsumer(fragment);
     }
 
-    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2PlanDetailConsumer(environutil);
+    private static DataFetcher.ResultCallback newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2PlanDetailConsumer(fragment);
     }
 
     @Override

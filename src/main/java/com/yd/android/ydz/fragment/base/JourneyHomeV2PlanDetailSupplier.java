@@ -10,16 +10,16 @@ import com.yd.android.common.DataFetcher;
 final class JourneyHomeV2PlanDetailSupplier implements DataFetcher.ResultSupplier {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2PlanDetailSupplier(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2PlanDetailSupplier(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2PlanDetailSupplier(environutil);
+    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2PlanDetailSupplier(fragment);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2PlanDetailSupplier(environutil);
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2PlanDetailSupplier(fragment);
     }
 
     @Override

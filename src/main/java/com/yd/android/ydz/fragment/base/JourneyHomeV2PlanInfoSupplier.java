@@ -12,17 +12,17 @@ final class JourneyHomeV2PlanInfoSupplier implements DataFetcher.ResultSupplier 
     private final JourneyHomeV2Fragment fragment;
     private final PlanInfo planInfo;
 
-    private JourneyHomeV2PlanInfoSupplier(JourneyHomeV2Fragment environutil, PlanInfo planInfo) {
-        this.fragment = environutil;
+    private JourneyHomeV2PlanInfoSupplier(JourneyHomeV2Fragment fragment, PlanInfo planInfo) {
+        this.fragment = fragment;
         this.planInfo = planInfo;
     }
 
-    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment environutil, PlanInfo planInfo) {
-        return new JourneyHomeV2PlanInfoSupplier(environutil, planInfo);
+    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment fragment, PlanInfo planInfo) {
+        return new JourneyHomeV2PlanInfoSupplier(fragment, planInfo);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment environutil, PlanInfo planInfo) {
-        return new JourneyHomeV2PlanInfoSupplier(environutil, planInfo);
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment fragment, PlanInfo planInfo) {
+        return new JourneyHomeV2PlanInfoSupplier(fragment, planInfo);
     }
 
     @Override

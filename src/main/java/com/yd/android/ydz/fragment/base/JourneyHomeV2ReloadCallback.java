@@ -10,16 +10,16 @@ import com.yd.android.common.widget.list.DragUpdateHeader;
 final class JourneyHomeV2ReloadCallback implements DragUpdateHeader.OnRefreshListener {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2ReloadCallback(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2ReloadCallback(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DragUpdateHeader.OnRefreshListener create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2ReloadCallback(environutil);
+    public static DragUpdateHeader.OnRefreshListener create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2ReloadCallback(fragment);
     }
 
-    private static DragUpdateHeader.OnRefreshListener newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2ReloadCallback(environutil);
+    private static DragUpdateHeader.OnRefreshListener newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2ReloadCallback(fragment);
     }
 
     @Override

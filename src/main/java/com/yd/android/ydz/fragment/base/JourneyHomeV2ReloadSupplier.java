@@ -10,16 +10,16 @@ import com.yd.android.common.DataFetcher;
 final class JourneyHomeV2ReloadSupplier implements DataFetcher.ResultSupplier {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2ReloadSupplier(JourneyHomeV2Fragment environutil) {
-        this.fragment = environutil;
+    private JourneyHomeV2ReloadSupplier(JourneyHomeV2Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2ReloadSupplier(environutil);
+    public static DataFetcher.ResultSupplier create(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2ReloadSupplier(fragment);
     }
 
-    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment environutil) {
-        return new JourneyHomeV2ReloadSupplier(environutil);
+    private static DataFetcher.ResultSupplier newInstance(JourneyHomeV2Fragment fragment) {
+        return new JourneyHomeV2ReloadSupplier(fragment);
     }
 
     @Override
