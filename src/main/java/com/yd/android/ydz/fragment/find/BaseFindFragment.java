@@ -136,19 +136,19 @@ public abstract class BaseFindFragment extends DropDownMenuPagingListFragment<Fi
      */
     public static void onClickFindInfo(BaseFragment fragment, View view) {
         int id = view.getId();
-        Object obj = view.getTag(R.id.tag_bind_data);
-        Object obj2 = view.getTag(R.id.tag_view_holder);
+        Object data = view.getTag(R.id.tag_bind_data);
+        Object holderTag = view.getTag(R.id.tag_view_holder);
         String url = (String) view.getTag(R.id.tag_bind_image_url);
         if (id == R.id.iv_video_play) {
-            if (obj instanceof VideoInfo) {
-                VideoInfo info = (VideoInfo) obj;
+            if (data instanceof VideoInfo) {
+                VideoInfo info = (VideoInfo) data;
                 EntryNavigator.playVideo(fragment.getActivity(), info);
             }
-        } else if (obj instanceof User) {
-            User userInfo = (User) obj;
+        } else if (data instanceof User) {
+            User userInfo = (User) data;
             fragment.launchFragment(UserHomeFragment.instantiate(userInfo));
-        } else if (obj2 instanceof FindListAdapter.FindItemHolder) {
-            FindListAdapter.FindItemHolder findItemHolder = (FindListAdapter.FindItemHolder) obj2;
+        } else if (holderTag instanceof FindListAdapter.FindItemHolder) {
+            FindListAdapter.FindItemHolder findItemHolder = (FindListAdapter.FindItemHolder) holderTag;
             // A non-empty image url tag means an image was tapped. The viewer receives all of the
             // item's images and starts at the tapped url. A null image list gives an empty list.
             if (StringUtils.isNotEmpty(url)) {

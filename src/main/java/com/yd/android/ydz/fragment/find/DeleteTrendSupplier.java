@@ -9,16 +9,16 @@ import com.yd.android.common.DataFetcher;
 final class DeleteTrendSupplier implements DataFetcher.ResultSupplier {
     private final long trendId;
 
-    private DeleteTrendSupplier(long j) {
-        this.trendId = j;
+    private DeleteTrendSupplier(long trendId) {
+        this.trendId = trendId;
     }
 
-    public static DataFetcher.ResultSupplier of(long j) {
-        return new DeleteTrendSupplier(j);
+    public static DataFetcher.ResultSupplier of(long trendId) {
+        return new DeleteTrendSupplier(trendId);
     }
 
-    private static DataFetcher.ResultSupplier create(long j) {
-        return new DeleteTrendSupplier(j);
+    private static DataFetcher.ResultSupplier create(long trendId) {
+        return new DeleteTrendSupplier(trendId);
     }
 
     @Override

@@ -27,9 +27,9 @@ final class FindBeautyItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        // The click position i and row id j are passed on unchanged, along with the captured
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // The click position and row id are passed on unchanged, along with the captured
         // ListView as well as the clicked adapterView.
-        this.fragment.onDropDownItemClick(this.listView, adapterView, view, i, j);
+        this.fragment.onDropDownItemClick(this.listView, adapterView, view, position, id);
     }
 }

@@ -18,8 +18,8 @@ final class PublishV2YearMonthCallback implements BaseDialog.Callback {
         return new PublishV2YearMonthCallback(host);
     }
 
-    private static BaseDialog.Callback create(PublishV2Fragment lambdaClass2) {
-        return new PublishV2YearMonthCallback(lambdaClass2);
+    private static BaseDialog.Callback create(PublishV2Fragment host) {
+        return new PublishV2YearMonthCallback(host);
     }
 
     @Override

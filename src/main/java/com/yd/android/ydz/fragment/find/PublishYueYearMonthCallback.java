@@ -10,16 +10,16 @@ import com.yd.android.common.dialog.BaseDialog;
 final class PublishYueYearMonthCallback implements BaseDialog.Callback {
     private final PublishYueFragment host;
 
-    private PublishYueYearMonthCallback(PublishYueFragment anonymousClass2) {
-        this.host = anonymousClass2;
+    private PublishYueYearMonthCallback(PublishYueFragment host) {
+        this.host = host;
     }
 
-    public static BaseDialog.Callback of(PublishYueFragment anonymousClass2) {
-        return new PublishYueYearMonthCallback(anonymousClass2);
+    public static BaseDialog.Callback of(PublishYueFragment host) {
+        return new PublishYueYearMonthCallback(host);
     }
 
-    private static BaseDialog.Callback create(PublishYueFragment anonymousClass2) {
-        return new PublishYueYearMonthCallback(anonymousClass2);
+    private static BaseDialog.Callback create(PublishYueFragment host) {
+        return new PublishYueYearMonthCallback(host);
     }
 
     @Override

@@ -9,16 +9,16 @@ import com.yd.android.common.DataFetcher;
 final class V1DeleteTrendSupplier implements DataFetcher.ResultSupplier {
     private final long trendId;
 
-    private V1DeleteTrendSupplier(long j) {
-        this.trendId = j;
+    private V1DeleteTrendSupplier(long trendId) {
+        this.trendId = trendId;
     }
 
-    public static DataFetcher.ResultSupplier of(long j) {
-        return new V1DeleteTrendSupplier(j);
+    public static DataFetcher.ResultSupplier of(long trendId) {
+        return new V1DeleteTrendSupplier(trendId);
     }
 
-    private static DataFetcher.ResultSupplier create(long j) {
-        return new V1DeleteTrendSupplier(j);
+    private static DataFetcher.ResultSupplier create(long trendId) {
+        return new V1DeleteTrendSupplier(trendId);
     }
 
     @Override
