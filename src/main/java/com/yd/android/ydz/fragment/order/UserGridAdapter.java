@@ -97,61 +97,61 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
          * Selectable cells keep the static toggle as their view listener and only call this
          * listener after a toggle.
          */
-        public void setClickListener(View.OnClickListener clickListener2) {
-            this.clickListener = clickListener2;
+        public void setClickListener(View.OnClickListener clickListener) {
+            this.clickListener = clickListener;
             if (!this.selectable) {
-                this.itemView.setOnClickListener(clickListener2);
+                this.itemView.setOnClickListener(clickListener);
             }
         }
 
-        public UserItemHolder(View itemView2, boolean selectable2) {
-            this.selectable = selectable2;
-            this.itemView = itemView2;
-            this.avatarView = (ImageView) itemView2.findViewById(R.id.iv_avatar);
-            this.flagView = (ImageView) itemView2.findViewById(R.id.iv_flag);
+        public UserItemHolder(View itemView, boolean selectable) {
+            this.selectable = selectable;
+            this.itemView = itemView;
+            this.avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            this.flagView = (ImageView) itemView.findViewById(R.id.iv_flag);
             this.flagView.setVisibility(View.INVISIBLE);
-            this.nameView = (TextView) itemView2.findViewById(R.id.tv_name);
-            if (selectable2) {
-                itemView2.setOnClickListener(UserGridAdapter.itemClickListener);
+            this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            if (selectable) {
+                itemView.setOnClickListener(UserGridAdapter.itemClickListener);
             }
-            itemView2.setTag(R.id.tag_view_holder, this);
+            itemView.setTag(R.id.tag_view_holder, this);
         }
 
         /**
          * A null user hides the cell but keeps its place in the row. Rebinding always resets the
          * tags and the selection flag.
          */
-        public void bind(User user2) {
-            boolean z = false;
-            this.itemView.setTag(R.id.tag_bind_data, user2);
-            this.user = user2;
-            if (user2 == null) {
+        public void bind(User user) {
+            boolean selected = false;
+            this.itemView.setTag(R.id.tag_bind_data, user);
+            this.user = user;
+            if (user == null) {
                 this.itemView.setVisibility(View.INVISIBLE);
                 this.avatarView.setImageDrawable(null);
                 return;
             }
             this.itemView.setVisibility(View.VISIBLE);
-            this.nameView.setText(user2.getNickname());
+            this.nameView.setText(user.getNickname());
             // Only sex 0 clears the name's drawables. Other values leave whatever the layout or an
             // earlier bind set.
-            if (user2.getSex() == 0) {
+            if (user.getSex() == 0) {
                 this.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             if (this.selectable) {
                 ImageView imageView = this.flagView;
-                if (canBind(user2) && UserGridAdapter.isSelected(user2.getUserId())) {
-                    z = true;
+                if (canBind(user) && UserGridAdapter.isSelected(user.getUserId())) {
+                    selected = true;
                 }
-                imageView.setVisibility(z ? 0 : 4);
+                imageView.setVisibility(selected ? 0 : 4);
             }
             // itemWidth is passed as both size arguments.
-            ImageCacheUtils.showImage(this.avatarView, user2.getAvatarUrl(), this.slotIndex, this.slotIndex, R.drawable.img_avatar_default);
+            ImageCacheUtils.showImage(this.avatarView, user.getAvatarUrl(), this.slotIndex, this.slotIndex, R.drawable.img_avatar_default);
         }
 
         /**
          * Subclasses can return false to make a user unselectable and hide its flag.
          */
-        protected boolean canBind(User user2) {
+        protected boolean canBind(User user) {
             return true;
         }
     }
@@ -160,12 +160,12 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
      * columnCount must be positive, because it divides the screen width here and the item count in
      * getCount.
      */
-    public UserGridAdapter(Context context, GridCallback callback2, int columnCount2, int layoutResId2) {
+    public UserGridAdapter(Context context, GridCallback callback, int columnCount, int layoutResId) {
         super(context);
-        this.callback = callback2;
-        this.layoutResId = layoutResId2;
-        this.columnCount = columnCount2;
-        this.itemWidth = DisplayUtils.getScreenWidth() / columnCount2;
+        this.callback = callback;
+        this.layoutResId = layoutResId;
+        this.columnCount = columnCount;
+        this.itemWidth = DisplayUtils.getScreenWidth() / columnCount;
     }
 
     @Override
@@ -191,14 +191,14 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup container) {
-        View convertView2;
+        View rowView;
         if (convertView == null) {
-            convertView2 = LayoutInflater.from(getContext()).inflate(this.layoutResId, container, false);
-            convertView2.setTag(new UserGridHolder((ViewGroup) convertView2, this.userClickListener, this.callback, this.itemWidth));
+            rowView = LayoutInflater.from(getContext()).inflate(this.layoutResId, container, false);
+            rowView.setTag(new UserGridHolder((ViewGroup) rowView, this.userClickListener, this.callback, this.itemWidth));
         } else {
-            convertView2 = convertView;
+            rowView = convertView;
         }
-        UserGridHolder holder = (UserGridHolder) convertView2.getTag();
+        UserGridHolder holder = (UserGridHolder) rowView.getTag();
         // Slots past the end of the list get null, so the last row shows blank cells.
         int dataIndex = this.columnCount * position;
         int dataSize = this.items.size();
@@ -215,7 +215,7 @@ public final class UserGridAdapter extends DataListAdapter2<User> {
             }
         }
         holder.bind(this.rowUsers);
-        return convertView2;
+        return rowView;
     }
 
     public void selectAll() {
