@@ -98,10 +98,10 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
             String newMsg = msg.equals(originalTweet()) ? null : msg;
             boolean modifyList = false;
             // 修改了图片的判断,网络图被remove 或者 图片刷新了
-            for (String str : mImagePathList) {
+            for (String path : mImagePathList) {
                 // Only a local path (non-null, not starting with "http") marks the list as
                 // changed; removed network images are tracked in mRemoveCoverList instead.
-                modifyList = str == null || str.startsWith("http") ? modifyList : true;
+                modifyList = path == null || path.startsWith("http") ? modifyList : true;
             }
             // Nothing changed, so close without any network call.
             if (newMsg == null && !modifyList && mRemoveCoverList.isEmpty()) {

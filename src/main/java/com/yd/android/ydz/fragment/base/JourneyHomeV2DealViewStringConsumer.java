@@ -22,7 +22,7 @@ final class JourneyHomeV2DealViewStringConsumer implements DialogHelper.TagSelec
     }
 
     @Override
-    public void onTagSelected(String str) {
-        this.fragment.onTitleEdited(str);
+    public void onTagSelected(String newTitle) {
+        this.fragment.onTitleEdited(newTitle);
     }
 }

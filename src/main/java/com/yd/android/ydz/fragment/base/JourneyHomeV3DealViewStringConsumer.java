@@ -22,7 +22,7 @@ final class JourneyHomeV3DealViewStringConsumer implements DialogHelper.TagSelec
     }
 
     @Override
-    public void onTagSelected(String str) {
-        this.fragment.saveTitle(str);
+    public void onTagSelected(String newTitle) {
+        this.fragment.saveTitle(newTitle);
     }
 }

@@ -429,45 +429,45 @@ public class JourneyMakeTuanOrderFragment extends ActionBarFragment implements R
      * Nothing is saved unless all three pass.
      */
     private void dealPayClickEvent() {
-        String str;
+        String input;
 
-        str = mEdtUserName.getText().toString().trim();
+        input = mEdtUserName.getText().toString().trim();
         // A name needs at least two characters after trimming.
-        if (str.length() <= 1) {
+        if (input.length() <= 1) {
             ToastUtils.showText(getActivity(), "请填写姓名");
             return;
         }
 
-        str = mEdtPhone.getText().toString().trim();
+        input = mEdtPhone.getText().toString().trim();
         // Only the length is checked: exactly 11 characters after trimming, digits or not.
-        if (str.length() != 11) {
+        if (input.length() != 11) {
             ToastUtils.showText(getActivity(), "请输入正确的手机号码");
             return;
         }
 
-        str = mEdtEmail.getText().toString().trim();
+        input = mEdtEmail.getText().toString().trim();
         // An email needs at least two characters and an '@' anywhere in it.
-        if (str.length() <= 1 || str.indexOf('@') < 0) {
+        if (input.length() <= 1 || input.indexOf('@') < 0) {
             ToastUtils.showText(getActivity(), "请输入正确的邮箱");
             return;
         }
 
-        String str1 = mEdtUserName.getText().toString().trim();
-        String str2 = mEdtPhone.getText().toString().trim();
-        String str3 = mEdtEmail.getText().toString().trim();
+        String userName = mEdtUserName.getText().toString().trim();
+        String phone = mEdtPhone.getText().toString().trim();
+        String email = mEdtEmail.getText().toString().trim();
 
         // Changed values are saved to the session, so updateContactView's fallback can fill them
         // in on the next order page.
-        if (!StringUtils.isEqual(str1, UserSession.getContactName())) {
-            UserSession.saveContactName(str1);
+        if (!StringUtils.isEqual(userName, UserSession.getContactName())) {
+            UserSession.saveContactName(userName);
         }
 
-        if (!StringUtils.isEqual(str2, UserSession.getContactPhone())) {
-            UserSession.saveContactPhone(str2);
+        if (!StringUtils.isEqual(phone, UserSession.getContactPhone())) {
+            UserSession.saveContactPhone(phone);
         }
 
-        if (!StringUtils.isEqual(str3, UserSession.getContactEmail())) {
-            UserSession.saveContactEmail(str3);
+        if (!StringUtils.isEqual(email, UserSession.getContactEmail())) {
+            UserSession.saveContactEmail(email);
         }
 
         // This mirrors the branching in flushBottomView, so the button label and the amount
