@@ -281,13 +281,13 @@ public class MyDiamondFragment extends StateViewWithActionBarFragment
 
     private void dealGotUnionPayResult(Intent data) {
         // Any value other than success, fail or cancel, including null, counts as failure.
-        String str = data.getStringExtra("pay_result");
-        if ("success".equalsIgnoreCase(str)) {
+        String payResult = data.getStringExtra("pay_result");
+        if ("success".equalsIgnoreCase(payResult)) {
             data.getStringExtra("result_data");
             updatePayStatus(0);
-        } else if ("fail".equalsIgnoreCase(str)) {
+        } else if ("fail".equalsIgnoreCase(payResult)) {
             updatePayStatus(-1);
-        } else if ("cancel".equalsIgnoreCase(str)) {
+        } else if ("cancel".equalsIgnoreCase(payResult)) {
             updatePayStatus(1);
         } else {
             updatePayStatus(-1);

@@ -69,9 +69,9 @@ public class StartLiveInfoViewManager implements BDLocationListener {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // z starts true and becomes false when the flag is already set, so each click flips
+            // turnOn starts true and becomes false when the flag is already set, so each click flips
             // that flag.
-            boolean z = true;
+            boolean turnOn = true;
             int id = view.getId();
             if (id == R.id.iv_close) {
                 StartLiveInfoViewManager.this.pageHost.finishPage();
@@ -80,9 +80,9 @@ public class StartLiveInfoViewManager implements BDLocationListener {
             } else if (id == R.id.tv_location) {
                 StartLiveInfoViewManager startLiveInfoViewManager = StartLiveInfoViewManager.this;
                 if (StartLiveInfoViewManager.this.locationEnabled) {
-                    z = false;
+                    turnOn = false;
                 }
-                startLiveInfoViewManager.setLocationEnabled(z);
+                startLiveInfoViewManager.setLocationEnabled(turnOn);
             } else if (id == R.id.tv_start_live) {
                 StartLiveInfoViewManager.this.startLive();
             } else if (id == R.id.iv_share_to_weibo) {
@@ -94,11 +94,11 @@ public class StartLiveInfoViewManager implements BDLocationListener {
             } else if (id == R.id.iv_btn_camera) {
                 StartLiveInfoViewManager.this.pageHost.switchCamera();
             } else if (view == StartLiveInfoViewManager.this.syncTrendLayout) {
-                StartLiveInfoViewManager startLiveInfoViewManager2 = StartLiveInfoViewManager.this;
+                StartLiveInfoViewManager startLiveInfoViewManager = StartLiveInfoViewManager.this;
                 if (StartLiveInfoViewManager.this.syncTrend) {
-                    z = false;
+                    turnOn = false;
                 }
-                startLiveInfoViewManager2.syncTrend = z;
+                startLiveInfoViewManager.syncTrend = turnOn;
                 StartLiveInfoViewManager.this.refreshSyncCheck();
             }
         }

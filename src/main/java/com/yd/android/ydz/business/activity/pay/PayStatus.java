@@ -24,26 +24,26 @@ public class PayStatus extends ListItemVo<ActivityDetail> {
     public String getStatusText() {
         // Any code not listed shows the fallback text with the number appended, e.g. 1406 gives
         // "未知状态1406".
-        String str = "未知状态" + status;
+        String text = "未知状态" + status;
         switch (status) {
             case GlobalType.PAY_UNPAY:
             case GlobalType.PAY_ORDERED_UNPAY:
-                str = "确认支付";
+                text = "确认支付";
                 break;
             case GlobalType.PAY_PAID:
-                str = "已完成";
+                text = "已完成";
                 break;
             case GlobalType.PAY_REFUND:
-                str = "退款中";
+                text = "退款中";
                 break;
             case GlobalType.PAY_REFUNDED:
-                str = "已退款";
+                text = "已退款";
                 break;
             case GlobalType.PAY_CANCELED:
-                str = "已取消";
+                text = "已取消";
                 break;
         }
-        return str;
+        return text;
     }
 
     public int getStatusColor() {

@@ -236,11 +236,11 @@ public class HotelEntity implements Serializable {
          * Out-of-range star values fall back to the unknown label instead of throwing.
          */
         public String getStarStr() {
-            String str = STAR[0];
+            String starText = STAR[0];
             if (mStar >= 0 && mStar < STAR.length) {
-                str = STAR[mStar];
+                starText = STAR[mStar];
             }
-            return str;
+            return starText;
         }
 
         public float getGrade() {
