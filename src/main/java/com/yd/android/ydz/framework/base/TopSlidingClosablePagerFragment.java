@@ -67,17 +67,17 @@ public abstract class TopSlidingClosablePagerFragment extends SlidingClosableFra
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setCurrentPosition(i);
+    public void onPageSelected(int position) {
+        setCurrentPosition(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
