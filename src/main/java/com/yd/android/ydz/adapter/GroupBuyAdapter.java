@@ -53,12 +53,12 @@ public class GroupBuyAdapter extends DataListAdapter2<GroupBuyItem> {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View ret = convertView;
         GroupBuyViewHolder holder;
 
@@ -71,7 +71,7 @@ public class GroupBuyAdapter extends DataListAdapter2<GroupBuyItem> {
             holder = (GroupBuyViewHolder) ret.getTag(R.id.tag_view_holder);
         }
 
-        holder.bind(getItem(i));
+        holder.bind(getItem(position));
         return ret;
     }
 

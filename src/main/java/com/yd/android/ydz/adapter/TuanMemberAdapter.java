@@ -21,13 +21,13 @@ public class TuanMemberAdapter extends DataListAdapter2<User> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids are not stable across data changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View ret = convertView;
         MemberViewHolder holder;
         if (ret == null) {
@@ -39,7 +39,7 @@ public class TuanMemberAdapter extends DataListAdapter2<User> {
             holder = (MemberViewHolder) ret.getTag(R.id.tag_view_holder);
         }
 
-        holder.bind(i, getItem(i), i == getCount() - 1);
+        holder.bind(position, getItem(position), position == getCount() - 1);
         return ret;
     }
 

@@ -102,7 +102,7 @@ public class ChooseLikeTopicFragment extends PagingListWithActionbarFragment<Tre
     }
 
     @Override
-    protected void onListItemClick(int i, long position, TrendTagDetail data, View view) {
+    protected void onListItemClick(int position, long id, TrendTagDetail data, View view) {
         // Left empty because multiple choice mode already toggles a row's checked state on click.
         return;
     }

@@ -73,15 +73,15 @@ public class NewChooseTravelDateFragment extends ActionBarFragment implements Ca
         @Override
         public void onClick(final View v)
         {
-            final int i = v.getId();
+            final int id = v.getId();
             // Tapping the whole row toggles its checkbox.
-            if (i == R.id.layout_not_choose_date) {
+            if (id == R.id.layout_not_choose_date) {
                 boolean isSelect = !mCbNotChooseDate.isChecked();
                 mCbNotChooseDate.setChecked(isSelect);
-            } else if (i == R.id.layout_secret_group) {
+            } else if (id == R.id.layout_secret_group) {
                 boolean isSelect = !mCbSecretGroup.isChecked();
                 mCbSecretGroup.setChecked(isSelect);
-            } else if (i == R.id.iv_next) {
+            } else if (id == R.id.iv_next) {
                 // A null start time means no date was chosen, and it is sent that way to
                 // copy/import.
                 Long startTime;

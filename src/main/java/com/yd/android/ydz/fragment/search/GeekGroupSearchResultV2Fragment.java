@@ -96,7 +96,7 @@ public class GeekGroupSearchResultV2Fragment extends GroupIntroFragment<GroupInf
         if (mIvHeaderBkg != null) {
             getListView().addOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 

@@ -101,16 +101,16 @@ public class NewChooseDestinationFragment extends ActionBarFragment implements R
         @Override
         public void onClick(View v) {
 
-            int i = v.getId();
-            if (i == R.id.tv_external) {
+            int id = v.getId();
+            if (id == R.id.tv_external) {
                 switchToUiType(UI_TYPE_EXTERNAL);
-            } else if (i == R.id.tv_domestic) {
+            } else if (id == R.id.tv_domestic) {
                 switchToUiType(UI_TYPE_DOMESTIC);
-            } else if (i == R.id.tv_theme) {
+            } else if (id == R.id.tv_theme) {
                 switchToUiType(UI_TYPE_THEME);
-            } else if (i == R.id.iv_next) {
+            } else if (id == R.id.iv_next) {
                 dealToNextStep();
-            } else if (i == R.id.view_to_search) {
+            } else if (id == R.id.view_to_search) {
                 NewSearchCityFragment fragment = NewSearchCityFragment.instantiate(null, false);
                 getChildFragmentManager().beginTransaction().add(R.id.layout_for_sub, fragment).addToBackStack(null).commitAllowingStateLoss();
             } else {

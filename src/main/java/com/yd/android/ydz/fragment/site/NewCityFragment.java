@@ -268,13 +268,13 @@ public class NewCityFragment extends PagingListFragment<City> {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Row ids are city ids, and onListItemClick receives them.
-            return getItem(i).getId();
+            return getItem(position).getId();
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             CityViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.new_city_choose, viewGroup, false);
@@ -284,7 +284,7 @@ public class NewCityFragment extends PagingListFragment<City> {
             // Read from the tag on both paths, so recycled views reuse the holder made at
             // inflation.
             holder = (CityViewHolder) view.getTag(R.id.tag_view_holder);
-            holder.bind(getItem(i));
+            holder.bind(getItem(position));
             return view;
 
         }
