@@ -40,7 +40,7 @@ public class ListViewUtils {
 			ListViewUtils.setScrolling(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE, (BaseAdapter) adapter);
 		}
 
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {}
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
 	}
 
 	/**

@@ -352,8 +352,8 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
         private List<LiveUserInfo.TrendPicture> pictures;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int v) {
-            return createPicViewHolder(parent, v);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createPicViewHolder(parent, viewType);
         }
 
         @Override
@@ -366,7 +366,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
             notifyDataSetChanged();
         }
 
-        public PicViewHolder createPicViewHolder(ViewGroup parent, int v) {
+        public PicViewHolder createPicViewHolder(ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(parent.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int dim = DisplayUtils.getDimenPixelSize(R.dimen.live_user_info_pic_height);

@@ -10,17 +10,17 @@ final class OftenTravellerReloadSupplier implements DataFetcher.ResultSupplier
      */
     private final int page;
 
-    private OftenTravellerReloadSupplier( final int n )
+    private OftenTravellerReloadSupplier( final int page )
     {
-        this.page = n;
+        this.page = page;
     }
 
-    public static DataFetcher.ResultSupplier lambdaFactory$(final int n) {
-        return new OftenTravellerReloadSupplier(n);
+    public static DataFetcher.ResultSupplier lambdaFactory$(final int page) {
+        return new OftenTravellerReloadSupplier(page);
     }
 
-    private static DataFetcher.ResultSupplier create(final int n) {
-        return new OftenTravellerReloadSupplier(n);
+    private static DataFetcher.ResultSupplier create(final int page) {
+        return new OftenTravellerReloadSupplier(page);
     }
 
     @Override
