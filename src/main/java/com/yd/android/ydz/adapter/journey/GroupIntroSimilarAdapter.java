@@ -261,21 +261,21 @@ public class GroupIntroSimilarAdapter<T extends GroupInfo> extends DataListAdapt
                 deadLine.set(Calendar.SECOND, 59);
             }
             if (deadLine != null) {
-                // d2 holds seconds, h2 minutes and m2 hours. For 90 061 000 ms remaining:
-                // d2=90061, h2=1501, m2=25, giving d=1, h=1, m=1, s2=1 and the display "01 01 01
+                // For 90 061 000 ms remaining: totalSeconds=90061, totalMinutes=1501,
+                // totalHours=25, giving days=1, hours=1, minutes=1, seconds=1 and the display "01 01 01
                 // 01".
                 deadline -= System.currentTimeMillis();
-                long d2 = deadline / 1000;
-                long h2 = d2 / 60;
-                long m2 = h2 / 60;
-                long s2 = d2 % 60;
-                int d = (int) (m2 / 24);
-                int h = (int) (m2 % 24);
-                long m = h2 % 60;
-                remainDayView.setText(String.format("%02d", d));
-                remainHourView.setText(String.format("%02d", h));
-                remainMinuteView.setText(String.format("%02d", m));
-                remainSecondView.setText(String.format("%02d", s2));
+                long totalSeconds = deadline / 1000;
+                long totalMinutes = totalSeconds / 60;
+                long totalHours = totalMinutes / 60;
+                long seconds = totalSeconds % 60;
+                int days = (int) (totalHours / 24);
+                int hours = (int) (totalHours % 24);
+                long minutes = totalMinutes % 60;
+                remainDayView.setText(String.format("%02d", days));
+                remainHourView.setText(String.format("%02d", hours));
+                remainMinuteView.setText(String.format("%02d", minutes));
+                remainSecondView.setText(String.format("%02d", seconds));
                 remainTimeLayout.setEnabled(true);
             } else {
                 this.clearRemainTime();

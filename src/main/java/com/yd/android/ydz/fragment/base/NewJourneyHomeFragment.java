@@ -200,8 +200,8 @@ public class NewJourneyHomeFragment extends BaseGroupHomeFragment {
                 "天    " + mGroupInfo.getDestination());
         // The cover is loaded at full screen width and half that height, e.g. 1080 wide gives
         // 1080x540.
-        int r = DisplayUtils.getScreenWidth();
-        ImageLoader.load(mIvBkg, mGroupInfo.getBkgPicUrl(), r, r/2,
+        int screenWidth = DisplayUtils.getScreenWidth();
+        ImageLoader.load(mIvBkg, mGroupInfo.getBkgPicUrl(), screenWidth, screenWidth/2,
                 R.drawable.img_default_group_cover);
         flushGeekDateView();
         flushBottomView();
