@@ -621,7 +621,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
      * Shared with other group screens. Geek journeys use the journey favour price, falling back to
      * the journey total price, and to 0 when there is no journey.
      */
-    public static void dealUseGroupJourney(BaseFragment fragment, GroupInfo groupInfo, Journey mJourney2) {
+    public static void dealUseGroupJourney(BaseFragment fragment, GroupInfo groupInfo, Journey journey) {
         if (UserSession.getToken() == null) {
             ToastUtils.showResId(fragment.getActivity(), R.string.please_login_first);
             return;
@@ -632,7 +632,7 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         if (groupInfo.isGeekJourney()) {
             price = groupInfo.getJourneyFavourPrice();
             if (price <= 0) {
-                price = mJourney2 != null ? mJourney2.getTotalPrice() : 0;
+                price = journey != null ? journey.getTotalPrice() : 0;
             }
         }
         fragment.launchFragment(NewChooseTravelDateFragment.instantiate(groupInfo, 0L,
@@ -1690,9 +1690,9 @@ public class GroupHomeV3Fragment extends ActionBarFragment implements AdapterVie
         ToastUtils.showText(activity, "上传图片成功");
         // The new cover URL is saved through a group update keyed by the group id and carried in
         // the imageUrl field.
-        PlanDetail2 detail2 = new PlanDetail2(mGroupInfo.getId());
-        detail2.setImageUrl(mPicUrl);
-        DataFetcher.fetchInto(this, () -> createOrUpdateGroupResult(detail2), this::updateCreateModifyGroup);
+        PlanDetail2 planDetail = new PlanDetail2(mGroupInfo.getId());
+        planDetail.setImageUrl(mPicUrl);
+        DataFetcher.fetchInto(this, () -> createOrUpdateGroupResult(planDetail), this::updateCreateModifyGroup);
     }
 
     static IdUrlMsgResult createOrUpdateGroupResult(PlanDetail2 planDetail2) {

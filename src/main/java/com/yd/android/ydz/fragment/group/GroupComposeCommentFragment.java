@@ -301,9 +301,9 @@ public class GroupComposeCommentFragment extends PagingListFragment<Comment> imp
         if (mCommentWantToReply.getUser() != null) {
 
             final String replyName = mCommentWantToReply.getUser().getNickname();
-            String hint2 = String.format("回复 %1$s:", replyName);
-            mEmoticonsWithInputLayout.setReplyTo(hint2);
-            SpannableString s = new SpannableString(hint2);
+            String hint = String.format("回复 %1$s:", replyName);
+            mEmoticonsWithInputLayout.setReplyTo(hint);
+            SpannableString s = new SpannableString(hint);
 
             ForegroundColorSpan foreColorSpan = new ForegroundColorSpan(0xFF5293B9);
             // The hint starts with "回复 " (three chars), so the span covers just the nickname.

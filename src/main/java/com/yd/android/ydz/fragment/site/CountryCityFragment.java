@@ -62,11 +62,11 @@ public class CountryCityFragment extends ActionBarFragment {
      * name, so the name test is what lets them show as checked.
      */
     public static boolean hasCity(City city) {
-        for (City city2 : sCityList) {
-            if (city2 == city) {
+        for (City listed : sCityList) {
+            if (listed == city) {
                 return true;
             }
-            if (city.getCnName().equals(city2.getCnName())) {
+            if (city.getCnName().equals(listed.getCnName())) {
                 return true;
             }
         }

@@ -338,12 +338,12 @@ public class Journey implements Serializable {
 				mDayList.add(currentDay);
 			}
 			// 重新构建计划
-			Plan plan2 = constructPlanFromPlan(plan);
-			if (plan2 != null) {
-				currentDay.add(plan2);
+			Plan rebuiltPlan = constructPlanFromPlan(plan);
+			if (rebuiltPlan != null) {
+				currentDay.add(rebuiltPlan);
 				// 设置目的地
 				if (StringUtils.isEmpty(currentDay.getCity())) {
-					currentDay.setCity(plan2.getDestination());
+					currentDay.setCity(rebuiltPlan.getDestination());
 				}
 			}
 		}
