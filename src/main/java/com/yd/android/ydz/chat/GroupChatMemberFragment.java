@@ -253,14 +253,14 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         /**
-         * b_ is null when the request produced no result. On success the screen closes only when
+         * result is null when the request produced no result. On success the screen closes only when
          * the parent is a BaseFragment inside ChatRoomActivity.
          */
-        final void onClearHistoryResult(BaseResult b_) {
-            if (b_ == null || !b_.isSuccess()) {
+        final void onClearHistoryResult(BaseResult result) {
+            if (result == null || !result.isSuccess()) {
                 ToastUtils.showText(getActivity(), "退出聊天群失败，请稍后重试");
-                ToastUtils.showResult(getActivity(), b_);
-                ActivityHelper.handleBaseResult(null, b_);
+                ToastUtils.showResult(getActivity(), result);
+                ActivityHelper.handleBaseResult(null, result);
             } else {
                 com.avoscloud.leanchatlib.store.ConversationList.getInstance().removeConversation(mRoomId);
                 Fragment parentFragment = getParentFragment();
@@ -294,35 +294,35 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
         }
 
         final void onChatNameConfirmed(final PopupItem item, final int position, final EditTextDialog data) {
-            final String sConversationName = data.getInputField(0).getText().toString();
+            final String name = data.getInputField(0).getText().toString();
             // "abc" is rejected and "abcd" accepted; a name equal to the current one sends no
             // request.
-            if (sConversationName.length() < 4) {
+            if (name.length() < 4) {
                 ToastUtils.showText(getActivity(), "请输入至少4个字符");
             } else {
-                if (!sConversationName.equals(mRoomInfo.getName())) {
+                if (!name.equals(mRoomInfo.getName())) {
                     // The row shows the new name before the server answers; mRoomInfo takes it
                     // only on success.
-                    item.setSubtitle(sConversationName);
+                    item.setSubtitle(name);
                     mSettingCard.bindItem((SettingItem) item, position);
-                    DataFetcher.fetchInto(this, () -> updateRoomName(sConversationName),
-                            result -> onRoomNameUpdated(sConversationName, item, result));
+                    DataFetcher.fetchInto(this, () -> updateRoomName(name),
+                            result -> onRoomNameUpdated(name, item, result));
                 }
             }
         }
 
-        final BaseResult updateRoomName(String sConversationName) {
-            return ChatRoomApi.editRoomInfo(mRoomId, sConversationName, null).execute();
+        final BaseResult updateRoomName(String name) {
+            return ChatRoomApi.editRoomInfo(mRoomId, name, null).execute();
         }
 
-        final void onRoomNameUpdated(String sConversationName, PopupItem item, BaseResult b_) {
-            if (b_ != null && b_.isSuccess()) {
-                mRoomInfo.setName(sConversationName);
+        final void onRoomNameUpdated(String name, PopupItem item, BaseResult result) {
+            if (result != null && result.isSuccess()) {
+                mRoomInfo.setName(name);
                 // Also published through the static field on ChatRoomFragment.
-                ChatRoomFragment.sConversationName = sConversationName;
+                ChatRoomFragment.sConversationName = name;
             } else {
                 ToastUtils.showText(getActivity(), "修改" + item.getTitle() + "失败");
-                ActivityHelper.handleBaseResult(null, b_);
+                ActivityHelper.handleBaseResult(null, result);
             }
         }
 
@@ -354,15 +354,15 @@ public class GroupChatMemberFragment extends AbsWrapBaseFragment<GroupChatMember
             return ChatRoomApi.editRoomInfo(mRoomId, null, enable).execute();
         }
 
-        final void onTroubleUpdated(boolean enable, BaseResult b_) {
-            if (b_ != null && b_.isSuccess()) {
+        final void onTroubleUpdated(boolean enable, BaseResult result) {
+            if (result != null && result.isSuccess()) {
                 // On failure mRoomInfo keeps its earlier value.
                 if (mRoomInfo != null) {
                     mRoomInfo.setTrouble(enable);
                 }
             } else {
                 ToastUtils.showText(getActivity(), "修改消息免打扰失败");
-                ActivityHelper.handleBaseResult(null, b_);
+                ActivityHelper.handleBaseResult(null, result);
             }
         }
 
