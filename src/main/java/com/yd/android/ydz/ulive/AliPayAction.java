@@ -8,22 +8,22 @@ final class AliPayAction implements DataFetcher.ResultCallback {
 
     private final MyDiamondFragment fragment;
     /**
-     * The channel chosen when the request was made, handed back with the result, since onResult
-     * receives only the fetched object.
+     * The order (diamonds, price, text) the request was made for, handed back with the result,
+     * since onResult receives only the fetched object.
      */
-    private final RatingInfo channel;
+    private final RatingInfo order;
 
-    private AliPayAction(MyDiamondFragment fragment, RatingInfo channel) {
+    private AliPayAction(MyDiamondFragment fragment, RatingInfo order) {
         this.fragment = fragment;
-        this.channel = channel;
+        this.order = order;
     }
 
-    public static DataFetcher.ResultCallback create(MyDiamondFragment fragment, RatingInfo channel) {
-        return new AliPayAction(fragment, channel);
+    public static DataFetcher.ResultCallback create(MyDiamondFragment fragment, RatingInfo order) {
+        return new AliPayAction(fragment, order);
     }
 
     @Override
     public void onResult(Object o) {
-        fragment.onAliPayCreated(channel, (CreatePaymentResult) o);
+        fragment.onAliPayCreated(order, (CreatePaymentResult) o);
     }
 }
