@@ -6,19 +6,19 @@ import com.yd.android.common.dialog.MessageDialog;
 /**
  * Dialog callback that passes the dialog's result to the fragment's onRemoveConfirmed.
  */
-final class GroupMemberErrorConsumer implements BaseDialog.Callback {
+final class RemoveConfirmedCallback implements BaseDialog.Callback {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
 
-    private GroupMemberErrorConsumer(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+    private RemoveConfirmedCallback(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
         this.fragment = innerGroupChatMemberFragment;
     }
 
     public static BaseDialog.Callback create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
-        return new GroupMemberErrorConsumer(innerGroupChatMemberFragment);
+        return new RemoveConfirmedCallback(innerGroupChatMemberFragment);
     }
 
     private static BaseDialog.Callback createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
-        return new GroupMemberErrorConsumer(innerGroupChatMemberFragment);
+        return new RemoveConfirmedCallback(innerGroupChatMemberFragment);
     }
 
     @Override

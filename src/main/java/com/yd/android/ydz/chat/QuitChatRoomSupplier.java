@@ -6,19 +6,19 @@ import com.yd.android.common.DataFetcher;
  * Runs the fragment's quitChatRoom when the fetcher asks for a value. The thread
  * it runs on is chosen by DataFetcher, not by this class.
  */
-final class GroupMemberClearHistorySupplier implements DataFetcher.ResultSupplier {
+final class QuitChatRoomSupplier implements DataFetcher.ResultSupplier {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
 
-    private GroupMemberClearHistorySupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+    private QuitChatRoomSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
         this.fragment = innerGroupChatMemberFragment;
     }
 
     public static DataFetcher.ResultSupplier create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
-        return new GroupMemberClearHistorySupplier(innerGroupChatMemberFragment);
+        return new QuitChatRoomSupplier(innerGroupChatMemberFragment);
     }
 
     private static DataFetcher.ResultSupplier createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
-        return new GroupMemberClearHistorySupplier(innerGroupChatMemberFragment);
+        return new QuitChatRoomSupplier(innerGroupChatMemberFragment);
     }
 
     @Override

@@ -6,19 +6,19 @@ import com.yd.android.common.TaskScheduler;
  * Implements TaskScheduler.ResultProducer rather than DataFetcher.ResultSupplier, so it fits only
  * TaskScheduler. Produce delegates to the fragment's clearHistoryQuietly.
  */
-final class GroupMemberDataSupplier implements TaskScheduler.ResultProducer {
+final class ClearHistoryQuietlySupplier implements TaskScheduler.ResultProducer {
     private final GroupChatMemberFragment.InnerGroupChatMemberFragment fragment;
 
-    private GroupMemberDataSupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
+    private ClearHistoryQuietlySupplier(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
         this.fragment = innerGroupChatMemberFragment;
     }
 
     public static TaskScheduler.ResultProducer create(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
-        return new GroupMemberDataSupplier(innerGroupChatMemberFragment);
+        return new ClearHistoryQuietlySupplier(innerGroupChatMemberFragment);
     }
 
     private static TaskScheduler.ResultProducer createInstance(GroupChatMemberFragment.InnerGroupChatMemberFragment innerGroupChatMemberFragment) {
-        return new GroupMemberDataSupplier(innerGroupChatMemberFragment);
+        return new ClearHistoryQuietlySupplier(innerGroupChatMemberFragment);
     }
 
     @Override
