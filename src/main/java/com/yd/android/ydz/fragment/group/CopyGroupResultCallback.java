@@ -6,19 +6,19 @@ import com.yd.android.ydz.framework.cloudapi.result.IdUrlMsgResult;
 /**
  * Delivers the result to the fragment's updateCopyGroup.
  */
-final class TravelDateResultCallback implements DataFetcher.ResultCallback {
+final class CopyGroupResultCallback implements DataFetcher.ResultCallback {
     private final NewChooseTravelDateFragment fragment;
 
-    private TravelDateResultCallback(NewChooseTravelDateFragment fragment) {
+    private CopyGroupResultCallback(NewChooseTravelDateFragment fragment) {
         this.fragment = fragment;
     }
 
     public static DataFetcher.ResultCallback create(NewChooseTravelDateFragment fragment) {
-        return  new TravelDateResultCallback(fragment);
+        return  new CopyGroupResultCallback(fragment);
     }
 
     private static DataFetcher.ResultCallback newInstance(NewChooseTravelDateFragment fragment) {
-        return  new TravelDateResultCallback(fragment);
+        return  new CopyGroupResultCallback(fragment);
     }
 
     @Override

@@ -6,19 +6,19 @@ import com.yd.android.common.request.BaseResult;
 /**
  * Routes a BaseResult to the fragment's updateImportGroup.
  */
-final class TravelDateBaseResultCallback implements DataFetcher.ResultCallback {
+final class ImportGroupResultCallback implements DataFetcher.ResultCallback {
     private final NewChooseTravelDateFragment fragment;
 
-    private TravelDateBaseResultCallback(NewChooseTravelDateFragment fragment) {
+    private ImportGroupResultCallback(NewChooseTravelDateFragment fragment) {
         this.fragment = fragment;
     }
 
     public static DataFetcher.ResultCallback create(NewChooseTravelDateFragment fragment) {
-        return  new TravelDateBaseResultCallback(fragment);
+        return  new ImportGroupResultCallback(fragment);
     }
 
     private static DataFetcher.ResultCallback newInstance(NewChooseTravelDateFragment fragment) {
-        return  new TravelDateBaseResultCallback(fragment);
+        return  new ImportGroupResultCallback(fragment);
     }
 
     @Override
