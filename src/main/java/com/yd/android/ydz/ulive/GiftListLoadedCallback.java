@@ -4,19 +4,18 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.GiftInfoListResult;
 
 /**
- * Passes a GiftInfoListResult to the activity. The payload is a gift list, whatever the class name
- * suggests.
+ * Passes a GiftInfoListResult to the activity.
  */
-final class OnGotLiveInfoCallback implements DataFetcher.ResultCallback {
+final class GiftListLoadedCallback implements DataFetcher.ResultCallback {
 
     private final WatchLivingActivity activity;
 
-    private OnGotLiveInfoCallback(WatchLivingActivity activity) {
+    private GiftListLoadedCallback(WatchLivingActivity activity) {
         this.activity = activity;
     }
 
     public static DataFetcher.ResultCallback create(WatchLivingActivity activity) {
-        return new OnGotLiveInfoCallback(activity);
+        return new GiftListLoadedCallback(activity);
     }
 
     @Override
