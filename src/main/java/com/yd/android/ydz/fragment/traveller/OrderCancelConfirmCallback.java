@@ -7,16 +7,16 @@ import com.yd.android.common.dialog.MessageDialog;
  * Dialog callback that casts the result to MessageDialog for onCancelConfirmed. Any other
  * type makes the cast throw.
  */
-final class OrderDataConsumer implements BaseDialog.Callback {
+final class OrderCancelConfirmCallback implements BaseDialog.Callback {
 
     private final OrderDetailFragment fragment;
 
-    private OrderDataConsumer(OrderDetailFragment fragment) {
+    private OrderCancelConfirmCallback(OrderDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static BaseDialog.Callback create(OrderDetailFragment fragment) {
-        return new OrderDataConsumer(fragment);
+        return new OrderCancelConfirmCallback(fragment);
     }
 
     @Override
