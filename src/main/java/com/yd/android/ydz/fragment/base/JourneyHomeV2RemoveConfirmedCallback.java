@@ -6,19 +6,19 @@ import com.yd.android.common.dialog.MessageDialog;
 /**
  * Bound to one fragment, which stays reachable while the dialog holds this callback.
  */
-final class JourneyHomeV2ActionClickAdapter implements BaseDialog.Callback {
+final class JourneyHomeV2RemoveConfirmedCallback implements BaseDialog.Callback {
     private final JourneyHomeV2Fragment fragment;
 
-    private JourneyHomeV2ActionClickAdapter(JourneyHomeV2Fragment journeyHomeV2Fragment) {
+    private JourneyHomeV2RemoveConfirmedCallback(JourneyHomeV2Fragment journeyHomeV2Fragment) {
         this.fragment = journeyHomeV2Fragment;
     }
 
     public static BaseDialog.Callback lambdaFactory$(JourneyHomeV2Fragment journeyHomeV2Fragment) {
-        return new JourneyHomeV2ActionClickAdapter(journeyHomeV2Fragment);
+        return new JourneyHomeV2RemoveConfirmedCallback(journeyHomeV2Fragment);
     }
 
     private static BaseDialog.Callback create(JourneyHomeV2Fragment journeyHomeV2Fragment) {
-        return new JourneyHomeV2ActionClickAdapter(journeyHomeV2Fragment);
+        return new JourneyHomeV2RemoveConfirmedCallback(journeyHomeV2Fragment);
     }
 
     @Override

@@ -6,19 +6,19 @@ import com.yd.android.common.DataFetcher;
  * Unlike the PlanInfo variant, this supplier captures only the fragment, so produce takes its
  * inputs from fragment state at call time.
  */
-final class JourneyHomeV3GroupInfoSupplier implements DataFetcher.ResultSupplier {
+final class JourneyHomeV3VideosSupplier implements DataFetcher.ResultSupplier {
     private final JourneyHomeV3Fragment fragment;
 
-    private JourneyHomeV3GroupInfoSupplier(JourneyHomeV3Fragment journeyHomeV3Fragment) {
+    private JourneyHomeV3VideosSupplier(JourneyHomeV3Fragment journeyHomeV3Fragment) {
         this.fragment = journeyHomeV3Fragment;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(JourneyHomeV3Fragment journeyHomeV3Fragment) {
-        return new JourneyHomeV3GroupInfoSupplier(journeyHomeV3Fragment);
+        return new JourneyHomeV3VideosSupplier(journeyHomeV3Fragment);
     }
 
     private static DataFetcher.ResultSupplier create(JourneyHomeV3Fragment journeyHomeV3Fragment) {
-        return new JourneyHomeV3GroupInfoSupplier(journeyHomeV3Fragment);
+        return new JourneyHomeV3VideosSupplier(journeyHomeV3Fragment);
     }
 
     @Override

@@ -8,19 +8,19 @@ import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
  * Keeps only the plan detail, not the fragment, and calls the static fetchUpdateTitleResult with it.
  * It does not keep any fragment alive.
  */
-final class JourneyHomeV1NullSupplier implements DataFetcher.ResultSupplier {
+final class JourneyHomeV1UpdateTitleSupplier implements DataFetcher.ResultSupplier {
     private final PlanDetail2 planDetail;
 
-    private JourneyHomeV1NullSupplier(PlanDetail2 planDetail2) {
+    private JourneyHomeV1UpdateTitleSupplier(PlanDetail2 planDetail2) {
         this.planDetail = planDetail2;
     }
 
     public static DataFetcher.ResultSupplier create(PlanDetail2 planDetail2) {
-        return new JourneyHomeV1NullSupplier(planDetail2);
+        return new JourneyHomeV1UpdateTitleSupplier(planDetail2);
     }
 
     private static DataFetcher.ResultSupplier newInstance(PlanDetail2 planDetail2) {
-        return new JourneyHomeV1NullSupplier(planDetail2);
+        return new JourneyHomeV1UpdateTitleSupplier(planDetail2);
     }
 
     @Override
