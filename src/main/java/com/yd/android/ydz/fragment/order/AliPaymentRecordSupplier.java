@@ -6,26 +6,26 @@ import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 
 /**
  * Supplier that requests a payment record for the captured order through the static
- * createWechatPaymentResult, not createPaymentResult.
+ * createPaymentResult.
  */
-final /* synthetic */ class DealPayClickFallbackSupplier implements DataFetcher.ResultSupplier {
+final /* synthetic */ class AliPaymentRecordSupplier implements DataFetcher.ResultSupplier {
     private final OrderInfo2 orderInfo;
 
-    private DealPayClickFallbackSupplier(OrderInfo2 orderInfo2) {
+    private AliPaymentRecordSupplier(OrderInfo2 orderInfo2) {
         this.orderInfo = orderInfo2;
     }
 
     public static DataFetcher.ResultSupplier lambdaFactory$(OrderInfo2 orderInfo2) {
-        return new DealPayClickFallbackSupplier(orderInfo2);
+        return new AliPaymentRecordSupplier(orderInfo2);
     }
 
     private static DataFetcher.ResultSupplier create(OrderInfo2 orderInfo2) {
-        return new DealPayClickFallbackSupplier(orderInfo2);
+        return new AliPaymentRecordSupplier(orderInfo2);
     }
 
     @Override
     public Object produce() {
-        // The order is fixed when the supplier is created.
-        return ChoosePayMethodV1Fragment.createWechatPaymentResult(this.orderInfo);
+        // The order is fixed at creation, so later changes to the reference do not apply.
+        return ChoosePayMethodV1Fragment.createPaymentResult(this.orderInfo);
     }
 }
