@@ -27,10 +27,10 @@ class ExitGroupClickListener implements View.OnClickListener {
                 // view was created.
                 if (UserSession.getTokenInfo().getNewId() == fragment.mGroupInfo.getLeaderId()) {
                     new MessageDialog(v.getContext(), "确定要删除该团吗?",
-                            GroupSettingTaskResultCallback.create(this), null).show();
+                            DeleteGroupConfirmCallback.create(this), null).show();
                 } else {
                     new MessageDialog(v.getContext(), "确定要退出该团吗?",
-                            GroupSettingCallback.create(this), null).show();
+                            QuitGroupConfirmCallback.create(this), null).show();
                 }
                 break;
         }

@@ -129,7 +129,7 @@ public class GroupSettingFragment extends SlidingClosableFragment {
     private boolean mJoinNeedReview;
 
     final void delineGroup() {
-        DataFetcher.fetchInto(this, GroupSettingDataLoader.create(this), GroupSettingResultCallback.create(this));
+        DataFetcher.fetchInto(this, DisbandGroupSupplier.create(this), GroupDisbandedCallback.create(this));
     }
 
     final BaseResult loadDisbandGroup() {

@@ -6,18 +6,18 @@ import com.yd.android.common.dialog.MessageDialog;
 /**
  * Dialog callback that hands the finished dialog to the owner's confirmQuitGroup.
  */
-final class GroupSettingCallback implements BaseDialog.Callback {
+final class QuitGroupConfirmCallback implements BaseDialog.Callback {
     public static BaseDialog.Callback create(ExitGroupClickListener owner) {
-        return new GroupSettingCallback(owner);
+        return new QuitGroupConfirmCallback(owner);
     }
 
     private static BaseDialog.Callback wrap(ExitGroupClickListener owner) {
-        return new GroupSettingCallback(owner);
+        return new QuitGroupConfirmCallback(owner);
     }
 
     private final ExitGroupClickListener owner;
 
-    private GroupSettingCallback(ExitGroupClickListener owner) {
+    private QuitGroupConfirmCallback(ExitGroupClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,20 +6,20 @@ import com.yd.android.common.request.BaseResult;
 /**
  * Passes the fetched result to the fragment's onGroupDisbanded.
  */
-final class GroupSettingResultCallback implements DataFetcher.ResultCallback {
+final class GroupDisbandedCallback implements DataFetcher.ResultCallback {
 
     private final GroupSettingFragment fragment;
 
-    private GroupSettingResultCallback(GroupSettingFragment fragment) {
+    private GroupDisbandedCallback(GroupSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     public static DataFetcher.ResultCallback create(GroupSettingFragment fragment) {
-        return new GroupSettingResultCallback(fragment);
+        return new GroupDisbandedCallback(fragment);
     }
 
     private static DataFetcher.ResultCallback createInternal(GroupSettingFragment fragment) {
-        return new GroupSettingResultCallback(fragment);
+        return new GroupDisbandedCallback(fragment);
     }
 
     @Override

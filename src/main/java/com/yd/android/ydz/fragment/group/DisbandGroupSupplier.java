@@ -6,20 +6,20 @@ import com.yd.android.common.DataFetcher;
  * Supplier whose produce() returns whatever the fragment's loadDisbandGroup returns as the
  * fetch result.
  */
-final class GroupSettingDataLoader implements DataFetcher.ResultSupplier {
+final class DisbandGroupSupplier implements DataFetcher.ResultSupplier {
 
     private final GroupSettingFragment fragment;
 
-    private GroupSettingDataLoader(GroupSettingFragment fragment) {
+    private DisbandGroupSupplier(GroupSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     public static DataFetcher.ResultSupplier create(GroupSettingFragment fragment) {
-        return new GroupSettingDataLoader(fragment);
+        return new DisbandGroupSupplier(fragment);
     }
 
     private static DataFetcher.ResultSupplier createInternal(GroupSettingFragment fragment) {
-        return new GroupSettingDataLoader(fragment);
+        return new DisbandGroupSupplier(fragment);
     }
 
     @Override
