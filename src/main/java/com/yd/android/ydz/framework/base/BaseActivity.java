@@ -204,9 +204,9 @@ public abstract class BaseActivity extends FragmentActivity
 		if (BaseApplication.isUmengEnabled())
 		{
 			MobclickAgent.onResume(this);
-			String s = onGetUIPageName();
-			if (s != null)
-				MobclickAgent.onPageStart(s);
+			String pageName = onGetUIPageName();
+			if (pageName != null)
+				MobclickAgent.onPageStart(pageName);
 		}
 	}
 
@@ -221,9 +221,9 @@ public abstract class BaseActivity extends FragmentActivity
 		{
 			// The page is ended before MobclickAgent.onPause, mirroring the start order in
 			// onResume.
-			String s = onGetUIPageName();
-			if (s != null)
-				MobclickAgent.onPageEnd(s);
+			String pageName = onGetUIPageName();
+			if (pageName != null)
+				MobclickAgent.onPageEnd(pageName);
 			MobclickAgent.onPause(this);
 		}
 	}
