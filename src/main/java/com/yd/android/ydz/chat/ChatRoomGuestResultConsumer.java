@@ -6,8 +6,8 @@ import com.yd.android.common.DataFetcher;
 import com.yd.android.ydz.framework.cloudapi.result.RoomInfoResult;
 
 /**
- * Passes the captured context and text to send, plus the fetched RoomInfoResult, to the static handler
- * onGuestRoomResult.
+ * Passes the captured context and text to send, plus the fetched RoomInfoResult, to the static
+ * handler onGuestRoomResult.
  */
 final class ChatRoomGuestResultConsumer implements DataFetcher.ResultCallback {
     private final Context context;

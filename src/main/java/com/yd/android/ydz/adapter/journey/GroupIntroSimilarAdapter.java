@@ -262,8 +262,8 @@ public class GroupIntroSimilarAdapter<T extends GroupInfo> extends DataListAdapt
             }
             if (deadLine != null) {
                 // For 90 061 000 ms remaining: totalSeconds=90061, totalMinutes=1501,
-                // totalHours=25, giving days=1, hours=1, minutes=1, seconds=1 and the display "01 01 01
-                // 01".
+                // totalHours=25, giving days=1, hours=1, minutes=1, seconds=1 and the display
+                // "01 01 01 01".
                 deadline -= System.currentTimeMillis();
                 long totalSeconds = deadline / 1000;
                 long totalMinutes = totalSeconds / 60;

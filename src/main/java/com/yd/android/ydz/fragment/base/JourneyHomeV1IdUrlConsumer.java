@@ -27,8 +27,8 @@ final class JourneyHomeV1IdUrlConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        // The new title goes first, then the result cast to IdUrlMsgResult. Non-null results of other
-        // types throw ClassCastException.
+        // The new title goes first, then the result cast to IdUrlMsgResult. Non-null results of
+        // other types throw ClassCastException.
         this.fragment.onUpdateTitleResult(this.newTitle, (IdUrlMsgResult) result);
     }
 }

@@ -27,8 +27,8 @@ final class JourneyHomeV2IdUrlConsumer implements DataFetcher.ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        // The new title goes first, then the result cast to IdUrlMsgResult. Non-null results of other
-        // types throw ClassCastException.
+        // The new title goes first, then the result cast to IdUrlMsgResult. Non-null results of
+        // other types throw ClassCastException.
         this.fragment.onTitleUpdated(this.newTitle, (IdUrlMsgResult) result);
     }
 }

@@ -28,8 +28,8 @@ final class DayCountChangeCallback implements BaseDialog.Callback {
     @Override
     public void onResult(Object dialog) {
         // The argument is cast to NumberPickerDialog, so any other dialog type throws
-        // ClassCastException. The old count and holder are passed as captured, with no check that they
-        // still refer to the same row.
+        // ClassCastException. The old count and holder are passed as captured, with no check that
+        // they still refer to the same row.
         this.fragment.onDayCountChanged(this.oldDayCount, this.holder, (NumberPickerDialog) dialog);
     }
 }

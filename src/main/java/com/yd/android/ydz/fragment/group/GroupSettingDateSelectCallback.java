@@ -4,8 +4,8 @@ import com.yd.android.common.loading.PopupItem;
 import com.yd.android.ydz.error.DatePickerHelper;
 
 /**
- * Date listener that remembers the popup item and position it was built for. It passes them, with the
- * picked time, to the fragment.
+ * Date listener that remembers the popup item and position it was built for. It passes them, with
+ * the picked time, to the fragment.
  */
 final class GroupSettingDateSelectCallback implements DatePickerHelper.DateSelectListener {
 
