@@ -1,0 +1,31 @@
+package com.yd.android.ydz.fragment.message;
+
+import com.yd.android.common.DataFetcher;
+import com.yd.android.ydz.framework.cloudapi.data.Message;
+
+/**
+ * 后台执行选择操作
+ */
+final class DealInviteSupplier implements DataFetcher.ResultSupplier {
+
+    /**
+     * The message and choice are fixed at creation, so the request uses the values seen when the
+     * task was built.
+     */
+    private final Message message;
+    private final boolean isAccepted;
+
+    private DealInviteSupplier(Message message, boolean isAccepted) {
+        this.message = message;
+        this.isAccepted = isAccepted;
+    }
+
+    @Override
+    public Object produce() {
+        return RemindV2Fragment.requestInvite(message, isAccepted);
+    }
+
+    public static DataFetcher.ResultSupplier create(Message message, boolean isAccepted) {
+        return new DealInviteSupplier(message, isAccepted);
+    }
+}
