@@ -29,6 +29,7 @@ import com.yd.android.ydz.framework.cloudapi.api.UserApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,10 +102,14 @@ final class AccountApp {
         return code.equals("000000") ? "111111" : "000000";
     }
 
-    /** On the code page, which sends its code as it opens: the code, then the next page's password. */
+    /**
+     * On the code page, which sends its code as it opens: once it says the code is sent, the code,
+     * then the next page's password.
+     */
     void codeThenPassword(Activity activity, Class<? extends Fragment> codePage, String code,
                           Class<? extends Fragment> passwordPage, String password) {
         View captcha = waitFor(activity, codePage).getView();
+        settle(() -> activity.getString(R.string.captcha_sent).equals(ShadowToast.getTextOfLatestToast()));
         type(captcha, R.id.captcha, code);
         click(captcha, R.id.finish);
         View page = waitFor(activity, passwordPage).getView();

@@ -60,9 +60,9 @@ public class AccountRulesTest {
         return app.open(AccountActivity.class, new Intent());
     }
 
-    /** Waits for the server's answer to reach the page as a toast (the code page's own toast may come later). */
+    /** Waits for the server's answer to reach the page as the toast. */
     private void answered(String toast) {
-        app.settle(() -> !PopupsUtils.isDialogShowing() && ShadowToast.showedToast(toast));
+        app.settle(() -> !PopupsUtils.isDialogShowing() && toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -69,8 +69,7 @@ public class PhoneTest {
                 NewPasswordFragment.class, "newpass1");
 
         app.waitFor(account, UnloginFragment.class);
-        // the code page's own toast (验证码已发送) may come after it
-        assertTrue(ShadowToast.showedToast(account.getString(R.string.find_password_success)));
+        assertEquals(account.getString(R.string.find_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(logsIn("13800000002", "newpass1"));
         BaseResult old = UserApi.loginByPhone("13800000002", "oldpass1").execute();
         assertEquals("密码错误", old.getMessage());
@@ -90,7 +89,7 @@ public class PhoneTest {
                 BindPhonePasswordFragment.class, "wxpass1");
 
         app.waitFor(home, SettingEntryFragment.class);
-        assertTrue(ShadowToast.showedToast("绑定手机号成功"));
+        assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());
         JsonObject user = app.server.users.get(UserSession.getTokenInfo().getNewId());
         assertEquals("13900000003", user.get("phone").getAsString());
         assertEquals("wx-union-1", user.get("wechat_no").getAsString());
