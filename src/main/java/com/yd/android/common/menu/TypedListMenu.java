@@ -17,21 +17,17 @@ public class TypedListMenu extends ListMenu<CheckablePopupItem> {
 
 	private int type;
 
-	private static final ThreadLocal<Integer> PENDING_TYPE = new ThreadLocal<Integer>();
-
-	private static List<CheckablePopupItem> withPendingType(int type, List<CheckablePopupItem> items) {
-		PENDING_TYPE.set(type);
-		return items;
-	}
+	/** Made in super(), before type is set, so the type is selected on it afterwards. */
+	private SingleChoiceAdapter adapter;
 
 	public TypedListMenu(Context context, int type, CheckablePopupItem[] items) {
 		this(context, type, new ArrayList<CheckablePopupItem>(Arrays.asList(items)));
 	}
 
 	public TypedListMenu(Context context, int type, List<CheckablePopupItem> items) {
-		super(context, withPendingType(type, items));
-		PENDING_TYPE.remove();
+		super(context, items);
 		this.type = type;
+		adapter.setSelected(type);
 		// Must follow super(), because the action view exists only after the base constructor has
 		// built the header.
 		setActionVisible(false);
@@ -39,7 +35,7 @@ public class TypedListMenu extends ListMenu<CheckablePopupItem> {
 
 	@Override
 	protected PopupAdapter createAdapter(Context context, List<CheckablePopupItem> items) {
-		Integer pending = PENDING_TYPE.get();
-		return new SingleChoiceAdapter(context, pending != null ? pending : type, items);
+		adapter = new SingleChoiceAdapter(context, type, items);
+		return adapter;
 	}
 }
