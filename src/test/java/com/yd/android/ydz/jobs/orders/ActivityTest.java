@@ -155,11 +155,11 @@ public class ActivityTest {
         assertTrue(OrdersApp.findText(rows.getChildAt(1), "故宫夜游") != null);
     }
 
-    @Test
-    public void aCompletedTicketOrdersPayPageOffersNoPayment() {
+    /** A ticket order of the state for 50元, its pay page opened as an unpaid order's 去支付 opens it. */
+    private BaseActivity openTicketOrdersPayPage(int status) {
         long id = app.server.records.nextId();
         JsonObject order = JsonParser.parseString("{\"activity_id\":8001,\"order_count\":1,\"pay_amount\":50,"
-                + "\"phone\":\"13800000003\",\"out_trade_status\":1401,\"activity_info\":"
+                + "\"phone\":\"13800000003\",\"out_trade_status\":" + status + ",\"activity_info\":"
                 + app.server.records.of("activity").get(8001L) + "}").getAsJsonObject();
         order.addProperty("_id", id);
         order.addProperty("out_trade_no", "20261201120000" + id);
@@ -167,22 +167,18 @@ public class ActivityTest {
         app.server.records.of("order").put(id, order);
         BaseActivity pay = (BaseActivity) app.route("yidaozou://page/payActivity?key_trade_no=20261201120000" + id);
         app.waitForPage(pay, "共: 50元");
+        return pay;
+    }
+
+    @Test
+    public void aCompletedTicketOrdersPayPageOffersNoPayment() {
+        BaseActivity pay = openTicketOrdersPayPage(1401);
         assertEquals("已完成", OrdersApp.text(pay.getTopFragment().getView(), R.id.tv_action));
     }
 
     @Test
     public void aTicketOrderPaidThroughWechatAnswersOnTheAppsWechatScreen() {
-        long id = app.server.records.nextId();
-        JsonObject order = JsonParser.parseString("{\"activity_id\":8001,\"order_count\":1,\"pay_amount\":50,"
-                + "\"phone\":\"13800000003\",\"out_trade_status\":1405,\"activity_info\":"
-                + app.server.records.of("activity").get(8001L) + "}").getAsJsonObject();
-        order.addProperty("_id", id);
-        order.addProperty("out_trade_no", "20261201120000" + id);
-        order.addProperty("member_id", app.userId);
-        app.server.records.of("order").put(id, order);
-        // as an unpaid order's 去支付 opens its pay page
-        BaseActivity pay = (BaseActivity) app.route("yidaozou://page/payActivity?key_trade_no=20261201120000" + id);
-        app.waitForPage(pay, "共: 50元");
+        BaseActivity pay = openTicketOrdersPayPage(1405);
         RecyclerView rows = (RecyclerView) pay.getTopFragment().getView().findViewById(R.id.recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         app.idle();
