@@ -118,8 +118,8 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
         ThreadUtils.executeTask(new ThreadUtils.BackgroundTask<Void, BaseResult>(null) {
 
             // Order matters: removals run first and a failed removal stops before any upload; then
-            // each local path is uploaded, and the content call is made only if there are new URLs
-            // or changed text.
+            // each local path is uploaded, a failed upload stops before the content call, and the
+            // content call is made only if there are new URLs or changed text.
             @Override
             protected BaseResult process(Void param) {
                 // Returned as success when there is nothing to remove, upload or modify.
@@ -141,9 +141,11 @@ public abstract class BaseEditTweetMultiImageFragment extends SlidingClosableFra
                         if (idUrlMsgResult != null && idUrlMsgResult.getData() != null) {
                             String url = idUrlMsgResult.getData().getImgUrl();
                             // Falls back to the message text when the result carries no image URL;
-                            // an upload with no data adds nothing.
+                            // an upload with no data is returned as the failure.
                             url = StringUtils.isEmpty(url) ? idUrlMsgResult.getMessage() : url;
                             urlList.add(url);
+                        } else {
+                            return idUrlMsgResult;
                         }
                     }
                 }

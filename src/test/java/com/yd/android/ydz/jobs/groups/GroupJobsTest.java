@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 
+import com.yd.android.common.loading.PopupsUtils;
 import com.yd.android.common.util.TimeUtils2;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.activity.MainActivity;
@@ -45,16 +48,20 @@ import com.yd.android.ydz.fragment.photo.LookPhotoListFragment;
 import com.yd.android.ydz.framework.cloudapi.data.Photo;
 import com.yd.android.ydz.framework.cloudapi.data.User;
 import com.yd.android.ydz.framework.cloudapi.model.PlanDetail2;
+import com.yd.android.ydz.framework.component.CropImageActivity;
 import com.yd.android.ydz.framework.constant.RequestType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -397,5 +404,36 @@ public class GroupJobsTest {
         assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_edit_attention).getVisibility());
         // refreshed after each edit, the fee's note still shows its link once
         assertEquals("更多说明请查看《解约说明》", text(view, R.id.tv_fee_declare_refund));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCoverThatCannotBeUploadedKeepsTheEditPageOpen() throws Exception {
+        app.register("13800000171", "领队");
+        app.login("13800000171");
+        long dali = app.createGroup("大理之旅", "大理");
+        MainActivity activity = app.open("yidaozou://page/group?id=" + dali);
+        GroupHomeV3Fragment page = app.top(activity, GroupHomeV3Fragment.class);
+        app.waitFor(() -> page.getView().findViewById(R.id.tv_edit_tweet).getVisibility() == View.VISIBLE);
+        page.getView().findViewById(R.id.tv_edit_tweet).performClick();
+        EditGroupTweetCoverFragment tweet = app.top(activity, EditGroupTweetCoverFragment.class);
+
+        // the empty cover cell: the gallery hands on a picture and the crop page saves its cut
+        tweet.getView().findViewById(R.id.layout_pic1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = new File(GroupAppRule.pictureFile("dali", 0x2e7d32));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.linearylayout_crop_save).performClick();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        // the text is left as it was and the server can't be reached: the cover isn't saved
+        app.server.stop();
+        GroupAppRule.tapAction(tweet, 0);
+        app.waitFor(() -> !PopupsUtils.isDialogShowing());
+        app.settle();
+        assertEquals(tweet, activity.getTopFragment());
     }
 }
