@@ -14,6 +14,7 @@ import com.yd.android.common.util.DisplayUtils;
 import com.yd.android.common.util.ListViewUtils;
 import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
+import com.yd.android.ydz.error.AvatarBinder;
 import com.yd.android.ydz.fragment.base.BaseGroupHomeFragment;
 import com.yd.android.ydz.fragment.journey.JourneyCardDetailFragment;
 import com.yd.android.ydz.framework.base.SlidingClosableFragment;
@@ -109,6 +110,7 @@ public class TalentRecommendGroupFragment extends SlidingClosableFragment {
         public void bind(GroupInfo groupInfo) {
             this.groupInfo = groupInfo;
             BaseGroupHomeFragment.flushGroupCover(groupInfo, coverView, nameView, null, null);
+            AvatarBinder.bind(groupInfo.getUserOrGeekUser(), avatarView, creatorView);
             tweetView.setText(groupInfo.getTweet());
         }
     }
