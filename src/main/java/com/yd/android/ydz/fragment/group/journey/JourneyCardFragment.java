@@ -49,7 +49,7 @@ public class JourneyCardFragment extends BaseFragment {
     /**
      * Static hand-off slot for a plan created on another screen. It is read in onNewResume only by
      * the card whose day id equals the plan's getDayId(), and it is reset when a view is created
-     * and after each resume.
+     * and after that card's resume.
      */
     public static Plan sAddFromLocal;
 
@@ -435,12 +435,12 @@ public class JourneyCardFragment extends BaseFragment {
     @Override
     public void onNewResume() {
         super.onNewResume();
-        // Cleared after every resume, whether or not the day matched, so a plan handed over
-        // through sAddFromLocal is applied at most once, by the first card that resumes.
+        // Cleared only by the card of the plan's day, so a plan handed over through
+        // sAddFromLocal is applied once, by that card, whichever card resumes first.
         if (sAddFromLocal != null && sAddFromLocal.getDayId() == mDay.getId()) {
             addOrUpdatePlan(sAddFromLocal);
+            resetSDate();
         }
-        resetSDate();
     }
 
     private void addOrUpdatePlan(Plan plan) {
