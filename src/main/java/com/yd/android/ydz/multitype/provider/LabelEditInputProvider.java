@@ -34,8 +34,6 @@ public class LabelEditInputProvider extends BaseHolder<Address> {
         super.bind(address);
         labelView.setText(address.province);
         inputView.setHint(address.district);
-        // setText fires the watcher, which writes the same text back to address.city.
-        inputView.setText(address.city);
         // zoneCode is passed as the EditText input type flags.
         inputView.setInputType(address.zoneCode);
         // A positive level caps the input length; zero or less means no limit.
@@ -44,6 +42,8 @@ public class LabelEditInputProvider extends BaseHolder<Address> {
         } else {
             inputView.setFilters(EMPTY_FILTERS);
         }
+        // setText fires the watcher, which writes the same text back to address.city.
+        inputView.setText(address.city);
     }
 
     private void updateText(String text) {
