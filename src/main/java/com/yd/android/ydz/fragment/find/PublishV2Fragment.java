@@ -330,10 +330,16 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
             if(StringUtils.isNotEmpty(text)) {
                 mEdtText.setText(text);
             } else {
-                // Used only when no text argument is given. The draft is cleared once read so it
-                // is restored just once. Nothing is restored when there are no arguments at all.
+                // Used only when no text argument is given. The draft, its photos with its text, is
+                // cleared once read so it is restored just once. Nothing is restored when there
+                // are no arguments at all.
                 text = UserSession.getDraftText();
                 if(StringUtils.isNotEmpty(text)) {
+                    ArrayList<String> draftPaths = UserSession.getDraftPaths();
+                    if(ListUtils.isNotEmpty(draftPaths)) {
+                        mImagePathList.addAll(draftPaths);
+                        flushImageViewList();
+                    }
                     UserSession.saveDraft(null, null);
                     mEdtText.setText(text);
                 }

@@ -2,6 +2,7 @@ package com.yd.android.ydz.jobs.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -12,14 +13,17 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.yd.android.common.widget.list.DragUpdateListView;
 import com.yd.android.ydz.R;
 import com.yd.android.ydz.fragment.MainFragment;
 import com.yd.android.ydz.fragment.find.HomeTrendListFragment;
 import com.yd.android.ydz.fragment.find.SaveTrendInfoDialog;
+import com.yd.android.ydz.fragment.find.tag.TrendTopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +91,27 @@ public class PublishTest extends AppRun {
         ViewGroup pictures = again.findViewById(R.id.layout_upload_multi_pic);
         assertTrue(pictures.getChildAt(0).findViewById(R.id.iv_remove).isShown());
         assertTrue(server.records.of("trend").isEmpty());
+    }
+
+    @Test
+    public void aDraftComesBackWithItsPictureWhenATagPageOpensThePublishPage() throws Exception {
+        trend(user("13900000002", "bob"), "路边的小店", "小众");
+        openPublish("hill.jpg", "还没写完");
+        action("保存");
+        HomeTrendListFragment home = tab(HomeTrendListFragment.class);
+        waitFor(() -> home.getRealCount() == 1);
+        DragUpdateListView list = listOf(home);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.tv_geek_tag1).performClick();
+        TrendTopicActivity tag = open(TrendTopicActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View screen = tag.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("路边的小店"));
+        screen.findViewById(R.id.iv_camera).performClick();
+        idle();
+        View again = tag.getTopFragment().getView();
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.edt_text)).getText().toString());
+        ViewGroup pictures = again.findViewById(R.id.layout_upload_multi_pic);
+        assertTrue(pictures.getChildAt(0).findViewById(R.id.iv_remove).isShown());
     }
 
     @Test
