@@ -728,18 +728,26 @@ public class PublishV2Fragment extends ChooseJourneyListFragment {
 	}
 
     /**
-     * Uploads run in list order, one at a time, on the background thread. A path that is null or
-     * starts with "http" is skipped and no upload is made for it. The first upload whose response
-     * or data is null ends the method and returns that response, which may itself be null;
-     * onPublishResult accepts null. images stays null when nothing new was uploaded.
+     * Uploads run in list order, one at a time, on the background thread. A null path is skipped;
+     * one that starts with "http" was uploaded before and goes into images as it is, with no id and
+     * no upload. The first upload whose response or data is null ends the method and returns that
+     * response, which may itself be null; onPublishResult accepts null. images stays null when the
+     * list has no photo.
      */
     private BaseResult dealPublishOperateInBkg(QueryFilter filter) {
 	    // 上传图片
         ArrayList<QueryFilter.ImageRef> images = null;
         for(int i = 0; i < mImagePathList.size(); i++) {
             String path = mImagePathList.get(i);
-            if(path == null || path.startsWith("http")) {
+            if(path == null) {
+                continue;
+            }
+            if(path.startsWith("http")) {
                 // 之前已上传
+                if(images == null) {
+                    images = new ArrayList<>();
+                }
+                images.add(new QueryFilter.ImageRef(0, path));
                 continue;
             }
             IdUrlMsgResult response = compressPicAndUploadInBkg(path);
