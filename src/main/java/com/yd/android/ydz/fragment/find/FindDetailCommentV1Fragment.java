@@ -202,8 +202,12 @@ public class FindDetailCommentV1Fragment
 
         @Override
         protected void onReloadData(int page) {
-            // Paging is left to GroupComposeCommentFragment.
+            // Paging is left to GroupComposeCommentFragment; the first page also fetches the trend
+            // for the header.
             super.onReloadData(page);
+            if (page == 1) {
+                DataFetcher.fetchInto(this, TrendApi.trendDetail(mOwnerId), this::updateFindInfo);
+            }
         }
 
         @Override
