@@ -104,11 +104,12 @@ public class PlaybackIntroViewHolder {
         tweetView.setText(item.getTitle());
 
         timeView.setText(TimeUtils.formatRecent(item.getBeginAt()));
-        // The viewer, comment and like counts are formatted with the default locale.
-        String info = String.format(Locale.getDefault(), "时长: 01:42:38\n" +
+        // The length (end less begin) and the viewer, comment and like counts, in the default locale.
+        String info = String.format(Locale.getDefault(), "时长: %s\n" +
                 "观众: %d\n" +
                 "评论: %d\n" +
-                "获赞: %d", item.getViewerCount(), item.getCommentCount(), item.getLoveCount());
+                "获赞: %d", TimeUtils.formatHms(item.getEndAt() - item.getBeginAt()),
+                item.getViewerCount(), item.getCommentCount(), item.getLoveCount());
         infoView.setText(info);
 
         // Only the author of the item sees the delete button; for everyone else it is hidden.
