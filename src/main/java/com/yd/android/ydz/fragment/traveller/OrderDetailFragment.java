@@ -342,11 +342,11 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
         mOrderDetail = result.getData();
         mOrderInfo = mOrderDetail.getOrderInfo();
 
-        // Must run after mOrderInfo is set, since it reads the order, and before flushWholeView,
-        // since it reads the contact fields.
-        fillPayCarrier();
-
         flushWholeView();
+
+        // Must run after mOrderInfo is set, since it reads the order, and after flushWholeView,
+        // since it reads the contact fields that flushWholeView fills with this order's contact.
+        fillPayCarrier();
 
         // The list rows are the order's certificates, bound by CertificateAdapter.
         updateDataList(result.getCode(), mOrderInfo.getCetList(), null);
@@ -383,9 +383,7 @@ public class OrderDetailFragment extends PagingListWithActionbarFragment impleme
         mPayCarrier.setPayAmount(mOrderInfo.getPayAmount());
         mPayCarrier.setGroupId(mOrderInfo.getGroupId());
         mPayCarrier.setPlanId(mOrderInfo.getPlanId());
-        // Reads the contact fields before flushWholeView writes this order's contact info into
-        // them, so the carrier gets whatever the EditTexts hold at this moment. Moving this call
-        // after flushWholeView changes what is passed to the pay screen.
+        // Reads the contact fields, which flushWholeView has just filled with this order's contact.
         mPayCarrier.setContactName(mEdtUserName.getText().toString().trim());
         mPayCarrier.setContactPhone(mEdtPhone.getText().toString().trim());
         mPayCarrier.setCity(UserSession.getCity());

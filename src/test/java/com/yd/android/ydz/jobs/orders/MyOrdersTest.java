@@ -16,8 +16,10 @@ import com.yd.android.ydz.business.order.MyOrderListActivity;
 import com.yd.android.ydz.business.order.detail.OrderDetailActivity;
 import com.yd.android.ydz.fragment.order.FeeRefundCommitedFragment;
 import com.yd.android.ydz.fragment.order.FeeRefundFragment;
+import com.yd.android.ydz.fragment.traveller.ChoosePayMethodV2Fragment;
 import com.yd.android.ydz.fragment.traveller.OrderDetailFragment;
 import com.yd.android.ydz.framework.cloudapi.data.OrderInfo;
+import com.yd.android.ydz.framework.cloudapi.model.OrderInfo2;
 import com.yd.android.ydz.framework.base.BaseActivity;
 
 import org.junit.After;
@@ -30,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My orders: the ticket orders of the route myOrderList, an order's detail (route orderDetail)
- * and its refund, an unpaid order cancelled; a journey order's detail, its refund and its
- * cancelling. What the pages show is what the server holds.
+ * and its refund, an unpaid order cancelled; a journey order's detail, its refund, the contact
+ * its payment carries and its cancelling. What the pages show is what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -153,6 +155,20 @@ public class MyOrdersTest {
         Bundle saved = parcel.readBundle(OrderInfo.class.getClassLoader());
         parcel.recycle();
         assertEquals(100, ((OrderInfo) saved.getSerializable("key_order_info")).getVoucher().getMoney());
+    }
+
+    @Test
+    public void anUnpaidJourneyOrdersPayPageCarriesItsContact() {
+        JsonObject order = journeyOrder(1405);
+        OrderDetailFragment detail = app.launch(main, OrderDetailFragment.instantiate(order.get("out_trade_no").getAsString()));
+        app.waitForText(detail.getView(), "去支付");
+        detail.getView().findViewById(R.id.tv_next).performClick();
+        app.idle();
+        OrderInfo2 carrier = (OrderInfo2) ((ChoosePayMethodV2Fragment) main.getTopFragment()).getArguments()
+                .getSerializable("key_pay_carrier");
+        // the carrier keeps the contact's name under getPhone and the phone under getAddress
+        assertEquals("王小明", carrier.getPhone());
+        assertEquals("13800000004", carrier.getAddress());
     }
 
     @Test
