@@ -95,12 +95,16 @@ public class LiveListsTest extends LiveScene {
         goLive("洱海日落");
         LiveIntroItem ended = goLive("苍山徒步");
         LiveApi.closeRoom(ended.getId()).toBlocking().first();
+        JsonObject recorded = server.records.of("live").get(ended.getId());
+        recorded.addProperty("begin_at", recorded.get("end_at").getAsLong() - 3723000L);
 
         MainActivity activity = open(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         // as the user page's 我的直播 opens it (BaseHeaderViewManager, the users part's page)
         Navigator.launchFragment(PlaybackIntroListFragment.instanitate(UserSession.getUser()));
         View mine = page(activity, PlaybackIntroListFragment.class);
         waitFor("my lives", () -> shows(mine, "洱海日落") && shows(mine, "苍山徒步"));
+        // the recording shows how long it ran
+        assertTrue(texts(mine).stream().anyMatch(text -> text.startsWith("时长: 01:02:03\n")));
 
         View row = withText(mine, "苍山徒步");
         while (!(row.getParent() instanceof ListView)) {
@@ -111,21 +115,5 @@ public class LiveListsTest extends LiveScene {
         waitFor("the recording gone", () -> !shows(mine, "苍山徒步"));
         assertEquals(4, server.records.of("live").get(ended.getId()).get("status").getAsInt());
         assertTrue(shows(mine, "洱海日落"));
-    }
-
-    @Test
-    public void aRecordingInMyLivesShowsHowLongItRan() throws Exception {
-        register("13900000006", "小鹿", true);
-        loginAs("13900000006");
-        LiveIntroItem ended = goLive("苍山徒步");
-        LiveApi.closeRoom(ended.getId()).toBlocking().first();
-        JsonObject live = server.records.of("live").get(ended.getId());
-        live.addProperty("begin_at", live.get("end_at").getAsLong() - 3723000L);
-
-        MainActivity activity = open(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        Navigator.launchFragment(PlaybackIntroListFragment.instanitate(UserSession.getUser()));
-        View mine = page(activity, PlaybackIntroListFragment.class);
-        waitFor("my recording", () -> shows(mine, "苍山徒步"));
-        assertTrue(texts(mine).stream().anyMatch(text -> text.startsWith("时长: 01:02:03\n")));
     }
 }
